@@ -1,0 +1,7 @@
+package com.braritec.gdzf.model.request;
+
+/**
+ * Adds no fields of its own; all content comes from BaseRequest.
+ */
+public class EosWithdrawalResult extends BaseRequest{
+}

@@ -1,0 +1,101 @@
+package com.braritec.gdzf.view.user.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braritec.gdzf.R;
+import com.braritec.gdzf.view.Bean.StyleBean;
+
+import java.util.List;
+
+/**
+ * Binds StyleBean options as selectable text chips. A tap only reports the position; changing
+ * isSelect and refreshing the list is left to the listener.
+ */
+public class ShopStyleAdpter extends RecyclerView.Adapter<ShopStyleAdpter.ViewHolder> {
+
+
+    Context context;
+    private List<StyleBean> list;
+    private LayoutInflater layoutInflater;
+
+    public ShopStyleAdpter(Context context, List<StyleBean> list) {
+        this.context = context;
+        this.list = list;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(layoutInflater.inflate(R.layout.item_style_shop, parent, false));
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        holder.tvStyle.setText(list.get(position).getStyleName());
+        // The selected state is set in both branches because a recycled view keeps whatever state
+        // it had before.
+        if (list.get(position).isSelect()) {
+            holder.tvStyle.setSelected(true);
+        } else {
+            holder.tvStyle.setSelected(false);
+        }
+
+        holder.tvStyle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Taps made before a listener is set are ignored.
+                if (onItemOnClickListener != null) {
+                    onItemOnClickListener.onItemClick(position);
+
+                }
+
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+
+        // The list must be non-null. An empty list yields zero rows.
+        if (list.size() == 0) {
+            return 0;
+
+        } else {
+            return list.size();
+
+        }
+    }
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tvStyle;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvStyle = (TextView) itemView.findViewById(R.id.tv_item_style_shop);
+        }
+    }
+
+    /**
+     * Takes ShopColorAdpter's listener type, not the interface declared below, so the same kind of
+     * listener serves both the color and the style lists.
+     */
+    public void setOnItemOnClickListener(ShopColorAdpter.OnItemOnClickListener onItemOnClickListener) {
+        this.onItemOnClickListener = onItemOnClickListener;
+    }
+
+    ShopColorAdpter.OnItemOnClickListener onItemOnClickListener;
+
+    public interface OnItemOnClickListener {
+        void onItemClick(int position);
+    }
+}

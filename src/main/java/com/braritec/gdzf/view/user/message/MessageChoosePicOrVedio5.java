@@ -1,0 +1,16 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * Same shape as MessageChoosePicOrVedio; only the class itself differs.
+ */
+public class MessageChoosePicOrVedio5 {
+    String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

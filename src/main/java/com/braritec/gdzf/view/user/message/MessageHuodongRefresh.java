@@ -1,0 +1,7 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * Has no fields, so the type alone carries meaning.
+ */
+public class MessageHuodongRefresh {
+}

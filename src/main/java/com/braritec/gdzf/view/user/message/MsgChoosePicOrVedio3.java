@@ -1,0 +1,16 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * Same shape as MsgChoosePicOrVedio; only the class itself differs.
+ */
+public class MsgChoosePicOrVedio3 {
+    String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,6 @@
+package com.braritec.gdzf.view.user.message;
+
+/* 刷新保证金 */
+public class MsgDepositRefresh {
+
+}
