@@ -1,0 +1,4 @@
+package com.braritec.gdzf.view.Bean;
+
+public class HomeBottomBean {
+}

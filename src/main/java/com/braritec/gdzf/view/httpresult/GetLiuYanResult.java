@@ -1,0 +1,4 @@
+package com.braritec.gdzf.view.httpresult;
+
+public class GetLiuYanResult {
+}

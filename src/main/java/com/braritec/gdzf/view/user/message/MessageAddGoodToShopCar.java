@@ -1,0 +1,7 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * Posted after an order is paid or bought again, so the shop car reloads. It carries no data.
+ */
+public class MessageAddGoodToShopCar {
+}

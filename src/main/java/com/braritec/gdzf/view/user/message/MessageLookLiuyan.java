@@ -1,0 +1,4 @@
+package com.braritec.gdzf.view.user.message;
+
+public class MessageLookLiuyan {
+}

@@ -1,0 +1,49 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * Posted after an interaction succeeds, so lists update the post newid: type, pid, labels and count.
+ */
+public class MessageMateRefresh {
+    String type;
+    String newid;
+    String pid;
+    String first_label;
+    String second_label;
+    String nums;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getNewid() {
+        return newid;
+    }
+
+    public void setNewid(String newid) {
+        this.newid = newid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setFirst_label(String first_label) {
+        this.first_label = first_label;
+    }
+
+    public void setSecond_label(String second_label) {
+        this.second_label = second_label;
+    }
+
+    public String getNums() {
+        return nums;
+    }
+
+    public void setNums(String nums) {
+        this.nums = nums;
+    }
+}

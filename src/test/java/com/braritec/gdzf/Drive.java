@@ -1,0 +1,251 @@
+package com.braritec.gdzf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: starts the launcher activity (or -Dstart=CLASS) as Android would, with the server's
+ * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
+ * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png. Activities that the current
+ * one starts are followed.
+ */
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Drive extends AppTestBase {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps", "");
+        if (steps.isEmpty() || steps.startsWith("${")) {
+            steps = "steps/sample.txt";
+        }
+        String start = System.getProperty("start", "");
+        Intent launch;
+        if (start.isEmpty() || start.startsWith("${")) {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName("com.braritec.gdzf", launcherName());
+        } else {
+            launch = new Intent().setClassName("com.braritec.gdzf", start);
+        }
+        open(launch);
+        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            step(line.split("\\s+", 3));
+            settle(200);
+            follow();
+        }
+    }
+
+    private String launcherName() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.braritec.gdzf");
+        return org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+    }
+
+    private void step(String[] s) throws Exception {
+        switch (s[0]) {
+            case "click":
+                view(s[1]).performClick();
+                break;
+            case "type":
+                ((TextView) view(s[1])).setText(s.length > 2 ? s[2] : "");
+                break;
+            case "pick": {
+                View v = view(s[1]);
+                int n = Integer.parseInt(s[2]);
+                if (v instanceof AdapterView) {
+                    AdapterView<?> a = (AdapterView<?>) v;
+                    a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+                } else if (v instanceof RecyclerView) {
+                    RecyclerView r = (RecyclerView) v;
+                    r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+                    r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+                    r.getChildAt(n).performClick();
+                } else {
+                    ((ViewGroup) v).getChildAt(n).performClick();
+                }
+                break;
+            }
+            case "back":
+                current().get().onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(s[1]));
+                break;
+            case "print":
+                print();
+                break;
+            case "shot":
+                shot(s[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + s[0]);
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(c);
+        System.out.println("= " + cls.getName());
+    }
+
+    private ActivityController<? extends Activity> current() {
+        return stack.peek();
+    }
+
+    /** Follows activities that the current one started, and goes back to the one below when it finished. */
+    private void follow() throws Exception {
+        Intent next = shadowOf(current().get()).getNextStartedActivity();
+        while (next == null && current().get().isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop().destroy();
+            current().resume();
+            System.out.println("= " + current().get().getClass().getName());
+            next = shadowOf(current().get()).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null) {
+            if (current().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+            } else {
+                current().pause().stop();
+            }
+            open(next);
+            settle(200);
+            follow();
+        }
+    }
+
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View view(String idName) {
+        Activity a = current().get();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) {
+            v = a.getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private void print() {
+        Activity a = current().get();
+        System.out.println("screen " + a.getClass().getName());
+        texts(a.getWindow().getDecorView(), "  ");
+        for (Dialog d : shownDialogs()) {
+            System.out.println(" dialog " + d.getClass().getName());
+            texts(d.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    private static List<Dialog> shownDialogs() {
+        List<Dialog> out = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private static void texts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText) {
+                t = ((EditText) v).getHint() == null ? "" : "(hint) " + ((EditText) v).getHint();
+            }
+            if (t != null && t.length() > 0) {
+                String name = v.getId() > 0 ? safeName(v) : "-";
+                System.out.println(indent + name + ": " + t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = current().get().getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        root.draw(c);
+        for (Dialog d : shownDialogs()) {
+            View dv = d.getWindow().getDecorView();
+            c.drawColor(0x66000000);
+            c.save();
+            c.translate(Math.max(0, (w - dv.getWidth()) / 2f), Math.max(0, (h - dv.getHeight()) / 2f));
+            dv.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot " + file + " " + w + "x" + h);
+    }
+}
