@@ -24,11 +24,14 @@ public abstract class AppTestBase {
         Store.reset();
     }
 
-    /** Runs the main looper (where replies are delivered) until cond holds, failing after ten seconds. */
+    /**
+     * Runs the main looper (where replies are delivered), its clock going on with real time, until cond
+     * holds, failing after ten seconds.
+     */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (cond.getAsBoolean()) {
                 return;
             }

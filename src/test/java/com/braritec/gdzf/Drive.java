@@ -65,7 +65,7 @@ public class Drive extends AppTestBase {
             }
             System.out.println("> " + line);
             step(line.split("\\s+", 3));
-            settle(200);
+            settle(600);
             follow();
         }
     }
@@ -129,23 +129,31 @@ public class Drive extends AppTestBase {
         return stack.peek();
     }
 
-    /** Follows activities that the current one started, and goes back to the one below when it finished. */
+    /**
+     * Follows the activity that the current one started last, and goes back to the one below when the
+     * current one finished. Activities are stopped, never destroyed: the main screen ends the process
+     * when destroyed.
+     */
     private void follow() throws Exception {
-        Intent next = shadowOf(current().get()).getNextStartedActivity();
-        while (next == null && current().get().isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
-            current().resume();
-            System.out.println("= " + current().get().getClass().getName());
-            next = shadowOf(current().get()).getNextStartedActivity();
+        Intent next = null;
+        for (Intent i; (i = shadowOf(current().get()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) {
+                next = i;
+            }
         }
-        if (next != null && next.getComponent() != null) {
-            if (current().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-            } else {
+        if (next != null) {
+            if (!current().get().isFinishing()) {
                 current().pause().stop();
+            } else {
+                stack.pop().pause().stop();
             }
             open(next);
-            settle(200);
+            settle(600);
+            follow();
+        } else if (current().get().isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop();
+            current().restart().start().resume();
+            System.out.println("= " + current().get().getClass().getName());
             follow();
         }
     }
@@ -153,7 +161,7 @@ public class Drive extends AppTestBase {
     private static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -68,7 +68,7 @@ public class CircleImageView extends ImageView {
         //去除颜色失真和锯齿的问题
         canvas.setDrawFilter(mPaintFlagsDrawFilter);
         //将画布裁剪为圆形路径
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
 
         //去除颜色失真和锯齿的问题
         canvas.setDrawFilter(mPaintFlagsDrawFilter);

@@ -50,9 +50,9 @@ public class MyPushReceiver extends PushReceiver {
 
     @Override
     public void onEvent(Context context, PushReceiver.Event event, Bundle extras) {
-        // Every Huawei push event opens the chat screen.
+        // Every Huawei push event opens the chat screen, with the user the push names.
         Intent intent1 = new Intent(context, ChatActivity.class);
-        intent1.putExtra("userId","223423423");
+        intent1.putExtra("userId", extras.getString("userId"));
         // A receiver context is not an activity, so starting an activity needs a new task.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -407,8 +407,8 @@ class MainActivity : BaseActivity() {
 
         AppManager.getTestDeviceInfo(this)
 
-        Log.e("openApp_num", "postHttpLogin:" + AccountManager.openAppNum)
-        Log.e("openApp_data", "postHttpLogin: " + AccountManager.reportData)
+        Log.e("openApp_num", "postHttpLogin:" + AccountManager.getOpenAppNum())
+        Log.e("openApp_data", "postHttpLogin: " + AccountManager.getReportData())
 
         reportOKorNo()
 
@@ -472,7 +472,7 @@ class MainActivity : BaseActivity() {
 
         vp_fragment.setAdapter(FragmentPagerAdapter(supportFragmentManager, fragmentList))
         vp_fragment.setOffscreenPageLimit(3)
-        vp_fragment.setNoScroll(true)
+        vp_fragment.setCanScroll(false)
 
 
 
@@ -724,8 +724,8 @@ class MainActivity : BaseActivity() {
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
                 .addHeader("app-cate", "2")
-                .addHeader("token", AccountManager.token)
-                .addHeader("ukey", AccountManager.uKey)
+                .addHeader("token", AccountManager.getToken())
+                .addHeader("ukey", AccountManager.getUKey())
                 .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -942,8 +942,8 @@ class MainActivity : BaseActivity() {
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
                 .addHeader("app-cate", "2")
-                .addHeader("token", AccountManager.token)
-                .addHeader("ukey", AccountManager.uKey)
+                .addHeader("token", AccountManager.getToken())
+                .addHeader("ukey", AccountManager.getUKey())
                 .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -1004,8 +1004,8 @@ class MainActivity : BaseActivity() {
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
                 .addHeader("app-cate", "2")
-                .addHeader("token", AccountManager.token)
-                .addHeader("ukey", AccountManager.uKey)
+                .addHeader("token", AccountManager.getToken())
+                .addHeader("ukey", AccountManager.getUKey())
                 .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -1029,16 +1029,16 @@ class MainActivity : BaseActivity() {
     fun saveReportTime(){
 
         var jsonArray = JSONArray()
-        val localData = AccountManager.reportData
+        val localData = AccountManager.getReportData()
         if (!TextUtils.isEmpty(localData)) {
             jsonArray = JSONArray(localData)
         }
 
         var itemJO = JSONObject()
-        if (TextUtils.isEmpty(AccountManager.uKey)) {
+        if (TextUtils.isEmpty(AccountManager.getUKey())) {
             itemJO.put("uid", "0")
         } else {
-            itemJO.put("uid", AccountManager.uKey)
+            itemJO.put("uid", AccountManager.getUKey())
         }
 
         itemJO.put("start_time",startTime)
@@ -1052,7 +1052,7 @@ class MainActivity : BaseActivity() {
 
         val sdata =  txt.replace("\\/","/")
 
-        val openAppNum= AccountManager.openAppNum+1
+        val openAppNum= AccountManager.getOpenAppNum()+1
 
         AccountManager.openAppNum(openAppNum)
         AccountManager.saveReportData(sdata)
@@ -1070,7 +1070,7 @@ class MainActivity : BaseActivity() {
     fun reportOKorNo(){
 
         var jsonArray = JSONArray()
-        val localData = AccountManager.reportData
+        val localData = AccountManager.getReportData()
 
 
         if (!TextUtils.isEmpty(localData)) {
@@ -1080,7 +1080,7 @@ class MainActivity : BaseActivity() {
             val startTime = jsonObject.getString("start_time")
             // days since the oldest stored record
             val time=(this.startTime.toLong()-startTime.toLong())/86400
-            val openAppNum= AccountManager.openAppNum
+            val openAppNum= AccountManager.getOpenAppNum()
 
            if (time>3||openAppNum>=10){
                postReportData(localData)

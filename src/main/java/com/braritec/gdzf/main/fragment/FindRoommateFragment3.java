@@ -37,7 +37,7 @@ import com.braritec.gdzf.customview.SlideFragmentPagerAdapter;
 import com.braritec.gdzf.main.adapter.ExamplePagerAdapter;
 import com.braritec.gdzf.main.dialog.AddConditionDialog;
 import com.braritec.gdzf.utils.ClickUtils;
-import com.braritec.gdzf.view.dialog.ChoosePicOrVedioDialog;
+import com.braritec.gdzf.view.user.dialog.ChoosePicOrVedioDialog;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.SpreadMyConditionActivity;

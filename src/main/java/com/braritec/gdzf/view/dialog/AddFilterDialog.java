@@ -24,10 +24,12 @@ import com.braritec.gdzf.utils.ScreenUtils;
 import com.braritec.gdzf.view.user.adapter.FilterAdapter;
 import com.braritec.gdzf.view.user.adapter.FilterAdpter2;
 import com.braritec.gdzf.view.user.adapter.FilterEffect;
+import com.braritec.gdzf.view.user.adapter.FilterEffect_hezu;
 import com.braritec.gdzf.view.user.interfaces.FilterInterface;
 
 import it.sephiroth.android.library.widget.HListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,7 +113,10 @@ public class AddFilterDialog extends DialogFragment {
         imageViewNull.setOnClickListener(views -> dismissAllowingStateLoss());
 
         // Both adapters share this one list, so the selection flags set below are seen by either.
-        filters = EffectService.getInst().getLocalFilters();
+        filters = new ArrayList<>();
+        for (FilterEffect_hezu effect : EffectService.getInst().getLocalFilters()) {
+            filters.add(new FilterEffect(effect.getTitle(), effect.getType(), effect.isSelect()));
+        }
         adapter = new FilterAdapter(getContext(), filters, bitmap);
         hListView.setAdapter(adapter);
         hListView.setOnItemClickListener((parent, view1, position, id) -> {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltador.nqd.base.actionbar.ActionBarStyle;
+import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.base.BaseActivity;
 
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class WebViewActivity2 extends BaseActivity {
     WebView webView;
-    String  url = "http://portal.example/Home/Index/privateProtocal";
+    String  url = AppValue.APP_URL + "Home/Index/privateProtocal";
     ImageView  imageBack;
     TextView tvTitle;
 

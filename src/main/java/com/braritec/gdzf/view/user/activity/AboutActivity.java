@@ -140,7 +140,7 @@ public class AboutActivity extends BaseActivity {
         String params = j.toString();
 
         OkHttpUtils.postString()
-                   .url("https://demo.example/Api/Member/version")
+                   .url(com.braritec.gdzf.AppValue.APP_URL + "Api/Member/version")
                 .addHeader("Authorization",AccountManager.INSTANCE.getToken())
                    .addHeader("Accept-Language", "zh")
                    .addHeader("Version", "2.0.6")

@@ -157,6 +157,8 @@ public class ContinueHetongDetailActivity_hezu extends BaseActivity {
         tvNum=findViewById(R.id.tv_num_continue_hetong_detail);
         tvMianya=findViewById(R.id.tv_mianya_hetong_detial2);
         tvYajin=findViewById(R.id.tv_yajin_continue_hetong_detail2);
+        etZujin=findViewById(R.id.et_zujin_continue_hetong_detail);
+        etYajin=findViewById(R.id.et_yajin_continue_hetong_detail2);
         tvYajin.setSelected(true);
         llAddress=findViewById(R.id.ll_address_continue_hetong_detail2);
         viewAddress=findViewById(R.id.view_address_continue_hetong_detail2);

@@ -395,7 +395,7 @@ public class MateInfoActivity extends BaseActivity {
                     // The fans list opens only when the shown profile id equals the current
                     // account's ukey, so taps on another user's profile do nothing.
                     if (id.equals(AccountManager.INSTANCE.getUKey())) {
-                        Intent intent = new Intent(MateInfoActivity.this, FensiActivity.class);
+                        Intent intent = new Intent(MateInfoActivity.this, FensiActivity_hezu.class);
                         intent.putExtra("id", id);
                         AppManager.startActivityAfterLogin(MateInfoActivity.this, intent);
                     }

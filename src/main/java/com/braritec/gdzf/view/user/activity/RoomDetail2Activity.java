@@ -900,7 +900,7 @@ public class RoomDetail2Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (ClickUtils.isFastClick()) {
-                    Intent intent = new Intent(RoomDetail2Activity.this, JuBaoActivity2.class);
+                    Intent intent = new Intent(RoomDetail2Activity.this, JuBaoActivity_hezu.class);
                     intent.putExtra("roomInfo", roomInfoMate);
                     AppManager.startActivityAfterLogin(RoomDetail2Activity.this, intent);
                 }
@@ -908,7 +908,7 @@ public class RoomDetail2Activity extends BaseActivity {
         });
         tvLiuyan.setOnClickListener(view -> {
             if (ClickUtils.isFastClick()) {
-                Intent intent = new Intent(this, LiuyanActivity.class);
+                Intent intent = new Intent(this, LiuyanActivity_hezu.class);
                 intent.putExtra("id", id);
                 AppManager.startActivityAfterLogin(this, intent);
             }

@@ -26,7 +26,7 @@ import com.braritec.gdzf.utils.SignUtils;
 import com.braritec.gdzf.utils.TimeUtils;
 import com.braritec.gdzf.view.httpresult.BaseResult;
 import com.braritec.gdzf.view.httpresult.MyRoomResult;
-import com.braritec.gdzf.view.user.adapter.RoomListAdpter;
+import com.braritec.gdzf.view.user.adapter.RoomListAdpter_hezu;
 import com.braritec.gdzf.view.user.dialog.DeleteRoomDialog2;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessageDeleteRoom;
@@ -82,7 +82,7 @@ public class RoomListActivity extends BaseActivity {
      */
     List<MyRoomResult.DataBean.ResultBean> listCache = new ArrayList<>();
 
-    RoomListAdpter adpter;
+    RoomListAdpter_hezu adpter;
     /**
      * Overwritten with the page number the server returns, so load-more counts up from the
      * server's value rather than from a local counter.
@@ -301,7 +301,7 @@ public class RoomListActivity extends BaseActivity {
         });
         recyclerView = findViewById(R.id.recycle_room_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(RoomListActivity.this));
-        adpter = new RoomListAdpter(RoomListActivity.this, listSelfRoom);
+        adpter = new RoomListAdpter_hezu(RoomListActivity.this, listSelfRoom);
         recyclerView.setAdapter(adpter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

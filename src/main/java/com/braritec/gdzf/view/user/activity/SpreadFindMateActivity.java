@@ -54,7 +54,7 @@ import com.braritec.gdzf.view.Bean.RoomInfo;
 import com.braritec.gdzf.view.Bean.RoomTypeBean;
 import com.braritec.gdzf.view.Bean.VedioBean;
 import com.braritec.gdzf.view.dialog.AddLabDialog;
-import com.braritec.gdzf.view.dialog.ChoosePicOrVedioDialog;
+import com.braritec.gdzf.view.user.dialog.ChoosePicOrVedioDialog;
 import com.braritec.gdzf.view.httpresult.BaseResult;
 import com.braritec.gdzf.view.user.adapter.GridImageAdapter;
 import com.braritec.gdzf.view.user.manager.AccountManager;

@@ -741,7 +741,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 Intent intent1 = new Intent(SpreadRoomResourceActivity.this, PutIn2Activity.class);
-                intent1.putExtra("kind", "1");
+                intent1.putExtra("type", "1");
                 intent1.putExtra("title", "房源介绍");
                 intent1.putExtra("content", etRoomInfo.getText().toString());
                 startActivity(intent1);
@@ -751,7 +751,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 Intent intent2 = new Intent(SpreadRoomResourceActivity.this, PutIn2Activity.class);
-                intent2.putExtra("kind", "2");
+                intent2.putExtra("type", "2");
                 intent2.putExtra("title", "周边描述");
                 intent2.putExtra("content", etZhoubian.getText().toString());
                 startActivity(intent2);
@@ -761,7 +761,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 Intent intent3 = new Intent(SpreadRoomResourceActivity.this, PutIn2Activity.class);
-                intent3.putExtra("kind", "3");
+                intent3.putExtra("type", "3");
                 intent3.putExtra("title", "特别提醒");
                 intent3.putExtra("content", etTixing.getText().toString());
                 startActivity(intent3);

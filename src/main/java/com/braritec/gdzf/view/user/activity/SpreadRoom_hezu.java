@@ -1862,7 +1862,7 @@ public class SpreadRoom_hezu extends BaseActivity {
         boolean isOk = false;//是否有房间开启出租
         boolean switchOk = true;
         for (int i = 0, len = listCiwo.size(); i < len; i++) {
-            if (listCiwo.get(i).getSwitch1() == "1") {
+            if ("1".equals(listCiwo.get(i).getSwitch1())) {
                 if (TextUtils.isEmpty(listCiwo.get(i).getJiage())) {
                     Toast.makeText(this, "请设置房间面积和价格", Toast.LENGTH_SHORT).show();
                     switchOk = false;

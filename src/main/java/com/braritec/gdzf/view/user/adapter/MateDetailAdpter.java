@@ -43,7 +43,6 @@ public class MateDetailAdpter extends RecyclerView.Adapter<MateDetailAdpter.View
     Context context;
     private List<MateNewContentResult.DataBean.MarkInfoBean> list;
     private LayoutInflater layoutInflater;
-    HuifuAdpter adpter;
     CustomPopWindow mCustomPopWindow;
 
     /**

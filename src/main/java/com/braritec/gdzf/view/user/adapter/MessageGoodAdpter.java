@@ -58,7 +58,7 @@ public class MessageGoodAdpter extends RecyclerView.Adapter<MessageGoodAdpter.Vi
         // Appending "000" multiplies the stamp by 1000 as text, e.g. "1600000000" becomes
         // "1600000000000".
         holder.tvTime.setText(TimeUtils.stampToDateDay(list.get(position).getCtime() + "000"));
-        holder.tvLiuyan.setText(list.get(position).getContent());
+        holder.tvLiuyan.setText(list.get(position).getContents());
 
         List<ReplyResult.DataBean.MarkInfoBean.RepliesBean> replies = list.get(position).getReplies();
         // getReplies() must not return null. An empty list hides the nested list.

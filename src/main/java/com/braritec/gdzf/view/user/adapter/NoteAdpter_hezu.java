@@ -82,7 +82,7 @@ public class NoteAdpter_hezu extends RecyclerView.Adapter<NoteAdpter_hezu.ViewHo
     @Override
     public int getItemCount() {
         if (list.size() == 0){
-            return 1;
+            return 0;
         }
         return list.size();
     }

@@ -40,7 +40,7 @@ import com.braritec.gdzf.view.httpresult.HouseWantedBean;
 import com.braritec.gdzf.view.httpresult.TopicRoommateBean;
 import com.braritec.gdzf.view.user.activity.ConditionDetailActivity;
 import com.braritec.gdzf.view.user.activity.JuBaoConditionActivity;
-import com.braritec.gdzf.view.user.activity.LabListActivity;
+import com.braritec.gdzf.view.user.activity.LabListActivity_hezu;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.PersonMainPageActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
@@ -151,7 +151,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
             @Override
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
-                Intent intent_topic = new Intent(context, LabListActivity.class);
+                Intent intent_topic = new Intent(context, LabListActivity_hezu.class);
                 intent_topic.putExtra("lab","");
                 context.startActivity(intent_topic);
             }

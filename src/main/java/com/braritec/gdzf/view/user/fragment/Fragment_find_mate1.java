@@ -34,7 +34,7 @@ import com.braritec.gdzf.utils.SignUtils;
 import com.braritec.gdzf.utils.TimeUtils;
 import com.braritec.gdzf.view.Bean.BannerBean;
 import com.braritec.gdzf.view.httpresult.BaseResult;
-import com.braritec.gdzf.view.httpresult.TopicRoommateBean;
+import com.braritec.gdzf.view.Bean.TopicRoommateBean;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.adapter.TopicsMateAdpter;
 import com.braritec.gdzf.view.user.manager.AccountManager;

@@ -374,7 +374,7 @@ public class HomeFragment1_hezu extends BaseFragment {
                             // The server's total and page are kept as the paging cursor for the
                             // next request.
                             endid=splashResult.getData().getTotal()+"";
-                            page = splashResult.getData().getPage();
+                            page = Integer.parseInt(splashResult.getData().getPage());
 
                         }
                     }

@@ -1,4 +1,52 @@
 package com.braritec.gdzf.view.user.message;
 
+/**
+ * Asks the shared-rent room list to put a room up (up true) or take it down.
+ */
 public class MsgUpAndDownRoom {
+    private boolean up;
+    private String id;
+    private String room_order;
+    private String type;
+    private String name;
+
+    public boolean isUp() {
+        return up;
+    }
+
+    public void setUp(boolean up) {
+        this.up = up;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getRoom_order() {
+        return room_order;
+    }
+
+    public void setRoom_order(String room_order) {
+        this.room_order = room_order;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,0 +1,34 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * Asks the "all" roommate list to open its mark dialog for a post (newid) or a comment (pid).
+ */
+public class MessageKuangTian_all {
+    private String type;
+    private String newid;
+    private String pid;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getNewid() {
+        return newid;
+    }
+
+    public void setNewid(String newid) {
+        this.newid = newid;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+}

@@ -1,0 +1,25 @@
+package com.braritec.gdzf.view.user.message;
+
+/**
+ * A track of the music list was tapped: its position in the shown list and whether it is now chosen.
+ */
+public class MessageMusicRefresh2 {
+    private int position;
+    private boolean select;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,163 @@
+package com.braritec.gdzf.chat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.braritec.gdzf.AppValue;
+import com.braritec.gdzf.R;
+import com.braritec.gdzf.easeui.ui.ChatActivity;
+import com.braritec.gdzf.hw_push.MyNotifyReceiver;
+import com.braritec.gdzf.hw_push.MyPushReceiver;
+import com.braritec.gdzf.main.fragment.MessageFragment_Hezu;
+import com.braritec.gdzf.stub.ChatArea;
+import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.dialog.UpdateDialog;
+import com.braritec.gdzf.view.user.activity.NoteActivity;
+import com.braritec.gdzf.view.user.activity.NoteDetailActivity;
+import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
+import com.braritec.gdzf.view.user.message.MessageUpdate;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules and branches the chat, notice, push and update jobs rest on. */
+public class ChatRulesTest extends ChatTestBase {
+
+    @Test
+    public void chatNeedsSomeoneToTalkToAConnectionAndText() {
+        JsonObject landlord = user(LANDLORD, "房东王");
+        JsonObject room = room(landlord, "阳光小区", "2000");
+        JsonObject tenant = logIn(user(TENANT, "租客李"));
+        // no one to talk to: the screen closes
+        assertTrue(start(ChatActivity.class, intent(ChatActivity.class)).isFinishing());
+        // empty text is not sent
+        ChatActivity chat = start(ChatActivity.class, intent(ChatActivity.class).putExtra("he_talk_id", talkId(landlord)));
+        type(chat, R.id.et_content_chat, "   ");
+        tap(chat, R.id.tv_send_chat);
+        assertEquals(0, count(chat, R.id.recycle_chat));
+        assertEquals(0, EMClient.getInstance().chatManager().getAllConversations().get(talkId(landlord)).getAllMsgCount());
+
+        // one's own room: no chat with oneself
+        logIn(landlord);
+        RoomDetail2Activity own = start(RoomDetail2Activity.class, intent(RoomDetail2Activity.class).putExtra("id", id(room)));
+        waitFor(() -> "2000".equals(text(own, R.id.tv_price_room_detail2)));
+        tap(own, R.id.tv_chat_room_detail2);
+        assertEquals("自己跟自己聊天？", toast());
+        assertNull(shadowOf(own).getNextStartedActivity());
+
+        // not connected to the chat server: an error report is offered instead of the chat
+        logIn(tenant);
+        EMClient.getInstance().logout(true);
+        RoomDetail2Activity detail = start(RoomDetail2Activity.class, intent(RoomDetail2Activity.class).putExtra("id", id(room)));
+        waitFor(() -> "2000".equals(text(detail, R.id.tv_price_room_detail2)));
+        tap(detail, R.id.tv_chat_room_detail2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment offered = detail.getSupportFragmentManager().findFragmentByTag("roomChat");
+        assertEquals("聊天出错啦，立即告诉我们？", offered.getArguments().getString("content"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // logged out of the chat, the messages tab lists no chats
+        View page = show(new MessageFragment_Hezu()).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_null_message_hezu).getVisibility());
+    }
+
+    @Test
+    public void noticesArePagedOnlyTheUsersAndDeletedFromTheList() {
+        // not logged in: the list stays empty
+        NoteActivity none = start(NoteActivity.class, intent(NoteActivity.class));
+        waitFor(() -> none.findViewById(R.id.tv_null_note).getVisibility() == View.VISIBLE);
+
+        JsonObject me = logIn(user(TENANT, "租客李"));
+        JsonObject other = user(LANDLORD, "房东王");
+        ChatArea.addNotice(id(other), "别人的通知", "不给我看");
+        for (int i = 1; i <= 11; i++) {
+            ChatArea.addNotice(id(me), "通知" + i, "内容" + i);
+        }
+        NoteActivity list = start(NoteActivity.class, intent(NoteActivity.class));
+        waitFor(() -> count(list, R.id.recycle_note) == 10);
+        pullUp(list.findViewById(R.id.refresh_note));
+        waitFor(() -> count(list, R.id.recycle_note) == 12);
+        assertEquals("通知1", text(row(list, R.id.recycle_note, 11), R.id.tv_name_item_note));
+        tap(row(list, R.id.recycle_note, 0), R.id.tv_delete_item_note);
+        assertEquals(11, count(list, R.id.recycle_note));
+
+        // someone else's notice is not shown (nor marked read)
+        JsonObject theirs = Store.find("notices", "to_uid", id(other));
+        NoteDetailActivity detail = start(NoteDetailActivity.class, intent(NoteDetailActivity.class).putExtra("id", id(theirs)));
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(detail, R.id.tv_title_note_detail));
+        assertEquals("0", theirs.get("is_read").getAsString());
+    }
+
+    @Test
+    public void pushReceiversKeepTheTokenAndOpenTheChatThePushNames() {
+        MyPushReceiver hms = new MyPushReceiver();
+        hms.onReceive(app(), new Intent().putExtra("token", "hw-token-1"));
+        assertEquals("hw-token-1", AppValue.Hw_token);
+        hms.onReceive(app(), new Intent().putExtra("token", ""));
+        assertEquals("hw-token-1", AppValue.Hw_token);
+        // a pass-through message is only logged by the HMS receiver
+        hms.onReceive(app(), new Intent().putExtra("msg", "{}"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        // an opened notification opens the chat with the user it names
+        hms.onReceive(app(), new Intent().putExtra("event", "NOTIFICATION_OPENED").putExtra("userId", "gd9"));
+        Intent chat = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("gd9", chat.getStringExtra("userId"));
+
+        // the Umeng channel: an empty message opens nothing; an opened notification opens the chat screen
+        MyNotifyReceiver umeng = new MyNotifyReceiver();
+        assertFalse(umeng.onPushMsg(app(), new byte[0], new Bundle()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        umeng.onReceive(app(), new Intent().putExtra("event", "NOTIFICATION_OPENED"));
+        assertEquals(ChatActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Counts the updates taken in UpdateDialog. */
+    public static class Updates {
+        int taken;
+
+        @Subscribe
+        public void on(MessageUpdate update) {
+            taken++;
+        }
+    }
+
+    @Test
+    public void updateDialogTakesOrLeavesTheUpdate() {
+        Updates updates = new Updates();
+        EventBus.getDefault().register(updates);
+        try {
+            android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
+                    .buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            for (int id : new int[]{R.id.tv_update_cancel, R.id.tv_update_ok}) {
+                UpdateDialog dialog = new UpdateDialog();
+                Bundle args = new Bundle();
+                args.putString("content", "修复问题");
+                dialog.setArguments(args);
+                dialog.show(host.getSupportFragmentManager(), "update");
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("修复问题", text(dialog.getView(), R.id.tv_update_info));
+                assertFalse(dialog.isCancelable());
+                tap(dialog.getView(), id);
+                assertFalse(dialog.isAdded());
+            }
+            assertEquals(1, updates.taken);
+        } finally {
+            EventBus.getDefault().unregister(updates);
+        }
+    }
+}

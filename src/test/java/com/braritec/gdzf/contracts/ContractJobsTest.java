@@ -1,0 +1,175 @@
+package com.braritec.gdzf.contracts;
+
+import com.braritec.gdzf.R;
+import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.Bean.RoomInfo;
+import com.braritec.gdzf.view.user.activity.AdjustContractActivity_hezu;
+import com.braritec.gdzf.view.user.activity.ContactActivity2;
+import com.braritec.gdzf.view.user.activity.ContractContentActivity;
+import com.braritec.gdzf.view.user.activity.HetongDetailActivity;
+import com.braritec.gdzf.view.user.activity.HetongListActivity_Fangdong_hezu;
+import com.braritec.gdzf.view.user.activity.HetongListActivity_Shixiao_hezu;
+import com.braritec.gdzf.view.user.activity.MyHeTongActivity_hezu;
+import com.braritec.gdzf.view.user.activity.PayActivity;
+import com.braritec.gdzf.view.user.activity.XuqianActivity_hezu;
+import com.braritec.gdzf.view.user.activity.SignActivity_hezu;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The contract jobs, through the app's screens: sign, read, list, confirm, give up, check, renew, adjust. */
+public class ContractJobsTest extends ContractsTestBase {
+
+    @Test
+    public void tenantSignsAContractThatBothSidesThenList() {
+        JsonObject landlord = user(LANDLORD, "王房东");
+        JsonObject room = room(landlord);
+        JsonObject tenant = logIn(user(TENANT, "李租客"));
+
+        RoomInfo info = new RoomInfo();
+        info.setId(id(room));
+        info.setType("1");
+        info.setHezu("0");
+        info.setName("曲江花园");
+        info.setRenzheng("2");
+        info.setPrice("2000");
+        info.setVipSet("0");
+        SignActivity_hezu sign = start(SignActivity_hezu.class, intent(SignActivity_hezu.class).putExtra("roomInfo", info));
+        waitFor(() -> text(sign, R.id.tv_fangdong_sign).equals("王房东"));
+        assertEquals("李租客", text(sign, R.id.tv_zufangzhe_sign));
+        assertEquals("2000.00", text(sign, R.id.tv_yajin_sign));
+
+        tap(sign, R.id.ll_time_contract_sign);      // the term picker: 1 to 60 months
+        tapInDialog(R.id.tv_finish);                // takes the first, 1 month
+        assertEquals("1月", text(sign, R.id.tv_time_contract_sign));
+        tap(sign, R.id.tv_submit_sign);
+        waitFor(sign::isFinishing);
+        assertEquals("合同已提交，等待房东确认", toast());
+        JsonObject c = Store.find("contracts", "uid", id(tenant));
+        assertEquals("1", str(c, "status"));
+
+        HetongListActivity_Fangdong_hezu mine = start(HetongListActivity_Fangdong_hezu.class,
+                intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", false));
+        waitFor(() -> count(mine, R.id.recycle_hetong_fangdong) == 1);
+        assertTrue(shows(row(mine, R.id.recycle_hetong_fangdong, 0), "待确认"));
+        assertTrue(shows(row(mine, R.id.recycle_hetong_fangdong, 0), str(c, "contract_num")));
+
+        logIn(landlord);
+        HetongListActivity_Fangdong_hezu theirs = start(HetongListActivity_Fangdong_hezu.class,
+                intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
+        waitFor(() -> count(theirs, R.id.recycle_hetong_fangdong) == 1);
+        assertTrue(shows(row(theirs, R.id.recycle_hetong_fangdong, 0), "李租客"));
+    }
+
+    @Test
+    public void landlordConfirmsTenantReadsChecksAndPaysUnpaid() {
+        JsonObject landlord = logIn(user(LANDLORD, "王房东"));
+        JsonObject tenant = user(TENANT, "李租客");
+        JsonObject c = contract(room(landlord), tenant, "1", now(), 12);
+
+        HetongDetailActivity detail = start(HetongDetailActivity.class, intent(HetongDetailActivity.class)
+                .putExtra("id", id(c)).putExtra("isFangdong", true).putExtra("status", "1"));
+        waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客"));
+        assertEquals("12月", text(detail, R.id.tv_qixian_continue_hetong_detail));
+        tap(detail, R.id.tv_ok_continue_hetong_detail);
+        waitFor(() -> "2".equals(str(Store.find("contracts", "id", id(c)), "status")));
+
+        logIn(tenant);
+        ContactActivity2 open = start(ContactActivity2.class, intent(ContactActivity2.class)
+                .putExtra("id", id(c)).putExtra("kind", "fangke").putExtra("action", "chakan").putExtra("status", "3"));
+        waitFor(open::isFinishing);
+        ContractContentActivity paper = next(open, ContractContentActivity.class);
+        assertEquals(str(c, "contract_num"), text(paper, R.id.tv_id_num_contract_content));
+        assertEquals("王房东", text(paper, R.id.tv_jia_contract_content));
+        assertEquals("李租客", text(paper, R.id.tv_yi_contract_content));
+
+        MyHeTongActivity_hezu list = start(MyHeTongActivity_hezu.class, intent(MyHeTongActivity_hezu.class));
+        waitFor(() -> count(list, R.id.recycle_my_hetong1) == 1);
+        android.view.View row = row(list, R.id.recycle_my_hetong1, 0);
+        assertEquals("已确认", text(row, R.id.tv2_my_contract1));
+        tap(row, R.id.tv7_my_contract1);                       // 支付: checks the contract first
+        waitFor(() -> "合同已确认，请支付租金和押金".equals(toast()));
+        PayActivity pay = next(list, PayActivity.class);
+        tap(pay, R.id.tv_ok_pay);                              // WeChat Pay, the default
+        waitFor(() -> "微信支付不可用，订单未支付".equals(toast()));
+        JsonObject order = Store.find("pay_orders", "cid", id(c));
+        assertEquals("4000.00", str(order, "money"));           // a month's rent and the deposit
+        assertEquals("0", str(order, "status"));
+        assertEquals("2", str(Store.find("contracts", "id", id(c)), "status"));
+    }
+
+    @Test
+    public void tenantGivesUpAContractWhichThenShowsAsLapsed() {
+        JsonObject landlord = user(LANDLORD, "王房东");
+        JsonObject tenant = logIn(user(TENANT, "李租客"));
+        JsonObject c = contract(room(landlord), tenant, "1", now(), 12);
+
+        MyHeTongActivity_hezu list = start(MyHeTongActivity_hezu.class, intent(MyHeTongActivity_hezu.class));
+        waitFor(() -> count(list, R.id.recycle_my_hetong1) == 1);
+        assertEquals("待确认", text(row(list, R.id.recycle_my_hetong1, 0), R.id.tv2_my_contract1));
+        tap(row(list, R.id.recycle_my_hetong1, 0), R.id.tv8_my_contract1);   // 放弃
+        tapInDialog(R.id.tv_ok_dialog);
+        waitFor(() -> "0".equals(str(Store.find("contracts", "id", id(c)), "status")));
+        waitFor(() -> count(list, R.id.recycle_my_hetong1) == 1
+                && "失效".equals(text(row(list, R.id.recycle_my_hetong1, 0), R.id.tv2_my_contract1)));
+
+        HetongListActivity_Shixiao_hezu lapsed = start(HetongListActivity_Shixiao_hezu.class,
+                intent(HetongListActivity_Shixiao_hezu.class).putExtra("isFangdong", false));
+        waitFor(() -> count(lapsed, R.id.recycle_hetong_shixiao) == 1);
+        assertTrue(shows(row(lapsed, R.id.recycle_hetong_shixiao, 0), "无效"));
+    }
+
+    @Test
+    public void tenantAsksToRenewAndLandlordAgrees() {
+        JsonObject landlord = user(LANDLORD, "王房东");
+        JsonObject tenant = logIn(user(TENANT, "李租客"));
+        JsonObject c = contract(room(landlord), tenant, "3", now() - 30 * DAY, 12);
+
+        XuqianActivity_hezu renew = start(XuqianActivity_hezu.class, intent(XuqianActivity_hezu.class)
+                .putExtra("id", id(c)).putExtra("isFangdon", false));
+        waitFor(() -> text(renew, R.id.tv_fangdong_xuqian).equals("王房东"));
+        tap(renew, R.id.ll_qixian_xuqian);
+        tapInDialog(R.id.tv_finish);
+        tap(renew, R.id.tv_xuqian_xuqian);
+        waitFor(renew::isFinishing);
+        assertEquals("续签申请已提交，等待房东处理", toast());
+        JsonObject renewal = Store.find("contract_renewals", "cid", id(c));
+        assertEquals("1", str(renewal, "expire_time"));
+
+        logIn(landlord);
+        HetongDetailActivity detail = start(HetongDetailActivity.class, intent(HetongDetailActivity.class)
+                .putExtra("id", id(c)).putExtra("isFangdong", true).putExtra("status", "3"));
+        waitFor(() -> text(detail, R.id.tv_xuqian_continue_hetong_detail).equals("续签处理"));
+        tap(detail, R.id.tv_ok_continue_hetong_detail);
+        waitFor(() -> "2".equals(str(Store.find("contract_renewals", "cid", id(c)), "status")));
+    }
+
+    @Test
+    public void landlordAdjustsAConfirmedContractAndTheTenantAcceptsTheUpdateBeforePaying() {
+        JsonObject landlord = logIn(user(LANDLORD, "王房东"));
+        JsonObject tenant = user(TENANT, "李租客");
+        JsonObject c = contract(room(landlord), tenant, "2", now(), 12);
+
+        AdjustContractActivity_hezu adjust = start(AdjustContractActivity_hezu.class,
+                intent(AdjustContractActivity_hezu.class).putExtra("id", id(c)));
+        waitFor(() -> text(adjust, R.id.tv_zuqi_adjust).equals("一年"));
+        assertEquals("交一押一", text(adjust, R.id.tv_yajinleixing_adjust));
+        type(decor(adjust), R.id.et_zujin_adjust, "1800");
+        tap(adjust, R.id.tv_ok_adjust);
+        waitFor(adjust::isFinishing);
+        assertEquals("合同已调整", toast());
+        assertEquals("1800.00", str(Store.find("contracts", "id", id(c)), "deal_money"));
+
+        logIn(tenant);
+        PayActivity pay = start(PayActivity.class, intent(PayActivity.class).putExtra("id", id(c)));
+        tap(pay, R.id.tv_ok_pay);
+        waitFor(() -> "1".equals(str(Store.find("contracts", "id", id(c)), "update_mark"))
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        tapInDialog(R.id.tv_update);
+        waitFor(pay::isFinishing);
+        assertEquals("0", str(Store.find("contracts", "id", id(c)), "update_mark"));
+    }
+}

@@ -1,0 +1,223 @@
+package com.braritec.gdzf.roomspublish;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.braritec.gdzf.AppValue;
+import com.braritec.gdzf.R;
+import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.Bean.BaiduAddressBean;
+import com.braritec.gdzf.view.user.activity.CertifyRoomSourceActivity;
+import com.braritec.gdzf.view.user.activity.PersonCertifyActivity_hezu;
+import com.braritec.gdzf.view.user.activity.RoomCertifyActivity;
+import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
+import com.braritec.gdzf.view.user.activity.SelectRoomActivity;
+import com.braritec.gdzf.view.user.activity.SpreadRoomNeed_hezu;
+import com.braritec.gdzf.view.user.activity.SpreadRoomResourceActivity2_2;
+import com.braritec.gdzf.view.user.activity.UploadRoomActivity;
+import com.braritec.gdzf.view.user.message.MessageSelectRoomBack;
+import com.braritec.gdzf.view.user.message.MsgRoomCard;
+import com.braritec.gdzf.view.user.message.MsgWantLabs;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** One test per job of the rooms-publish part, driven through the app's screens. */
+public class PublishJobsTest extends PublishTestBase {
+
+    /** Publish a room: the form of the second publish step, its pickers and facilities; the room then shows in its detail. */
+    @Test
+    public void publishedRoomShowsInItsDetail() {
+        JsonObject landlord = landlord();
+        JsonObject hot = hotArea("小寨");
+        SpreadRoomResourceActivity2_2 a = start(SpreadRoomResourceActivity2_2.class, intent(SpreadRoomResourceActivity2_2.class)
+                .putExtra("type", "1").putExtra("pid", "610000").putExtra("cid", "610100").putExtra("aid", "610113")
+                .putExtra("hotid", id(hot)).putExtra("name", "阳光小区").putExtra("address", "长安路1号")
+                .putExtra("coordinate", "108.95,34.22"));
+        View v = decor(a);
+        type(v, R.id.et_mianji_spread, "80");
+        type(v, R.id.et_jiage_spread, "2500");
+        type(v, R.id.et_yajin_spread, "2500");
+        type(v, R.id.et_phone_spread, "13912345678");
+        tap(a, R.id.ll_huxing_spread);
+        tapInDialog(R.id.tv_finish);
+        tap(a, R.id.ll_louceng_spread);
+        tapInDialog(R.id.tv_finish);
+        assertEquals("1室0厅0卫", text(v, R.id.tv_huxing_spread));
+        assertEquals("低/1层", text(v, R.id.tv_louceng_spread));
+
+        // facilities: the labels come from the server; 电梯 (first) and 电视 (sixth) are ticked
+        waitFor(() -> {
+            tap(a, R.id.ll_peitao_spread);
+            return popup() != null && popup().isShowing();
+        });
+        PopupWindow p = popup();
+        ListView labels = find(p.getContentView(), ListView.class);
+        labels.setItemChecked(0, true);
+        labels.setItemChecked(5, true);
+        ((ViewGroup) ((ViewGroup) p.getContentView()).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("电梯，电视", text(v, R.id.tv_peitao_sread));
+
+        tap(a, R.id.tv_next_spread_room2);
+        waitFor(() -> Store.table("rooms").size() == 1);
+        JsonObject room = Store.table("rooms").get(0);
+        assertEquals(id(landlord), str(room, "uid"));
+        assertEquals("2500", str(room, "price"));
+        assertEquals("1,9", str(room, "supporting_facility"));
+        assertEquals("小寨", str(room, "title"));
+        assertEquals("雁塔区", str(room, "local_name"));
+        waitFor(a::isFinishing);
+
+        RoomDetail2Activity d = start(RoomDetail2Activity.class, intent(RoomDetail2Activity.class).putExtra("id", id(room)));
+        waitFor(() -> "2500".equals(text(decor(d), R.id.tv_price_room_detail2)));
+        assertEquals("长安路1号", text(decor(d), R.id.tv_address_room_detail2));
+    }
+
+    /** Post a room wanted: place (hot area of the located city), budget, wishes and words. */
+    @Test
+    public void roomWantedPostIsStored() {
+        JsonObject user = landlord();
+        hotArea("小寨");
+        AppValue.CITY_PROVINCE = "陕西省";
+        AppValue.CITY_NAME = "西安市";
+        try {
+            SpreadRoomNeed_hezu a = start(SpreadRoomNeed_hezu.class, intent(SpreadRoomNeed_hezu.class));
+            View v = decor(a);
+            tap(a, R.id.ll_address_room_need);
+            waitFor(() -> dialogShows("小寨"));
+            tapInDialog(R.id.tv_finish);
+            assertEquals("小寨", text(v, R.id.tv_address_room_need));
+            tap(a, R.id.ll_yusuan_room_need);
+            tapInDialog(R.id.tv_finish);
+            EventBus.getDefault().post(wishes("整租,近地铁"));
+            type(v, R.id.et_content_qiuzu, "求租小寨附近一室");
+            tap(a, R.id.tv_spread_qiuzu);
+            waitFor(() -> Store.table("roommate_news").size() == 1);
+        } finally {
+            AppValue.CITY_PROVINCE = "";
+            AppValue.CITY_NAME = "";
+        }
+        JsonObject post = Store.table("roommate_news").get(0);
+        assertEquals(id(user), str(post, "uid"));
+        assertEquals("求租小寨附近一室", str(post, "content"));
+        assertTrue(str(post, "house_wanted").contains("小寨"));
+    }
+
+    /** Certify a room (the record form with its pickers), see it certified in the list; the person's real-name facts. */
+    @Test
+    public void certifiedRoomShowsInTheRecordsAndThePersonCertificateShows() {
+        JsonObject user = landlord();
+        user.addProperty("name", "王五");
+        user.addProperty("id_card", "610113199001011234");
+        user.addProperty("sex", 1);
+        RoomCertifyActivity a = start(RoomCertifyActivity.class, intent(RoomCertifyActivity.class));
+        View v = decor(a);
+        tap(a, R.id.ll_province);
+        waitFor(() -> {
+            tapInDialog(R.id.tv_add); // the picker's refresh: the region list is read in the background
+            return dialogShows("北京市");
+        });
+        tapInDialog(R.id.tv_finish);
+        tap(a, R.id.ll_city);
+        tapInDialog(R.id.tv_finish);
+        tap(a, R.id.ll_area);
+        tapInDialog(R.id.tv_finish);
+        assertEquals("朝阳区", text(v, R.id.tv_area));
+        tap(a, R.id.ll_hot);
+        waitFor(() -> dialogShows("中心商圈"));
+        tapInDialog(R.id.tv_finish);
+        type(v, R.id.et_xiaoqu, "望京花园");
+        type(v, R.id.et_detail_address, "望京街1号");
+        type(v, R.id.et_pingmi, "88");
+        tap(a, R.id.ll_level_certify_room);
+        tapInDialog(R.id.tv_finish);
+        tap(a, R.id.ll_room_type);
+        tapInDialog(R.id.tv_finish);
+        BaiduAddressBean place = new BaiduAddressBean();
+        place.setAddress("望京街1号");
+        place.setLongitude("116.48");
+        place.setLatitude("39.99");
+        EventBus.getDefault().post(place);
+        MsgRoomCard card = new MsgRoomCard();
+        card.setAc_id("");
+        card.setAc_url("uploads/card.jpg");
+        EventBus.getDefault().post(card);
+        tap(a, R.id.tv_ok_room_certify);
+        waitFor(() -> Store.table("base_houses").size() == 1);
+        assertEquals("2", str(Store.table("base_houses").get(0), "status"));
+
+        CertifyRoomSourceActivity list = start(CertifyRoomSourceActivity.class, intent(CertifyRoomSourceActivity.class));
+        waitFor(() -> count(decor(list), R.id.recycle_certify_room) == 1);
+        View row = row(decor(list), R.id.recycle_certify_room, 0);
+        assertEquals("望京花园", text(row, R.id.tv_name_item_room_resource));
+        assertEquals("未发布", text(row, R.id.tv_status_item_room_resource));
+
+        PersonCertifyActivity_hezu person = start(PersonCertifyActivity_hezu.class, intent(PersonCertifyActivity_hezu.class));
+        waitFor(() -> "王五".equals(text(decor(person), R.id.tv_name_person_certify)));
+        assertEquals("男", text(decor(person), R.id.tv_sex_person_certify));
+        assertEquals("610113199001011234", text(decor(person), R.id.tv_num_person_certify));
+    }
+
+    /** My rooms: put a closed room up again with a new price, then pick it from the landlord's rooms. */
+    @Test
+    public void closedRoomIsPutUpAgainAndPickedFromMyRooms() throws Exception {
+        JsonObject landlord = landlord();
+        assertEquals(1, call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100",
+                "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
+                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
+                "price", "1800", "deposit_set", "0", "phone", "13912345678").get("code").getAsInt());
+        JsonObject room = Store.table("rooms").get(0);
+        room.addProperty("contact_status", "1");
+
+        UploadRoomActivity up = start(UploadRoomActivity.class, intent(UploadRoomActivity.class)
+                .putExtra("id", id(room)).putExtra("name", "阳光公寓").putExtra("type", "2"));
+        View u = decor(up);
+        type(u, R.id.et_price_upload_room, "1900");
+        type(u, R.id.et_mianji_upload_room, "42");
+        type(u, R.id.et_yajin_upload_room, "1900");
+        tap(up, R.id.tv_ok_upload_room);
+        waitFor(up::isFinishing);
+        assertEquals("0", str(room, "contact_status"));
+        assertEquals("1900", str(room, "price"));
+
+        Picked catcher = new Picked();
+        List<MessageSelectRoomBack> picked = catcher.got;
+        EventBus.getDefault().register(catcher);
+        try {
+            SelectRoomActivity s = start(SelectRoomActivity.class, intent(SelectRoomActivity.class));
+            waitFor(() -> count(decor(s), R.id.recycle_select_room) == 1);
+            row(decor(s), R.id.recycle_select_room, 0).findViewById(R.id.ll_item_my_colect).performClick();
+            waitFor(() -> picked.size() == 1);
+            assertEquals(id(room), picked.get(0).getRoomInfo().getId());
+            assertTrue(s.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    /** Catches the room SelectRoomActivity hands back. */
+    public static class Picked {
+        final List<MessageSelectRoomBack> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(MessageSelectRoomBack m) {
+            got.add(m);
+        }
+    }
+
+    private static MsgWantLabs wishes(String labels) {
+        MsgWantLabs m = new MsgWantLabs();
+        m.setWantLabs(labels);
+        return m;
+    }
+}

@@ -1,0 +1,256 @@
+package com.braritec.gdzf.shopping;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.braritec.gdzf.R;
+import com.braritec.gdzf.main.fragment.ShoppingFragment;
+import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.dialog.AddYouhuiquanDialog_Good;
+import com.braritec.gdzf.view.httpresult.OrderListResult;
+import com.braritec.gdzf.view.user.activity.AddressActivity;
+import com.braritec.gdzf.view.user.activity.AddressAddActivity;
+import com.braritec.gdzf.view.user.activity.AfterSaleActivity;
+import com.braritec.gdzf.view.user.activity.DeliveryDetailActivity;
+import com.braritec.gdzf.view.user.activity.GoodsListActivity;
+import com.braritec.gdzf.view.user.activity.MyOrdersActivity;
+import com.braritec.gdzf.view.user.activity.OrderDetailActivity;
+import com.braritec.gdzf.view.user.activity.PinglunActivity_Good;
+import com.braritec.gdzf.view.user.activity.QuanActivity_hezu;
+import com.braritec.gdzf.view.user.activity.RefundActivity;
+import com.braritec.gdzf.view.user.activity.RefundDetailActivity;
+import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
+import com.braritec.gdzf.view.user.shopcar.activity.ShopCarActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** One test per job of the shop, driven through its screens against the server's replacement. */
+public class ShopJobsTest extends ShopTestBase {
+
+    @Test
+    public void shopShowsGoodsAndSearchFindsThem() {
+        ShoppingFragment shop = show(new ShoppingFragment());
+        View root = shop.getView();
+        GridView hot = root.findViewById(R.id.gv_shopping);
+        waitFor(() -> hot.getAdapter().getCount() == 6);
+
+        EditText search = root.findViewById(R.id.et_search_shopping);
+        search.setText("沙发");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = started(shop.getActivity());
+        assertEquals("沙发", next.getStringExtra("key"));
+
+        GoodsListActivity list = start(GoodsListActivity.class, next);
+        GridView found = list.findViewById(R.id.grid_good_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        View cell = found.getAdapter().getView(0, null, found);
+        assertEquals("懒人沙发", text(cell, R.id.tv_name_good_search));
+        assertEquals("399", text(cell, R.id.tv_price_good_search));
+    }
+
+    @Test
+    public void goodsOptionsArePickedAndTheCartMakesAnOrder() {
+        JsonObject user = buyer();
+        JsonObject bedding = good("纯棉四件套");
+        GoodDetailActivity detail = start(GoodDetailActivity.class, intent(GoodDetailActivity.class).putExtra("id", id(bedding)));
+        waitFor(() -> "纯棉四件套".equals(text(detail, R.id.tv_name_good_detail)));
+
+        tap(detail, R.id.tv_arrs_good_detail);
+        View arrs = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("arrs")).getView();
+        View list = arrs.findViewById(R.id.recycle_arrs_dialog);
+        tap(tag(row(list, 0), 0));                         // 灰色
+        tap(tag(row(list, 1), 1));                         // 1.8m
+        assertEquals("329", text(arrs, R.id.tv_price_good_arrs));
+        tap(arrs, R.id.tv_jia_good_arrs_dialog);
+        tap(arrs, R.id.tv_ok_good_arrs_dialog);
+        assertEquals("已选：灰色,1.8m ×2", text(detail, R.id.tv_arrs_good_detail));
+
+        // the good goes into the cart with the chosen specification (the detail screen's cart request)
+        assertEquals(1, code(call(user, "Api/Orders/addShopCar", "gid", id(bedding), "sku_id", id(bedding) + "-2", "num", "2")));
+        ShopCarActivity car = start(ShopCarActivity.class, intent(ShopCarActivity.class));
+        waitFor(() -> count(car, R.id.recycle_shop_car) == 1);
+        View carRow = row(car, R.id.recycle_shop_car, 0);
+        assertEquals("属性：灰色,1.8m", text(carRow, R.id.tv_sku_item_shop_car));
+        tap(carRow, R.id.tv_select_item_shop_car);
+        assertEquals("¥658.00", text(car, R.id.tv_price_shop_car));
+        tap(car, R.id.tv_ok_shop_car);
+        waitFor(() -> Store.table("shop_orders").size() == 1);
+        Intent order = started(car);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1", order.getStringExtra("status"));
+        waitFor(() -> count(car, R.id.recycle_shop_car) == 0);
+    }
+
+    @Test
+    public void anOrderGetsAnAddressAndACouponPaysUnpaidAndIsCancelled() {
+        JsonObject user = buyer();
+        JsonObject lamp = good("北欧简约落地灯");
+        call(user, "Api/Member/setDelivery", "name", "张三", "phone", "13900001111", "pid", "110000", "cid", "110100",
+                "aid", "110105", "area", "幸福路1号");
+        call(user, "Api/Orders/getCoupon", "id", id(Store.find("shop_coupon_kinds", "cost", "10")));
+        call(user, "Api/Orders/addShopCar", "gid", id(lamp), "sku_id", id(lamp) + "-1", "num", "1");
+        String orderNum = call(user, "Api/Orders/createOrder", "ids", id(Store.table("shop_car").get(0)))
+                .getAsJsonObject("data").get("order_num").getAsString();
+
+        OrderDetailActivity order = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("orderNum", orderNum).putExtra("status", "1"));
+        waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)) && count(order, R.id.recycle_order_detail) == 1);
+        waitFor(() -> "可用优惠券1张".contentEquals(((android.widget.TextView) order.findViewById(R.id.tv_price_actual_youhui_order_sure)).getHint()));
+        tap(order, R.id.ll_youhuiquan_order_detail);
+        View quan = ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag("quan")).getView();
+        tap(row(quan, R.id.recycle_add_youhuiquan_dialog, 0), R.id.ll_item_shop_quan);
+        assertEquals("-¥10", text(order, R.id.tv_price_actual_youhui_order_sure));
+
+        tap(order, R.id.tv12_order_detail);                // pay (the stand-in answers unpaid)
+        waitFor(() -> "支付服务暂不可用，订单未支付".equals(toast()));
+        assertEquals("1", str(Store.table("shop_orders").get(0), "status"));
+
+        tap(order, R.id.tv11_order_detail);                // cancel
+        waitFor(order::isFinishing);
+        assertEquals("0", str(Store.table("shop_orders").get(0), "status"));
+    }
+
+    @Test
+    public void myOrdersTrackADeliveryAndConfirmReceipt() {
+        JsonObject user = buyer();
+        JsonObject sent = order(user, good("智能门锁"), "3");
+        order(user, good("香薰加湿器"), "4");
+        MyOrdersActivity orders = start(MyOrdersActivity.class, intent(MyOrdersActivity.class));
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 2);
+        tap(orders, R.id.tv3_my_orders);                   // 待收货
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 1);
+
+        OrderDetailActivity detail = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("orderNum", str(sent, "order_num")).putExtra("delivery_num", "SF1003").putExtra("status", "3"));
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_name_order_sure)));
+        tap(detail, R.id.tv32_order_detail);
+        DeliveryDetailActivity delivery = start(DeliveryDetailActivity.class, started(detail));
+        waitFor(() -> count(delivery, R.id.recycle_delivery_detail) == 2);
+        assertEquals("快件运输中，运单号 SF1003", text(row(delivery, R.id.recycle_delivery_detail, 0), R.id.tv_content_item_delivery_detail));
+
+        View group = row((RecyclerView) row(orders, R.id.recycle_my_orders, 0).findViewById(R.id.recycle_item_my_good_orders), 0);
+        tap(group, R.id.tv33_item_my_order);               // 确认收货
+        waitFor(() -> "已确认收货".equals(toast()));
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 0);
+        assertEquals("4", str(sent, "status"));
+    }
+
+    @Test
+    public void aReturnIsAskedWithAReasonListedAndCancelledAndAGoodIsReviewed() {
+        JsonObject user = buyer();
+        JsonObject lock = good("智能门锁");
+        JsonObject done = order(user, lock, "4");
+        OrderListResult.DataBean.ResultBean.ChildItemBean item = new OrderListResult.DataBean.ResultBean.ChildItemBean();
+        for (String k : new String[]{"id", "order_num", "delivery_num", "content", "num", "price", "vprice", "vip_set", "user_vip", "sku"}) {
+            try {
+                item.getClass().getMethod("set" + Character.toUpperCase(k.charAt(0)) + k.substring(1), String.class).invoke(item, str(done, k));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ArrayList<OrderListResult.DataBean.ResultBean.ChildItemBean> items = new ArrayList<>();
+        items.add(item);
+        RefundActivity refund = start(RefundActivity.class, intent(RefundActivity.class)
+                .putExtra("kind", "2").putExtra("status", "4").putExtra("list", items));
+        tap(refund, R.id.ll_refund_reason_refund);
+        View reasons = ((DialogFragment) refund.getSupportFragmentManager().findFragmentByTag("reason")).getView();
+        tap(row(reasons, R.id.recycle_refund_reason_dialog, 2), R.id.tv_item_refund_reason);
+        assertEquals("商品质量问题", text(refund, R.id.tv_refund_reason_refund));
+        tap(refund, R.id.tv_select_all_refund);
+        tap(refund, R.id.tv_ok_refund);
+        waitFor(refund::isFinishing);
+        assertEquals("5", str(done, "status"));
+
+        AfterSaleActivity afterSale = start(AfterSaleActivity.class, intent(AfterSaleActivity.class));
+        waitFor(() -> count(afterSale, R.id.recycle_after_sale) == 1);
+        RefundDetailActivity detail = start(RefundDetailActivity.class, intent(RefundDetailActivity.class)
+                .putExtra("orderNum", str(done, "order_num")).putExtra("delivery_num", str(done, "delivery_num")).putExtra("status", "1"));
+        waitFor(() -> "商品质量问题".equals(text(detail, R.id.tv_reason_refund_detail)));
+        assertEquals("申请退货中", text(detail, R.id.tv_progress_refund_detail));
+        tap(detail, R.id.tv_cancle_refund_detail);
+        waitFor(detail::isFinishing);
+        assertEquals("4", str(done, "status"));
+        waitFor(() -> count(afterSale, R.id.recycle_after_sale) == 1
+                && "0".equals(str(Store.table("shop_after_sales").get(0), "order_status")));
+
+        PinglunActivity_Good review = start(PinglunActivity_Good.class, intent(PinglunActivity_Good.class).putExtra("id", id(lock)));
+        type(review.getWindow().getDecorView(), R.id.et_add_good_pinglun, "开锁很快，推荐");
+        tap(review, R.id.tv_send_good_pinglun);
+        waitFor(() -> count(review, R.id.recycle_pinglun_good) == 1);
+        assertEquals("开锁很快，推荐", text(row(review, R.id.recycle_pinglun_good, 0), R.id.tv_content_item_pinglun));
+    }
+
+    @Test
+    public void addressesAreAddedListedEditedMadeDefaultAndDeleted() {
+        JsonObject user = buyer();
+        AddressAddActivity add = start(AddressAddActivity.class, intent(AddressAddActivity.class).putExtra("isAdd", true));
+        View form = add.getWindow().getDecorView();
+        type(form, R.id.et_name_add_address, "李四");
+        type(form, R.id.et_phone_add_address, "13911112222");
+        type(form, R.id.et_address_add_address, "科技路8号");
+        waitFor(() -> {
+            tap(add, R.id.tv_ok_add_address);
+            return add.isFinishing();
+        });
+        call(user, "Api/Member/setDelivery", "name", "王五", "phone", "13922223333", "aid", "110105", "area", "幸福路2号");
+
+        AddressActivity list = start(AddressActivity.class, intent(AddressActivity.class));
+        waitFor(() -> count(list, R.id.recycle_address) == 2);
+        tap(row(list, R.id.recycle_address, 1), R.id.tv_set_first_item_address);
+        waitFor(() -> "1".equals(str(Store.table("delivery_addresses").get(1), "checked")));
+
+        tap(row(list, R.id.recycle_address, 0), R.id.tv_edit_item_address);
+        AddressAddActivity edit = start(AddressAddActivity.class, started(list));
+        waitFor(() -> "李四".equals(text(edit, R.id.et_name_add_address)));
+        type(edit.getWindow().getDecorView(), R.id.et_name_add_address, "李四四");
+        tap(edit, R.id.tv_ok_add_address);
+        waitFor(edit::isFinishing);
+        assertEquals("李四四", str(Store.table("delivery_addresses").get(0), "name"));
+
+        tap(row(list, R.id.recycle_address, 0), R.id.tv_delete_item_address);
+        View sure = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("delete")).getView();
+        tap(sure, R.id.tv_ok_dialog);
+        waitFor(() -> Store.table("delivery_addresses").size() == 1);
+        waitFor(() -> count(list, R.id.recycle_address) == 1);
+    }
+
+    @Test
+    public void couponsAreTakenAndListedByState() {
+        JsonObject user = buyer();
+        Bundle args = new Bundle();
+        args.putString("id", id(good("北欧简约落地灯")));
+        View take = dialog(new AddYouhuiquanDialog_Good(), args);
+        waitFor(() -> count(take, R.id.recycle_add_youhuiquan_dialog) == 2);
+        tap(row(take, R.id.recycle_add_youhuiquan_dialog, 1), R.id.ll_item_good_quan);
+        waitFor(() -> "领取成功".equals(toast()));
+
+        QuanActivity_hezu coupons = start(QuanActivity_hezu.class, intent(QuanActivity_hezu.class));
+        waitFor(() -> count(coupons, R.id.recycle_quan) == 1);
+        assertEquals("20", text(row(coupons, R.id.recycle_quan, 0), R.id.tv_price_item_coupon));
+        Store.table("coupons").get(0).addProperty("used", "1");
+        tap(coupons, R.id.tv_used_quan);
+        waitFor(() -> count(coupons, R.id.recycle_quan) == 1);
+        assertNotNull(user);
+    }
+
+    /** The tag at index in a specification row of SelectGoodArrsDialog. */
+    private static View tag(View specRow, int index) {
+        ViewGroup tags = specRow.findViewById(R.id.loTagsMutiple);
+        assertTrue(tags.getChildCount() > index);
+        return tags.getChildAt(index);
+    }
+}
