@@ -19,7 +19,7 @@ import java.util.UUID;
  *
  * <p>A user is a row of the table "users": id, phone, password (SHA-256 hex, "" when none was
  * set), token (what Req.user() looks the user up by), ukey (the user's public id, the row id as
- * text), talk_id (chat name, "" until a chat service gives one), nickname, header_img (path
+ * text), talk_id (chat name, opened by ChatArea), nickname, header_img (path
  * under the server's address), sex (1 male, 2 female, 3 unknown), labels (array of label ids),
  * validate_mark ("1" once the real-name check passed), name, id_card, wechat_openid, qq_openid,
  * vip, point, money. The "mine" tab counts the user's rows (uid = id) in follows, collects,
@@ -475,9 +475,7 @@ public class AccountArea implements Area {
         user.addProperty("money", "0.00");
         Store.insert(USERS, user);
         user.addProperty("ukey", text(user, "id"));
-        // No IM service runs here to open a chat account with (Easemob is an outside cloud service), so
-        // a new user has no chat name; the app then skips the chat login. A chat area may set one.
-        user.addProperty("talk_id", "");
+        ChatArea.openChatAccount(user);  // the chat account (talk_id) the app logs in to
         return user;
     }
 

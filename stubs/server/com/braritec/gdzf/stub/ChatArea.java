@@ -107,6 +107,17 @@ public class ChatArea implements Area {
                 + "<h3>隐私政策</h3><p>我们只为提供租房服务使用您的信息。</p></body></html>");
     }
 
+    /**
+     * Opens the user's chat account (as the server does with the chat service when an account is
+     * opened): gives the user a talk_id ("gd" and the user's id) unless it has one, and returns it.
+     */
+    public static String openChatAccount(JsonObject user) {
+        if (text(user, "talk_id").isEmpty()) {
+            user.addProperty("talk_id", "gd" + text(user, "id"));
+        }
+        return text(user, "talk_id");
+    }
+
     /** Sends the user a notice (new, unread). */
     public static JsonObject addNotice(String uid, String title, String content) {
         JsonObject n = new JsonObject();

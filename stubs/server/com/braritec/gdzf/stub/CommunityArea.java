@@ -814,7 +814,7 @@ public class CommunityArea implements Area {
     }
 
     /** The pictures of a post (paths), from its images text (JSON array or {"images":[...]}) . */
-    static List<String> pictures(JsonObject post) {
+    public static List<String> pictures(JsonObject post) {
         List<String> out = new ArrayList<>();
         String images = text(post, "images");
         if (images.isEmpty()) {

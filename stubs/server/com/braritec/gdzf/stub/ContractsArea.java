@@ -166,7 +166,7 @@ public class ContractsArea implements Area {
         s.on("Api/Member/recieveRentHouseMoneyLog", r -> logs(r, "income", true));
         s.on("Api/Member/changeDetail", r -> logs(r, "", false));
         s.on("Api/Member/morePayMoneyLog", r -> one(r, LOGS, ContractsArea::logView));
-        s.on("Api/Member/moreChangeDetailLog", r -> one(r, LOGS, ContractsArea::logView));
+        s.on("Api/Member/moreChangeDetailLog", r -> one(r, LOGS, ContractsArea::changeView));
 
         // ---- bank cards
         s.on("Api/Member/bankCard", this::cards);
@@ -928,18 +928,28 @@ public class ContractsArea implements Area {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject l : Store.where(LOGS, "uid", id(user))) {
-            if ((kind.isEmpty() || kind.equals(text(l, "kind"))) && (!rentOnly || "1".equals(text(l, "rent")))) {
+            boolean change = !kind.isEmpty() || number(text(l, "money")) != 0;
+            if ((kind.isEmpty() || kind.equals(text(l, "kind"))) && (!rentOnly || "1".equals(text(l, "rent"))) && change) {
                 rows.add(l);
             }
         }
         rows.sort(Comparator.comparingDouble((JsonObject l) -> number(text(l, "id"))).reversed());
-        return StubServer.ok(RoomsArea.page(rows, r, (l, q) -> logView(l)));
+        return StubServer.ok(RoomsArea.page(rows, r, (l, q) -> kind.isEmpty() ? changeView(l) : logView(l)));
     }
 
     static JsonObject logView(JsonObject l) {
         JsonObject v = l.deepCopy();
         v.addProperty("id", text(l, "id"));
         v.addProperty("time", text(l, "create_time"));
+        return v;
+    }
+
+    /** A wallet change: payments made show as negative amounts, money coming in as positive. */
+    static JsonObject changeView(JsonObject l) {
+        JsonObject v = logView(l);
+        if ("pay".equals(text(l, "kind"))) {
+            v.addProperty("money", money(-number(text(l, "money"))));
+        }
         return v;
     }
 

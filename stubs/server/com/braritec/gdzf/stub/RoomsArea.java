@@ -26,7 +26,8 @@ import java.util.List;
  * <li>name (小区/楼盘), address, pid, cid (city id), aid (area id), local_name (area name), hot_id and
  *     title (hot area), longitude, latitude;</li>
  * <li>area (m²), room, parlour, toilet, height_level ("1" low, "2" middle, "3" high), height_num,
- *     decoration_level ("1" rough, "2" simple, "3" fine, "4" luxury), deposit, deposit_type,
+ *     decoration_level ("1" rough, "2" simple, "3" fine, "4" luxury), deposit, deposit_type ("1"
+ *     pay monthly, "2" quarterly, "3" half-yearly, "4" yearly, each with one month's deposit),
  *     supporting_facility (facility ids joined by ","), house_desc, phone, house_num;</li>
  * <li>price, vprice_set ("1" a VIP price is set), vip_price;</li>
  * <li>banner: JSON text {"music":"...","images":[{"images_url":"path"}]}; list_image (the first
@@ -463,9 +464,9 @@ public class RoomsArea implements Area {
         v.addProperty("distance", String.valueOf(distance(room, number(r.str("longitude", ""), Double.NaN),
                 number(r.str("latitude", ""), Double.NaN))));
         for (String k : new String[]{"vprice_set", "vip_price", "check_status", "park_type", "height_level",
-                "height_num", "local_name", "title", "house_desc", "rent_type", "type", "version_num"}) {
+                "height_num", "local_name", "title", "house_desc", "rent_type", "type", "version_num", "deposit_type"}) {
             if (!v.has(k) || v.get(k).isJsonNull()) {
-                v.addProperty(k, "version_num".equals(k) ? "1" : "vprice_set".equals(k) ? "0" : "");
+                v.addProperty(k, "version_num".equals(k) || "deposit_type".equals(k) ? "1" : "vprice_set".equals(k) ? "0" : "");
             }
         }
         // the names the older booking and renting lists read

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.braritec.gdzf.AppTestBase;
 import com.braritec.gdzf.stub.AccountArea;
+import com.braritec.gdzf.stub.ChatArea;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ abstract class ChatTestBase extends AppTestBase {
     static JsonObject user(String phone, String nickname) {
         JsonObject user = AccountArea.addUser(phone, "abc12345");
         user.addProperty("nickname", nickname);
+        ChatArea.openChatAccount(user);
         return user;
     }
 
@@ -115,6 +117,7 @@ abstract class ChatTestBase extends AppTestBase {
     static void tap(View root, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(Activity a, int id) {

@@ -1,15 +1,32 @@
 package com.braritec.gdzf.community;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.ShequFragment_Hz;
+import com.braritec.gdzf.stub.CommunityArea;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.user.activity.ConditionDetailActivity;
+import com.braritec.gdzf.view.user.activity.DianzanActivity_hezu;
+import com.braritec.gdzf.view.user.activity.FensiActivity_hezu;
+import com.braritec.gdzf.view.user.activity.FoucsActivity_hezu;
+import com.braritec.gdzf.view.user.activity.JuBaoConditionActivity;
+import com.braritec.gdzf.view.user.activity.MateInfoActivity;
+import com.braritec.gdzf.view.user.activity.PersonMainPageActivity;
+import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
+import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
+import com.braritec.gdzf.view.user.activity.Topic3Activity;
+import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
+import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
+import com.braritec.gdzf.view.user.message.MessagePicSelect;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** One test per job of the community part, driven through the app's screens. */
 public class CommunityJobsTest extends CommunityTestBase {
@@ -31,5 +48,120 @@ public class CommunityJobsTest extends CommunityTestBase {
         tap(first, R.id.ll_zan_item_topics);
         waitFor(() -> Store.table("remark_goods").size() == 1);
         waitFor(() -> "1".equals(text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_zan_item_topics)));
+    }
+
+    @Test
+    public void publishedPostWithPictureAndTopicShowsInTheFeed() {
+        logIn(user(ME, "我"));
+        JsonObject topic = topic("好物分享");
+        SpreadConditionActivity a = start(SpreadConditionActivity.class, intent(SpreadConditionActivity.class)
+                .putExtra("topic", "好物分享").putExtra("topic_id", id(topic)));
+        // the picture as the picture editor hands it back after uploading it
+        MessagePicSelect picture = new MessagePicSelect();
+        picture.setPosition(0);
+        picture.setImageId("7");
+        picture.setImagePath("uploads/7_a.jpg");
+        picture.setImageLocateUrl("/sdcard/a.jpg");
+        EventBus.getDefault().post(picture);
+        ((EditText) a.findViewById(R.id.et_content_spread_condition)).setText("新家布置好了");
+        tap(root(a), R.id.tv_spread_spread_condition);
+        waitFor(a::isFinishing);
+        assertEquals("发布成功", toast());
+        JsonObject post = Store.table("social_news").get(0);
+        assertEquals(id(topic), post.get("topic_id").getAsString());
+        assertEquals("uploads/7_a.jpg", CommunityArea.pictures(post).get(0));
+
+        View page = show(new ShequFragment_Hz()).getView();
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
+        assertEquals("新家布置好了", text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_content_item_topic));
+    }
+
+    @Test
+    public void postDetailShowsCommentsLikesAndDeletesOwnComment() {
+        JsonObject other = user(OTHER, "小王");
+        JsonObject me = logIn(user(ME, "我"));
+        JsonObject post = post(other, "周末一起看房", topic("租房日记"));
+        comment(other, post, "好的");
+        JsonObject mine = comment(me, post, "算我一个");
+        ConditionDetailActivity a = start(ConditionDetailActivity.class,
+                intent(ConditionDetailActivity.class).putExtra("id", id(post)));
+        waitFor(() -> count(root(a), R.id.recycle_condition_detail) == 2);
+        assertEquals("周末一起看房", text(root(a), R.id.tv_content_condition_detail));
+        tap(root(a), R.id.tv_zan_condition_detail);
+        waitFor(() -> "1".equals(text(root(a), R.id.tv_zan_condition_detail)));
+        assertEquals(1, Store.table("remark_goods").size());
+        // the comment's menu asks for the deletion this way
+        MessageDeleteRemark delete = new MessageDeleteRemark();
+        delete.setId(id(mine));
+        EventBus.getDefault().post(delete);
+        waitFor(() -> "删除成功".equals(toast()));
+        assertEquals(1, Store.table("room_remarks").size());
+    }
+
+    @Test
+    public void topicPageShowsItsPosts() {
+        JsonObject other = user(OTHER, "小王");
+        JsonObject topic = topic("租房日记");
+        post(other, "第一篇", topic);
+        post(other, "第二篇", topic);
+        post(other, "别的话题", topic("美食探店"));
+        logIn(user(ME, "我"));
+        Topic3Activity a = start(Topic3Activity.class, intent(Topic3Activity.class)
+                .putExtra("id", id(topic)).putExtra("topic", "租房日记"));
+        waitFor(() -> anyListHolds(root(a), R.id.v_recycler, 2));
+        assertNotNull(withText(root(a), "租房日记"));
+    }
+
+    @Test
+    public void roommateListShowsPostsAndMateInfoFollows() {
+        JsonObject other = user(OTHER, "小王");
+        wanted(other, "找一个爱干净的室友", "不抽烟");
+        logIn(user(ME, "我"));
+        View page = show(new Fragment_find_mate1()).getView();
+        waitFor(() -> count(page, R.id.recycle_smartHouse) == 1);
+
+        MateInfoActivity a = start(MateInfoActivity.class, intent(MateInfoActivity.class).putExtra("id", id(other)));
+        waitFor(() -> "小王".equals(text(root(a), R.id.tv_nick_mate_info)));
+        tap(root(a), R.id.tv_add_focus_mate_info);
+        waitFor(() -> "已关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
+        assertEquals(1, Store.where("follows", "fid", id(other)).size());
+    }
+
+    @Test
+    public void peopleFollowsFansLikesCommentsAndReports() {
+        JsonObject other = user(OTHER, "小王");
+        JsonObject me = logIn(user(ME, "我"));
+        PersonMainPageActivity person = start(PersonMainPageActivity.class,
+                intent(PersonMainPageActivity.class).putExtra("id", id(other)));
+        waitFor(() -> "小王".equals(text(root(person), R.id.tv_nick_person_main_page)));
+        tap(root(person), R.id.tv_guanzhu_person_main_page);
+        waitFor(() -> Store.where("follows", "uid", id(me)).size() == 1);
+
+        FoucsActivity_hezu follows = start(FoucsActivity_hezu.class, intent(FoucsActivity_hezu.class).putExtra("id", id(me)));
+        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 1);
+
+        // the other side: one fan, and a like and a comment on the other's post
+        JsonObject post = wanted(other, "求合租", "");
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", id(me));
+        like.addProperty("remark_id", id(post));
+        like.addProperty("type", "1");
+        Store.insert("remark_goods", like);
+        comment(me, post, "我也在找");
+        logIn(other);
+        FensiActivity_hezu fans = start(FensiActivity_hezu.class, intent(FensiActivity_hezu.class).putExtra("id", id(other)));
+        waitFor(() -> count(root(fans), R.id.recycle_fensi) == 1);
+        DianzanActivity_hezu likes = start(DianzanActivity_hezu.class, intent(DianzanActivity_hezu.class));
+        waitFor(() -> count(root(likes), R.id.recycle_dianzan) == 1);
+        PinglunActivity_hezu comments = start(PinglunActivity_hezu.class, intent(PinglunActivity_hezu.class));
+        waitFor(() -> count(root(comments), R.id.recycle_message2) == 1);
+
+        JuBaoConditionActivity report = start(JuBaoConditionActivity.class, intent(JuBaoConditionActivity.class)
+                .putExtra("id", id(post)).putExtra("kind", "2"));
+        ((EditText) report.findViewById(R.id.et_title_tousu_condition)).setText("广告");
+        ((EditText) report.findViewById(R.id.et_content_tousu_condition)).setText("发广告");
+        tap(root(report), R.id.tv_ok_tousu_condition);
+        waitFor(report::isFinishing);
+        assertEquals(1, Store.table("social_reports").size());
     }
 }

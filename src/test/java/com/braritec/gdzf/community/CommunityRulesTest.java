@@ -1,11 +1,139 @@
 package com.braritec.gdzf.community;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.braritec.gdzf.R;
+import com.braritec.gdzf.main.fragment.ShequFragment_Hz;
+import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.user.activity.ConditionDetailActivity;
+import com.braritec.gdzf.view.user.activity.JuBaoConditionActivity;
+import com.braritec.gdzf.view.user.activity.LoginActivity;
+import com.braritec.gdzf.view.user.activity.MateInfoActivity;
+import com.braritec.gdzf.view.user.activity.SelectTopicActivity;
+import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
+import com.braritec.gdzf.view.user.manager.AccountManager;
+import com.braritec.gdzf.view.user.message.MessagePicSelect;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The rules, branches and error paths the community jobs rest on. */
 public class CommunityRulesTest extends CommunityTestBase {
 
     @Test
-    public void placeholder() {
+    public void publishingNeedsAPictureAndATopic() {
+        logIn(user(ME, "我"));
+        SpreadConditionActivity a = start(SpreadConditionActivity.class, intent(SpreadConditionActivity.class));
+        ((EditText) a.findViewById(R.id.et_content_spread_condition)).setText("只有文字");
+        tap(root(a), R.id.tv_spread_spread_condition);
+        assertEquals("至少上传一张图片", toast());
+        MessagePicSelect picture = new MessagePicSelect();
+        picture.setImagePath("uploads/7_a.jpg");
+        picture.setImageLocateUrl("/sdcard/a.jpg");
+        EventBus.getDefault().post(picture);
+        tap(root(a), R.id.tv_spread_spread_condition);
+        assertEquals("请选择话题类型", toast());
+        assertTrue(Store.table("social_news").isEmpty());
+    }
+
+    @Test
+    public void ownPostsAloneCanBeDeletedFromTheFeedAfterConfirming() {
+        JsonObject me = logIn(user(ME, "我"));
+        post(user(OTHER, "小王"), "别人的", null);
+        post(me, "我的", null);
+        ShequFragment_Hz feed = show(new ShequFragment_Hz());
+        View page = feed.getView();
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 2);
+        assertEquals(View.GONE, row(page, R.id.recycle_find_mate2, 1).findViewById(R.id.tv_delete_item_topic).getVisibility());
+        tap(row(page, R.id.recycle_find_mate2, 0), R.id.tv_delete_item_topic);
+        DialogFragment confirm = null;
+        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+            confirm = f instanceof DialogFragment ? (DialogFragment) f : confirm;
+        }
+        assertNotNull(confirm);
+        tap(confirm.getView(), R.id.tv_ok_dialog);
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
+        assertEquals(1, Store.table("social_news").size());
+        assertEquals("别人的", Store.table("social_news").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void aSecondTapOnLikeTakesTheLikeBack() {
+        logIn(user(ME, "我"));
+        JsonObject post = post(user(OTHER, "小王"), "看房啦", null);
+        ConditionDetailActivity a = start(ConditionDetailActivity.class,
+                intent(ConditionDetailActivity.class).putExtra("id", id(post)));
+        waitFor(() -> "看房啦".equals(text(root(a), R.id.tv_content_condition_detail)));
+        tap(root(a), R.id.tv_zan_condition_detail);
+        waitFor(() -> "1".equals(text(root(a), R.id.tv_zan_condition_detail)));
+        tap(root(a), R.id.tv_zan_condition_detail);
+        waitFor(() -> "0".equals(text(root(a), R.id.tv_zan_condition_detail)));
+        assertTrue(Store.table("remark_goods").isEmpty());
+    }
+
+    @Test
+    public void followingTwiceUnfollowsAndNobodyFollowsHimself() {
+        JsonObject me = logIn(user(ME, "我"));
+        JsonObject other = user(OTHER, "小王");
+        MateInfoActivity a = start(MateInfoActivity.class, intent(MateInfoActivity.class).putExtra("id", id(other)));
+        waitFor(() -> "+关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
+        tap(root(a), R.id.tv_add_focus_mate_info);
+        waitFor(() -> "已关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
+        tap(root(a), R.id.tv_add_focus_mate_info);
+        waitFor(() -> "+关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
+        assertTrue(Store.table("follows").isEmpty());
+
+        MateInfoActivity self = start(MateInfoActivity.class, intent(MateInfoActivity.class).putExtra("id", id(me)));
+        waitFor(() -> "我".equals(text(root(self), R.id.tv_nick_mate_info)));
+        assertEquals(View.GONE, self.findViewById(R.id.ll_my_mate_info).getVisibility());
+    }
+
+    @Test
+    public void searchingAMissingTopicOffersToCreateIt() {
+        logIn(user(ME, "我"));
+        SelectTopicActivity a = start(SelectTopicActivity.class, intent(SelectTopicActivity.class));
+        ((EditText) a.findViewById(R.id.et_select_topic)).setText("租房");
+        waitFor(() -> count(root(a), R.id.recycle_topics) == 1);
+        assertEquals("租房日记", text(row(root(a), R.id.recycle_topics, 0), R.id.tv_content_item_select_topic));
+        ((EditText) a.findViewById(R.id.et_select_topic)).setText("露营");
+        waitFor(() -> "点击添加话题：露营".equals(text(row(root(a), R.id.recycle_topics, 0), R.id.tv_content_item_select_topic)));
+        tap(row(root(a), R.id.recycle_topics, 0), R.id.ll_content_item_select_topic);
+        waitFor(a::isFinishing);
+        assertNotNull(Store.find("topics", "title", "露营"));
+    }
+
+    @Test
+    public void aReportNeedsATitleAndAText() {
+        logIn(user(ME, "我"));
+        JsonObject post = post(user(OTHER, "小王"), "广告", null);
+        JuBaoConditionActivity a = start(JuBaoConditionActivity.class, intent(JuBaoConditionActivity.class)
+                .putExtra("id", id(post)).putExtra("kind", "2"));
+        tap(root(a), R.id.tv_ok_tousu_condition);
+        assertEquals("请输入标题", toast());
+        ((EditText) a.findViewById(R.id.et_title_tousu_condition)).setText("广告");
+        tap(root(a), R.id.tv_ok_tousu_condition);
+        assertEquals("请输入内容", toast());
+        assertTrue(Store.table("social_reports").isEmpty());
+    }
+
+    @Test
+    public void likingWhenLoggedOutAsksForTheLogin() {
+        post(user(OTHER, "小王"), "看房啦", null);
+        AccountManager.INSTANCE.logout();
+        View page = show(new ShequFragment_Hz()).getView();
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
+        tap(row(page, R.id.recycle_find_mate2, 0), R.id.ll_zan_item_topics);
+        assertEquals(LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                        .getComponent().getClassName());
+        assertTrue(Store.table("remark_goods").isEmpty());
     }
 }

@@ -18,11 +18,15 @@ import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,26 @@ abstract class CommunityTestBase extends AppTestBase {
         return Store.insert("social_news", p);
     }
 
+    /** A post looking for a room or roommate, as Api/Social/addRoommateNew stores it. */
+    static JsonObject wanted(JsonObject writer, String content, String labels) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", id(writer));
+        p.addProperty("find_type", "1");
+        p.addProperty("content", content);
+        p.addProperty("house_wanted", "{\"wanted_house_position\":\"高新区\",\"wanted_house_rent_type\":\"1\","
+                + "\"wanted_house_rent_lmoney\":\"1000\",\"wanted_house_rent_hmoney\":\"2000\"}");
+        p.addProperty("wanted_labels", labels);
+        p.addProperty("images", "{\"images\":[]}");
+        p.addProperty("video", "");
+        p.addProperty("video_cut", "");
+        p.addProperty("address", "");
+        p.addProperty("longitude", "108.9");
+        p.addProperty("latitude", "34.2");
+        p.addProperty("hid", "");
+        p.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        return Store.insert("roommate_news", p);
+    }
+
     static JsonObject topic(String title) {
         JsonObject t = new JsonObject();
         t.addProperty("title", title);
@@ -89,8 +113,25 @@ abstract class CommunityTestBase extends AppTestBase {
         return row.get("id").getAsString();
     }
 
+    /** Screens opened by the test; closed after it, so that none still listens to the app's events. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already closed by the app
+            }
+        }
+        OPEN.clear();
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+        OPEN.add(c);
+        return c.setup().get();
     }
 
     static Intent intent(Class<?> screen) {
@@ -99,7 +140,7 @@ abstract class CommunityTestBase extends AppTestBase {
 
     /** Shows the fragment in a bare activity, as a tab would. */
     static <F extends Fragment> F show(F fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -159,6 +200,25 @@ abstract class CommunityTestBase extends AppTestBase {
             refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Whether some list with this id (e.g. one per page of a pager) holds n rows. */
+    static boolean anyListHolds(View root, int recyclerId, int n) {
+        if (root.getId() == recyclerId && root instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) root).getAdapter();
+            if (a != null && a.getItemCount() == n) {
+                return true;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (anyListHolds(g.getChildAt(i), recyclerId, n)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The text view showing exactly this text, or null. */

@@ -135,11 +135,9 @@ abstract class RoomsTestBase extends AppTestBase {
 
     /** Drags the refresh layout's content down (refresh) or up (load more) and lets go. */
     static void pull(View refreshLayout, boolean down) {
-        if (!down) {
-            RecyclerView list = find(refreshLayout, RecyclerView.class);
-            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
+        RecyclerView list = find(refreshLayout, RecyclerView.class);
+        if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+            list.scrollToPosition(down ? 0 : list.getAdapter().getItemCount() - 1);
         }
         refreshLayout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));

@@ -108,7 +108,8 @@ public class ShopJobsTest extends ShopTestBase {
 
         OrderDetailActivity order = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
                 .putExtra("orderNum", orderNum).putExtra("status", "1"));
-        waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)) && count(order, R.id.recycle_order_detail) == 1);
+        waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)));
+        waitFor(() -> count(order, R.id.recycle_order_detail) == 1);
         waitFor(() -> "可用优惠券1张".contentEquals(((android.widget.TextView) order.findViewById(R.id.tv_price_actual_youhui_order_sure)).getHint()));
         tap(order, R.id.ll_youhuiquan_order_detail);
         View quan = ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag("quan")).getView();
@@ -202,10 +203,15 @@ public class ShopJobsTest extends ShopTestBase {
         type(form, R.id.et_name_add_address, "李四");
         type(form, R.id.et_phone_add_address, "13911112222");
         type(form, R.id.et_address_add_address, "科技路8号");
-        waitFor(() -> {
-            tap(add, R.id.tv_ok_add_address);
-            return add.isFinishing();
+        waitFor(() -> {                                    // the region picker (its lists load in the background)
+            tap(add, R.id.ll_address_add_address);
+            tap(textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            return !text(add, R.id.tv_address_add_address).isEmpty();
         });
+        assertEquals("北京市北京市朝阳区", text(add, R.id.tv_address_add_address));
+        tap(add, R.id.tv_ok_add_address);
+        waitFor(() -> add.isFinishing() || toast() != null && !toast().isEmpty());
+        assertEquals("添加成功", toast());
         call(user, "Api/Member/setDelivery", "name", "王五", "phone", "13922223333", "aid", "110105", "area", "幸福路2号");
 
         AddressActivity list = start(AddressActivity.class, intent(AddressActivity.class));
@@ -235,7 +241,7 @@ public class ShopJobsTest extends ShopTestBase {
         args.putString("id", id(good("北欧简约落地灯")));
         View take = dialog(new AddYouhuiquanDialog_Good(), args);
         waitFor(() -> count(take, R.id.recycle_add_youhuiquan_dialog) == 2);
-        tap(row(take, R.id.recycle_add_youhuiquan_dialog, 1), R.id.ll_item_good_quan);
+        tap(row(take, R.id.recycle_add_youhuiquan_dialog, 1), R.id.ll_item_shop_quan);
         waitFor(() -> "领取成功".equals(toast()));
 
         QuanActivity_hezu coupons = start(QuanActivity_hezu.class, intent(QuanActivity_hezu.class));
@@ -245,6 +251,22 @@ public class ShopJobsTest extends ShopTestBase {
         tap(coupons, R.id.tv_used_quan);
         waitFor(() -> count(coupons, R.id.recycle_quan) == 1);
         assertNotNull(user);
+    }
+
+    /** The TextView showing that text under root. */
+    private static View textView(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The tag at index in a specification row of SelectGoodArrsDialog. */

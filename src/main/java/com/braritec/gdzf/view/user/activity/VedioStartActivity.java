@@ -10,9 +10,9 @@ import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.base.BaseActivity;
 import com.braritec.gdzf.customview.nicevideoplayer.NiceVideoPlayer;
+import com.braritec.gdzf.customview.nicevideoplayer.NiceVideoPlayerManager;
 import com.braritec.gdzf.customview.nicevideoplayer.TxVideoPlayerController;
 import com.braritec.gdzf.view.user.message.MsgCloseVedio;
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -96,9 +96,9 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
 
     @Override
     public int getItemCount() {
-        // list must be non-null here. An empty list is reported as one row, not zero.
+        // list must be non-null here.
         if (list.size() == 0) {
-            return 1;
+            return 0;
         } else {
             return list.size();
         }

@@ -86,7 +86,7 @@ public class PayListAdpter_hezu extends RecyclerView.Adapter<PayListAdpter_hezu.
     @Override
     public int getItemCount() {
         if (list.size() == 0){
-            return 1;
+            return 0;
         }
         return list.size();
     }

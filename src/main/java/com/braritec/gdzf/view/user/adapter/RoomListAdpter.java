@@ -144,4 +144,8 @@ public class RoomListAdpter extends RecyclerView.Adapter<RoomListAdpter.ViewHold
 
         }
     }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
 }
