@@ -22,6 +22,18 @@ public abstract class AppTestBase {
     public void startServer() {
         StubServer.start();
         Store.reset();
+        resetTapGuard();
+    }
+
+    /** The tap guard's last tap is static: a tap of an earlier test must not swallow this test's first one. */
+    private static void resetTapGuard() {
+        try {
+            java.lang.reflect.Field last = com.braritec.gdzf.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -1083,15 +1083,13 @@ public class CommunityArea implements Area {
 
     // ================================================================ topics
 
-    /** Puts the topic catalogue into the table "topics" on first use. */
+    /** Puts the topics of the catalogue that are not there yet into the table "topics". */
     static synchronized void catalogue() {
-        for (JsonObject t : Store.table(TOPICS)) {
-            if (text(t, "uid").isEmpty()) {
-                return;
-            }
-        }
         for (String[] kind : TOPIC_KINDS) {
             for (int i = 2; i < kind.length; i++) {
+                if (Store.find(TOPICS, "title", kind[i]) != null) {
+                    continue;
+                }
                 JsonObject t = new JsonObject();
                 t.addProperty("title", kind[i]);
                 t.addProperty("type", kind[0]);

@@ -423,6 +423,9 @@ public class PublishArea implements Area {
         if ("1".equals(r.str("deposit_set")) && type != 7 && r.str("deposit", "").isEmpty()) {
             return StubServer.fail("请输入押金");
         }
+        if (type != 7 && r.str("images", "").replace(" ", "").matches("|\\[\\]") && r.str("video", "").isEmpty()) {
+            return StubServer.fail("请上传视频图片");
+        }
 
         JsonObject room = new JsonObject();
         room.addProperty("uid", text(user, "id"));

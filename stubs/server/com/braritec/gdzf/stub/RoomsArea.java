@@ -463,10 +463,13 @@ public class RoomsArea implements Area {
         v.addProperty("contact_status", "1".equals(text(room, "contact_status")) ? "1" : "0");
         v.addProperty("distance", String.valueOf(distance(room, number(r.str("longitude", ""), Double.NaN),
                 number(r.str("latitude", ""), Double.NaN))));
-        for (String k : new String[]{"vprice_set", "vip_price", "check_status", "park_type", "height_level",
-                "height_num", "local_name", "title", "house_desc", "rent_type", "type", "version_num", "deposit_type"}) {
-            if (!v.has(k) || v.get(k).isJsonNull()) {
-                v.addProperty(k, "version_num".equals(k) || "deposit_type".equals(k) ? "1" : "vprice_set".equals(k) ? "0" : "");
+        // fields the list rows compare without a null check: their defaults
+        String[][] defaults = {{"vprice_set", "0"}, {"vip_price", ""}, {"check_status", ""}, {"park_type", ""},
+                {"height_level", ""}, {"height_num", ""}, {"local_name", ""}, {"title", ""}, {"house_desc", ""},
+                {"rent_type", ""}, {"type", ""}, {"version_num", "1"}, {"deposit_type", "1"}, {"price_mark", "1"}};
+        for (String[] d : defaults) {
+            if (!v.has(d[0]) || v.get(d[0]).isJsonNull()) {
+                v.addProperty(d[0], d[1]);
             }
         }
         // the names the older booking and renting lists read

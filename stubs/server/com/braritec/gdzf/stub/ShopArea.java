@@ -1030,6 +1030,12 @@ public class ShopArea implements Area {
         for (String k : new String[]{"pid", "cid", "aid", "hotid"}) {
             a.addProperty(k, r.str(k, ""));
         }
+        if (text(a, "cid").isEmpty()) {                    // only the area was chosen: its city and province
+            a.addProperty("cid", PublishArea.region(text(a, "aid"))[1]);
+        }
+        if (text(a, "pid").isEmpty()) {
+            a.addProperty("pid", PublishArea.region(text(a, "cid"))[1]);
+        }
         a.addProperty("area", area);
         if (add) {
             a.addProperty("checked", Store.where(ADDRESSES, "uid", text(user, "id")).isEmpty() ? "1" : "0");

@@ -1,7 +1,6 @@
 package com.braritec.gdzf.community;
 
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -54,11 +53,8 @@ public class CommunityRulesTest extends CommunityTestBase {
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 2);
         assertEquals(View.GONE, row(page, R.id.recycle_find_mate2, 1).findViewById(R.id.tv_delete_item_topic).getVisibility());
         tap(row(page, R.id.recycle_find_mate2, 0), R.id.tv_delete_item_topic);
-        DialogFragment confirm = null;
-        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
-            confirm = f instanceof DialogFragment ? (DialogFragment) f : confirm;
-        }
-        assertNotNull(confirm);
+        waitFor(() -> feed.getChildFragmentManager().findFragmentByTag("delete") != null);
+        DialogFragment confirm = (DialogFragment) feed.getChildFragmentManager().findFragmentByTag("delete");
         tap(confirm.getView(), R.id.tv_ok_dialog);
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
         assertEquals(1, Store.table("social_news").size());
@@ -100,7 +96,7 @@ public class CommunityRulesTest extends CommunityTestBase {
     public void searchingAMissingTopicOffersToCreateIt() {
         logIn(user(ME, "我"));
         SelectTopicActivity a = start(SelectTopicActivity.class, intent(SelectTopicActivity.class));
-        ((EditText) a.findViewById(R.id.et_select_topic)).setText("租房");
+        ((EditText) a.findViewById(R.id.et_select_topic)).setText("日记");
         waitFor(() -> count(root(a), R.id.recycle_topics) == 1);
         assertEquals("租房日记", text(row(root(a), R.id.recycle_topics, 0), R.id.tv_content_item_select_topic));
         ((EditText) a.findViewById(R.id.et_select_topic)).setText("露营");

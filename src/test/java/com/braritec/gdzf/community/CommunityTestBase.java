@@ -176,13 +176,21 @@ abstract class CommunityTestBase extends AppTestBase {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** Lays the list out and returns its row at position (as on screen). */
+    /** The list's row at position, as on screen (laid out), or freshly bound when it lies below the fold. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     static View row(View root, int recyclerId, int position) {
         RecyclerView r = (RecyclerView) root.findViewById(recyclerId);
         r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
-        return r.getChildAt(position);
+        RecyclerView.ViewHolder shown = r.findViewHolderForAdapterPosition(position);
+        if (shown != null) {
+            return shown.itemView;
+        }
+        RecyclerView.Adapter adapter = r.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(r, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Drags the refresh layout's content down (refresh) or up (load more) and lets go. */

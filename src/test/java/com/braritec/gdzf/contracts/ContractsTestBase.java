@@ -40,6 +40,17 @@ abstract class ContractsTestBase extends AppTestBase {
     static final String TENANT = "13800008888";
     static final long DAY = 24 * 3600;
 
+    /**
+     * The app's tap guard (ClickUtils) keeps the time of the last tap in a static field, while
+     * the clock starts again with each test: a tap of one test would refuse the next test's taps.
+     */
+    @org.junit.Before
+    public void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = com.braritec.gdzf.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** An account with a passed real-name check. */
     static JsonObject user(String phone, String name) {
         JsonObject u = AccountArea.addUser(phone, "abc12345");

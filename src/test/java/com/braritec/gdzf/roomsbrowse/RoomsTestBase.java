@@ -29,6 +29,17 @@ abstract class RoomsTestBase extends AppTestBase {
     static final String TENANT = "13800002222";
     static final String LANDLORD = "13800003333";
 
+    /**
+     * The app's guard against double taps keeps the time of the last tap in a static field, while
+     * each test starts its clock afresh: forget the last test's tap.
+     */
+    @org.junit.Before
+    public void forgetLastTap() throws Exception {
+        java.lang.reflect.Field f = com.braritec.gdzf.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+    }
+
     /** Opens an account on the server's replacement (without logging the app in). */
     static JsonObject user(String phone) {
         JsonObject user = AccountArea.addUser(phone, "abc12345");

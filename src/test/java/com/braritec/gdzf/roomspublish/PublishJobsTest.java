@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.Bean.BaiduAddressBean;
 import com.braritec.gdzf.view.user.activity.CertifyRoomSourceActivity;
 import com.braritec.gdzf.view.user.activity.PersonCertifyActivity_hezu;
@@ -17,6 +18,7 @@ import com.braritec.gdzf.view.user.activity.SelectRoomActivity;
 import com.braritec.gdzf.view.user.activity.SpreadRoomNeed_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoomResourceActivity2_2;
 import com.braritec.gdzf.view.user.activity.UploadRoomActivity;
+import com.braritec.gdzf.view.user.message.MessageEditPicBack;
 import com.braritec.gdzf.view.user.message.MessageSelectRoomBack;
 import com.braritec.gdzf.view.user.message.MsgRoomCard;
 import com.braritec.gdzf.view.user.message.MsgWantLabs;
@@ -24,6 +26,8 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -37,7 +41,7 @@ public class PublishJobsTest extends PublishTestBase {
 
     /** Publish a room: the form of the second publish step, its pickers and facilities; the room then shows in its detail. */
     @Test
-    public void publishedRoomShowsInItsDetail() {
+    public void publishedRoomShowsInItsDetail() throws Exception {
         JsonObject landlord = landlord();
         JsonObject hot = hotArea("小寨");
         SpreadRoomResourceActivity2_2 a = start(SpreadRoomResourceActivity2_2.class, intent(SpreadRoomResourceActivity2_2.class)
@@ -68,6 +72,13 @@ public class PublishJobsTest extends PublishTestBase {
         ((ViewGroup) ((ViewGroup) p.getContentView()).getChildAt(0)).getChildAt(2).performClick();
         assertEquals("电梯，电视", text(v, R.id.tv_peitao_sread));
 
+        // pictures: the picture screen hands back the uploaded pictures
+        String picture = Store.saveFile(new byte[]{1, 2, 3}, "room.jpg").substring(StubServer.baseUrl().length());
+        MessageEditPicBack pictures = new MessageEditPicBack();
+        pictures.setImages(new JSONArray().put(new JSONObject().put("images_url", picture)));
+        EventBus.getDefault().post(pictures);
+        assertEquals("已选择图片1张", text(v, R.id.tv_tupian_spread));
+
         tap(a, R.id.tv_next_spread_room2);
         waitFor(() -> Store.table("rooms").size() == 1);
         JsonObject room = Store.table("rooms").get(0);
@@ -76,6 +87,7 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals("1,9", str(room, "supporting_facility"));
         assertEquals("小寨", str(room, "title"));
         assertEquals("雁塔区", str(room, "local_name"));
+        assertEquals(picture, str(room, "list_image"));
         waitFor(a::isFinishing);
 
         RoomDetail2Activity d = start(RoomDetail2Activity.class, intent(RoomDetail2Activity.class).putExtra("id", id(room)));
@@ -175,7 +187,8 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals(1, call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100",
                 "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
                 "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
-                "price", "1800", "deposit_set", "0", "phone", "13912345678").get("code").getAsInt());
+                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]")
+                .get("code").getAsInt());
         JsonObject room = Store.table("rooms").get(0);
         room.addProperty("contact_status", "1");
 

@@ -33,7 +33,8 @@ public class PublishRulesTest extends PublishTestBase {
     private static String[] room(String... extra) {
         String[] base = {"type", "1", "pid", "610000", "cid", "610100", "aid", "610113", "hotid", "", "name", "阳光小区",
                 "address", "长安路1号", "coordinate", "108.9,34.2", "room", "3", "parlour", "1", "toilet", "1", "area", "90",
-                "height_level", "2", "height_num", "6", "deposit_set", "0", "phone", "13912345678", "rent_type", "0", "price", "3000"};
+                "height_level", "2", "height_num", "6", "deposit_set", "0", "phone", "13912345678", "rent_type", "0", "price", "3000",
+                "images", "[{\"images_url\":\"uploads/1.jpg\"}]"};
         String[] all = new String[base.length + extra.length];
         System.arraycopy(base, 0, all, 0, base.length);
         System.arraycopy(extra, 0, all, base.length, extra.length);
@@ -79,6 +80,7 @@ public class PublishRulesTest extends PublishTestBase {
         assertEquals(2, call("Api/House/addHouse", null, room()).get("code").getAsInt());
         assertEquals("请输入价格", msg(call("Api/House/addHouse", t, room("price", ""))));
         assertEquals("请选择房源类型", msg(call("Api/House/addHouse", t, room("type", "9"))));
+        assertEquals("请上传视频图片", msg(call("Api/House/addHouse", t, room("images", "[]"))));
         assertEquals("合租至少有两个室", msg(call("Api/House/addHouse", t, room("rent_type", "1",
                 "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\",\"room_price\":\"900\",\"room_area\":\"12\"}]"))));
         assertEquals("请填写房间价格和面积", msg(call("Api/House/addHouse", t, room("rent_type", "1",

@@ -218,6 +218,7 @@ public class ShopJobsTest extends ShopTestBase {
         waitFor(() -> count(list, R.id.recycle_address) == 2);
         tap(row(list, R.id.recycle_address, 1), R.id.tv_set_first_item_address);
         waitFor(() -> "1".equals(str(Store.table("delivery_addresses").get(1), "checked")));
+        waitFor(() -> count(list, R.id.recycle_address) == 2);
 
         tap(row(list, R.id.recycle_address, 0), R.id.tv_edit_item_address);
         AddressAddActivity edit = start(AddressAddActivity.class, started(list));

@@ -174,7 +174,7 @@ public class ContactActivity extends BaseActivity {
                             tvYi.setText(result.getData().getUse_name());
                             tvYiId.setText(result.getData().getUse_idcard());
                             tvAddress.setText(result.getData().getAddress());
-                            Intent intent = new Intent(ContactActivity.this, MyHeTongActivity.class);
+                            Intent intent = new Intent(ContactActivity.this, MyHeTongActivity_hezu.class);
                             startActivity(intent);
                             finish();
                         }

@@ -131,7 +131,14 @@ public class HuodongGoingActivity extends BaseActivity {
                 case 1:
                     // checkJson runs its own handling of the response, and the views are then
                     // redrawn from the list's current contents.
-                    AppManager.checkJson(HuodongGoingActivity.this, msg.obj.toString());
+                    if (AppManager.checkJson(HuodongGoingActivity.this, msg.obj.toString())) {
+                        HuodongGoingResult result = gson.fromJson(msg.obj.toString(), HuodongGoingResult.class);
+                        if (result.getCode() == 1) {
+                            list.addAll(result.getData().getResult());
+                            page = result.getData().getPage();
+                            endid = result.getData().getTotal();
+                        }
+                    }
                     adpter.notifyDataSetChanged();
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);

@@ -1248,7 +1248,7 @@ public class RoomCertifyActivity extends BaseActivity {
             // Only the first suggestion's point is kept, and it becomes the starting point for
             // LocateActivity. An empty result leaves the previous point, which is 0, 0 until a
             // suggestion arrives.
-            if (res.getAllSuggestions().size() != 0) {
+            if (res.getAllSuggestions() != null && res.getAllSuggestions().size() != 0) {
                 suggestLatitude = res.getAllSuggestions().get(0).pt.latitude;
                 suggestLongitude = res.getAllSuggestions().get(0).pt.longitude;
             }

@@ -125,8 +125,11 @@ public class MyGoodOrdersAdpter extends RecyclerView.Adapter<MyGoodOrdersAdpter.
                 // The tap only navigates when ClickUtils.isFastClick() returns true.
                 if (ClickUtils.isFastClick()) {
                     if (list.get(position).getStatus().equals("5")) {//售后跳转到售后详情
-                        // No extras are passed to the after-sales detail screen.
+                        // The after-sales detail screen needs the order (its after-sale state is not known here).
                         Intent intent = new Intent(context, RefundDetailActivity.class);
+                        intent.putExtra("orderNum", list.get(position).getOrder_num());
+                        intent.putExtra("delivery_num", list.get(position).getDelivery_num());
+                        intent.putExtra("status", "");
                         context.startActivity(intent);
                     } else {//待付款、已完成、待发货、待收货状态
                         Intent intent = new Intent(context, OrderDetailActivity.class);

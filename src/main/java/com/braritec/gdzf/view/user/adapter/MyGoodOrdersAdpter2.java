@@ -230,6 +230,9 @@ public class MyGoodOrdersAdpter2 extends RecyclerView.Adapter<MyGoodOrdersAdpter
             public void onItemClick(int aPosition) {
                 if (status.equals("5")) {//售后跳转到售后详情
                     Intent intent = new Intent(context, RefundDetailActivity.class);
+                    intent.putExtra("orderNum", list.get(position).get(0).getOrder_num());
+                    intent.putExtra("delivery_num", list.get(position).get(0).getDelivery_num());
+                    intent.putExtra("status", "");
                     context.startActivity(intent);
                 } else {//待付款、已完成、待发货、待收货状态
                     startOrderDetailActivity(position);
@@ -256,6 +259,9 @@ public class MyGoodOrdersAdpter2 extends RecyclerView.Adapter<MyGoodOrdersAdpter
 
                 if (status.equals("5")) {//售后跳转到售后详情
                     Intent intent = new Intent(context, RefundDetailActivity.class);
+                    intent.putExtra("orderNum", list.get(position).get(0).getOrder_num());
+                    intent.putExtra("delivery_num", list.get(position).get(0).getDelivery_num());
+                    intent.putExtra("status", "");
                     context.startActivity(intent);
                 } else {//待付款、已完成、待发货、待收货状态
                     startOrderDetailActivity(position);

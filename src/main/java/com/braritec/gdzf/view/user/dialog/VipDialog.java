@@ -61,6 +61,7 @@ public class VipDialog extends DialogFragment {
 
         tvContent = view.findViewById(R.id.tv_content_note_dialog);
         tvOk = view.findViewById(R.id.tv_ok_note_dialog);
+        tvCancle = view.findViewById(R.id.tv_cancle_note_dialog);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,6 +58,7 @@ public class VipDialog_hezu extends DialogFragment {
 
         tvContent = (TextView) view.findViewById(R.id.tv_content_note_dialog);
         tvOk = (TextView) view.findViewById(R.id.tv_ok_note_dialog);
+        tvCancle = (TextView) view.findViewById(R.id.tv_cancle_note_dialog);
 
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
