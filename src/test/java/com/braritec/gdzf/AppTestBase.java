@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,17 @@ public abstract class AppTestBase {
         StubServer.start();
         Store.reset();
         resetTapGuard();
+        // media the app plays (music, voice, video) lasts a second here
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Screens of an ended test must not go on receiving this test's events. */
+    @After
+    public void forgetSubscribers() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The tap guard's last tap is static: a tap of an earlier test must not swallow this test's first one. */

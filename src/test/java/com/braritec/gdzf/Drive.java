@@ -34,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the launcher activity (or -Dstart=CLASS) as Android would, with the server's
  * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
- * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png. Activities that the current
- * one starts are followed.
+ * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
+ * these files in the picker or camera that the app opened for a result). Activities that the current one
+ * starts are followed.
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,12 +96,15 @@ public class Drive extends AppTestBase {
                     r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
                     r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
-                    r.getChildAt(n).performClick();
+                    clickFirstClickable(r.getChildAt(n));
                 } else {
                     ((ViewGroup) v).getChildAt(n).performClick();
                 }
                 break;
             }
+            case "answer":
+                answer(s.length > 2 ? (s[1] + " " + s[2]).split("\\s+") : new String[]{s[1]});
+                break;
             case "back":
                 current().get().onBackPressed();
                 break;
@@ -116,6 +120,53 @@ public class Drive extends AppTestBase {
             default:
                 throw new IllegalArgumentException("unknown step " + s[0]);
         }
+    }
+
+    /** A list row's own listener may sit on the row or on its first clickable child. */
+    private static void clickFirstClickable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof ViewGroup)) {
+            v.performClick();
+            return;
+        }
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.hasOnClickListeners() || c instanceof ViewGroup && hasClickable((ViewGroup) c)) {
+                clickFirstClickable(c);
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private static boolean hasClickable(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.hasOnClickListeners() || c instanceof ViewGroup && hasClickable((ViewGroup) c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Answers the activity that the app started for a result with the given files, as a picker would. */
+    private void answer(String[] files) {
+        Activity a = current().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        if (r == null) {
+            throw new IllegalStateException("nothing waits for an answer on " + a.getClass().getSimpleName());
+        }
+        Intent data = new Intent();
+        android.net.Uri first = android.net.Uri.fromFile(new java.io.File(files[0]).getAbsoluteFile());
+        data.setData(first);
+        if (files.length > 1) {
+            android.content.ClipData clip = android.content.ClipData.newRawUri("files", first);
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(new java.io.File(files[i]).getAbsoluteFile())));
+            }
+            data.setClipData(clip);
+        }
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, data);
     }
 
     private void open(Intent intent) throws Exception {
@@ -192,6 +243,10 @@ public class Drive extends AppTestBase {
         for (Dialog d : shownDialogs()) {
             System.out.println(" dialog " + d.getClass().getName());
             texts(d.getWindow().getDecorView(), "  ");
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println(" toast: " + toast);
         }
     }
 

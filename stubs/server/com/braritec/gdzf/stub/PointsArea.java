@@ -582,7 +582,7 @@ public class PointsArea implements Area {
         JsonObject t = new JsonObject();
         t.addProperty("id", id);
         t.addProperty("title", title);
-        t.addProperty("activity_img", "");
+        t.addProperty("activity_img", picture());
         t.addProperty("start_time", String.valueOf(start));
         t.addProperty("end_time", String.valueOf(end));
         t.addProperty("activity_rule", rule);
@@ -591,6 +591,13 @@ public class PointsArea implements Area {
         t.addProperty("kind", kind);
         t.addProperty("goal", String.valueOf(goal));
         return t;
+    }
+
+    /** The events' picture: a small orange square kept as an uploaded file (its path under the server's address). */
+    private static String picture() {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGP4P0sPK2IYWhIAppxxwfBtPpsAAAAASUVORK5CYII=");
+        return Store.saveFile(png, "event.png").substring(StubServer.baseUrl().length());
     }
 
     static JsonObject task(String id) {

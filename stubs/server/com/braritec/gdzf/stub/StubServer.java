@@ -170,7 +170,8 @@ public final class StubServer {
         String raw = req.str("rawString", "");
         String text = (raw.isEmpty() ? "" : "rawString=" + raw + "&") + "nonce=" + req.str("nonce", "")
                 + "&timestamp=" + req.str("timestamp", "");
-        return signature.equals(sign(text));
+        // screens that sign an empty body send it as "rawString=&nonce=...&timestamp=..."
+        return signature.equals(sign(text)) || raw.isEmpty() && signature.equals(sign("rawString=&" + text));
     }
 
     static String sign(String text) throws Exception {

@@ -132,4 +132,20 @@ public class CommunityRulesTest extends CommunityTestBase {
                         .getComponent().getClassName());
         assertTrue(Store.table("remark_goods").isEmpty());
     }
+
+    @Test
+    public void aShareCountsOnlyWhenThePlatformReportsIt() {
+        logIn(user(ME, "我"));
+        post(user(OTHER, "小王"), "看房啦", null);
+        ShequFragment_Hz feed = show(new ShequFragment_Hz());
+        View page = feed.getView();
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
+        tap(row(page, R.id.recycle_find_mate2, 0), R.id.ll_share_item_topics);
+        waitFor(() -> "分享取消".equals(toast()));
+        assertTrue(Store.table("social_shares").isEmpty());
+        // what the share listener does once a platform reports the share done
+        feed.postHttpShare1();
+        waitFor(() -> "1".equals(text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_share_item_topics)));
+        assertEquals("1", Store.table("social_shares").get(0).get("done").getAsString());
+    }
 }

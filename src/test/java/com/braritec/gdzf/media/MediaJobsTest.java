@@ -7,10 +7,13 @@ import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.braritec.gdzf.R;
+import com.braritec.gdzf.customview.RandomDragTagView;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.activity.ChoosePicActivity;
 import com.braritec.gdzf.view.user.activity.CropPicActivity;
@@ -104,6 +107,14 @@ public class MediaJobsTest extends MediaTestBase {
         filters.getView().findViewById(R.id.image_down_dialog_lvjing).performClick();
 
         click(screen, R.id.tv_biaoqian_edit_show);
+        RandomDragTagView tag = (RandomDragTagView) ((ViewGroup) screen.findViewById(R.id.tag_layout)).getChildAt(0);
+        tag.performClick();
+        settle();
+        DialogFragment text = dialog(screen, "text");
+        ((EditText) text.getView().findViewById(R.id.et_add_lab_dialog)).setText("阳台");
+        text.getView().findViewById(R.id.tv_ok_add_text).performClick();
+        settle();
+        assertEquals("阳台", tag.getTagText());
 
         click(screen, R.id.tv_yinyue_edit_show);
         DialogFragment music = dialog(screen, "music");

@@ -8,10 +8,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.braritec.gdzf.R;
+import com.braritec.gdzf.customview.ImageWatcher.Data;
+import com.braritec.gdzf.customview.ImageWatcher.MessageAdapter3;
 import com.braritec.gdzf.customview.MyImageViewDrawableOverlay;
 import com.braritec.gdzf.customview.nicevideoplayer.NiceVideoPlayer;
 import com.braritec.gdzf.customview.nicevideoplayer.NiceVideoPlayerManager;
@@ -19,6 +25,7 @@ import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.user.activity.ChoosePicActivity;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
+import com.braritec.gdzf.view.user.activity.PicViewActivity;
 import com.braritec.gdzf.view.user.activity.ShowEditePicActivity;
 import com.braritec.gdzf.view.user.activity.VedioStartActivity;
 import com.braritec.gdzf.view.user.message.MessageAddVoice;
@@ -41,6 +48,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -158,7 +166,56 @@ public class MediaRulesTest extends MediaTestBase {
         assertNull(NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer());
     }
 
+    /** A post with a video shows its player with the video's length; a post without one hides the player. */
+    @Test
+    public void postVideoRows() {
+        PicViewActivity host = start(PicViewActivity.class, null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        MessageAdapter3 adapter = new MessageAdapter3(host, "5");
+        adapter.set(Arrays.asList(post("uploads/1_v.mp4", "75.5"), post("", "")));
+        RecyclerView.ViewHolder video = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(video, 0);
+        RecyclerView.ViewHolder plain = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(plain, 1);
+
+        assertEquals(View.VISIBLE, video.itemView.findViewById(R.id.nice_video_player).getVisibility());
+        assertTrue(hasText(video.itemView, "01:15"));
+        assertEquals(View.GONE, plain.itemView.findViewById(R.id.nice_video_player).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static Data post(String video, String during) {
+        Data d = new Data();
+        d.setNickname("小王");
+        d.setSex("1");
+        d.setCreateTime("刚刚");
+        d.setContent("新家");
+        d.setPictureList(new ArrayList<>());
+        d.setPictureThumbList(new ArrayList<>());
+        d.setRoomId("0");
+        d.setUid("9");
+        d.setFocus("0");
+        d.setVedioUrl(video);
+        d.setVedioImageUrl("");
+        d.setDuring(during);
+        return d;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     private static MotionEvent touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();

@@ -107,6 +107,26 @@ public class PublishRulesTest extends PublishTestBase {
     }
 
     @Test
+    public void editFormShowsTheStoredRoomAndSavesTheChange() throws Exception {
+        String t = token(landlord());
+        assertEquals(1, call("Api/House/addHouse", t, room("type", "3", "price", "4200", "deposit_set", "1", "deposit", "4200",
+                "decoration_level", "3", "house_desc", "拎包入住")).get("code").getAsInt());
+        JsonObject stored = Store.table("rooms").get(0);
+        SpreadRoomResourceActivity2_2 a = start(SpreadRoomResourceActivity2_2.class, intent(SpreadRoomResourceActivity2_2.class)
+                .putExtra("isChange", true).putExtra("id", id(stored)).putExtra("type", "3"));
+        View v = decor(a);
+        waitFor(() -> "4200".equals(text(v, R.id.et_jiage_spread)));
+        assertEquals("精装", text(v, R.id.tv_zhuangxiu_spread));
+        assertEquals("拎包入住", text(v, R.id.tv_miaoshu_spread));
+        assertEquals("(图片1张)", text(v, R.id.tv_pic_num_spread));
+        type(v, R.id.et_jiage_spread, "3900");
+        tap(a, R.id.tv_next_spread_room2);
+        waitFor(a::isFinishing);
+        assertEquals("3900", str(stored, "price"));
+        assertEquals("修改成功", toast());
+    }
+
+    @Test
     public void putUpFormNeedsAPriceAndParkingSendsNoDeposit() {
         JsonObject user = landlord();
         JsonObject lot = new JsonObject();

@@ -126,7 +126,7 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void myOrdersTrackADeliveryAndConfirmReceipt() {
+    public void myOrdersTrackADeliveryConfirmReceiptAndDeleteAnOrder() {
         JsonObject user = buyer();
         JsonObject sent = order(user, good("智能门锁"), "3");
         order(user, good("香薰加湿器"), "4");
@@ -148,6 +148,15 @@ public class ShopJobsTest extends ShopTestBase {
         waitFor(() -> "已确认收货".equals(toast()));
         waitFor(() -> count(orders, R.id.recycle_my_orders) == 0);
         assertEquals("4", str(sent, "status"));
+
+        tap(orders, R.id.tv4_my_orders);                   // 已完成: delete an order
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 2);
+        tap(row((RecyclerView) row(orders, R.id.recycle_my_orders, 0).findViewById(R.id.recycle_item_my_good_orders), 0),
+                R.id.tv43_item_my_order);
+        View sure = ((DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("delete")).getView();
+        tap(sure, R.id.tv_ok_dialog);
+        waitFor(() -> Store.table("shop_orders").size() == 1);
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 1);
     }
 
     @Test
@@ -227,6 +236,7 @@ public class ShopJobsTest extends ShopTestBase {
         tap(edit, R.id.tv_ok_add_address);
         waitFor(edit::isFinishing);
         assertEquals("李四四", str(Store.table("delivery_addresses").get(0), "name"));
+        waitFor(() -> count(list, R.id.recycle_address) == 2 && "李四四".equals(text(row(list, R.id.recycle_address, 0), R.id.tv_name_item_address)));
 
         tap(row(list, R.id.recycle_address, 0), R.id.tv_delete_item_address);
         View sure = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("delete")).getView();

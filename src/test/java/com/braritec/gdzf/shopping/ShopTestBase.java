@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braritec.gdzf.AppTestBase;
-import com.braritec.gdzf.utils.ClickUtils;
 import com.braritec.gdzf.stub.AccountArea;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.stub.StubServer;
@@ -20,14 +19,12 @@ import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,14 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class ShopTestBase extends AppTestBase {
 
     static final String PHONE = "13800005555";
-
-    /** The app's guard against double taps keeps its last tap in a static; each test starts without one. */
-    @Before
-    public void tapsStartFresh() throws ReflectiveOperationException {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     /** Opens an account on the server's replacement and logs the app in with it. */
     static JsonObject buyer() {

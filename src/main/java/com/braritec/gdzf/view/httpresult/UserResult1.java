@@ -3,7 +3,7 @@ package com.braritec.gdzf.view.httpresult;
 import java.util.List;
 
 /**
- * A person's page: profile, counts.
+ * A person's page: profile, counts and the viewer's follow mark.
  */
 public class UserResult1 {
     private int code;

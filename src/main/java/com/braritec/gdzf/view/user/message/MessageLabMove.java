@@ -11,15 +11,7 @@ public class MessageLabMove {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public boolean isPress() {
         return press;
-    }
-
-    public void setPress(boolean press) {
-        this.press = press;
     }
 }

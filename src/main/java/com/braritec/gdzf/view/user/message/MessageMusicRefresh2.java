@@ -11,15 +11,7 @@ public class MessageMusicRefresh2 {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public boolean isSelect() {
         return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
     }
 }
