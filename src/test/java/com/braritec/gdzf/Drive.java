@@ -192,6 +192,9 @@ public class Drive extends AppTestBase {
                 next = i;
             }
         }
+        if (next != null && takesNewIntent(next)) {
+            return;
+        }
         if (next != null) {
             if (!current().get().isFinishing()) {
                 current().pause().stop();
@@ -207,6 +210,36 @@ public class Drive extends AppTestBase {
             System.out.println("= " + current().get().getClass().getName());
             follow();
         }
+    }
+
+    /**
+     * A start of a single-task activity that is already in the stack goes to that activity: the ones
+     * above it close and it gets the intent in onNewIntent.
+     */
+    private boolean takesNewIntent(Intent next) throws Exception {
+        android.content.pm.ActivityInfo info = current().get().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return false;
+        }
+        ActivityController<? extends Activity> target = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                target = c;
+            }
+        }
+        if (target == null) {
+            return false;
+        }
+        boolean covered = current() != target;
+        while (current() != target) {
+            stack.pop().pause().stop();
+        }
+        target.newIntent(next);
+        if (covered) {
+            target.restart().start().resume();
+        }
+        System.out.println("= " + target.get().getClass().getName());
+        return true;
     }
 
     private static void settle(long ms) {

@@ -146,7 +146,8 @@ public class ShopJobsTest extends ShopTestBase {
         View group = row((RecyclerView) row(orders, R.id.recycle_my_orders, 0).findViewById(R.id.recycle_item_my_good_orders), 0);
         tap(group, R.id.tv33_item_my_order);               // 确认收货
         waitFor(() -> "已确认收货".equals(toast()));
-        waitFor(() -> count(orders, R.id.recycle_my_orders) == 0);
+        long reloaded = System.currentTimeMillis() + 1000; // the tab's reload answers before the next tab is asked
+        waitFor(() -> System.currentTimeMillis() > reloaded && count(orders, R.id.recycle_my_orders) == 0);
         assertEquals("4", str(sent, "status"));
 
         tap(orders, R.id.tv4_my_orders);                   // 已完成: delete an order
