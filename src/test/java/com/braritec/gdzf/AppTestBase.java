@@ -8,7 +8,6 @@ import com.braritec.gdzf.stub.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the server's replacement runs on loopback, empty at the start of each test. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
     @Before

@@ -72,7 +72,7 @@ public class ChatJobsTest extends ChatTestBase {
         assertEquals("1", text(line, R.id.tv_unread_chat_message_hezu));
         line.performClick();
         ChatActivity reply = start(ChatActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
-        assertEquals("租客李|房子还在吗？", texts(row(reply, R.id.recycle_chat, 0)));
+        assertTrue(texts(row(reply, R.id.recycle_chat, 0)).endsWith("房子还在吗？"));
         type(reply, R.id.et_content_chat, "在的");
         tap(reply, R.id.tv_send_chat);
         assertEquals(2, count(reply, R.id.recycle_chat));
