@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
  * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
  * these files in the picker or camera that the app opened for a result). Activities that the current one
- * starts are followed.
+ * starts are followed. login PHONE makes an account of that phone and logs the app in to it; -Dextra.NAME=V
+ * gives the started activity an extra (a list for a,b,c).
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,17 @@ public class Drive extends AppTestBase {
                     .setClassName("com.braritec.gdzf", launcherName());
         } else {
             launch = new Intent().setClassName("com.braritec.gdzf", start);
+        }
+        // -Dextra.NAME=VALUE gives the started activity a text extra, or a list of texts for a,b,c
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("extra.")) {
+                String value = System.getProperty(name);
+                if (value.contains(",")) {
+                    launch.putStringArrayListExtra(name.substring(6), new java.util.ArrayList<>(java.util.Arrays.asList(value.split(","))));
+                } else {
+                    launch.putExtra(name.substring(6), value);
+                }
+            }
         }
         open(launch);
         for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
@@ -100,6 +112,13 @@ public class Drive extends AppTestBase {
                 } else {
                     ((ViewGroup) v).getChildAt(n).performClick();
                 }
+                break;
+            }
+            case "login": {
+                // an account of that phone on the server's replacement, and the app logged in to it
+                com.google.gson.JsonObject user = com.braritec.gdzf.stub.AccountArea.addUser(s[1], "");
+                com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.login(user.get("token").getAsString());
+                com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.loginUkey(user.get("ukey").getAsString());
                 break;
             }
             case "answer":

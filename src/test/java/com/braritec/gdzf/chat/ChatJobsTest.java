@@ -208,6 +208,7 @@ public class ChatJobsTest extends ChatTestBase {
         update.show(settings.getSupportFragmentManager(), "update");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1. 新增聊天", text(update.getView(), R.id.tv_update_info));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         tap(update.getView(), R.id.tv_update_ok);
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("版本升级", shadowOf(ask).getTitle().toString());

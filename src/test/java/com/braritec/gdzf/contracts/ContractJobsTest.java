@@ -167,7 +167,8 @@ public class ContractJobsTest extends ContractsTestBase {
         PayActivity pay = start(PayActivity.class, intent(PayActivity.class).putExtra("id", id(c)));
         tap(pay, R.id.tv_ok_pay);
         waitFor(() -> "1".equals(str(Store.find("contracts", "id", id(c)), "update_mark"))
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+                && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                        && d.getWindow() != null && d.getWindow().getDecorView().findViewById(R.id.tv_update) != null));
         tapInDialog(R.id.tv_update);
         waitFor(pay::isFinishing);
         assertEquals("0", str(Store.find("contracts", "id", id(c)), "update_mark"));
