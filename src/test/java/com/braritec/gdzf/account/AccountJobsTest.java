@@ -237,6 +237,7 @@ public class AccountJobsTest extends AccountTestBase {
         sex.setArguments(args);
         sex.show(p.getSupportFragmentManager(), "sex");
         waitFor(() -> sex.getView() != null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         sex.getView().findViewById(R.id.tv_nv_dialog_sex).performClick();
         waitFor(() -> "女".equals(text(p, R.id.tv_sex_setting_person)));
 
