@@ -196,17 +196,23 @@ abstract class ContractsTestBase extends AppTestBase {
 
     /** Taps the view with the id in the showing dialog shown last that has it (a picker's 完成, a dialog's button). */
     static void tapInDialog(int id) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = inShownDialog(id)) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        found[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View inShownDialog(int id) {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             View v = d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
             if (v != null) {
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return v;
             }
         }
-        throw new AssertionError("no showing dialog has the view " + id);
+        return null;
     }
 
     static void type(View root, int id, String text) {
