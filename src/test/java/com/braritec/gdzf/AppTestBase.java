@@ -31,6 +31,16 @@ public abstract class AppTestBase {
     /** Screens of an ended test must not go on receiving this test's events. */
     @After
     public void forgetSubscribers() throws ReflectiveOperationException {
+        // replies still on their way belong to this test's screens: let them arrive now, not in the next test
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+            } catch (RuntimeException | InterruptedException ignored) {
+                // a left screen's late reply failing is not this test's result
+            }
+        }
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
