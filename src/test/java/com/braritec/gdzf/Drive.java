@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
  * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
  * these files in the picker or camera that the app opened for a result). Activities that the current one
- * starts are followed. login PHONE makes an account of that phone and logs the app in to it; -Dextra.NAME=V
+ * starts are followed; launch starts the launcher again, as a later launch. login PHONE makes an account of that phone and logs the app in to it; -Dextra.NAME=V
  * gives the started activity an extra (a list for a,b,c).
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -123,6 +123,11 @@ public class Drive extends AppTestBase {
             }
             case "answer":
                 answer(s.length > 2 ? (s[1] + " " + s[2]).split("\\s+") : new String[]{s[1]});
+                break;
+            case "launch":
+                // a later launch from the launcher, as a user tapping the app's icon again
+                open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setClassName("com.braritec.gdzf", launcherName()));
                 break;
             case "back":
                 current().get().onBackPressed();

@@ -132,6 +132,10 @@ public class StartRulesTest extends StartTestBase {
 
     @Test
     public void guideShowsOnceWithTheAgreement() {
+        // the launcher starts the guide
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.braritec.gdzf");
+        assertEquals(GuideActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name);
         GuideActivity g = Robolectric.buildActivity(GuideActivity.class).setup().get();
         waitTicking(() -> g.getSupportFragmentManager().findFragmentByTag("first") != null);
         DialogFragment terms = (DialogFragment) g.getSupportFragmentManager().findFragmentByTag("first");
