@@ -36,8 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
  * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
  * these files in the picker or camera that the app opened for a result). Activities that the current one
- * starts are followed; launch starts the launcher again, as a later launch. login PHONE makes an account of that phone and logs the app in to it; -Dextra.NAME=V
- * gives the started activity an extra (a list for a,b,c).
+ * starts are followed; launch starts the launcher again, as a later launch. login PHONE logs the app in to
+ * the account of that phone (made when there is none); -Dextra.NAME=V
+ * gives the started activity an extra (a list for a,b,c). tap TEXT taps the view showing that text (in
+ * the screen's top dialog or popup first). push JSON hands a push, as the push service sends it, to the
+ * app's push receivers. -Dstart=none starts no screen (e.g. a push opens the first one).
+ * The device: the permissions that the manifest asks for are granted, and it stands at
+ * -Dgdzf.position=LAT,LNG,PROVINCE,CITY (default in Guangzhou), which its geocoder names (DevicePlace).
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +57,8 @@ public class Drive extends AppTestBase {
             steps = "steps/sample.txt";
         }
         String start = System.getProperty("start", "");
+        String place = System.getProperty("gdzf.position", "");
+        DevicePlace.set(place.isEmpty() || place.startsWith("${") ? DevicePlace.GUANGZHOU : place);
         Intent launch;
         if (start.isEmpty() || start.startsWith("${")) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -70,7 +77,9 @@ public class Drive extends AppTestBase {
                 }
             }
         }
-        open(launch);
+        if (!"none".equals(start)) {
+            open(launch);
+        }
         for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -115,8 +124,9 @@ public class Drive extends AppTestBase {
                 break;
             }
             case "login": {
-                // an account of that phone on the server's replacement, and the app logged in to it
-                com.google.gson.JsonObject user = com.braritec.gdzf.stub.AccountArea.addUser(s[1], "");
+                // the account of that phone on the server's replacement (a new one when there is none), and the app logged in to it
+                com.google.gson.JsonObject user = com.braritec.gdzf.stub.Store.find("users", "phone", s[1]);
+                user = user != null ? user : com.braritec.gdzf.stub.AccountArea.addUser(s[1], "");
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.login(user.get("token").getAsString());
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.loginUkey(user.get("ukey").getAsString());
                 break;
@@ -129,6 +139,22 @@ public class Drive extends AppTestBase {
                 open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setClassName("com.braritec.gdzf", launcherName()));
                 break;
+            case "tap":
+                tap(s.length > 2 ? s[1] + " " + s[2] : s[1]);
+                break;
+            case "push": {
+                // a push as the push service sends it (its JSON), handed to the receivers the app registers for it
+                android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+                for (android.content.pm.ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                        android.content.pm.PackageManager.GET_RECEIVERS).receivers) {
+                    Object receiver = Class.forName(r.name).getDeclaredConstructor().newInstance();
+                    if (receiver instanceof com.huawei.hms.support.api.push.PushReceiver) {
+                        ((android.content.BroadcastReceiver) receiver).onReceive(app, new Intent()
+                                .putExtra("msg", (s.length > 2 ? s[1] + " " + s[2] : s[1]).getBytes(StandardCharsets.UTF_8)));
+                    }
+                }
+                break;
+            }
             case "back":
                 current().get().onBackPressed();
                 break;
@@ -144,6 +170,66 @@ public class Drive extends AppTestBase {
             default:
                 throw new IllegalArgumentException("unknown step " + s[0]);
         }
+    }
+
+    /**
+     * Taps the view that shows text: in the current screen's dialogs and popups (the top one first), then
+     * in the screen; the tap goes to the view or the nearest one around it that takes taps (a list's row).
+     */
+    private void tap(String text) {
+        Activity a = current().get();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        List<View> roots = new java.util.ArrayList<>();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != a.getWindow().getDecorView() && root.isShown() && activityOf(root.getContext()) == a) {
+                roots.add(root);
+            }
+        }
+        roots.add(a.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = showing(root, text);
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (t.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) t.getParent();
+                    int n = list.getPositionForView(t);
+                    list.performItemClick(t, n, list.getItemIdAtPosition(n));
+                    return;
+                }
+                if (t.hasOnClickListeners()) {
+                    t.performClick();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view shows " + text + " on " + a.getClass().getSimpleName());
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The shown TextView whose text is text, in v. */
+    private static View showing(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = showing(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A list row's own listener may sit on the row or on its first clickable child. */
@@ -205,31 +291,33 @@ public class Drive extends AppTestBase {
     }
 
     /**
-     * Follows the activity that the current one started last, and goes back to the one below when the
-     * current one finished. Activities are stopped, never destroyed: the main screen ends the process
-     * when destroyed.
+     * Follows the activity that the app started last, and goes back to the one below when the
+     * current one finished. A finished activity is destroyed, as Android does, but for the main screen,
+     * which ends the process when destroyed (System.exit in its onDestroy): it is only stopped.
      */
     private void follow() throws Exception {
         Intent next = null;
-        for (Intent i; (i = shadowOf(current().get()).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null) {
                 next = i;
             }
         }
-        if (next != null && takesNewIntent(next)) {
+        if (next != null && !stack.isEmpty() && takesNewIntent(next)) {
             return;
         }
         if (next != null) {
-            if (!current().get().isFinishing()) {
+            if (stack.isEmpty()) {
+                // no screen yet: the first one opens
+            } else if (!current().get().isFinishing()) {
                 current().pause().stop();
             } else {
-                stack.pop().pause().stop();
+                end(stack.pop().pause().stop());
             }
             open(next);
             settle(600);
             follow();
-        } else if (current().get().isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop();
+        } else if (!stack.isEmpty() && current().get().isFinishing() && stack.size() > 1) {
+            end(stack.pop().pause().stop());
             current().restart().start().resume();
             System.out.println("= " + current().get().getClass().getName());
             follow();
@@ -256,7 +344,7 @@ public class Drive extends AppTestBase {
         }
         boolean covered = current() != target;
         while (current() != target) {
-            stack.pop().pause().stop();
+            end(stack.pop().pause().stop());
         }
         target.newIntent(next);
         if (covered) {
@@ -264,6 +352,13 @@ public class Drive extends AppTestBase {
         }
         System.out.println("= " + target.get().getClass().getName());
         return true;
+    }
+
+    /** Destroys a finished activity, but for the main screen (see follow). */
+    private static void end(ActivityController<? extends Activity> c) {
+        if (!(c.get() instanceof com.braritec.gdzf.main.activity.MainActivity)) {
+            c.destroy();
+        }
     }
 
     private static void settle(long ms) {

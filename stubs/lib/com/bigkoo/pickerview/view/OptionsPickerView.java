@@ -32,7 +32,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         super(options);
         for (int i = 0; i < 3; i++) {
             final int col = i;
-            columns[i] = addColumn();
+            columns[i] = addColumn("options" + (i + 1));
             columns[i].setOnPickListener(new PickerColumn.OnPickListener() {
                 @Override
                 public void onPick(PickerColumn column, int index) {

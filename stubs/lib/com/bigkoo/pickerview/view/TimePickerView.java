@@ -43,7 +43,7 @@ public class TimePickerView extends BasePickerView {
         System.arraycopy(now, 0, values, 0, 6);
         for (int i = 0; i < 6; i++) {
             final int col = i;
-            columns[i] = addColumn();
+            columns[i] = addColumn(new String[]{"year", "month", "day", "hour", "min", "second"}[i]);
             boolean shown = options.type != null && i < options.type.length && options.type[i];
             columns[i].setVisibility(shown ? View.VISIBLE : View.GONE);
             if (options.labels != null && i < options.labels.length) {

@@ -2,7 +2,11 @@ package com.braritec.gdzf.stub;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,10 +73,32 @@ public final class Store {
         return FILES.get(path);
     }
 
-    /** Forgets everything (between tests). */
+    /**
+     * Forgets everything (between tests), then loads what an administrator entered: the seed file named
+     * by the setting gdzf.seed, a JSON object of table name -> rows (its "files" table keeps local files,
+     * {"path": "uploads/NAME", "file": LOCAL PATH}, served at that path).
+     */
     public static synchronized void reset() {
         TABLES.clear();
         FILES.clear();
         nextId = 1;
+        String seed = System.getProperty("gdzf.seed", "");
+        if (seed.isEmpty() || seed.startsWith("${")) {
+            return;
+        }
+        try {
+            JsonObject tables = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> t : tables.entrySet()) {
+                for (JsonElement row : t.getValue().getAsJsonArray()) {
+                    if (t.getKey().equals("files")) {
+                        FILES.put(row.getAsJsonObject().get("path").getAsString(), Files.readAllBytes(Paths.get(row.getAsJsonObject().get("file").getAsString())));
+                    } else {
+                        insert(t.getKey(), row.getAsJsonObject());
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("seed file " + seed, e);
+        }
     }
 }

@@ -150,7 +150,7 @@ public class ChatJobsTest extends ChatTestBase {
         }
         assertEquals(id(notice), named.getStringExtra("id"));
         NoteDetailActivity_hezu detail = start(NoteDetailActivity_hezu.class,
-                named.setClassName(app(), named.getAction()));
+                named.setClassName(app(), app().getPackageManager().resolveActivity(named, 0).activityInfo.name));
         waitFor(() -> "合同已签署".equals(text(detail, R.id.tv_title_note_detail)));
     }
 

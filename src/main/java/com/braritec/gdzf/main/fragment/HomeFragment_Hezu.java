@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -19,10 +21,13 @@ import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.base.BaseFragment;
 import com.braritec.gdzf.main.adapter.FragmentPagerAdapter;
+import com.braritec.gdzf.utils.GetJsonDataUtil;
+import com.braritec.gdzf.view.Bean.BigCityBean;
 import com.braritec.gdzf.view.user.fragment.HomeFragment1_hezu;
 import com.braritec.gdzf.view.user.fragment.HomeFragment2_hezu;
 import com.braritec.gdzf.view.user.message.MessageRoomListStayTime;
 import com.braritec.gdzf.view.user.message.MsgHomeChose;
+import com.google.gson.Gson;
 import com.seltador.nqd.base.actionbar.ActionBarStyle;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,13 +35,15 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The home tab: two pages, the shared rooms near the user (HomeFragment1_hezu) and the recommended
  * roommates (HomeFragment2_hezu). Choosing a page posts MsgHomeChose with its index (1 rooms,
  * 2 roommates), which reloads that page. Both pages ask the server only once the user's position is
  * known, so this tab finds it (the device's last known position, else its next fix) and keeps it
- * where the pages read it (AppValue and the "mapCache" preferences).
+ * where the pages read it (AppValue and the "mapCache" preferences), with its province and city
+ * (the device's geocoder) and the city's id in assets/province.json for the publish screens.
  */
 public class HomeFragment_Hezu extends BaseFragment {
 
@@ -142,6 +149,22 @@ public class HomeFragment_Hezu extends BaseFragment {
         editor.putString("lon", AppValue.longitude);
         editor.putString("lat", AppValue.latitude);
         editor.apply();
+        try {
+            List<Address> found = new Geocoder(getActivity(), Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (found != null && !found.isEmpty()) {
+                AppValue.CITY_PROVINCE = found.get(0).getAdminArea();
+                AppValue.CITY_NAME = found.get(0).getLocality();
+                for (BigCityBean province : new Gson().fromJson(new GetJsonDataUtil().getJson(getActivity(), "province.json"), BigCityBean[].class)) {
+                    for (BigCityBean.ChildBeanX city : province.getChild()) {
+                        if (com.braritec.gdzf.utils.TextUtils.convertUnicode(city.getName()).equals(AppValue.CITY_NAME)) {
+                            AppValue.CITY_ID = com.braritec.gdzf.utils.TextUtils.convertUnicode(city.getId());
+                        }
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The room list measures how long it is looked at while this tab shows. */

@@ -28,7 +28,7 @@ public class JsonBean2 implements IPickerViewData {
         return name;
     }
 
-    public static class ChildBeanX {
+    public static class ChildBeanX implements IPickerViewData {
         private String name;
         private String id;
         private List<ChildBean> child;
@@ -45,7 +45,12 @@ public class JsonBean2 implements IPickerViewData {
             return child;
         }
 
-        public static class ChildBean {
+        @Override
+        public String getPickerViewText() {
+            return name;
+        }
+
+        public static class ChildBean implements IPickerViewData {
             private String name;
             private String id;
 
@@ -55,6 +60,11 @@ public class JsonBean2 implements IPickerViewData {
 
             public String getId() {
                 return id;
+            }
+
+            @Override
+            public String getPickerViewText() {
+                return name;
             }
         }
     }
