@@ -6,7 +6,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.braritec.gdzf.AppValue;
+import com.braritec.gdzf.DevicePlace;
 import com.braritec.gdzf.R;
+import com.braritec.gdzf.main.activity.MainActivity;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.Bean.BaiduAddressBean;
@@ -16,6 +18,7 @@ import com.braritec.gdzf.view.user.activity.RoomCertifyActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
 import com.braritec.gdzf.view.user.activity.SelectRoomActivity;
 import com.braritec.gdzf.view.user.activity.SpreadRoomNeed_hezu;
+import com.braritec.gdzf.view.user.activity.SpreadRoom_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoomResourceActivity2_2;
 import com.braritec.gdzf.view.user.activity.UploadRoomActivity;
 import com.braritec.gdzf.view.user.message.MessageEditPicBack;
@@ -29,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +99,13 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals("长安路1号", text(decor(d), R.id.tv_address_room_detail2));
     }
 
-    /** Post a room wanted: place (hot area of the located city), budget, wishes and words. */
+    /** Post a room wanted: place (hot area of the city the home tab located), budget, wishes and words. */
     @Test
-    public void roomWantedPostIsStored() {
+    public void roomWantedPostIsStored() throws Exception {
         JsonObject user = landlord();
         hotArea("小寨");
-        AppValue.CITY_PROVINCE = "陕西省";
-        AppValue.CITY_NAME = "西安市";
+        DevicePlace.set("34.22,108.95,陕西省,西安市");
+        Robolectric.buildActivity(MainActivity.class).setup();
         try {
             SpreadRoomNeed_hezu a = start(SpreadRoomNeed_hezu.class, intent(SpreadRoomNeed_hezu.class));
             View v = decor(a);
@@ -118,11 +122,26 @@ public class PublishJobsTest extends PublishTestBase {
         } finally {
             AppValue.CITY_PROVINCE = "";
             AppValue.CITY_NAME = "";
+            AppValue.longitude = "";
+            AppValue.latitude = "";
         }
         JsonObject post = Store.table("roommate_news").get(0);
         assertEquals(id(user), str(post, "uid"));
         assertEquals("求租小寨附近一室", str(post, "content"));
         assertTrue(str(post, "house_wanted").contains("小寨"));
+    }
+
+    /** A shared room's type is picked in the picker's columns: row 2 of the rooms (2室), confirmed with 确定. */
+    @Test
+    public void sharedRoomTypeIsPickedInThePicker() {
+        landlord();
+        SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
+        tap(a, R.id.ll_huxing_spread);
+        ListView rooms = (ListView) inDialog(R.id.options1);
+        rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
+        assertEquals("确定", text(inDialog(R.id.tv_finish).getRootView(), R.id.tv_finish));
+        tapInDialog(R.id.tv_finish);
+        assertEquals("2室0厅0卫", text(decor(a), R.id.tv_huxing_spread));
     }
 
     /** Certify a room (the record form with its pickers), see it certified in the list; the person's real-name facts. */
