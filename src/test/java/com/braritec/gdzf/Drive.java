@@ -114,10 +114,12 @@ public class Drive extends AppTestBase {
                     a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
                 } else if (v instanceof RecyclerView) {
                     RecyclerView r = (RecyclerView) v;
+                    r.scrollToPosition(n);
                     r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
                     r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
-                    clickFirstClickable(r.getChildAt(n));
+                    RecyclerView.ViewHolder row = r.findViewHolderForAdapterPosition(n);
+                    clickFirstClickable(row != null ? row.itemView : r.getChildAt(n));
                 } else {
                     ((ViewGroup) v).getChildAt(n).performClick();
                 }
@@ -297,7 +299,13 @@ public class Drive extends AppTestBase {
      */
     private void follow() throws Exception {
         Intent next = null;
-        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            // an intent by action goes to the app's activity that takes it, as Android resolves it
+            android.content.pm.ResolveInfo taker = i.getComponent() == null ? app.getPackageManager().resolveActivity(i, 0) : null;
+            if (taker != null && app.getPackageName().equals(taker.activityInfo.packageName)) {
+                i.setClassName(app, taker.activityInfo.name);
+            }
             if (i.getComponent() != null) {
                 next = i;
             }
@@ -377,8 +385,11 @@ public class Drive extends AppTestBase {
     private View view(String idName) {
         Activity a = current().get();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        View v = null;
+        List<Dialog> shown = shownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && v == null; i--) {
+            v = shown.get(i).getWindow().getDecorView().findViewById(id);
+        }
         if (v == null) {
             v = a.getWindow().getDecorView().findViewById(id);
         }

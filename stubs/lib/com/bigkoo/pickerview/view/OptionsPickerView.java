@@ -86,6 +86,13 @@ public class OptionsPickerView<T> extends BasePickerView {
         refreshColumns();
     }
 
+    /** The lists are the app's own: what they hold when the picker shows is what it offers. */
+    @Override
+    public void show() {
+        refreshColumns();
+        super.show();
+    }
+
     @Override
     public void returnData() {
         if (mPickerOptions.optionsSelectListener != null) {
