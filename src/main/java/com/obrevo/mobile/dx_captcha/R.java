@@ -2,6 +2,6 @@ package com.obrevo.mobile.dx_captcha;
 
 public final class R {
     public static final class string {
-        public static final int app_name = com.braritec.gdzf.R.string.app_name;
+        public static final int app_name=0x7f1000b9;
     }
 }

@@ -51,6 +51,16 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
+    public void firstStartOfTheCommunityTabShowsPostsWithoutAToast() {
+        JsonObject topic = topic("租房日记");
+        post(user(OTHER, "小王"), "第1条", topic);
+        post(user(ME, "我"), "第2条", topic);
+        View page = show(new ShequFragment_Hz()).getView();
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 2);
+        assertEquals(null, toast());
+    }
+
+    @Test
     public void publishedPostWithPictureAndTopicShowsInTheFeed() {
         logIn(user(ME, "我"));
         JsonObject topic = topic("好物分享");

@@ -88,6 +88,13 @@ public class FoundationRulesTest {
     }
 
     @Test
+    public void libraryRClassesKeepTheirAppNameId() {
+        assertEquals(0x7f1000b9, com.obrevo.mobile.risk.R.string.app_name);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+                RuntimeEnvironment.getApplication().getString(com.obrevo.mobile.dx_captcha.R.string.app_name));
+    }
+
+    @Test
     public void aSecondTapWithinTheDelayIsIgnored() {
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         ClickUtils.isFastClick();

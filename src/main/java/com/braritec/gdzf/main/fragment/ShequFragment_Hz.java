@@ -326,13 +326,16 @@ public class ShequFragment_Hz extends BaseFragment {
         // network request, so the list can show earlier content at once. sendMessage only queues
         // the message. It is handled on a later pass of the looper, after mInflater and
         // tagFlowLayout below have been assigned. isFresh is still true here, so handling the
-        // cache clears the list and writes the same string back to the cache.
+        // cache clears the list and writes the same string back to the cache. An empty cache (the
+        // first start) is no reply and is not replayed.
         SharedPreferences preferences=getActivity().getSharedPreferences("cacheTopic",0);
         strCache=preferences.getString("cache","");
-        Message message=Message.obtain();
-        message.what=1;
-        message.obj=strCache;
-        mHandler.sendMessage(message);
+        if(!TextUtils.isEmpty(strCache)){
+            Message message=Message.obtain();
+            message.what=1;
+            message.obj=strCache;
+            mHandler.sendMessage(message);
+        }
         mInflater = LayoutInflater.from(getContext());
         tagFlowLayout=findViewById(R.id.flow_layout_shequ);
         // Runs after the cache replay. isFresh is still true, so this reply replaces the cached
