@@ -68,6 +68,16 @@ public class PointsJobsTest extends PointsTestBase {
     }
 
     @Test
+    public void pullingTheEventsListRefreshesIt() {
+        JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
+        HuodongGetActivity get = start(HuodongGetActivity.class);
+        waitFor(() -> count(get, R.id.recycle_huodong_get) == 2);
+        assertEquals(1, code(call(me, "Api/Task/takeTask", "tid", "1")));
+        pullDown(get, R.id.recycle_huodong_get);
+        waitFor(() -> count(get, R.id.recycle_huodong_get) == 1);
+    }
+
+    @Test
     public void anEventIsTakenDoneAndItsRewardClaimed() {
         logIn(member("13800001111", "小明", 0, "0.00"));
         HuodongGetActivity get = start(HuodongGetActivity.class);
@@ -187,6 +197,7 @@ public class PointsJobsTest extends PointsTestBase {
         assertEquals(1, Store.table("social_marks").size());
 
         MyHuiyuanActivity_hezu vip = start(MyHuiyuanActivity_hezu.class);
+        assertEquals("立即开通", text(vip, R.id.tv_pay_my_huiyuan));
         tap(vip, R.id.tv_pay_my_huiyuan);
         waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
         Intent pay = shadowOf(vip).getNextStartedActivity();

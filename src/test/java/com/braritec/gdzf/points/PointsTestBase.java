@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -222,6 +224,24 @@ abstract class PointsTestBase extends AppTestBase {
     static int count(Activity a, int recyclerId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(recyclerId)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Drags a finger down from the top of the list on the screen and lets go, as a user pulls it. */
+    static void pullDown(Activity a, int listId) {
+        View screen = a.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1440);
+        int[] at = new int[2];
+        a.findViewById(listId).getLocationInWindow(at);
+        float x = at[0] + 100;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
     }
 
     /** Lays the list out and returns its row at position (as on screen). */
