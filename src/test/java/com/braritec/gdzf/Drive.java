@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the launcher activity (or -Dstart=CLASS) as Android would, with the server's
  * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
- * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
+ * click ID | type ID TEXT | pick ID N | pull ID (drag down from its top) | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
  * these files in the picker or camera that the app opened for a result). Activities that the current one
  * starts are followed; launch starts the launcher again, as a later launch. login PHONE makes an account of that phone and logs the app in to it; -Dextra.NAME=V
  * gives the started activity an extra (a list for a,b,c).
@@ -112,6 +113,22 @@ public class Drive extends AppTestBase {
                 } else {
                     ((ViewGroup) v).getChildAt(n).performClick();
                 }
+                break;
+            }
+            case "pull": {
+                // a finger put on the top of the view on the screen, dragged down and let go
+                View v = view(s[1]);
+                View screen = current().get().getWindow().getDecorView();
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + 10;
+                long t = android.os.SystemClock.uptimeMillis();
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+                }
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
                 break;
             }
             case "login": {
