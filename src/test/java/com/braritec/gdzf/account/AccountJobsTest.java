@@ -90,6 +90,7 @@ public class AccountJobsTest extends AccountTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("isUpdate", "0"));
         click(s, R.id.ll_cache_setting);
         assertEquals("0K", text(s, R.id.tv_cache_setting));
+        assertEquals("退出登录", text(s, R.id.tv_logout_setting));
         click(s, R.id.tv_logout_setting);
         assertFalse(AccountManager.INSTANCE.isLogin());
     }
@@ -328,6 +329,10 @@ public class AccountJobsTest extends AccountTestBase {
 
         assertEquals("2.0.6", text(start(AboutActivity.class), R.id.tv_version));
         XieYiActivity_hezu agreement = start(XieYiActivity_hezu.class);
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();
+        agreement.getWindow().getDecorView().findViewsWithText(words, "使用本应用即表示您同意遵守本协议。", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size());
+        assertEquals("同意", text(agreement, R.id.tv_ok_xieyi));
         click(agreement, R.id.tv_ok_xieyi);
         assertTrue(agreement.isFinishing());
     }

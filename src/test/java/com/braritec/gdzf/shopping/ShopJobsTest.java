@@ -260,6 +260,7 @@ public class ShopJobsTest extends ShopTestBase {
         waitFor(() -> count(coupons, R.id.recycle_quan) == 1);
         assertEquals("20", text(row(coupons, R.id.recycle_quan, 0), R.id.tv_price_item_coupon));
         Store.table("coupons").get(0).addProperty("used", "1");
+        assertEquals("已使用", text(coupons, R.id.tv_used_quan));
         tap(coupons, R.id.tv_used_quan);
         waitFor(() -> count(coupons, R.id.recycle_quan) == 1);
         assertNotNull(user);
