@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -169,6 +171,18 @@ abstract class ContractsTestBase extends AppTestBase {
 
     static String str(JsonObject row, String key) {
         return row != null && row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** A finger on the list pulling down to the bottom of the list's parent and letting go. */
+    static void pullDown(View list) {
+        View root = (View) list.getParent();
+        float x = list.getLeft() + list.getWidth() / 2f, from = list.getTop() + 5, to = root.getHeight() - 5;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

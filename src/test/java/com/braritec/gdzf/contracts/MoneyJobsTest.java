@@ -119,6 +119,11 @@ public class MoneyJobsTest extends ContractsTestBase {
         WithdrawDetailActivity_hezu detail = next(list, WithdrawDetailActivity_hezu.class);
         waitFor(() -> text(detail, R.id.tv_price_withdraw_detail).equals("120.00元"));
         assertEquals("提现中", text(detail, R.id.tv_status_withdraw_detail));
+        JsonObject again = Store.table("withdrawals").get(0).deepCopy();
+        again.remove("id");
+        Store.insert("withdrawals", again);
+        pullDown(list.findViewById(R.id.recycle_withdraw_list));   // pulling the list reloads it
+        waitFor(() -> count(list, R.id.recycle_withdraw_list) == 2);
     }
 
     @Test
