@@ -282,6 +282,16 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void mineTabLoggedOutShowsItsWordsInsideThePull() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
+        assertEquals("登录", text(host, R.id.tv_login_mine_hezu));
+        ViewGroup settings = host.findViewById(R.id.ll_set_mine_hezu);
+        assertEquals("设置", ((android.widget.TextView) settings.getChildAt(0)).getText().toString());
+        assertNotNull(host.findViewById(R.id.refresh_mine_hezu).findViewById(R.id.ll_set_mine_hezu));
+    }
+
+    @Test
     public void realNameCheckWithBothSidesOfTheCard() throws Exception {
         loggedIn();
         PersonCheckActivity c = start(PersonCheckActivity.class);

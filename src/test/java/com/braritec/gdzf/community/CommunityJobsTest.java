@@ -1,5 +1,6 @@
 package com.braritec.gdzf.community;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,13 +42,25 @@ public class CommunityJobsTest extends CommunityTestBase {
         logIn(user(ME, "我"));
         View page = show(new ShequFragment_Hz()).getView();
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 10);
-        pull(page.findViewById(R.id.refresh_find_mate2), false);
+        android.view.ViewGroup refresh = page.findViewById(R.id.refresh_find_mate2);
+        refresh.getChildAt(0).scrollTo(0, 1_000_000);   // the end of the page, where pulling up loads more
+        pull(refresh, false);
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 12);
         View first = row(page, R.id.recycle_find_mate2, 0);
         assertEquals("第12条", text(first, R.id.tv_content_item_topic));
         tap(first, R.id.ll_zan_item_topics);
         waitFor(() -> Store.table("remark_goods").size() == 1);
         waitFor(() -> "1".equals(text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_zan_item_topics)));
+    }
+
+    @Test
+    public void communityTabShowsTwoPosts() {
+        JsonObject other = user(OTHER, "小王");
+        post(other, "第一条", null);
+        post(other, "第二条", null);
+        View page = show(new ShequFragment_Hz()).getView();
+        RecyclerView list = page.findViewById(R.id.recycle_find_mate2);
+        waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
     }
 
     @Test

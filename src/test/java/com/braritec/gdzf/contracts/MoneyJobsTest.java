@@ -21,6 +21,7 @@ import com.braritec.gdzf.view.user.activity.WithdrawListActivity_hezu;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +144,16 @@ public class MoneyJobsTest extends ContractsTestBase {
         assertEquals("**** **** **** 0123", text(row, R.id.tv_bank_num_mybank));
         tap(row, R.id.tv_delete_mybank);
         waitFor(() -> count(cards, R.id.recycle_my_bank) == 0 && Store.table("bank_cards").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void twoBankCardsStandOnOneScreen() {
+        JsonObject me = logIn(user(TENANT, "李租客"));
+        card(me);
+        card(me);
+        MyBankCardActivity_hezu cards = start(MyBankCardActivity_hezu.class, intent(MyBankCardActivity_hezu.class));
+        waitFor(() -> rowOnScreen(cards.findViewById(R.id.recycle_my_bank), 1));
     }
 
     @Test
