@@ -76,11 +76,4 @@ public abstract class AppTestBase {
             }
         }
     }
-
-    /** Whether the list's row at position is laid out, as the screen lays the list out, and shows within the screen. */
-    protected static boolean rowOnScreen(android.view.View list, int position) {
-        android.support.v7.widget.RecyclerView.ViewHolder h =
-                ((android.support.v7.widget.RecyclerView) list).findViewHolderForAdapterPosition(position);
-        return h != null && h.itemView.getGlobalVisibleRect(new android.graphics.Rect());
-    }
 }

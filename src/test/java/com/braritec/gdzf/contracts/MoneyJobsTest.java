@@ -153,7 +153,10 @@ public class MoneyJobsTest extends ContractsTestBase {
         card(me);
         card(me);
         MyBankCardActivity_hezu cards = start(MyBankCardActivity_hezu.class, intent(MyBankCardActivity_hezu.class));
-        waitFor(() -> rowOnScreen(cards.findViewById(R.id.recycle_my_bank), 1));
+        android.support.v7.widget.RecyclerView list = cards.findViewById(R.id.recycle_my_bank);
+        // the second card is laid out, and shows within the screen
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null
+                && list.findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
