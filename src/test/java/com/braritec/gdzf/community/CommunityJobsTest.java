@@ -1,5 +1,6 @@
 package com.braritec.gdzf.community;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,7 +42,9 @@ public class CommunityJobsTest extends CommunityTestBase {
         logIn(user(ME, "我"));
         View page = show(new ShequFragment_Hz()).getView();
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 10);
-        pull(page.findViewById(R.id.refresh_find_mate2), false);
+        android.view.ViewGroup refresh = page.findViewById(R.id.refresh_find_mate2);
+        refresh.getChildAt(0).scrollTo(0, 1_000_000);   // the end of the page, where pulling up loads more
+        pull(refresh, false);
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 12);
         View first = row(page, R.id.recycle_find_mate2, 0);
         assertEquals("第12条", text(first, R.id.tv_content_item_topic));
@@ -51,12 +54,13 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
-    public void firstStartOfTheCommunityTabShowsPostsWithoutAToast() {
+    public void firstStartOfTheCommunityTabShowsTwoPostsWithoutAToast() {
         JsonObject topic = topic("租房日记");
         post(user(OTHER, "小王"), "第1条", topic);
         post(user(ME, "我"), "第2条", topic);
         View page = show(new ShequFragment_Hz()).getView();
-        waitFor(() -> count(page, R.id.recycle_find_mate2) == 2);
+        RecyclerView list = page.findViewById(R.id.recycle_find_mate2);
+        waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
         assertEquals(null, toast());
     }
 
