@@ -1,5 +1,7 @@
 package com.braritec.gdzf.contracts;
 
+import android.content.Intent;
+
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.Bean.RoomInfo;
@@ -11,6 +13,7 @@ import com.braritec.gdzf.view.user.activity.HetongListActivity_Fangdong_hezu;
 import com.braritec.gdzf.view.user.activity.HetongListActivity_Shixiao_hezu;
 import com.braritec.gdzf.view.user.activity.MyHeTongActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PayActivity;
+import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.activity.XuqianActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SignActivity_hezu;
 import com.google.gson.JsonObject;
@@ -62,6 +65,28 @@ public class ContractJobsTest extends ContractsTestBase {
                 intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
         waitFor(() -> count(theirs, R.id.recycle_hetong_fangdong) == 1);
         assertTrue(shows(row(theirs, R.id.recycle_hetong_fangdong, 0), "李租客"));
+    }
+
+    @Test
+    public void publishedSharedRoomShowsItsOpenRoomThenItsContractOnceSigned() throws Exception {
+        call("Api/House/addHouse", user(LANDLORD, "王房东"), "type", "1", "rent_type", "1", "cid", "610100", "aid", "610113",
+                "name", "曲江花园", "phone", "13912345678", "area", "60", "room", "2", "parlour", "1", "toilet", "1",
+                "images", "[{\"images_url\":\"uploads/1.jpg\"}]", "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\","
+                        + "\"room_price\":\"1200\",\"room_area\":\"15\"},{\"room_order\":\"2\",\"switch\":\"0\",\"switch_off\":\"0\"}]");
+        Intent open = intent(RoomDetailActivity_Hezu.class).putExtra("id", id(Store.table("rooms").get(0))).putExtra("type", "1");
+        logIn(user(TENANT, "李租客"));
+        RoomDetailActivity_Hezu detail = start(RoomDetailActivity_Hezu.class, open);
+        waitFor(() -> "待租".equals(text(detail, R.id.tv_status_hezu_room_detail)));
+        assertEquals("1200", text(detail, R.id.tv_price_hezu_room_detail));
+        tap(detail, R.id.tv_qianyue_room_detail_hezu);
+        SignActivity_hezu sign = next(detail, SignActivity_hezu.class);
+        waitFor(() -> text(sign, R.id.tv_fangdong_sign).equals("王房东"));
+        tap(sign, R.id.ll_time_contract_sign);
+        tapInDialog(R.id.tv_finish);
+        tap(sign, R.id.tv_submit_sign);
+        waitFor(sign::isFinishing);
+        RoomDetailActivity_Hezu again = start(RoomDetailActivity_Hezu.class, open);
+        waitFor(() -> "查看合同".equals(text(again, R.id.tv_qianyue_room_detail_hezu)));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.braritec.gdzf.roomsbrowse;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.braritec.gdzf.R;
+import com.braritec.gdzf.main.fragment.HomeFragment_Hezu;
 import com.braritec.gdzf.main.fragment.SmartHouseFragment;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.activity.LiuyanActivity_hezu;
@@ -16,6 +18,7 @@ import com.braritec.gdzf.view.user.activity.OrderToLookRoomActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.fragment.HomeFragment1_hezu;
+import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,6 +42,19 @@ public class RoomsJobsTest extends RoomsTestBase {
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 12);
         pull(page.findViewById(R.id.refresh1_home_hezu), true);
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 10);
+    }
+
+    @Test
+    public void homeFilterLeavesTheMatchingRoom() {
+        JsonObject landlord = user(LANDLORD);
+        room(landlord, "阳光小区", "1500").addProperty("room", "1");
+        room(landlord, "绿地世纪城", "2500");
+        located();
+        View page = show(new HomeFragment_Hezu()).getView();
+        waitFor(() -> count(page, R.id.recycle1_home_hezu) == 2);
+        withText(page, "户型").performClick();
+        pickText(page, "一室");
+        waitFor(() -> count(page, R.id.recycle1_home_hezu) == 1);
     }
 
     @Test
@@ -68,6 +84,19 @@ public class RoomsJobsTest extends RoomsTestBase {
         tap(a, R.id.tv_select_room_detail2);
         waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(1, Store.where("collects", "hid", id(room)).size());
+    }
+
+    @Test
+    public void roomDetailGoodsComeFromTheShopAndOpen() {
+        JsonObject room = room(user(LANDLORD), "阳光小区", "2000");
+        RoomDetail2Activity a = start(RoomDetail2Activity.class, intent(RoomDetail2Activity.class).putExtra("id", id(room)));
+        View v = a.getWindow().getDecorView();
+        waitFor(() -> !text(v, R.id.tv_name_good_detail1).isEmpty());
+        JsonObject good = Store.find("goods", "name", text(v, R.id.tv_name_good_detail1));
+        tap(a, R.id.ll_good_detail1);
+        Intent next = started(a);
+        assertEquals(GoodDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id(good), next.getStringExtra("id"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,21 +23,44 @@ import com.braritec.gdzf.main.adapter.FragmentPagerAdapter;
 import com.braritec.gdzf.view.user.fragment.HomeFragment1_hezu;
 import com.braritec.gdzf.view.user.fragment.HomeFragment2_hezu;
 import com.braritec.gdzf.view.user.message.MessageRoomListStayTime;
+import com.braritec.gdzf.view.user.message.MsgHome;
 import com.braritec.gdzf.view.user.message.MsgHomeChose;
+import com.braritec.gdzf.utils.GetJsonDataUtil;
+import com.braritec.gdzf.utils.HMACSHA1;
+import com.braritec.gdzf.utils.SignUtils;
+import com.braritec.gdzf.utils.TimeUtils;
+import com.braritec.gdzf.view.Bean.BigCityBean;
+import com.braritec.gdzf.view.Bean.CityHotBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.seltador.nqd.base.actionbar.ActionBarStyle;
+import com.zaldetia.dropdownmenu.DropDownMenu;
+import com.zaldetia.dropdownmenu.view.MultiMenusView;
+import com.zaldetia.dropdownmenu.view.PriceView;
+import com.zaldetia.dropdownmenu.view.SingleMenuView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 /**
  * The home tab: two pages, the shared rooms near the user (HomeFragment1_hezu) and the recommended
  * roommates (HomeFragment2_hezu). Choosing a page posts MsgHomeChose with its index (1 rooms,
  * 2 roommates), which reloads that page. Both pages ask the server only once the user's position is
  * known, so this tab finds it (the device's last known position, else its next fix) and keeps it
- * where the pages read it (AppValue and the "mapCache" preferences).
+ * where the pages read it (AppValue and the "mapCache" preferences). Over the pages, the rooms' filter
+ * row (area with its hot areas, rent, room count, order, the lists of the search tab) posts MsgHome
+ * with the chosen values, which reloads the rooms page.
  */
 public class HomeFragment_Hezu extends BaseFragment {
 
@@ -44,6 +68,10 @@ public class HomeFragment_Hezu extends BaseFragment {
     TextView tvRoommates;
     ViewPager viewPager;
     LocationManager locationManager;
+    DropDownMenu dropDownMenu;
+    MsgHome filter = new MsgHome();
+    List<BigCityBean.ChildBeanX.ChildBean> areaList = new ArrayList<>();
+    List<CityHotBean.DataBean> hotList = new ArrayList<>();
 
     LocationListener locationListener = new LocationListener() {
         @Override
@@ -74,6 +102,11 @@ public class HomeFragment_Hezu extends BaseFragment {
         tvRooms = (TextView) findViewById(R.id.tv_rooms_home_hezu);
         tvRoommates = (TextView) findViewById(R.id.tv_roommates_home_hezu);
         viewPager = (ViewPager) findViewById(R.id.vp_home_hezu);
+        dropDownMenu = (DropDownMenu) findViewById(R.id.dropDownMenu_home_hezu);
+        filter.setRent_type("1");
+        filter.setRoom("0");
+        filter.setHot_id("0");
+        initMenus();
 
         locate();
 
@@ -100,6 +133,133 @@ public class HomeFragment_Hezu extends BaseFragment {
             }
         });
         tvRooms.setSelected(true);
+        postHttpGetHot();
+    }
+
+    /** The filter row: the city's areas (and their hot areas), rent, room count and order. */
+    void initMenus() {
+        SharedPreferences cache = getActivity().getSharedPreferences("mapCache", Context.MODE_PRIVATE);
+        String city = cache.getString("cityName", "");
+        filter.setCid(cache.getString("cityId", ""));
+        areaList = new ArrayList<>();
+        List<BigCityBean> provinces = new Gson().fromJson(new GetJsonDataUtil().getJson(getContext(), "province.json"),
+                new TypeToken<List<BigCityBean>>() {}.getType());
+        for (BigCityBean province : provinces) {
+            for (BigCityBean.ChildBeanX c : province.getChild()) {
+                if (com.braritec.gdzf.utils.TextUtils.convertUnicode(c.getName()).equals(city)) {
+                    areaList = c.getChild();
+                }
+            }
+        }
+        String[] levelOne = new String[areaList.size() + 1];
+        String[][] levelTwo = new String[areaList.size() + 1][];
+        levelOne[0] = "地区";
+        levelTwo[0] = new String[]{"不限"};
+        for (int i = 0; i < areaList.size(); i++) {
+            levelOne[i + 1] = com.braritec.gdzf.utils.TextUtils.convertUnicode(areaList.get(i).getName());
+            List<String> titles = new ArrayList<>();
+            titles.add("不限");
+            for (CityHotBean.DataBean hot : hotList) {
+                if (areaList.get(i).getId().equals(hot.getLocalid())) {
+                    titles.add(hot.getTitle());
+                }
+            }
+            levelTwo[i + 1] = titles.toArray(new String[0]);
+        }
+        final MultiMenusView areaView = new MultiMenusView(getContext(), levelOne, levelTwo);
+        areaView.setOnSelectListener(new MultiMenusView.OnSelectListener() {
+            @Override
+            public void getValue(String distance) {
+                int one = areaView.getLevelOneMenuPosition();
+                filter.setAid(one == 0 ? "" : areaList.get(one - 1).getId());
+                filter.setHot_id("0");
+                for (CityHotBean.DataBean hot : hotList) {
+                    if (areaView.getLevelTwoMenuPosition() != 0 && hot.getTitle().equals(distance)
+                            && hot.getLocalid().equals(filter.getAid())) {
+                        filter.setHot_id(hot.getId());
+                    }
+                }
+                postFilter();
+            }
+        });
+        PriceView priceView = new PriceView(getContext());
+        priceView.setOnSelectListener(new PriceView.OnSelectListener() {
+            @Override
+            public void getValue(int position, String start, String end) {
+                filter.setStart_price(start);
+                filter.setEnd_price(end);
+                postFilter();
+            }
+        });
+        SingleMenuView roomView = new SingleMenuView(getContext(), new String[]{"不限", "一室", "二室", "三室", "四室", "五室及以上"});
+        roomView.setOnSelectListener(new SingleMenuView.OnSelectListener() {
+            @Override
+            public void getValue(int position, String showText) {
+                filter.setRoom(String.valueOf(position));
+                postFilter();
+            }
+        });
+        SingleMenuView orderView = new SingleMenuView(getContext(), new String[]{"默认排序", "租金从低到高", "租金从高到低",
+                "面积从大到小", "面积从小到大", "距离从近到远"});
+        orderView.setOnSelectListener(new SingleMenuView.OnSelectListener() {
+            @Override
+            public void getValue(int position, String showText) {
+                filter.setOrder_way(position == 0 ? "" : String.valueOf(position));
+                postFilter();
+            }
+        });
+        dropDownMenu.setDropDownMenu(Arrays.asList("区域", "租金", "户型", "排序"),
+                Arrays.<View>asList(areaView, priceView, roomView, orderView), viewPager);
+    }
+
+    /** Shows the rooms page, reloaded with the chosen filters. */
+    void postFilter() {
+        dropDownMenu.closeMenu();
+        viewPager.setCurrentItem(0);
+        filter.setShowProgres(true);
+        EventBus.getDefault().post(filter);
+    }
+
+    /** The city's hot areas, for the area menu's second level. */
+    void postHttpGetHot() {
+        String cityId = getActivity().getSharedPreferences("mapCache", Context.MODE_PRIVATE).getString("cityId", "");
+        if (TextUtils.isEmpty(cityId)) {
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("aid", cityId);
+            String ordered = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+            String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
+            String timestamp = TimeUtils.getStamp10();
+            jsonObject.put("signture", HMACSHA1.encryptSHA1("rawString=" + ordered + "&nonce=" + nonce + "&timestamp=" + timestamp));
+            jsonObject.put("timestamp", timestamp);
+            jsonObject.put("nonce", nonce);
+            jsonObject.put("rawString", ordered);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Member/getFullHotArea")
+                .addHeader("Accept-Language", "zh")
+                .addHeader("Version", "2.0.6")
+                .addHeader("Platform", "android")
+                .content(jsonObject.toString())
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        CityHotBean hot = new Gson().fromJson(response, CityHotBean.class);
+                        if (hot != null && hot.getData() != null && getActivity() != null) {
+                            hotList = hot.getData();
+                            initMenus();
+                        }
+                    }
+                });
     }
 
     /** Marks the tab of page position and asks that page to reload. */

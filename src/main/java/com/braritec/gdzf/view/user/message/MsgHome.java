@@ -1,7 +1,7 @@
 package com.braritec.gdzf.view.user.message;
 
 /**
- * New filters for the shared-rent room list.
+ * New filters for the shared-rent room list (posted by the home tab's filter row, HomeFragment_Hezu).
  */
 public class MsgHome {
     private String rent_type;
@@ -58,5 +58,45 @@ public class MsgHome {
 
     public boolean isShowProgres() {
         return showProgres;
+    }
+
+    public void setRent_type(String rent_type) {
+        this.rent_type = rent_type;
+    }
+
+    public void setStart_price(String start_price) {
+        this.start_price = start_price;
+    }
+
+    public void setEnd_price(String end_price) {
+        this.end_price = end_price;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setHot_id(String hot_id) {
+        this.hot_id = hot_id;
+    }
+
+    public void setOrder_way(String order_way) {
+        this.order_way = order_way;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setShowProgres(boolean showProgres) {
+        this.showProgres = showProgres;
     }
 }
