@@ -31,9 +31,10 @@ import java.util.TreeMap;
  *
  * <p>Other tables: topics {title, type (kind id), type_name, uid (who made it, "" for the
  * catalogue), ctime}; follows {uid (the follower), fid (the followed), ctime}; social_shares {uid,
- * nid, type, done}; social_reports {uid, nid, title, content, phone}; social_marks (praise type "1"
+ * nid, type, done}; social_reports {uid, nid, title, content, phone}; interactions (praise type "1"
  * or bad marks type "0" of a post or comment) {uid, newid, pid, type, first_label, second_label,
- * nums}; social_uploads {uid, kind "photo"/"video"/"complain", url, cut}; complaints {uid, title,
+ * nums, to_uid (whose post), time, the post's content, images, video_cut: ChatArea lists them};
+ * social_uploads {uid, kind "photo"/"video"/"complain", url, cut}; complaints {uid, title,
  * content, phone, ac_id, ac_url}; house_reports {uid, hid, title, content, phone}.
  */
 public class CommunityArea implements Area {
@@ -43,7 +44,7 @@ public class CommunityArea implements Area {
     static final String FOLLOWS = "follows";
     static final String SHARES = "social_shares";
     static final String REPORTS = "social_reports";
-    static final String MARKS = "social_marks";
+    static final String MARKS = "interactions";
     static final String UPLOADS = "social_uploads";
     static final int PAGE_SIZE = 10;
     static final int HOT_TOPICS = 6;
@@ -373,6 +374,11 @@ public class CommunityArea implements Area {
                 row.addProperty(k, r.str(k, ""));
             }
             row.addProperty("nums", nums);
+            row.addProperty("to_uid", text(post(r.str("newid", "")), "uid"));
+            row.addProperty("time", String.valueOf(RoomsArea.now()));
+            for (String k : new String[]{"content", "images", "video_cut"}) {
+                row.add(k, postBrief(post(r.str("newid", ""))).get(k));
+            }
             Store.insert(MARKS, row);
             return StubServer.ok("操作成功", new JsonObject());
         });
@@ -542,6 +548,7 @@ public class CommunityArea implements Area {
             if (user == null) {
                 return RoomsArea.notLoggedIn();
             }
+            StartArea.read("msg_good", user);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : Store.table(RoomsArea.GOODS)) {
                 JsonObject p = "1".equals(text(g, "type")) ? post(text(g, "remark_id")) : null;
@@ -566,6 +573,7 @@ public class CommunityArea implements Area {
             if (user == null) {
                 return RoomsArea.notLoggedIn();
             }
+            StartArea.read("msg_reply", user);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : Store.table(RoomsArea.REMARKS)) {
                 if (!"2".equals(text(m, "kind")) || text(m, "uid").equals(text(user, "id"))) {
@@ -1052,7 +1060,7 @@ public class CommunityArea implements Area {
 
     static JsonArray likeGoods() {
         JsonArray out = new JsonArray();
-        for (JsonObject g : Store.table("goods")) {
+        for (JsonObject g : ShopArea.goods()) {
             if (out.size() < 2) {
                 JsonObject v = new JsonObject();
                 for (String k : new String[]{"id", "name", "list_image", "price", "vprice"}) {

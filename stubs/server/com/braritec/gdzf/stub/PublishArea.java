@@ -567,6 +567,7 @@ public class PublishArea implements Area {
                 return StubServer.fail("房间不存在");
             }
             mate.addProperty("switch", "1");
+            mate.addProperty("switch_off", "");
             mate.addProperty("room_price", price);
             mate.addProperty("room_area", area);
             room.addProperty("roommates", mates.toString());
@@ -612,7 +613,7 @@ public class PublishArea implements Area {
             mate.addProperty("room_area", text(m, "room_area"));
             mate.addProperty("room_price", text(m, "room_price"));
             mate.addProperty("room_vip", text(m, "room_vip"));
-            mate.addProperty("switch_off", "1".equals(text(mate, "switch")) ? "0" : text(m, "switch_off"));
+            mate.addProperty("switch_off", "1".equals(text(mate, "switch")) ? "" : text(m, "switch_off"));
             mate.addProperty("room_user", "");
             mate.addProperty("room_headerimg", "");
             mate.addProperty("exist_contract", "0");
@@ -1031,6 +1032,13 @@ public class PublishArea implements Area {
         row.addProperty("call_name", callName);
         row.addProperty("ctime", String.valueOf(RoomsArea.now()));
         Store.insert(RoomsArea.REMARKS, row);
+        if ("2".equals(kind)) {
+            JsonObject p = Store.find(RoomsArea.REMARKS, "id", parent);
+            StartArea.notify("msg_reply", text(CommunityArea.post(target), "uid"), user);
+            if (p != null && !text(p, "uid").equals(text(CommunityArea.post(target), "uid"))) {
+                StartArea.notify("msg_reply", text(p, "uid"), user);
+            }
+        }
         return StubServer.ok("评论成功", new JsonObject());
     }
 

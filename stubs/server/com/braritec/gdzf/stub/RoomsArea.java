@@ -81,7 +81,7 @@ public class RoomsArea implements Area {
                 return StubServer.ok("该房源已下架或不存在", new JsonObject());
             }
             JsonObject data = detail(room, r);
-            data.add("like_goods", new JsonArray());
+            data.add("like_goods", CommunityArea.likeGoods());
             return StubServer.ok(data);
         });
         s.on("Api/Partner/getMoreInfo", r -> {
@@ -728,6 +728,9 @@ public class RoomsArea implements Area {
             g.addProperty("remark_id", id);
             g.addProperty("type", type);
             Store.insert(GOODS, g);
+            if ("1".equals(type)) {
+                StartArea.notify("msg_good", text(CommunityArea.post(id), "uid"), user);
+            }
             return StubServer.ok("点赞成功", new JsonObject());
         }
         if (mine == null) {

@@ -111,6 +111,24 @@ public class StartArea implements Area {
         return n;
     }
 
+    /** A like or comment for the user (unless the user gave it): an unread row of the table (msg_good, msg_reply). */
+    static void notify(String table, String toUid, JsonObject from) {
+        if (!toUid.isEmpty() && !toUid.equals(text(from, "id"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("to_uid", toUid);
+            row.addProperty("uid", text(from, "id"));
+            row.addProperty("is_read", "0");
+            Store.insert(table, row);
+        }
+    }
+
+    /** The user opened the list of the table's likes or comments: all read. */
+    static void read(String table, JsonObject user) {
+        for (JsonObject row : Store.where(table, "to_uid", text(user, "id"))) {
+            row.addProperty("is_read", "1");
+        }
+    }
+
     /** Compares dotted versions part by part ("2.10.0" is newer than "2.9.1"). */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
