@@ -67,12 +67,13 @@ public class ChatJobsTest extends ChatTestBase {
         View page = tab.getView();
         waitFor(() -> count(page, R.id.recycle_chat_message_hezu) == 1);
         View line = row(page, R.id.recycle_chat_message_hezu, 0);
-        assertEquals(talkId(tenant), text(line, R.id.tv_name_chat_message_hezu));
+        assertEquals("租客李", text(line, R.id.tv_name_chat_message_hezu));
         assertEquals("房子还在吗？", text(line, R.id.tv_content_chat_message_hezu));
         assertEquals("1", text(line, R.id.tv_unread_chat_message_hezu));
         line.performClick();
         ChatActivity reply = start(ChatActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
         assertTrue(texts(row(reply, R.id.recycle_chat, 0)).endsWith("房子还在吗？"));
+        assertEquals("租客李", text(reply, R.id.tv_title_chat));
         type(reply, R.id.et_content_chat, "在的");
         tap(reply, R.id.tv_send_chat);
         assertEquals(2, count(reply, R.id.recycle_chat));

@@ -52,6 +52,7 @@ abstract class ChatTestBase extends AppTestBase {
         AccountManager.INSTANCE.login(user.get("token").getAsString());
         AccountManager.INSTANCE.loginUkey(user.get("ukey").getAsString());
         AccountManager.INSTANCE.loginTalkID(talkId(user));
+        AccountManager.INSTANCE.loginNickName(user.get("nickname").getAsString());  // as the mine tab keeps it
         EMClient.getInstance().logout(false);
         EMClient.getInstance().login(talkId(user), "pw" + talkId(user), new EMCallBack() {
             @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.braritec.gdzf.R;
+import com.braritec.gdzf.main.fragment.MessageFragment_Hezu;
 import com.braritec.gdzf.main.fragment.ShequFragment_Hz;
 import com.braritec.gdzf.stub.CommunityArea;
 import com.braritec.gdzf.stub.Store;
@@ -15,6 +16,7 @@ import com.braritec.gdzf.view.user.activity.JuBaoConditionActivity;
 import com.braritec.gdzf.view.user.activity.MateInfoActivity;
 import com.braritec.gdzf.view.user.activity.PersonMainPageActivity;
 import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
+import com.braritec.gdzf.view.user.activity.PutInActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
 import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
@@ -96,6 +98,37 @@ public class CommunityJobsTest extends CommunityTestBase {
         EventBus.getDefault().post(delete);
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(1, Store.table("room_remarks").size());
+    }
+
+    @Test
+    public void likeAndCommentOnMyPostCountOnMyMessagesTabTillOpened() {
+        JsonObject me = user(ME, "我");
+        JsonObject post = post(me, "新家布置好了", topic("租房日记"));
+        logIn(user(OTHER, "小王"));
+        ConditionDetailActivity a = start(ConditionDetailActivity.class,
+                intent(ConditionDetailActivity.class).putExtra("id", id(post)));
+        waitFor(() -> "新家布置好了".equals(text(root(a), R.id.tv_content_condition_detail)));
+        tap(root(a), R.id.tv_zan_condition_detail);
+        waitFor(() -> "1".equals(text(root(a), R.id.tv_zan_condition_detail)));
+        tap(root(a), R.id.tv_mark_condition_detail);
+        PutInActivity put = start(PutInActivity.class, started(a));
+        ((EditText) put.findViewById(R.id.et_putin)).setText("真好看");
+        tap(root(put), R.id.tv_send_putin);
+        waitFor(put::isFinishing);
+
+        logIn(me);
+        MessageFragment_Hezu tab = show(new MessageFragment_Hezu());
+        View page = tab.getView();
+        waitFor(() -> "1".equals(text(page, R.id.tv_good_num_message_hezu)) && "1".equals(text(page, R.id.tv_reply_num_message_hezu)));
+        tap(page, R.id.ll_good_message_hezu);
+        DianzanActivity_hezu likes = start(DianzanActivity_hezu.class, started(tab.getActivity()));
+        waitFor(() -> count(root(likes), R.id.recycle_dianzan) == 1);
+        tap(page, R.id.ll_reply_message_hezu);
+        PinglunActivity_hezu comments = start(PinglunActivity_hezu.class, started(tab.getActivity()));
+        waitFor(() -> count(root(comments), R.id.recycle_message2) == 1);
+        tab.onResume();
+        waitFor(() -> page.findViewById(R.id.tv_good_num_message_hezu).getVisibility() == View.GONE
+                && page.findViewById(R.id.tv_reply_num_message_hezu).getVisibility() == View.GONE);
     }
 
     @Test

@@ -242,7 +242,11 @@ public class MessageFragment_Hezu extends BaseFragment {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             final EMConversation c = conversations.get(position);
             EMMessage last = c.getLastMessage();
-            holder.tvName.setText(c.conversationId());
+            // the other side's name, as the chat screen puts it on each message
+            String said = last.getStringAttribute(last.direct() == EMMessage.Direct.RECEIVE
+                    ? "from_username" : "to_username", "");
+            final String name = android.text.TextUtils.isEmpty(said) ? c.conversationId() : said;
+            holder.tvName.setText(name);
             holder.tvContent.setText(last.getBody() instanceof EMTextMessageBody
                     ? ((EMTextMessageBody) last.getBody()).getMessage() : "[消息]");
             holder.tvTime.setText(TimeUtils.stampToDayAndHour(String.valueOf(last.getMsgTime())));
@@ -254,6 +258,10 @@ public class MessageFragment_Hezu extends BaseFragment {
                     intent.putExtra("chatType", 1);
                     intent.putExtra("userId", c.conversationId());
                     intent.putExtra("from_user_id", AccountManager.INSTANCE.getTalkID());
+                    intent.putExtra("from_username", AccountManager.INSTANCE.getNickName());
+                    intent.putExtra("to_user_id", c.conversationId());
+                    intent.putExtra("to_username", name);
+                    intent.putExtra("nick", name);
                     intent.putExtra("from_headportrait", AccountManager.INSTANCE.getHeadImage());
                     startActivity(intent);
                 }
