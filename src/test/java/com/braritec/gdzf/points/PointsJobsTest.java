@@ -184,7 +184,7 @@ public class PointsJobsTest extends PointsTestBase {
         assertEquals("温柔的正反打对方脸2下?", text(confirm, R.id.tv_content_tian_dialog));
         tap(confirm, R.id.tv_ok_dialog_sure_kuangtian);
         waitFor(() -> last(MessageDog2.class) != null);
-        assertEquals(1, Store.table("social_marks").size());
+        assertEquals(1, Store.table("interactions").size());
 
         MyHuiyuanActivity_hezu vip = start(MyHuiyuanActivity_hezu.class);
         tap(vip, R.id.tv_pay_my_huiyuan);
