@@ -216,7 +216,6 @@ public class HomeFragment_Hezu extends BaseFragment {
     void postFilter() {
         dropDownMenu.closeMenu();
         viewPager.setCurrentItem(0);
-        filter.setShowProgres(true);
         EventBus.getDefault().post(filter);
     }
 

@@ -95,8 +95,4 @@ public class MsgHome {
     public void setKey(String key) {
         this.key = key;
     }
-
-    public void setShowProgres(boolean showProgres) {
-        this.showProgres = showProgres;
-    }
 }
