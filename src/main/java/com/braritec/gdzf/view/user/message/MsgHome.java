@@ -91,8 +91,4 @@ public class MsgHome {
     public void setOrder_way(String order_way) {
         this.order_way = order_way;
     }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
 }
