@@ -116,6 +116,10 @@ public class PointsArea implements Area {
         s.on("Api/Member/editOrder", r -> withUser(r, u -> edit(r, u)));
         s.on("Api/Member/rechargeMoneyByAli", r -> withUser(r, u -> recharge(r, u, "2")));
         s.on("Api/Member/rechargeMoneyByWechat", r -> withUser(r, u -> recharge(r, u, "1")));
+        for (String q : new String[]{"Recharge", "Point"}) {   // the payment queries of top-ups and point orders (pay_orders)
+            s.on("Api/Member/aLiPayOrderQuery" + q, r -> new ContractsArea().orderQuery(r));
+            s.on("Api/Member/wxOrderQuery" + q, r -> new ContractsArea().orderQuery(r));
+        }
 
         // ---- VIP
         s.on("Api/Member/createVipOrder", r -> withUser(r, u -> {

@@ -31,7 +31,9 @@ import javax.imageio.ImageIO;
  *     applies to members), vprice, num (stock of a good without specifications), content,
  *     new_find / house_life ("1" shows it in that row of the shop), sales (number), sku_name (array
  *     of specification names), sku_value (array of arrays of values, one per name), sku (array of
- *     {id, property_value (values joined by ","), price, vip_set, v_price, num})}. The shop's stock
+ *     {id, property_value (values joined by ","), price, vip_set, v_price, num}), type (the kind the shop
+ *     gives a good, answered with the coupons of its orders: "0" or none an ordinary good, whose
+ *     order screen offers coupons)}. The shop's stock
  *     is put in by the shop, not by the app: when the table is empty it is filled with a small
  *     catalogue (with pictures) on first use;</li>
  * <li>shop_banners {image, attach_data (a good's id)}, shop_adverts {image, attach_data};</li>
@@ -47,7 +49,8 @@ import javax.imageio.ImageIO;
  *     price, vprice, vip_set, user_vip, status ("1" unpaid, "2" paid, "3" sent, "4" received, "0"
  *     cancelled, "5" in after-sale), before_status (the status before the after-sale), remark,
  *     create_time, pay_time, send_time, recieve_time (seconds), deal_case (JSON text of the payment),
- *     delivery_id, reciever_name, phone, delivery (the address as text)}. Paid and later states
+ *     delivery_id, reciever_name, phone, delivery (the address as text), coupon_id (the receiver
+ *     and coupon are those that the order screen sends with paying)}. Paid and later states
  *     come from the shop (paying here always stays unpaid);</li>
  * <li>shop_after_sales {uid, order_id (the order row), order_num, delivery_num, type ("1" refund
  *     before sending, "2" refund after sending, "3" return after receiving), reason,
@@ -218,12 +221,15 @@ public class ShopArea implements Area {
             JsonObject coupon = new JsonObject();
             coupon.add("valid", valid);
             JsonObject data = new JsonObject();
-            data.addProperty("type", 0);
+            JsonObject good = rows.isEmpty() ? null : Store.find(GOODS, "id", text(rows.get(0), "gid"));
+            data.addProperty("type", good == null ? 0 : (int) RoomsArea.number(text(good, "type"), 0));
             data.add("coupon", coupon);
             return StubServer.ok(data);
         });
         s.on("Api/Orders/aLiPayPayMoney", this::pay);
         s.on("Api/Orders/weChatPayMoney", this::pay);
+        s.on("Api/Orders/aLiPayOrderQuery", this::payQuery);
+        s.on("Api/Orders/wxOrderQuery", this::payQuery);
         s.on("Api/Orders/cancelOrder", r -> {
             JsonObject user = r.user();
             if (user == null) {
@@ -798,10 +804,39 @@ public class ShopArea implements Area {
         if (rows.isEmpty() || !"1".equals(text(rows.get(0), "status"))) {
             return StubServer.fail("该订单不是待付款状态");
         }
-        if (own(ADDRESSES, r.str("delivery_id", ""), user) == null) {
+        JsonObject address = own(ADDRESSES, r.str("delivery_id", ""), user);
+        if (address == null) {
             return StubServer.fail("请填写收货地址");
         }
+        for (JsonObject row : rows) {                      // the receiver and coupon the order screen chose
+            row.addProperty("delivery_id", text(address, "id"));
+            row.addProperty("reciever_name", text(address, "name"));
+            row.addProperty("phone", text(address, "phone"));
+            row.addProperty("delivery", addressText(address));
+            row.addProperty("coupon_id", r.str("coupon_id", "0"));
+        }
         return StubServer.fail("支付服务暂不可用，订单未支付");
+    }
+
+    /** The payment query of an order (out_request_no: its order_num): paid once the shop marks it so, which paying here never does. */
+    private Object payQuery(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        List<JsonObject> rows = orderRows(user, r.str("out_request_no", ""), "");
+        if (rows.isEmpty() || "1".equals(text(rows.get(0), "status")) || "0".equals(text(rows.get(0), "status"))) {
+            return StubServer.fail("订单未支付");
+        }
+        JsonObject coupon = Store.find(COUPONS, "id", text(rows.get(0), "coupon_id"));
+        double total = coupon == null ? 0 : -RoomsArea.number(text(coupon, "cost"), 0);
+        for (JsonObject row : rows) {
+            boolean member = "1".equals(text(row, "user_vip")) && "1".equals(text(row, "vip_set"));
+            total += RoomsArea.number(text(row, member ? "vprice" : "price"), 0) * RoomsArea.number(text(row, "num"), 0);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total_fee", ContractsArea.money(total));
+        return StubServer.ok("支付成功", d);
     }
 
     static void restock(JsonObject row) {

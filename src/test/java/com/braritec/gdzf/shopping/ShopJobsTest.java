@@ -22,6 +22,8 @@ import com.braritec.gdzf.view.user.activity.DeliveryDetailActivity;
 import com.braritec.gdzf.view.user.activity.GoodsListActivity;
 import com.braritec.gdzf.view.user.activity.MyOrdersActivity;
 import com.braritec.gdzf.view.user.activity.OrderDetailActivity;
+import com.braritec.gdzf.view.user.activity.PaySuccessActivity;
+import com.braritec.gdzf.view.user.activity.PaySuccessActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PinglunActivity_Good;
 import com.braritec.gdzf.view.user.activity.QuanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RefundActivity;
@@ -64,25 +66,19 @@ public class ShopJobsTest extends ShopTestBase {
 
     @Test
     public void goodsOptionsArePickedAndTheCartMakesAnOrder() {
-        JsonObject user = buyer();
+        buyer();
         JsonObject bedding = good("纯棉四件套");
         GoodDetailActivity detail = start(GoodDetailActivity.class, intent(GoodDetailActivity.class).putExtra("id", id(bedding)));
         waitFor(() -> "纯棉四件套".equals(text(detail, R.id.tv_name_good_detail)));
+        tap(detail, R.id.tv_car_good_detail);             // the cart control: the cart, empty yet
+        ShopCarActivity car = start(ShopCarActivity.class, started(detail));
+        waitFor(() -> car.findViewById(R.id.tv_null_shop_car).getVisibility() == View.VISIBLE);
 
-        tap(detail, R.id.tv_arrs_good_detail);
-        View arrs = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("arrs")).getView();
-        View list = arrs.findViewById(R.id.recycle_arrs_dialog);
-        tap(tag(row(list, 0), 0));                         // 灰色
-        tap(tag(row(list, 1), 1));                         // 1.8m
-        assertEquals("329", text(arrs, R.id.tv_price_good_arrs));
-        tap(arrs, R.id.tv_jia_good_arrs_dialog);
-        tap(arrs, R.id.tv_ok_good_arrs_dialog);
+        chooseGreyLarge(detail, R.id.tv_arrs_good_detail); // a choice only shows as chosen
         assertEquals("已选：灰色,1.8m ×2", text(detail, R.id.tv_arrs_good_detail));
-
-        // the good goes into the cart with the chosen specification (the detail screen's cart request)
-        assertEquals(1, code(call(user, "Api/Orders/addShopCar", "gid", id(bedding), "sku_id", id(bedding) + "-2", "num", "2")));
-        ShopCarActivity car = start(ShopCarActivity.class, intent(ShopCarActivity.class));
-        waitFor(() -> count(car, R.id.recycle_shop_car) == 1);
+        chooseGreyLarge(detail, R.id.tv_add_car_good_detail); // the add-to-cart control puts it into the cart
+        waitFor(() -> count(car, R.id.recycle_shop_car) == 1); // the open cart reloads on MessageAddGoodToShopCar
+        assertEquals(1, Store.table("shop_car").size());
         View carRow = row(car, R.id.recycle_shop_car, 0);
         assertEquals("属性：灰色,1.8m", text(carRow, R.id.tv_sku_item_shop_car));
         tap(carRow, R.id.tv_select_item_shop_car);
@@ -123,6 +119,29 @@ public class ShopJobsTest extends ShopTestBase {
         tap(order, R.id.tv11_order_detail);                // cancel
         waitFor(order::isFinishing);
         assertEquals("0", str(Store.table("shop_orders").get(0), "status"));
+        OrderDetailActivity cancelled = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("orderNum", orderNum).putExtra("status", "0"));
+        waitFor(() -> "北京市朝阳区幸福路1号".equals(text(cancelled, R.id.tv_address_order_sure)));   // the order keeps its receiver
+        assertEquals("张三", text(cancelled, R.id.tv_name_order_sure));
+    }
+
+    @Test
+    public void paymentQueriesAnswerFromTheStoredOrders() {
+        JsonObject user = buyer();
+        JsonObject paid = order(user, good("智能门锁"), "2");          // paid, as the shop marks it
+        com.braritec.gdzf.AppValue.pay_type = "Orders";
+        PaySuccessActivity shop = start(PaySuccessActivity.class, intent(PaySuccessActivity.class)
+                .putExtra("kind", "1").putExtra("out_request_no", str(paid, "order_num")));
+        waitFor(() -> "1998.00元".equals(text(shop, R.id.tv_jine_pay_sucess)));
+
+        String topUp = call(user, "Api/Member/rechargeMoneyByAli", "money", "50").getAsJsonObject("data").get("order_num").getAsString();
+        PaySuccessActivity_hezu unpaid = start(PaySuccessActivity_hezu.class, intent(PaySuccessActivity_hezu.class)
+                .putExtra("kind", "1").putExtra("type", "point").putExtra("out_request_no", topUp));
+        waitFor(() -> "支付失败".equals(text(unpaid, R.id.tv_title_pay_success)));
+        Store.find("pay_orders", "out_trade_no", topUp).addProperty("status", "1");   // paid, as the payment service tells
+        PaySuccessActivity_hezu topped = start(PaySuccessActivity_hezu.class, intent(PaySuccessActivity_hezu.class)
+                .putExtra("kind", "1").putExtra("type", "point").putExtra("out_request_no", topUp));
+        waitFor(() -> "50.00元".equals(text(topped, R.id.tv_jine_pay_sucess)));
     }
 
     @Test
@@ -279,6 +298,18 @@ public class ShopJobsTest extends ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** Opens the specification dialog with the control, picks 灰色 and 1.8m, two pieces, and confirms. */
+    private static void chooseGreyLarge(GoodDetailActivity detail, int control) {
+        tap(detail, control);
+        View arrs = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("arrs")).getView();
+        View list = arrs.findViewById(R.id.recycle_arrs_dialog);
+        tap(tag(row(list, 0), 0));                         // 灰色
+        tap(tag(row(list, 1), 1));                         // 1.8m
+        assertEquals("329", text(arrs, R.id.tv_price_good_arrs));
+        tap(arrs, R.id.tv_jia_good_arrs_dialog);
+        tap(arrs, R.id.tv_ok_good_arrs_dialog);
     }
 
     /** The tag at index in a specification row of SelectGoodArrsDialog. */

@@ -102,6 +102,19 @@ public class ShopRulesTest extends ShopTestBase {
     }
 
     @Test
+    public void anOrderAnswersItsGoodsKindWithItsCoupons() {
+        JsonObject user = buyer();
+        JsonObject lamp = good("北欧简约落地灯");
+        lamp.addProperty("type", "1");                     // a kind the shop gives the good
+        call(user, "Api/Orders/getCoupon", "id", id(Store.find("shop_coupon_kinds", "cost", "10")));
+        com.braritec.gdzf.view.user.activity.OrderDetailActivity order = start(com.braritec.gdzf.view.user.activity.OrderDetailActivity.class,
+                intent(com.braritec.gdzf.view.user.activity.OrderDetailActivity.class).putExtra("orderNum", str(order(user, lamp, "1"), "order_num")).putExtra("status", "1"));
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered && count(order, R.id.recycle_order_detail) == 1);
+        assertEquals(null, ((android.widget.TextView) order.findViewById(R.id.tv_price_actual_youhui_order_sure)).getHint());
+    }
+
+    @Test
     public void theScreensCheckChoicesQuantitiesAndReasons() {
         JsonObject user = buyer();
         JsonObject bedding = good("纯棉四件套");

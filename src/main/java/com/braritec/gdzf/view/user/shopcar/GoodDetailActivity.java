@@ -32,11 +32,13 @@ import com.braritec.gdzf.view.user.adapter.PingLunGoodAdpter;
 import com.braritec.gdzf.view.user.adapter.RoomLikeMaybeAdpter_goodDetail;
 import com.braritec.gdzf.view.user.fragment.GoodBannerFragment;
 import com.braritec.gdzf.view.user.manager.AccountManager;
+import com.braritec.gdzf.view.user.message.MessageAddGoodToShopCar;
 import com.braritec.gdzf.view.user.message.MessageAddPinglun;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
 import com.braritec.gdzf.view.user.message.MessageDianZan;
 import com.braritec.gdzf.view.user.message.MessageGoodArrsSelect;
 import com.braritec.gdzf.view.user.message.MessageGoodDetailRefresh;
+import com.braritec.gdzf.view.user.shopcar.activity.ShopCarActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -67,13 +69,16 @@ import okhttp3.MediaType;
  * id, name, price, vip_price, num (stock), content, images, sku_name, sku_value, sku, mark_info
  * (comments) and like_maybe. Liking or deleting a comment here goes to the same comment services
  * the comment list uses, then the detail reloads; replying and the full list open the comment
- * screen (PinglunActivity_Good).
+ * screen (PinglunActivity_Good). The add-to-cart control opens the same dialog with add "1": that
+ * choice goes into the cart ("Api/Orders/addShopCar" {gid, sku_id, num}) and MessageAddGoodToShopCar
+ * is posted; the cart control opens ShopCarActivity.
  */
 public class GoodDetailActivity extends BaseActivity {
 
     private static final int WHAT_FAIL = 0;
     private static final int WHAT_DETAIL = 1;
     private static final int WHAT_CHANGED = 2;
+    private static final int WHAT_ADDED = 3;
 
     private final Gson gson = new Gson();
     private String id = "";
@@ -116,6 +121,16 @@ public class GoodDetailActivity extends BaseActivity {
                         postHttpDetail(false);
                     } else {
                         hideProgress();
+                    }
+                    break;
+                case WHAT_ADDED:
+                    hideProgress();
+                    if (AppManager.checkJson(GoodDetailActivity.this, msg.obj.toString())) {
+                        JsonObject added = new JsonParser().parse(msg.obj.toString()).getAsJsonObject();
+                        com.braritec.gdzf.utils.ToastUtils.showToast(GoodDetailActivity.this, text(added, "msg"));
+                        if ("1".equals(text(added, "code"))) {
+                            EventBus.getDefault().post(new MessageAddGoodToShopCar());
+                        }
                     }
                     break;
                 case WHAT_FAIL:
@@ -171,7 +186,27 @@ public class GoodDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick() && data != null) {
-                    showArrsDialog();
+                    showArrsDialog("0");
+                }
+            }
+        });
+        findViewById(R.id.tv_add_car_good_detail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!AccountManager.INSTANCE.isLogin()) {
+                    startActivity(new Intent(GoodDetailActivity.this, LoginActivity.class));
+                } else if (ClickUtils.isFastClick() && data != null) {
+                    showArrsDialog("1");
+                }
+            }
+        });
+        findViewById(R.id.tv_car_good_detail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!AccountManager.INSTANCE.isLogin()) {
+                    startActivity(new Intent(GoodDetailActivity.this, LoginActivity.class));
+                } else if (ClickUtils.isFastClick()) {
+                    startActivity(new Intent(GoodDetailActivity.this, ShopCarActivity.class));
                 }
             }
         });
@@ -211,8 +246,8 @@ public class GoodDetailActivity extends BaseActivity {
         likeAdpter.notifyDataSetChanged();
     }
 
-    /** The specification dialog, given the good's specifications, stock and prices. */
-    private void showArrsDialog() {
+    /** The specification dialog, given the good's specifications, stock and prices; add "1" puts the choice into the cart. */
+    private void showArrsDialog(String add) {
         JsonObject bean = new JsonObject();
         bean.addProperty("id", text(data, "id"));
         bean.addProperty("maxNum", TextUtils.isEmpty(text(data, "num")) ? "0" : text(data, "num"));
@@ -225,7 +260,7 @@ public class GoodDetailActivity extends BaseActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", gson.fromJson(bean, GoodArrsBean.class));
-        bundle.putString("add", "0");
+        bundle.putString("add", add);
         List<ImageBean> images = list(data, "images", new TypeToken<List<ImageBean>>() {
         });
         bundle.putString("image", images.isEmpty() ? "" : images.get(0).getImageUrl());
@@ -259,6 +294,11 @@ public class GoodDetailActivity extends BaseActivity {
         if (id != null && id.equals(message.getId())) {
             String content = TextUtils.isEmpty(message.getContent()) ? "" : message.getContent() + " ";
             tvArrs.setText("已选：" + content + "×" + message.getNum());
+            if ("1".equals(message.getIsAddToCar())) {
+                showProgress();
+                post("Api/Orders/addShopCar", "gid", id, WHAT_ADDED, "sku_id",
+                        message.getSku_id() == null ? "" : message.getSku_id(), "num", message.getNum());
+            }
         }
     }
 
@@ -302,11 +342,14 @@ public class GoodDetailActivity extends BaseActivity {
         post("Api/Index/goodsDetail", "id", id, WHAT_DETAIL);
     }
 
-    /** Posts the signed body {key: value} to the path; the reply comes back to mHandler as `what`. */
-    private void post(String path, String key, String value, final int what) {
+    /** Posts the signed body {key: value, more...} to the path; the reply comes back to mHandler as `what`. */
+    private void post(String path, String key, String value, final int what, String... more) {
         JSONObject json = new JSONObject();
         try {
             json.put(key, value);
+            for (int i = 0; i + 1 < more.length; i += 2) {
+                json.put(more[i], more[i + 1]);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
