@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement running, and follows the steps file -Dsteps=FILE (default steps/sample.txt), one step a line:
  * click ID | type ID TEXT | pick ID N | back | wait MS | print | shot FILE.png | answer FILE... (the user picks
  * these files in the picker or camera that the app opened for a result). Activities that the current one
- * starts are followed; launch starts the launcher again, as a later launch. login PHONE makes an account of that phone and logs the app in to it; -Dextra.NAME=V
+ * starts are followed; launch starts the launcher again, as a later launch. login PHONE makes an account of that phone and logs the app in to it;
+ * call PATH K=V... (a seed) posts to the server's replacement as the logged-in user and prints its reply; -Dextra.NAME=V
  * gives the started activity an extra (a list for a,b,c).
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -100,7 +101,9 @@ public class Drive extends AppTestBase {
             case "pick": {
                 View v = view(s[1]);
                 int n = Integer.parseInt(s[2]);
-                if (v instanceof AdapterView) {
+                if (v instanceof AdapterView && ((AdapterView<?>) v).getOnItemClickListener() == null) {
+                    clickFirstClickable(((AdapterView<?>) v).getAdapter().getView(n, null, (AdapterView<?>) v)); // the row's own listener
+                } else if (v instanceof AdapterView) {
                     AdapterView<?> a = (AdapterView<?>) v;
                     a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
                 } else if (v instanceof RecyclerView) {
@@ -121,6 +124,9 @@ public class Drive extends AppTestBase {
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.loginUkey(user.get("ukey").getAsString());
                 break;
             }
+            case "call":
+                System.out.println("  " + call(s[1], s.length > 2 ? s[2].split("\\s+") : new String[0]));
+                break;
             case "answer":
                 answer(s.length > 2 ? (s[1] + " " + s[2]).split("\\s+") : new String[]{s[1]});
                 break;
@@ -143,6 +149,24 @@ public class Drive extends AppTestBase {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + s[0]);
+        }
+    }
+
+    /** A seed: posts the key=value pairs to the path of the server's replacement as the logged-in user; returns the reply. */
+    private static String call(String path, String[] pairs) throws Exception {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        for (String pair : pairs) {
+            body.addProperty(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                com.braritec.gdzf.stub.StubServer.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+        c.setRequestProperty("token", com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.getToken());
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 
