@@ -31,11 +31,10 @@ import javax.imageio.ImageIO;
  *     applies to members), vprice, num (stock of a good without specifications), content,
  *     new_find / house_life ("1" shows it in that row of the shop), sales (number), sku_name (array
  *     of specification names), sku_value (array of arrays of values, one per name), sku (array of
- *     {id, property_value (values joined by ","), price, vip_set, v_price, num}), type (the kind the shop
- *     gives a good, answered with the coupons of its orders: "0" or none an ordinary good, whose
- *     order screen offers coupons)}. The shop's stock
- *     is put in by the shop, not by the app: when the table is empty it is filled with a small
- *     catalogue (with pictures) on first use;</li>
+ *     {id, property_value (values joined by ","), price, vip_set, v_price, num}), type (the kind
+ *     the shop gives a good, answered with the coupons of its orders: "0" or none an ordinary good,
+ *     whose order screen offers coupons)}. The shop's stock is put in by the shop, not by the app:
+ *     when the table is empty it is filled with a small catalogue (with pictures) on first use;</li>
  * <li>shop_banners {image, attach_data (a good's id)}, shop_adverts {image, attach_data};</li>
  * <li>shop_coupon_kinds (the shop's coupons to take) {cost, description, days, gid ("" for any
  *     good)}; a coupon taken is a row of the shared table coupons {uid, kind "shop", kind_id, gid,
