@@ -110,7 +110,9 @@ public class Drive extends AppTestBase {
             case "pick": {
                 View v = view(s[1]);
                 int n = Integer.parseInt(s[2]);
-                if (v instanceof AdapterView) {
+                if (v instanceof AdapterView && ((AdapterView<?>) v).getOnItemClickListener() == null) {
+                    clickFirstClickable(((AdapterView<?>) v).getAdapter().getView(n, null, (AdapterView<?>) v)); // the row's own listener
+                } else if (v instanceof AdapterView) {
                     AdapterView<?> a = (AdapterView<?>) v;
                     a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
                 } else if (v instanceof RecyclerView) {
