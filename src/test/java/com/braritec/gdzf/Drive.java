@@ -150,6 +150,10 @@ public class Drive extends AppTestBase {
                 user = user != null ? user : com.braritec.gdzf.stub.AccountArea.addUser(s[1], "");
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.login(user.get("token").getAsString());
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.loginUkey(user.get("ukey").getAsString());
+                // as when the login screen closes, the screen under it comes back
+                if (current() != null && !current().get().isFinishing()) {
+                    current().pause().resume();
+                }
                 break;
             }
             case "answer":
