@@ -27,9 +27,11 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** One test per job of the community part, driven through the app's screens. */
 public class CommunityJobsTest extends CommunityTestBase {
@@ -56,6 +58,7 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
     public void firstStartOfTheCommunityTabShowsTwoPostsWithoutAToast() {
         JsonObject topic = topic("租房日记");
         post(user(OTHER, "小王"), "第1条", topic);
@@ -64,6 +67,12 @@ public class CommunityJobsTest extends CommunityTestBase {
         RecyclerView list = page.findViewById(R.id.recycle_find_mate2);
         waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
         assertEquals(null, toast());
+        View refresh = page.findViewById(R.id.refresh_find_mate2);
+        int[] second = new int[2], shown = new int[2];
+        list.getChildAt(1).getLocationInWindow(second);
+        refresh.getLocationInWindow(shown);
+        assertTrue("both posts stand on the screen",
+                second[1] + list.getChildAt(1).getHeight() <= shown[1] + refresh.getHeight());
     }
 
     @Test
