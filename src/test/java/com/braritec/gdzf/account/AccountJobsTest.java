@@ -231,6 +231,8 @@ public class AccountJobsTest extends AccountTestBase {
         click(p, R.id.ll_head_setting_peron);
         pick(p, "head.jpg");
         waitFor(() -> user().get("header_img").getAsString().startsWith("uploads/"));
+        long reloaded = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > reloaded); // the profile reload after the upload lands before the sex is chosen
 
         SexSelectDialog sex = new SexSelectDialog();
         Bundle args = new Bundle();

@@ -84,8 +84,10 @@ public class ShopJobsTest extends ShopTestBase {
         tap(carRow, R.id.tv_select_item_shop_car);
         assertEquals("¥658.00", text(car, R.id.tv_price_shop_car));
         tap(car, R.id.tv_ok_shop_car);
-        waitFor(() -> Store.table("shop_orders").size() == 1);
-        Intent order = started(car);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = started(car)) != null);     // the order screen opens on the server's reply
+        Intent order = started[0];
+        assertEquals(1, Store.table("shop_orders").size());
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1", order.getStringExtra("status"));
         waitFor(() -> count(car, R.id.recycle_shop_car) == 0);
