@@ -8,10 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braritec.gdzf.R;
+import com.braritec.gdzf.main.activity.GuideActivity;
 import com.braritec.gdzf.main.activity.MainActivity;
 import com.braritec.gdzf.main.activity.Splash2Activity;
 import com.braritec.gdzf.model.result.LoginResult;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.user.activity.PayActivity_fangke_hezu;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.activity.SettingPersonActivity_FirstLogin_hezu;
 import com.braritec.gdzf.view.webview.WebViewActivity_Huodong;
@@ -19,10 +21,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +73,32 @@ public class StartJobsTest extends StartTestBase {
         }
         tabs.getChildAt(2).performClick();
         waitFor(() -> "2".equals(((TextView) m.findViewById(R.id.tv_good_num_message_hezu)).getText().toString()));
+    }
+
+    @Test
+    public void aPushWhileTheMainScreenIsOpenOpensItsScreen() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        String body = "{\"body\":{\"activity\":\"" + PayActivity_fangke_hezu.class.getName() + "\"},\"extra\":{\"id\":\"7\"}}";
+        Splash2Activity s = Robolectric.buildActivity(Splash2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Splash2Activity.class).putExtra("body", body)).setup().get();
+        s.findViewById(R.id.tv_time_splash).performClick();
+        c.newIntent(startedIntent(s, MainActivity.class));
+        Intent pay = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(PayActivity_fangke_hezu.class.getName(), pay.getAction());
+        assertEquals("7", pay.getStringExtra("id"));
+    }
+
+    @Test
+    public void decliningTheAgreementAsksItAgainAtTheNextLaunch() {
+        GuideActivity g = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        waitTicking(() -> g.getSupportFragmentManager().findFragmentByTag("first") != null);
+        ((DialogFragment) g.getSupportFragmentManager().findFragmentByTag("first")).getDialog()
+                .findViewById(R.id.tv_disagree_xieyi).performClick();
+        assertTrue(g.isFinishing());
+
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertFalse(again.isFinishing());
+        waitTicking(() -> again.getSupportFragmentManager().findFragmentByTag("first") != null);
     }
 
     @Test

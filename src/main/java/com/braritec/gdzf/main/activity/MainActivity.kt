@@ -626,11 +626,8 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
 
         if (intent != null) {
-            if (intent!!.getSerializableExtra("login") == null) {
-                return
-            }
-            val loginResult2 = intent!!.getSerializableExtra("login") as LoginResult
-            if (loginResult2.isFirstLogin) {
+            val loginResult2 = intent!!.getSerializableExtra("login") as LoginResult?
+            if (loginResult2 != null && loginResult2.isFirstLogin) {
                 PopMgr.getInstance().showNewerRegisterPopInfo(loginResult2)
             }
 

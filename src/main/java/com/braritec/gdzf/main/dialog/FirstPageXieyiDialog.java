@@ -15,7 +15,8 @@ import com.braritec.gdzf.R;
 
 /**
  * The user agreement and privacy terms, shown on the first run's guide. Agreeing records it (the
- * "first" key of the "guide3" preferences) so it is not asked again; declining closes the guide.
+ * "first" key of the "guide3" preferences) so it is not asked again; declining closes the guide
+ * and leaves it unseen, so the next launch asks again.
  */
 public class FirstPageXieyiDialog extends DialogFragment {
 
@@ -46,6 +47,7 @@ public class FirstPageXieyiDialog extends DialogFragment {
         tvDisagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getActivity().getSharedPreferences("guide", Context.MODE_PRIVATE).edit().remove("202").apply();
                 dismissAllowingStateLoss();
                 getActivity().finish();
             }
