@@ -512,12 +512,11 @@ public class AccountArea implements Area {
         return data;
     }
 
-    /** The "mine" tab: profile, labels and the member's figures. Without a login: empty data. */
+    /** The "mine" tab: profile, labels and the member's figures. Without a login: 请先登录. */
     private static Object userCenter(Req r) {
-        String token = r.header("token");
         JsonObject user = r.user();
         if (user == null) {
-            return token == null || token.isEmpty() ? StubServer.ok(new JsonObject()) : notLoggedIn();
+            return notLoggedIn();
         }
         JsonObject data = profile(user);
         data.add("label", labelsOf(user));

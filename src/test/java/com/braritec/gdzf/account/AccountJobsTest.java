@@ -17,6 +17,7 @@ import com.braritec.gdzf.view.dialog.SetPassWordDialog_hezu;
 import com.braritec.gdzf.view.dialog.SexSelectDialog;
 import com.braritec.gdzf.view.user.activity.AboutActivity;
 import com.braritec.gdzf.view.user.activity.AccountSafeActivity;
+import com.braritec.gdzf.view.user.activity.AccountSafeActivity_hezu;
 import com.braritec.gdzf.view.user.activity.Bind1Activity;
 import com.braritec.gdzf.view.user.activity.Bind3Activity;
 import com.braritec.gdzf.view.user.activity.ChangePswActivity;
@@ -136,6 +137,35 @@ public class AccountJobsTest extends AccountTestBase {
         click(c, R.id.tv_ok_change_psw);
         waitFor(c::isFinishing);
         assertTrue(AccountArea.passwordIs(PHONE, "changed88x"));
+    }
+
+    @Test
+    public void changingThePasswordFromTheProfileLogsOutWithoutACrash() {
+        loggedIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
+        waitFor(() -> "用户1111".equals(text(host, R.id.tv_nick_mine)));
+        click(host, R.id.tv_edit_mine_hezu);
+        ActivityController<SettingPersonActivity_hezu> p =
+                Robolectric.buildActivity(SettingPersonActivity_hezu.class, shadowOf(host).getNextStartedActivity()).setup();
+        click(p.get(), R.id.ll_change_psw_setting_person);
+        AccountSafeActivity_hezu safe = start(AccountSafeActivity_hezu.class, shadowOf(p.get()).getNextStartedActivity());
+        waitFor(() -> PHONE.equals(text(safe, R.id.tv_phone_account_safe)));
+        click(safe, R.id.ll_psw_account_safe);
+        ChangePswActivity c = start(ChangePswActivity.class, shadowOf(safe).getNextStartedActivity());
+        click(c, R.id.tv_send_change_psw);
+        waitFor(() -> Store.find("sms_codes", "phone", PHONE) != null);
+        type(c, R.id.et_new_psw_change_psw, "changed88x");
+        type(c, R.id.et_new_psw2_change_psw, CODE);
+        click(c, R.id.tv_ok_change_psw);
+        waitFor(c::isFinishing);
+
+        p.pause().resume();  // back on the profile, which asks for it again, logged out
+        long back = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        assertFalse(AccountManager.INSTANCE.isLogin());
+        assertEquals("登录", text(host, R.id.tv_login_mine_hezu));
+        assertEquals("0", text(host, R.id.tv_yue_mine_hezu));
     }
 
     @Test

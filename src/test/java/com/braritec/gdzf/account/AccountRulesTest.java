@@ -103,8 +103,8 @@ public class AccountRulesTest extends AccountTestBase {
     }
 
     @Test
-    public void accountPathsNeedALoginAndTheMineTabIsEmptyWithout() throws Exception {
-        assertEquals("{}", post("Api/Member/userCenter", "{}", null).get("data").toString());
+    public void accountPathsNeedALoginTheMineTabsToo() throws Exception {
+        assertEquals(2, post("Api/Member/userCenter", "{}", null).get("code").getAsInt());
         assertEquals(2, post("Api/Member/userCenter", "{}", "stale").get("code").getAsInt());
         assertEquals(2, post("Api/Member/myInfo", "{\"type\":\"1\"}", null).get("code").getAsInt());
         assertEquals(2, post("Api/Member/suggest", "{\"title\":\"t\",\"content\":\"c\"}", null).get("code").getAsInt());
