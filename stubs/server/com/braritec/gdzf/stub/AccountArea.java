@@ -512,11 +512,13 @@ public class AccountArea implements Area {
         return data;
     }
 
-    /** The "mine" tab: profile, labels and the member's figures. Without a login: 请先登录. */
+    /** The "mine" tab: profile, labels and the member's figures. Without a login: 请先登录 (the tab reads data on every answer). */
     private static Object userCenter(Req r) {
         JsonObject user = r.user();
         if (user == null) {
-            return notLoggedIn();
+            JsonObject no = notLoggedIn();
+            no.add("data", new JsonObject());
+            return no;
         }
         JsonObject data = profile(user);
         data.add("label", labelsOf(user));
