@@ -409,8 +409,9 @@ public class OrderDetailActivity extends BaseActivity {
         tv12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Payment needs a delivery_id, which is only set from the fetched address list in
-                // case 1. The method then follows payType: "1" for WeChat, "0" for Alipay.
+                // Payment needs a delivery_id, which is set from the fetched address list in
+                // case 1 or from the picked address. The method then follows payType: "1" for
+                // WeChat, "0" for Alipay.
                 if (TextUtils.isEmpty(delivery_id)) {
                     Toast.makeText(OrderDetailActivity.this, "请填写收货地址", Toast.LENGTH_SHORT).show();
                 } else {
@@ -622,6 +623,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             tvName.setText(addressBean.getName());
             tvPhone.setText(addressBean.getPhone());
+            delivery_id = addressBean.getId();
             pid = addressBean.getPid();
             cid = addressBean.getCid();
             aid = addressBean.getAid();
