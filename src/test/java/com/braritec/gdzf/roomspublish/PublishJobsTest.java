@@ -1,5 +1,8 @@
 package com.braritec.gdzf.roomspublish;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,9 +16,11 @@ import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.Bean.BaiduAddressBean;
 import com.braritec.gdzf.view.user.activity.CertifyRoomSourceActivity;
+import com.braritec.gdzf.view.user.activity.ChoosePicActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PersonCertifyActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RoomCertifyActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
+import com.braritec.gdzf.view.user.activity.RoomListActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SelectRoomActivity;
 import com.braritec.gdzf.view.user.activity.SpreadRoomNeed_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoom_hezu;
@@ -34,11 +39,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** One test per job of the rooms-publish part, driven through the app's screens. */
 public class PublishJobsTest extends PublishTestBase {
@@ -197,6 +205,28 @@ public class PublishJobsTest extends PublishTestBase {
         waitFor(() -> "王五".equals(text(decor(person), R.id.tv_name_person_certify)));
         assertEquals("男", text(decor(person), R.id.tv_sex_person_certify));
         assertEquals("610113199001011234", text(decor(person), R.id.tv_num_person_certify));
+    }
+
+    /** My rooms: 认证 on a room's row, a picture of its property card uploaded, and the row shows it certified. */
+    @Test
+    public void roomCertifiedFromMyRoomsShowsCertified() throws Exception {
+        JsonObject landlord = landlord();
+        call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100", "aid", "610113",
+                "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
+                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
+                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]");
+        RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
+        waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
+        assertEquals("未认证", text(row(decor(rooms), R.id.recycle_room_list, 0), R.id.tv_status_item_room_list));
+        tap(row(decor(rooms), R.id.recycle_room_list, 0), R.id.tv_renzheng_item_room_list);
+        ChoosePicActivity_hezu pic = start(ChoosePicActivity_hezu.class, shadowOf(rooms).getNextStartedActivity());
+        tap(pic, R.id.image_content_choose_pic);
+        File card = new File(pic.getCacheDir(), "card.png");
+        Files.copy(new File("steps/media/room.png").toPath(), card.toPath());
+        shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(card)));
+        waitFor(() -> "已认证".equals(text(row(decor(rooms), R.id.recycle_room_list, 0), R.id.tv_status_item_room_list)));
+        assertEquals("2", str(Store.table("rooms").get(0), "check_status"));
     }
 
     /** My rooms: put a closed room up again with a new price, then pick it from the landlord's rooms. */

@@ -36,7 +36,7 @@ import com.braritec.gdzf.view.user.message.MsgDeleteRoom;
 import com.braritec.gdzf.view.user.message.MsgDeleteRoomSure;
 import com.braritec.gdzf.view.user.message.MsgRefreshAfterChange;
 import com.braritec.gdzf.view.user.message.MsgRefreshMine;
-import com.braritec.gdzf.view.user.message.MsgRenZheng;
+import com.braritec.gdzf.view.user.message.MsgRoomCard;
 import com.braritec.gdzf.view.user.message.MsgRoomUpDownDeleteSuccess;
 import com.braritec.gdzf.view.user.message.MsgSpreadRoomSucccess;
 import com.braritec.gdzf.view.user.message.MsgUpAndDownRoom;
@@ -255,7 +255,7 @@ public class RoomListActivity_hezu extends BaseActivity {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void renZheng(MsgRenZheng event) {
+    public void renZheng(MsgRoomCard event) {
         String ac_id = event.getAc_id();
         String ac_url = event.getAc_url();
         id = event.getId();

@@ -24,6 +24,10 @@ public class MsgRoomCard {
         this.ac_url = ac_url;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
