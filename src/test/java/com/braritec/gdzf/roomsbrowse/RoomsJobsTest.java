@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.braritec.gdzf.DevicePlace;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.HomeFragment_Hezu;
 import com.braritec.gdzf.main.fragment.SmartHouseFragment;
@@ -55,6 +56,29 @@ public class RoomsJobsTest extends RoomsTestBase {
         withText(page, "户型").performClick();
         pickText(page, "一室");
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 1);
+    }
+
+    @Test
+    public void homeListsTheDevicesCityAndItsAreaMenuNarrowsToAnArea() throws Exception {
+        JsonObject landlord = user(LANDLORD);
+        in(room(landlord, "天河公寓", "1500"), "440100", "440106", "1", "体育西路");
+        in(room(landlord, "越秀公寓", "1600"), "440100", "440104", "2", "北京路");
+        in(room(landlord, "南山公寓", "1700"), "440300", "440305", "3", "科技园");
+        DevicePlace.set(DevicePlace.GUANGZHOU);
+        View page = show(new HomeFragment_Hezu()).getView();
+        waitFor(() -> count(page, R.id.recycle1_home_hezu) == 2);
+        withText(page, "区域").performClick();
+        pickText(page, "天河区");
+        waitFor(() -> pickText(page, "体育西路"));
+        waitFor(() -> count(page, R.id.recycle1_home_hezu) == 1);
+    }
+
+    /** Puts the room into that city, area and hot area (its id and title). */
+    private static void in(JsonObject room, String cid, String aid, String hotId, String title) {
+        room.addProperty("cid", cid);
+        room.addProperty("aid", aid);
+        room.addProperty("hot_id", hotId);
+        room.addProperty("title", title);
     }
 
     @Test

@@ -81,6 +81,7 @@ public class HomeFragment_Hezu extends BaseFragment {
         @Override
         public void onLocationChanged(Location location) {
             saveLocation(location);
+            postHttpGetHot();
             locationManager.removeUpdates(this);
             // The page on show asks again, now that the position is known.
             choose(viewPager.getCurrentItem());
@@ -317,6 +318,9 @@ public class HomeFragment_Hezu extends BaseFragment {
                         }
                     }
                 }
+                editor.putString("cityName", AppValue.CITY_NAME);
+                editor.putString("cityId", AppValue.CITY_ID);
+                editor.apply();
             }
         } catch (java.io.IOException e) {
             e.printStackTrace();

@@ -407,6 +407,9 @@ public class HomeFragment1_hezu extends BaseFragment {
             AppValue.longitude=read.getString("lon", "");
             AppValue.latitude=read.getString("lat", "");
         }
+        if (TextUtils.isEmpty(cid)){
+            cid=read.getString("cityId", "");
+        }
         // Without a longitude no request is sent. The refresh and load-more indicators are closed
         // here, because no handler message will follow.
         if (TextUtils.isEmpty(AppValue.longitude)){//首页当没有定位信息时候 不请求网络
