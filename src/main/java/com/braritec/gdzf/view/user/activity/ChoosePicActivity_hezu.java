@@ -93,8 +93,8 @@ public class ChoosePicActivity_hezu extends BaseActivity implements View.OnClick
         imageUrl = intent.getStringExtra("imageUrl");
 
         // Seeded from the incoming imageUrl so that tapping OK without picking a new image still
-        // reports the existing path (empty without one, as the room list's 认证 opens it).
-        ac_url = imageUrl == null ? "" : imageUrl;
+        // reports the existing path.
+        ac_url = imageUrl;
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
