@@ -58,6 +58,38 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Taps the words as a finger would (after a second, for the tap guard): the shown view under root that
+     * shows text, or the nearest one around it that takes taps; fails when none shows them or none takes it.
+     */
+    protected static void tapWords(android.view.View root, String text) {
+        android.view.View v = shown(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
+        }
+        assertTrue(text + " takes no tap", v != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View shown(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Runs the main looper (where replies are delivered), its clock going on with real time, until cond
      * holds, failing after ten seconds.
      */

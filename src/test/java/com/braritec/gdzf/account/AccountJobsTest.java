@@ -17,6 +17,7 @@ import com.braritec.gdzf.view.dialog.SetPassWordDialog_hezu;
 import com.braritec.gdzf.view.dialog.SexSelectDialog;
 import com.braritec.gdzf.view.user.activity.AboutActivity;
 import com.braritec.gdzf.view.user.activity.AccountSafeActivity;
+import com.braritec.gdzf.view.user.activity.AccountSafeActivity_hezu;
 import com.braritec.gdzf.view.user.activity.Bind1Activity;
 import com.braritec.gdzf.view.user.activity.Bind3Activity;
 import com.braritec.gdzf.view.user.activity.ChangePswActivity;
@@ -221,6 +222,18 @@ public class AccountJobsTest extends AccountTestBase {
         waitFor(() -> "已绑定".equals(text(s, R.id.tv_weixin_account_safe)));
         assertEquals("未绑定", text(s, R.id.tv_qq_account_safe));
         assertEquals(PHONE, text(s, R.id.tv_phone_account_safe));
+    }
+
+    @Test
+    public void accountSafetyOpensTheLoginPasswordByItsWords() {
+        loggedIn();
+        AccountSafeActivity_hezu safe = start(AccountSafeActivity_hezu.class);
+        waitFor(() -> PHONE.equals(text(safe, R.id.tv_phone_account_safe)));
+        tapWords(safe.getWindow().getDecorView(), "登录密码");
+        Intent password = shadowOf(safe).getNextStartedActivity();
+        assertEquals(ChangePswActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("1", password.getStringExtra("type"));
+        assertEquals(PHONE, password.getStringExtra("phone"));
     }
 
     @Test

@@ -90,6 +90,20 @@ public class ContractJobsTest extends ContractsTestBase {
     }
 
     @Test
+    public void landlordTapsAContractRowByItsWordsAndConfirms() {
+        JsonObject landlord = logIn(user(LANDLORD, "王房东"));
+        JsonObject c = contract(room(landlord), user(TENANT, "李租客"), "1", now(), 12);
+        HetongListActivity_Fangdong_hezu list = start(HetongListActivity_Fangdong_hezu.class,
+                intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
+        waitFor(() -> count(list, R.id.recycle_hetong_fangdong) == 1);
+        tapWords(row(list, R.id.recycle_hetong_fangdong, 0), "李租客");
+        HetongDetailActivity detail = next(list, HetongDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客"));
+        tapWords(decor(detail), "同意");
+        waitFor(() -> "2".equals(str(Store.find("contracts", "id", id(c)), "status")));
+    }
+
+    @Test
     public void landlordConfirmsTenantReadsChecksAndPaysUnpaid() {
         JsonObject landlord = logIn(user(LANDLORD, "王房东"));
         JsonObject tenant = user(TENANT, "李租客");

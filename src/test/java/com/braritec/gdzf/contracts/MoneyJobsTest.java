@@ -94,6 +94,22 @@ public class MoneyJobsTest extends ContractsTestBase {
     }
 
     @Test
+    public void walletEntriesOpenByTheirWords() {
+        logIn(user(LANDLORD, "王房东")).addProperty("money", "300.00");
+        MyWalletActivity_hezu wallet = start(MyWalletActivity_hezu.class, intent(MyWalletActivity_hezu.class)
+                .putExtra("validate_mark", "1"));
+        waitFor(() -> text(wallet, R.id.tv_money_my_wallet).equals("300.00元"));
+        tapWords(decor(wallet), "租客押金");
+        assertTrue(next(wallet, MyYajinActivity_hezu.class).getIntent().getBooleanExtra("isFangdong", false));
+        tapWords(decor(wallet), "我的押金");
+        assertEquals(false, next(wallet, MyYajinActivity_hezu.class).getIntent().getBooleanExtra("isFangdong", true));
+        tapWords(decor(wallet), "银行卡");
+        next(wallet, MyBankCardActivity_hezu.class);
+        tapWords(decor(wallet), "充值");
+        next(wallet, com.braritec.gdzf.view.user.activity.PayGuoDongActivity.class);
+    }
+
+    @Test
     public void userWithdrawsFromTheWalletToABankCard() {
         JsonObject me = logIn(user(TENANT, "李租客"));
         me.addProperty("money", "500.00");

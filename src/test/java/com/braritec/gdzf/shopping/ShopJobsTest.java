@@ -268,6 +268,37 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void anAddressAddedByItsWordsIsPickedAtCheckout() {
+        JsonObject user = buyer();
+        call(user, "Api/Member/setDelivery", "name", "张三", "phone", "13900001111", "aid", "110105", "area", "幸福路1号");
+        JsonObject lamp = good("北欧简约落地灯");
+        call(user, "Api/Orders/addShopCar", "gid", id(lamp), "sku_id", id(lamp) + "-1", "num", "1");
+        String orderNum = call(user, "Api/Orders/createOrder", "ids", id(Store.table("shop_car").get(0)))
+                .getAsJsonObject("data").get("order_num").getAsString();
+        OrderDetailActivity order = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("orderNum", orderNum).putExtra("status", "1"));
+        waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)));
+        tapWords(order.getWindow().getDecorView(), "收货地址");
+        AddressActivity list = start(AddressActivity.class, started(order));
+        tapWords(list.getWindow().getDecorView(), "添加收货地址");
+        AddressAddActivity add = start(AddressAddActivity.class, started(list));
+        View form = add.getWindow().getDecorView();
+        type(form, R.id.et_name_add_address, "李四");
+        type(form, R.id.et_phone_add_address, "13911112222");
+        type(form, R.id.et_address_add_address, "科技路8号");
+        waitFor(() -> {                                    // the region picker (its lists load in the background)
+            tapWords(form, "所在地区");
+            tap(textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            return !text(add, R.id.tv_address_add_address).isEmpty();
+        });
+        tap(add, R.id.tv_ok_add_address);
+        waitFor(() -> count(list, R.id.recycle_address) == 2);
+        tapWords(row(list, R.id.recycle_address, 1), "李四");
+        assertTrue(list.isFinishing());
+        assertEquals("李四", text(order, R.id.tv_name_order_sure));
+    }
+
+    @Test
     public void couponsAreTakenAndListedByState() {
         JsonObject user = buyer();
         Bundle args = new Bundle();
