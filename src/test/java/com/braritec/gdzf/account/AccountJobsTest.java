@@ -254,6 +254,18 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void accountSafetyOpensTheLoginPasswordByItsWords() {
+        loggedIn();
+        AccountSafeActivity_hezu safe = start(AccountSafeActivity_hezu.class);
+        waitFor(() -> PHONE.equals(text(safe, R.id.tv_phone_account_safe)));
+        tapWords(safe.getWindow().getDecorView(), "登录密码");
+        Intent password = shadowOf(safe).getNextStartedActivity();
+        assertEquals(ChangePswActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("1", password.getStringExtra("type"));
+        assertEquals(PHONE, password.getStringExtra("phone"));
+    }
+
+    @Test
     public void editTheHeadImageNicknameSexAndLabels() throws Exception {
         loggedIn();
         SettingPersonActivity_hezu p = start(SettingPersonActivity_hezu.class);
