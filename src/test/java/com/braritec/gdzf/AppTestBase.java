@@ -58,6 +58,37 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Taps the shown words in root as a finger would: the tap goes to the nearest view around them that
+     * takes taps (fails when none does), a second after the last (the app ignores closer taps).
+     */
+    protected static void tapWords(android.view.View root, String words) {
+        android.view.View v = shownWords(root, words);
+        assertTrue("no view shows " + words, v != null);
+        while (!v.hasOnClickListeners()) {
+            assertTrue("nothing around " + words + " takes the tap", v.getParent() instanceof android.view.View);
+            v = (android.view.View) v.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    private static android.view.View shownWords(android.view.View v, String words) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && words.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = shownWords(((android.view.ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Runs the main looper (where replies are delivered), its clock going on with real time, until cond
      * holds, failing after ten seconds.
      */
