@@ -22,6 +22,7 @@ import com.braritec.gdzf.view.user.activity.Bind3Activity;
 import com.braritec.gdzf.view.user.activity.ChangePswActivity;
 import com.braritec.gdzf.view.user.activity.ForgetPsw2Activity;
 import com.braritec.gdzf.view.user.activity.ForgetPswActivity;
+import com.braritec.gdzf.view.user.activity.JiFen2Activity;
 import com.braritec.gdzf.view.user.activity.Login2Activity_hezu;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MoreMessageActivity;
@@ -29,6 +30,7 @@ import com.braritec.gdzf.view.user.activity.MyLabActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PersonCheckActivity;
 import com.braritec.gdzf.view.user.activity.PersonInfoActivity;
 import com.braritec.gdzf.view.user.activity.RegisterActivity;
+import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.activity.SetPswGuideActivity2;
 import com.braritec.gdzf.view.user.activity.SetPswGuideActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SettingActivity;
@@ -282,6 +284,31 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals(SuggestActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         click(host, R.id.ll_set_mine_hezu);
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabFiguresStandWithTheirCaptionsAndTheirWordsAndRoomsOpenTheirScreens() {
+        JsonObject u = loggedIn();
+        u.addProperty("point", "120");
+        u.addProperty("validate_mark", "1");
+        JsonObject room = new JsonObject();
+        room.addProperty("uid", u.get("id").getAsString());
+        room.addProperty("room", "2");
+        room.addProperty("parlour", "1");
+        room.addProperty("toilet", "1");
+        room.addProperty("contact_status", "0");
+        Store.insert("rooms", room);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
+        waitFor(() -> "120".equals(text(host, R.id.tv_spread_num_mine_hezu)));
+        ViewGroup points = host.findViewById(R.id.ll_spread_mine_hezu);
+        assertEquals(points, host.findViewById(R.id.tv_spread_num_mine_hezu).getParent());
+        assertEquals("积分", ((android.widget.TextView) points.getChildAt(1)).getText().toString());
+        tapWords(points, "120");
+        assertEquals(JiFen2Activity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> ((RecyclerView) host.findViewById(R.id.recycle_room_mine_hezu)).getChildCount() == 1);
+        tapWords(host.findViewById(R.id.recycle_room_mine_hezu), "2室1厅1卫");
+        assertEquals(RoomDetailActivity_Hezu.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.braritec.gdzf.view.user.activity.CertifyRoomSourceActivity;
 import com.braritec.gdzf.view.user.activity.PersonCertifyActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RoomCertifyActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
+import com.braritec.gdzf.view.user.activity.RoomListActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SelectRoomActivity;
 import com.braritec.gdzf.view.user.activity.SpreadRoomNeed_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoom_hezu;
@@ -197,6 +198,22 @@ public class PublishJobsTest extends PublishTestBase {
         waitFor(() -> "王五".equals(text(decor(person), R.id.tv_name_person_certify)));
         assertEquals("男", text(decor(person), R.id.tv_sex_person_certify));
         assertEquals("610113199001011234", text(decor(person), R.id.tv_num_person_certify));
+    }
+
+    /** My rooms: the words 上架 on a room's row are what asks to let it again (the dialog offering 去出租). */
+    @Test
+    public void myRoomsRowPutsARoomUpByItsWords() throws Exception {
+        JsonObject landlord = landlord();
+        assertEquals(1, call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100",
+                "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
+                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
+                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]")
+                .get("code").getAsInt());
+        RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
+        waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
+        tapWords(row(decor(rooms), R.id.recycle_room_list, 0), "上架");
+        settle();
+        assertTrue(dialogShows("去出租"));
     }
 
     /** My rooms: put a closed room up again with a new price, then pick it from the landlord's rooms. */
