@@ -64,11 +64,17 @@ public abstract class AppTestBase {
     protected static void tapWords(android.view.View root, String words) {
         android.view.View v = shownWords(root, words);
         assertTrue("no view shows " + words, v != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         while (!v.hasOnClickListeners()) {
             assertTrue("nothing around " + words + " takes the tap", v.getParent() instanceof android.view.View);
+            if (v.getParent() instanceof android.widget.AdapterView) {     // a list's row
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int n = list.getPositionForView(v);
+                list.performItemClick(v, n, list.getItemIdAtPosition(n));
+                return;
+            }
             v = (android.view.View) v.getParent();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         v.performClick();
     }
 

@@ -65,6 +65,24 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void aGoodFoundAndAnOrderOpenByTheWordsOfTheirRows() {
+        JsonObject user = buyer();
+        JsonObject lamp = good("北欧简约落地灯");
+        order(user, lamp, "1");
+        GoodsListActivity list = start(GoodsListActivity.class, intent(GoodsListActivity.class).putExtra("key", "落地灯"));
+        waitFor(() -> ((GridView) list.findViewById(R.id.grid_good_list)).getChildCount() == 1);
+        tapWords(list.findViewById(R.id.grid_good_list), "北欧简约落地灯");
+        Intent detail = started(list);
+        assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id(lamp), detail.getStringExtra("id"));
+
+        MyOrdersActivity orders = start(MyOrdersActivity.class, intent(MyOrdersActivity.class));
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 1);
+        tapWords(orders.findViewById(R.id.recycle_my_orders), "共2件商品");
+        assertEquals(OrderDetailActivity.class.getName(), started(orders).getComponent().getClassName());
+    }
+
+    @Test
     public void goodsOptionsArePickedAndTheCartMakesAnOrder() {
         buyer();
         JsonObject bedding = good("纯棉四件套");
