@@ -1,5 +1,6 @@
 package com.braritec.gdzf.community;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -181,6 +182,29 @@ public class CommunityJobsTest extends CommunityTestBase {
         tap(root(a), R.id.tv_add_focus_mate_info);
         waitFor(() -> "已关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
         assertEquals(1, Store.where("follows", "fid", id(other)).size());
+    }
+
+    @Test
+    public void aRoommatePostAndAFollowedPersonOpenByTheWordsOfTheirRows() {
+        JsonObject other = user(OTHER, "小王");
+        wanted(other, "找一个爱干净的室友", "不抽烟");
+        JsonObject me = logIn(user(ME, "我"));
+        Fragment_find_mate1 mates = show(new Fragment_find_mate1());
+        waitFor(() -> count(mates.getView(), R.id.recycle_smartHouse) == 1);
+        tapWords(mates.getView(), "找一个爱干净的室友");
+        assertEquals(ConditionDetailActivity.class.getName(), started(mates.getActivity()).getComponent().getClassName());
+
+        PersonMainPageActivity person = start(PersonMainPageActivity.class,
+                intent(PersonMainPageActivity.class).putExtra("id", id(other)));
+        waitFor(() -> "小王".equals(text(root(person), R.id.tv_nick_person_main_page)));
+        tap(root(person), R.id.tv_guanzhu_person_main_page);
+        waitFor(() -> Store.where("follows", "uid", id(me)).size() == 1);
+        FoucsActivity_hezu follows = start(FoucsActivity_hezu.class, intent(FoucsActivity_hezu.class).putExtra("id", id(me)));
+        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 1);
+        tapWords(root(follows).findViewById(R.id.recycle_foucs), "小王");
+        Intent opened = started(follows);
+        assertEquals(PersonMainPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id(other), opened.getStringExtra("id"));
     }
 
     @Test
