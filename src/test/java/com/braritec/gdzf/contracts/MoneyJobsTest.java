@@ -128,6 +128,27 @@ public class MoneyJobsTest extends ContractsTestBase {
     }
 
     @Test
+    public void theWithdrawalsCardIsPickedByTheWordsOfItsRow() {
+        JsonObject me = logIn(user(TENANT, "李租客"));
+        me.addProperty("money", "500.00");
+        card(me);
+        JsonObject other = card(me);
+        other.addProperty("card_num", "6228480000000004567");
+        other.addProperty("bank_name", "农业银行");
+        MyWalletActivity_hezu wallet = start(MyWalletActivity_hezu.class, intent(MyWalletActivity_hezu.class)
+                .putExtra("validate_mark", "1"));
+        waitFor(() -> text(wallet, R.id.tv_money_my_wallet).equals("500.00元"));
+        tap(wallet, R.id.image_tixian);                        // 提现
+        Withdraw2Activity_hezu withdraw = next(wallet, Withdraw2Activity_hezu.class);
+        waitFor(() -> text(withdraw, R.id.tv1_bank_card_withdraw2).equals("工商银行(0123)"));
+        tap(withdraw, R.id.ll_bank_withdraw2);
+        MyBankCardActivity_hezu cards = next(withdraw, MyBankCardActivity_hezu.class);
+        waitFor(() -> count(cards, R.id.recycle_my_bank) == 2);
+        tapWords(cards.findViewById(R.id.recycle_my_bank), "农业银行");
+        waitFor(() -> cards.isFinishing() && text(withdraw, R.id.tv1_bank_card_withdraw2).startsWith("农业银行"));
+    }
+
+    @Test
     public void userBindsABankCardListsItAndUnbindsIt() {
         logIn(user(TENANT, "李租客"));
         AddBankCardActivity1 add = start(AddBankCardActivity1.class, intent(AddBankCardActivity1.class));
