@@ -181,6 +181,7 @@ public class PointsJobsTest extends PointsTestBase {
         tap(spread, R.id.tv_ok_spread_jiaoyi);
         View code = shownDialog(spread, "code");
         tap(code, R.id.tv_get_code_jiaoyi);
+        waitFor(() -> "验证码发送成功，请注意查收".equals(toast()));
         type(code, R.id.verificationcodeview, "123456");
         waitFor(() -> "挂单成功".equals(toast()));
 
