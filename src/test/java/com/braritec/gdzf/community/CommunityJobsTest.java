@@ -21,6 +21,7 @@ import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PutInActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
+import com.braritec.gdzf.view.user.activity.TopicActivity;
 import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
@@ -185,7 +186,7 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
-    public void aRoommatePostAndAFollowedPersonOpenByTheWordsOfTheirRows() {
+    public void aRoommatePostAFollowedPersonAndAFoundTopicOpenByTheWordsOfTheirRows() {
         JsonObject other = user(OTHER, "小王");
         wanted(other, "找一个爱干净的室友", "不抽烟");
         JsonObject me = logIn(user(ME, "我"));
@@ -205,6 +206,13 @@ public class CommunityJobsTest extends CommunityTestBase {
         Intent opened = started(follows);
         assertEquals(PersonMainPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id(other), opened.getStringExtra("id"));
+
+        topic("租房日记");
+        ShequFragment_Hz tab = show(new ShequFragment_Hz());
+        ((EditText) tab.getView().findViewById(R.id.et_search_mate2)).setText("租房");
+        waitFor(() -> count(tab.getView(), R.id.recycle_topic_search_mate2) >= 1);
+        tapWords(tab.getView().findViewById(R.id.recycle_topic_search_mate2), "租房日记");
+        assertEquals(TopicActivity.class.getName(), started(tab.getActivity()).getComponent().getClassName());
     }
 
     @Test
