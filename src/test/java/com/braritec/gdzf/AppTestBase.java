@@ -58,30 +58,37 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Taps the words as a finger would (after a second, for the tap guard): the shown view under root that
-     * shows text, or the nearest one around it that takes taps; fails when none shows them or none takes it.
+     * Taps the shown words in root as a finger would: the tap goes to the nearest view around them that
+     * takes taps (fails when none does), a second after the last (the app ignores closer taps).
      */
-    protected static void tapWords(android.view.View root, String text) {
-        android.view.View v = shown(root, text);
-        assertTrue("no view shows " + text, v != null);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
-        }
-        assertTrue(text + " takes no tap", v != null);
+    protected static void tapWords(android.view.View root, String words) {
+        android.view.View v = shownWords(root, words);
+        assertTrue("no view shows " + words, v != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        while (!v.hasOnClickListeners()) {
+            assertTrue("nothing around " + words + " takes the tap", v.getParent() instanceof android.view.View);
+            if (v.getParent() instanceof android.widget.AdapterView) {     // a list's row
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int n = list.getPositionForView(v);
+                list.performItemClick(v, n, list.getItemIdAtPosition(n));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            v = (android.view.View) v.getParent();
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static android.view.View shown(android.view.View v, String text) {
-        if (v.getVisibility() != android.view.View.VISIBLE) {
+    private static android.view.View shownWords(android.view.View v, String words) {
+        if (!v.isShown()) {
             return null;
         }
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+        if (v instanceof android.widget.TextView && words.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
         }
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), text);
+            android.view.View found = shownWords(((android.view.ViewGroup) v).getChildAt(i), words);
             if (found != null) {
                 return found;
             }

@@ -1,5 +1,6 @@
 package com.braritec.gdzf.community;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PutInActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
+import com.braritec.gdzf.view.user.activity.TopicActivity;
 import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
@@ -181,6 +183,36 @@ public class CommunityJobsTest extends CommunityTestBase {
         tap(root(a), R.id.tv_add_focus_mate_info);
         waitFor(() -> "已关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
         assertEquals(1, Store.where("follows", "fid", id(other)).size());
+    }
+
+    @Test
+    public void aRoommatePostAFollowedPersonAndAFoundTopicOpenByTheWordsOfTheirRows() {
+        JsonObject other = user(OTHER, "小王");
+        wanted(other, "找一个爱干净的室友", "不抽烟");
+        JsonObject me = logIn(user(ME, "我"));
+        Fragment_find_mate1 mates = show(new Fragment_find_mate1());
+        waitFor(() -> count(mates.getView(), R.id.recycle_smartHouse) == 1);
+        tapWords(mates.getView(), "找一个爱干净的室友");
+        assertEquals(ConditionDetailActivity.class.getName(), started(mates.getActivity()).getComponent().getClassName());
+
+        PersonMainPageActivity person = start(PersonMainPageActivity.class,
+                intent(PersonMainPageActivity.class).putExtra("id", id(other)));
+        waitFor(() -> "小王".equals(text(root(person), R.id.tv_nick_person_main_page)));
+        tap(root(person), R.id.tv_guanzhu_person_main_page);
+        waitFor(() -> Store.where("follows", "uid", id(me)).size() == 1);
+        FoucsActivity_hezu follows = start(FoucsActivity_hezu.class, intent(FoucsActivity_hezu.class).putExtra("id", id(me)));
+        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 1);
+        tapWords(root(follows).findViewById(R.id.recycle_foucs), "小王");
+        Intent opened = started(follows);
+        assertEquals(PersonMainPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id(other), opened.getStringExtra("id"));
+
+        topic("租房日记");
+        ShequFragment_Hz tab = show(new ShequFragment_Hz());
+        ((EditText) tab.getView().findViewById(R.id.et_search_mate2)).setText("租房");
+        waitFor(() -> count(tab.getView(), R.id.recycle_topic_search_mate2) >= 1);
+        tapWords(tab.getView().findViewById(R.id.recycle_topic_search_mate2), "租房日记");
+        assertEquals(TopicActivity.class.getName(), started(tab.getActivity()).getComponent().getClassName());
     }
 
     @Test
