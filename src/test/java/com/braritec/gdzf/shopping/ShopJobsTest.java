@@ -146,29 +146,6 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void anAddressChosenAtCheckoutIsTheOneSentWithThePayment() {
-        JsonObject user = buyer();
-        call(user, "Api/Member/setDelivery", "name", "张三", "phone", "13900001111", "aid", "110105", "area", "幸福路1号");
-        call(user, "Api/Member/setDelivery", "name", "李四", "phone", "13911112222", "aid", "110105", "area", "科技路8号");
-        JsonObject lamp = good("北欧简约落地灯");
-        call(user, "Api/Orders/addShopCar", "gid", id(lamp), "sku_id", id(lamp) + "-1", "num", "1");
-        String orderNum = call(user, "Api/Orders/createOrder", "ids", id(Store.table("shop_car").get(0)))
-                .getAsJsonObject("data").get("order_num").getAsString();
-        OrderDetailActivity order = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
-                .putExtra("orderNum", orderNum).putExtra("status", "1"));
-        waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)));
-
-        tap(order, R.id.ll_address_order_sure);
-        AddressActivity addresses = start(AddressActivity.class, started(order));
-        waitFor(() -> count(addresses, R.id.recycle_address) == 2);
-        tap(row(addresses, R.id.recycle_address, 1), R.id.ll_item_address);
-        assertEquals("李四", text(order, R.id.tv_name_order_sure));
-        tap(order, R.id.tv12_order_detail);                // pay (the stand-in answers unpaid)
-        waitFor(() -> "支付服务暂不可用，订单未支付".equals(toast()));
-        assertEquals(id(Store.find("delivery_addresses", "name", "李四")), str(Store.table("shop_orders").get(0), "delivery_id"));
-    }
-
-    @Test
     public void paymentQueriesAnswerFromTheStoredOrders() {
         JsonObject user = buyer();
         JsonObject paid = order(user, good("智能门锁"), "2");          // paid, as the shop marks it
@@ -309,7 +286,7 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void anAddressAddedByItsWordsIsPickedAtCheckout() {
+    public void anAddressAddedByItsWordsAtCheckoutIsPickedAndSentWithThePayment() {
         JsonObject user = buyer();
         call(user, "Api/Member/setDelivery", "name", "张三", "phone", "13900001111", "aid", "110105", "area", "幸福路1号");
         JsonObject lamp = good("北欧简约落地灯");
@@ -337,6 +314,9 @@ public class ShopJobsTest extends ShopTestBase {
         tapWords(row(list, R.id.recycle_address, 1), "李四");
         assertTrue(list.isFinishing());
         assertEquals("李四", text(order, R.id.tv_name_order_sure));
+        tap(order, R.id.tv12_order_detail);                // pay (the stand-in answers unpaid)
+        waitFor(() -> "支付服务暂不可用，订单未支付".equals(toast()));
+        assertEquals(id(Store.find("delivery_addresses", "name", "李四")), str(Store.table("shop_orders").get(0), "delivery_id"));
     }
 
     @Test
