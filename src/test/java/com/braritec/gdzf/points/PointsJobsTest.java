@@ -135,6 +135,10 @@ public class PointsJobsTest extends PointsTestBase {
         type(spread, R.id.et2_spread_jiaoyi, "0.5");
         assertEquals("150.00", text(spread, R.id.tv_total_spread_jiaoyi));
         tap(spread, R.id.tv_ok_spread_jiaoyi);
+        tapWords(shownDialog(spread, "code"), "关闭");
+        idle();
+        assertNull(spread.getSupportFragmentManager().findFragmentByTag("code"));
+        tap(spread, R.id.tv_ok_spread_jiaoyi);
         View code = shownDialog(spread, "code");
         tap(code, R.id.tv_get_code_jiaoyi);
         waitFor(() -> "验证码发送成功，请注意查收".equals(toast()));
@@ -145,10 +149,14 @@ public class PointsJobsTest extends PointsTestBase {
         JsonObject buyer = logIn(member("13800002222", "买家", 0, "500.00"));
         JiaoYiActivity board = start(JiaoYiActivity.class);
         waitFor(() -> count(board, R.id.rv_jiaoyi) == 1);
-        tap(row(board, R.id.rv_jiaoyi, 0), R.id.ll_item_jifen);
+        tapWords(board.findViewById(R.id.rv_jiaoyi), "卖家");
         BuyGuoDongActivity buy = follow(board, BuyGuoDongActivity.class);
         waitFor(() -> "卖家".equals(text(buy, R.id.tv_name_gua_dan_info)));
         assertEquals("150.00", text(buy, R.id.tv_total_gua_dan_info));
+        tap(buy, R.id.ll_ok_buy_guodong);
+        tapWords(shownDialog(buy, "buy"), "取消");
+        idle();
+        assertNull(buy.getSupportFragmentManager().findFragmentByTag("buy"));
         tap(buy, R.id.ll_ok_buy_guodong);
         tap(shownDialog(buy, "buy"), R.id.tv_ok_pay_guodong);      // pay from the wallet
         waitFor(buy::isFinishing);
@@ -163,39 +171,6 @@ public class PointsJobsTest extends PointsTestBase {
         BuyAndSellActivity mine = start(BuyAndSellActivity.class);
         waitFor(() -> count(mine, R.id.rv_buy_sell) == 1);
         assertEquals("已成交", text(row(mine, R.id.rv_buy_sell, 0), R.id.tv_status_item_buy_sell));
-    }
-
-    @Test
-    public void theCodeAndPayDialogsCloseAndAnOfferOpensByTheirWords() {
-        logIn(member("13800001111", "卖家", 1000, "0.00"));
-        SpreadJiaoyiActivity spread = start(SpreadJiaoyiActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SpreadJiaoyiActivity.class).putExtra("rate", "100").putExtra("jifen", "1000"));
-        waitFor(() -> "0.00".equals(text(spread, R.id.tv_yue_spread_jiaoyi)));
-        tap(spread, R.id.tv_sell_spread_jiaoyi);
-        type(spread, R.id.et1_spread_jiaoyi, "300");
-        type(spread, R.id.et2_spread_jiaoyi, "0.5");
-        tap(spread, R.id.tv_ok_spread_jiaoyi);
-        tapWords(shownDialog(spread, "code"), "关闭");
-        idle();
-        assertNull(spread.getSupportFragmentManager().findFragmentByTag("code"));
-        tap(spread, R.id.tv_ok_spread_jiaoyi);
-        View code = shownDialog(spread, "code");
-        tap(code, R.id.tv_get_code_jiaoyi);
-        waitFor(() -> "验证码发送成功，请注意查收".equals(toast()));
-        type(code, R.id.verificationcodeview, "123456");
-        waitFor(() -> "挂单成功".equals(toast()));
-
-        JsonObject buyer = logIn(member("13800002222", "买家", 0, "500.00"));
-        JiaoYiActivity board = start(JiaoYiActivity.class);
-        waitFor(() -> count(board, R.id.rv_jiaoyi) == 1);
-        tapWords(board.findViewById(R.id.rv_jiaoyi), "卖家");
-        BuyGuoDongActivity buy = follow(board, BuyGuoDongActivity.class);
-        waitFor(() -> "卖家".equals(text(buy, R.id.tv_name_gua_dan_info)));
-        tap(buy, R.id.ll_ok_buy_guodong);
-        tapWords(shownDialog(buy, "buy"), "取消");
-        idle();
-        assertNull(buy.getSupportFragmentManager().findFragmentByTag("buy"));
-        assertEquals("500.00", str(fresh(buyer), "money"));
     }
 
     @Test
