@@ -186,26 +186,14 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
-    public void aRoommatePostAFollowedPersonAndAFoundTopicOpenByTheWordsOfTheirRows() {
+    public void aRoommatePostAndAFoundTopicOpenByTheWordsOfTheirRows() {
         JsonObject other = user(OTHER, "小王");
         wanted(other, "找一个爱干净的室友", "不抽烟");
-        JsonObject me = logIn(user(ME, "我"));
+        logIn(user(ME, "我"));
         Fragment_find_mate1 mates = show(new Fragment_find_mate1());
         waitFor(() -> count(mates.getView(), R.id.recycle_smartHouse) == 1);
         tapWords(mates.getView(), "找一个爱干净的室友");
         assertEquals(ConditionDetailActivity.class.getName(), started(mates.getActivity()).getComponent().getClassName());
-
-        PersonMainPageActivity person = start(PersonMainPageActivity.class,
-                intent(PersonMainPageActivity.class).putExtra("id", id(other)));
-        waitFor(() -> "小王".equals(text(root(person), R.id.tv_nick_person_main_page)));
-        tap(root(person), R.id.tv_guanzhu_person_main_page);
-        waitFor(() -> Store.where("follows", "uid", id(me)).size() == 1);
-        FoucsActivity_hezu follows = start(FoucsActivity_hezu.class, intent(FoucsActivity_hezu.class).putExtra("id", id(me)));
-        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 1);
-        tapWords(root(follows).findViewById(R.id.recycle_foucs), "小王");
-        Intent opened = started(follows);
-        assertEquals(PersonMainPageActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(id(other), opened.getStringExtra("id"));
 
         topic("租房日记");
         ShequFragment_Hz tab = show(new ShequFragment_Hz());
@@ -227,6 +215,10 @@ public class CommunityJobsTest extends CommunityTestBase {
 
         FoucsActivity_hezu follows = start(FoucsActivity_hezu.class, intent(FoucsActivity_hezu.class).putExtra("id", id(me)));
         waitFor(() -> count(root(follows), R.id.recycle_foucs) == 1);
+        tapWords(root(follows).findViewById(R.id.recycle_foucs), "小王");       // the row opens by its words
+        Intent opened = started(follows);
+        assertEquals(PersonMainPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id(other), opened.getStringExtra("id"));
 
         // the other side: one fan, and a like and a comment on the other's post
         JsonObject post = wanted(other, "求合租", "");
