@@ -210,11 +210,7 @@ public class PublishJobsTest extends PublishTestBase {
     /** My rooms: 认证 on a room's row, a picture of its property card uploaded, and the row shows it certified. */
     @Test
     public void roomCertifiedFromMyRoomsShowsCertified() throws Exception {
-        JsonObject landlord = landlord();
-        call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100", "aid", "610113",
-                "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
-                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
-                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]");
+        publishedRoom();
         RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
         waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
         assertEquals("未认证", text(row(decor(rooms), R.id.recycle_room_list, 0), R.id.tv_status_item_room_list));
@@ -229,33 +225,16 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals("2", str(Store.table("rooms").get(0), "check_status"));
     }
 
-    /** My rooms: the words 上架 on a room's row are what asks to let it again (the dialog offering 去出租). */
-    @Test
-    public void myRoomsRowPutsARoomUpByItsWords() throws Exception {
-        JsonObject landlord = landlord();
-        assertEquals(1, call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100",
-                "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
-                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
-                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]")
-                .get("code").getAsInt());
-        RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
-        waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
-        tapWords(row(decor(rooms), R.id.recycle_room_list, 0), "上架");
-        settle();
-        assertTrue(dialogShows("去出租"));
-    }
-
-    /** My rooms: put a closed room up again with a new price, then pick it from the landlord's rooms. */
+    /** My rooms: 上架 on a closed room asks to let it again; it is put up with a new price, then picked from the landlord's rooms. */
     @Test
     public void closedRoomIsPutUpAgainAndPickedFromMyRooms() throws Exception {
-        JsonObject landlord = landlord();
-        assertEquals(1, call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100",
-                "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
-                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
-                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]")
-                .get("code").getAsInt());
-        JsonObject room = Store.table("rooms").get(0);
+        JsonObject room = publishedRoom();
         room.addProperty("contact_status", "1");
+        RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
+        waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
+        tapWords(row(decor(rooms), R.id.recycle_room_list, 0), "上架");     // asks to let it again
+        settle();
+        assertTrue(dialogShows("去出租"));
 
         UploadRoomActivity up = start(UploadRoomActivity.class, intent(UploadRoomActivity.class)
                 .putExtra("id", id(room)).putExtra("name", "阳光公寓").putExtra("type", "2"));
@@ -281,6 +260,17 @@ public class PublishJobsTest extends PublishTestBase {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
+    }
+
+    /** A whole room the landlord (logged in) published, as the publish form sends it. */
+    private JsonObject publishedRoom() throws Exception {
+        JsonObject landlord = landlord();
+        assertEquals(1, call("Api/House/addHouse", token(landlord), "type", "2", "pid", "610000", "cid", "610100",
+                "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
+                "room", "1", "parlour", "1", "toilet", "1", "area", "40", "rent_type", "0", "height_level", "2", "height_num", "6",
+                "price", "1800", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]")
+                .get("code").getAsInt());
+        return Store.table("rooms").get(0);
     }
 
     /** Catches the room SelectRoomActivity hands back. */
