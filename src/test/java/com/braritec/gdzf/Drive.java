@@ -150,6 +150,21 @@ public class Drive extends AppTestBase {
                 user = user != null ? user : com.braritec.gdzf.stub.AccountArea.addUser(s[1], "");
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.login(user.get("token").getAsString());
                 com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.loginUkey(user.get("ukey").getAsString());
+                // and the chat, as the login screen does with the chat account that the login answer names
+                String talk = com.braritec.gdzf.stub.ChatArea.openChatAccount(user);
+                com.braritec.gdzf.view.user.manager.AccountManager.INSTANCE.loginTalkID(talk);
+                com.hyphenate.chat.EMClient.getInstance().login(talk, com.braritec.gdzf.utils.SignUtils.stringToMd5(talk + "guodong"),
+                        new com.hyphenate.EMCallBack() {
+                            public void onSuccess() {
+                                com.hyphenate.chat.EMClient.getInstance().chatManager().loadAllConversations();
+                            }
+
+                            public void onError(int code, String error) {
+                            }
+
+                            public void onProgress(int progress, String status) {
+                            }
+                        });
                 // as when the login screen closes, the screen under it comes back
                 if (current() != null && !current().get().isFinishing()) {
                     current().pause().resume();
