@@ -17,6 +17,7 @@ import com.braritec.gdzf.view.user.activity.PersonCertifyActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RoomCertifyActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
 import com.braritec.gdzf.view.user.activity.SelectRoomActivity;
+import com.braritec.gdzf.view.user.activity.SelectAddressActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoomNeed_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoom_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoomResourceActivity2_2;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** One test per job of the rooms-publish part, driven through the app's screens. */
 public class PublishJobsTest extends PublishTestBase {
@@ -142,6 +144,34 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals("确定", text(inDialog(R.id.tv_finish).getRootView(), R.id.tv_finish));
         tapInDialog(R.id.tv_finish);
         assertEquals("2室0厅0卫", text(decor(a), R.id.tv_huxing_spread));
+    }
+
+    /** The 小区 is chosen in the place search of 小区名称: the words typed are offered as a place and taken. */
+    @Test
+    public void xiaoquIsChosenInThePlaceSearch() throws Exception {
+        landlord();
+        hotArea("小寨");
+        DevicePlace.set("34.22,108.95,陕西省,西安市");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
+            tap(a, R.id.ll_address_room_detail2);
+            tapInDialog(R.id.btnSubmit);
+            tap(a, R.id.ll_hot_room_detail2);
+            waitFor(() -> dialogShows("小寨"));
+            tapInDialog(R.id.tv_finish);
+            tap(a, R.id.ll_xiaoqu_room_detail2);
+            SelectAddressActivity_hezu search = start(SelectAddressActivity_hezu.class, shadowOf(a).getNextStartedActivity());
+            type(decor(search), R.id.et_select_address, "曲江花园");
+            waitFor(() -> count(decor(search), R.id.recycle_search_select_address) == 1);
+            tap(row(decor(search), R.id.recycle_search_select_address, 0), R.id.ll_item_search_home);
+            assertEquals("曲江花园", text(decor(a), R.id.et_xiaoqu_room_detail2));
+        } finally {
+            AppValue.CITY_PROVINCE = "";
+            AppValue.CITY_NAME = "";
+            AppValue.longitude = "";
+            AppValue.latitude = "";
+        }
     }
 
     /** Certify a room (the record form with its pickers), see it certified in the list; the person's real-name facts. */

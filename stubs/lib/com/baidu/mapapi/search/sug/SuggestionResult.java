@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved Baidu map SDK (com.baidu.mapapi), written from the app's callers: the answer to a place-name suggestion search: the suggestions, or
- * null when there are none (always, here).
+ * null when there are none (here: the one place that SuggestionSearch makes of the words typed).
  */
 package com.baidu.mapapi.search.sug;
 
@@ -30,8 +30,10 @@ public class SuggestionResult extends SearchResult {
         }
     }
 
-    /** Null: without the map service there are never suggestions. */
+    List<SuggestionInfo> suggestions;
+
+    /** Null when there are none. */
     public List<SuggestionInfo> getAllSuggestions() {
-        return null;
+        return suggestions;
     }
 }
