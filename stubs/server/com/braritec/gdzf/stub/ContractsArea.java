@@ -310,7 +310,6 @@ public class ContractsArea implements Area {
         c.addProperty("update_mark", "0");
         Store.insert(CONTRACTS, c);
         c.addProperty("contract_num", "HT" + (100000 + c.get("id").getAsInt()));
-        markRoom(c, true);
         return StubServer.ok("合同已提交，等待房东确认", new JsonObject());
     }
 
@@ -467,7 +466,6 @@ public class ContractsArea implements Area {
         c.addProperty("status", yes ? "2" : "0");
         if (!yes) {
             c.addProperty("break_time", String.valueOf(now()));
-            markRoom(c, false);
         }
         return StubServer.ok(yes ? "已确认合同，等待租客支付" : "已拒绝该合同", new JsonObject());
     }
@@ -479,7 +477,6 @@ public class ContractsArea implements Area {
         }
         c.addProperty("status", "0");
         c.addProperty("break_time", String.valueOf(now()));
-        markRoom(c, false);
         return StubServer.ok("已放弃该合同", new JsonObject());
     }
 
@@ -1300,7 +1297,6 @@ public class ContractsArea implements Area {
         }
         if ("3".equals(text(c, "status")) && endTime(c) < now()) {
             c.addProperty("status", "4");
-            markRoom(c, false);
         }
         return c;
     }
@@ -1479,21 +1475,6 @@ public class ContractsArea implements Area {
             }
         }
         return null;
-    }
-
-    /** Puts the contract's id as exist_contract on its room of a shared flat, or "0" again when it lapses or is given up. */
-    static void markRoom(JsonObject c, boolean signed) {
-        JsonObject room = roomOf(c);
-        JsonObject mate = mate(room, text(c, "room_order"));
-        if (mate != null && (signed || text(c, "id").equals(text(mate, "exist_contract")))) {
-            JsonArray mates = RoomsArea.roommates(room);
-            for (com.google.gson.JsonElement e : mates) {
-                if (text(e.getAsJsonObject(), "room_order").equals(text(c, "room_order"))) {
-                    e.getAsJsonObject().addProperty("exist_contract", signed ? text(c, "id") : "0");
-                }
-            }
-            room.addProperty("roommates", mates.toString());
-        }
     }
 
     /** The room as the contract and deposit screens show it (a room of a shared flat with its own area and price). */

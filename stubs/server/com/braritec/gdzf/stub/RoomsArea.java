@@ -597,6 +597,19 @@ public class RoomsArea implements Area {
             }
         }
         d.addProperty("exist_contract", contract == null ? "0" : text(contract, "id"));
+        // each room of a shared flat: the viewer's own live contract on it, else "0"
+        JsonArray mates = roommates(room);
+        for (JsonElement e : mates) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("exist_contract", "0");
+            for (JsonObject c : Store.where(CONTRACTS, "hid", hid)) {
+                if (user != null && text(user, "id").equals(text(c, "uid"))
+                        && text(m, "room_order").equals(text(c, "room_order")) && ContractsArea.isActive(ContractsArea.normalize(c))) {
+                    m.addProperty("exist_contract", text(c, "id"));
+                }
+            }
+        }
+        d.addProperty("roommates", mates.size() == 0 ? text(room, "roommates") : mates.toString());
 
         // who collected it, and the messages left on it
         JsonArray focus = new JsonArray();

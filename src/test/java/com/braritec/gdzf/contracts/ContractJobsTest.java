@@ -90,6 +90,21 @@ public class ContractJobsTest extends ContractsTestBase {
     }
 
     @Test
+    public void anotherTenantMaySignTheSharedRoomThatATenantSigned() throws Exception {
+        call("Api/House/addHouse", user(LANDLORD, "王房东"), "type", "1", "rent_type", "1", "cid", "610100", "aid", "610113",
+                "name", "曲江花园", "phone", "13912345678", "area", "60", "room", "2", "parlour", "1", "toilet", "1",
+                "images", "[{\"images_url\":\"uploads/1.jpg\"}]", "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\","
+                        + "\"room_price\":\"1200\",\"room_area\":\"15\"},{\"room_order\":\"2\",\"switch\":\"0\",\"switch_off\":\"0\"}]");
+        String hid = id(Store.table("rooms").get(0));
+        assertEquals(1, code(call("Api/House/createContract", user(TENANT, "李租客"), "id", hid, "rent_type", "1", "room_order", "1", "expire_time", "12")));
+        logIn(user("13800009999", "张租客"));
+        RoomDetailActivity_Hezu detail = start(RoomDetailActivity_Hezu.class,
+                intent(RoomDetailActivity_Hezu.class).putExtra("id", hid).putExtra("type", "1"));
+        waitFor(() -> "待租".equals(text(detail, R.id.tv_status_hezu_room_detail)));
+        assertEquals("马上签约", text(detail, R.id.tv_qianyue_room_detail_hezu));
+    }
+
+    @Test
     public void landlordConfirmsTenantReadsChecksAndPaysUnpaid() {
         JsonObject landlord = logIn(user(LANDLORD, "王房东"));
         JsonObject tenant = user(TENANT, "李租客");
