@@ -845,7 +845,7 @@ public class CommunityArea implements Area {
         return out;
     }
 
-    /** The images text the topic screens read: {"images":[{"images_url"}]}, "" when none. */
+    /** The images text the topic screens read: {"music":"path","images":[{"images_url"}]}, "" when none. */
     static String bannerText(JsonObject post) {
         List<String> pics = pictures(post);
         if (pics.isEmpty()) {
@@ -858,6 +858,8 @@ public class CommunityArea implements Area {
             list.add(i);
         }
         JsonObject b = new JsonObject();
+        JsonObject music = Store.find(MediaArea.MUSIC, "id", text(post, "music"));  // the track chosen, by its id
+        b.addProperty("music", music == null ? "" : text(music, "url"));
         b.add("images", list);
         return b.toString();
     }

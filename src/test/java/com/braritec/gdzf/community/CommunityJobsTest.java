@@ -20,6 +20,7 @@ import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PutInActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
+import com.braritec.gdzf.view.user.activity.VedioPicsShowActivity;
 import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
@@ -99,6 +100,20 @@ public class CommunityJobsTest extends CommunityTestBase {
         View page = show(new ShequFragment_Hz()).getView();
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
         assertEquals("新家布置好了", text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_content_item_topic));
+    }
+
+    @Test
+    public void feedPictureOpensThePagerWithThePostsMusic() {
+        JsonObject track = new JsonObject();                   // a track of the music catalogue
+        track.addProperty("name", "晚安小屋");
+        track.addProperty("url", "uploads/cure.wav");
+        Store.insert("music", track);
+        post(logIn(user(ME, "我")), "配首歌", null).addProperty("music", id(track));  // as Api/Social/addNew keeps the track chosen
+        View page = show(new ShequFragment_Hz()).getView();
+        waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
+        tap(row(page, R.id.recycle_find_mate2, 0), R.id.image11_item_topics_mate);
+        VedioPicsShowActivity pager = start(VedioPicsShowActivity.class, started((android.app.Activity) page.getContext()));
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_music_show_pic_video).getVisibility());
     }
 
     @Test
