@@ -1,8 +1,8 @@
 package com.braritec.gdzf.foundation;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.braritec.gdzf.AppTestBase;
 import com.braritec.gdzf.AppValue;
@@ -44,7 +44,7 @@ public class LocateActivityTest extends AppTestBase {
                     .putExtra("type", "spread").putExtra("lat", 31.23).putExtra("lon", 121.5);
             LocateActivity screen = Robolectric.buildActivity(LocateActivity.class, intent).setup().get();
             ((EditText) screen.findViewById(R.id.locate_et_search)).setText("浦东新区世纪大道100号");
-            waitFor(() -> ((ListView) screen.findViewById(R.id.locate_lv_suggest)).getCount() == 1);  // the place search answered
+            waitFor(() -> screen.findViewById(R.id.locate_tv_empty).getVisibility() == View.VISIBLE);
             screen.findViewById(R.id.locate_tv_sure).performClick();
 
             assertEquals(1, listener.got.size());

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the unserved Baidu map SDK (com.baidu.mapapi), written from the app's callers: the place-name suggestion search. The map service and its place
  * data cannot be had here, so a search is answered, on the main thread, with one place made of the
- * words typed: its name is the keyword, in the city asked, at the device's position (its last fix;
- * none without one). A blank keyword finds nothing (RESULT_NOT_FOUND, getAllSuggestions() null).
+ * words typed: its name is the keyword, in the city asked, at the device's position (its last fix).
+ * A blank keyword, or a device without a fix, finds nothing (RESULT_NOT_FOUND, getAllSuggestions() null).
  */
 package com.baidu.mapapi.search.sug;
 
@@ -43,14 +43,15 @@ public class SuggestionSearch {
                 @Override
                 public void run() {
                     SuggestionResult result = new SuggestionResult();
-                    if (option.keyword.trim().isEmpty()) {
+                    LatLng here = here();
+                    if (option.keyword.trim().isEmpty() || here == null) {
                         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                     } else {
                         SuggestionResult.SuggestionInfo place = new SuggestionResult.SuggestionInfo();
                         place.key = option.keyword.trim();
                         place.city = option.city == null ? "" : option.city;
                         place.district = "";
-                        place.pt = here();
+                        place.pt = here;
                         result.suggestions = Collections.singletonList(place);
                     }
                     l.onGetSuggestionResult(result);
