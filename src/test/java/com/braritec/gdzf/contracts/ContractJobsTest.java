@@ -90,17 +90,18 @@ public class ContractJobsTest extends ContractsTestBase {
     }
 
     @Test
-    public void landlordTapsAContractRowByItsWordsAndConfirms() {
-        JsonObject landlord = logIn(user(LANDLORD, "王房东"));
-        JsonObject c = contract(room(landlord), user(TENANT, "李租客"), "1", now(), 12);
-        HetongListActivity_Fangdong_hezu list = start(HetongListActivity_Fangdong_hezu.class,
-                intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
-        waitFor(() -> count(list, R.id.recycle_hetong_fangdong) == 1);
-        tapWords(row(list, R.id.recycle_hetong_fangdong, 0), "李租客");
-        HetongDetailActivity detail = next(list, HetongDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客"));
-        tapWords(decor(detail), "同意");
-        waitFor(() -> "2".equals(str(Store.find("contracts", "id", id(c)), "status")));
+    public void anotherTenantMaySignTheSharedRoomThatATenantSigned() throws Exception {
+        call("Api/House/addHouse", user(LANDLORD, "王房东"), "type", "1", "rent_type", "1", "cid", "610100", "aid", "610113",
+                "name", "曲江花园", "phone", "13912345678", "area", "60", "room", "2", "parlour", "1", "toilet", "1",
+                "images", "[{\"images_url\":\"uploads/1.jpg\"}]", "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\","
+                        + "\"room_price\":\"1200\",\"room_area\":\"15\"},{\"room_order\":\"2\",\"switch\":\"0\",\"switch_off\":\"0\"}]");
+        String hid = id(Store.table("rooms").get(0));
+        assertEquals(1, code(call("Api/House/createContract", user(TENANT, "李租客"), "id", hid, "rent_type", "1", "room_order", "1", "expire_time", "12")));
+        logIn(user("13800009999", "张租客"));
+        RoomDetailActivity_Hezu detail = start(RoomDetailActivity_Hezu.class,
+                intent(RoomDetailActivity_Hezu.class).putExtra("id", hid).putExtra("type", "1"));
+        waitFor(() -> "待租".equals(text(detail, R.id.tv_status_hezu_room_detail)));
+        assertEquals("马上签约", text(detail, R.id.tv_qianyue_room_detail_hezu));
     }
 
     @Test
@@ -109,11 +110,14 @@ public class ContractJobsTest extends ContractsTestBase {
         JsonObject tenant = user(TENANT, "李租客");
         JsonObject c = contract(room(landlord), tenant, "1", now(), 12);
 
-        HetongDetailActivity detail = start(HetongDetailActivity.class, intent(HetongDetailActivity.class)
-                .putExtra("id", id(c)).putExtra("isFangdong", true).putExtra("status", "1"));
+        HetongListActivity_Fangdong_hezu contracts = start(HetongListActivity_Fangdong_hezu.class,
+                intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
+        waitFor(() -> count(contracts, R.id.recycle_hetong_fangdong) == 1);
+        tapWords(row(contracts, R.id.recycle_hetong_fangdong, 0), "李租客");   // the row, by its words
+        HetongDetailActivity detail = next(contracts, HetongDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客"));
         assertEquals("12月", text(detail, R.id.tv_qixian_continue_hetong_detail));
-        tap(detail, R.id.tv_ok_continue_hetong_detail);
+        tapWords(decor(detail), "同意");
         waitFor(() -> "2".equals(str(Store.find("contracts", "id", id(c)), "status")));
 
         logIn(tenant);
