@@ -22,9 +22,11 @@ import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** One test per job of the rooms-browse part, driven through the app's screens. */
 public class RoomsJobsTest extends RoomsTestBase {
@@ -84,6 +86,22 @@ public class RoomsJobsTest extends RoomsTestBase {
         tap(a, R.id.tv_select_room_detail2);
         waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(1, Store.where("collects", "hid", id(room)).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void sharedRoomDetailShowsItsPicturesAndBothRooms() {
+        JsonObject room = room(user(LANDLORD), "阳光小区", "2000");
+        room.addProperty("roommates", "[{\"switch\":\"1\",\"room_order\":\"1\",\"room_area\":\"20\",\"room_price\":\"2000\","
+                + "\"room_vip\":\"\",\"switch_off\":\"\",\"exist_contract\":\"0\"},{\"switch\":\"1\",\"room_order\":\"2\","
+                + "\"room_area\":\"15\",\"room_price\":\"1500\",\"room_vip\":\"\",\"switch_off\":\"\",\"exist_contract\":\"0\"}]");
+        RoomDetailActivity_Hezu a = start(RoomDetailActivity_Hezu.class,
+                intent(RoomDetailActivity_Hezu.class).putExtra("id", id(room)).putExtra("type", "1"));
+        View v = a.getWindow().getDecorView();
+        android.widget.GridView rooms = v.findViewById(R.id.gridview_room_detail2);
+        waitFor(() -> "阳光小区".equals(text(v, R.id.tv_xiaoqu_room_detail_hezu)) && rooms.getChildCount() == 2);
+        assertTrue("the pictures get room", v.findViewById(R.id.banner_room_detail_hezu).getHeight() > 0);
+        assertTrue("the second room shows", rooms.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
