@@ -169,6 +169,25 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void hotTopicsStandInARowAndATopicShowsItsHeaderAboveItsPosts() {
+        JsonObject other = user(OTHER, "小王");
+        post(other, "第一篇", topic("租房日记"));
+        post(other, "晒晒小窝", topic("我的小窝"));
+        logIn(user(ME, "我"));
+        ShequFragment_Hz tab = show(new ShequFragment_Hz());
+        android.view.ViewGroup hot = tab.getView().findViewById(R.id.flow_layout_shequ);
+        waitFor(() -> hot.getChildCount() == 2 && hot.getChildAt(1).getHeight() > 0);
+        assertEquals("the hot topics stand in a row", hot.getChildAt(0).getTop(), hot.getChildAt(1).getTop());
+        tap((View) withText(hot, "租房日记").getParent());   // the tag around its word
+        Topic3Activity a = start(Topic3Activity.class, started(tab.getActivity()));
+        waitFor(() -> withText(root(a), "第一篇") != null);
+        View header = a.findViewById(R.id.coordinatortablayout);
+        assertTrue("the header stands above the posts", header.getHeight() > 0
+                && header.getBottom() <= a.findViewById(R.id.refresh_topic).getTop());
+    }
+
+    @Test
     public void roommateListShowsPostsAndMateInfoFollows() {
         JsonObject other = user(OTHER, "小王");
         wanted(other, "找一个爱干净的室友", "不抽烟");
