@@ -19,6 +19,7 @@ import com.braritec.gdzf.view.user.activity.SignActivity_hezu;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,27 @@ public class ContractJobsTest extends ContractsTestBase {
                 intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
         waitFor(() -> count(theirs, R.id.recycle_hetong_fangdong) == 1);
         assertTrue(shows(row(theirs, R.id.recycle_hetong_fangdong, 0), "李租客"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void twoContractsRoomsStandOnOneScreen() throws Exception {
+        JsonObject landlord = logIn(user(LANDLORD, "王房东"));
+        JsonObject tenant = user(TENANT, "李租客");
+        String picture = Store.saveFile(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("steps/media/room.png")), "room.png");
+        for (int i = 0; i < 2; i++) {
+            JsonObject room = room(landlord);
+            room.addProperty("list_image", picture.substring(picture.indexOf("uploads/")));
+            contract(room, tenant, "2", now() - 10 * DAY, 12);
+        }
+        HetongListActivity_Fangdong_hezu theirs = start(HetongListActivity_Fangdong_hezu.class,
+                intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
+        android.support.v7.widget.RecyclerView list = theirs.findViewById(R.id.recycle_hetong_fangdong);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && ((android.widget.ImageView) list.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.image_room_item_hetong_fangdong)).getDrawable() != null);   // its picture came
+        // the second room is laid out, and shows within the screen
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null
+                && list.findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
