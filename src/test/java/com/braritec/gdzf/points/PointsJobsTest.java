@@ -31,6 +31,7 @@ import com.braritec.gdzf.view.user.message.MessageSureKunagtian_focus2;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,33 @@ public class PointsJobsTest extends PointsTestBase {
         tap(exchange, R.id.tv_ok_exchange);
         waitFor(() -> "505".equals(text(exchange, R.id.tv_point_exchange)));
         assertEquals("10.00", str(fresh(me), "money"));
+    }
+
+    @Test
+    public void signInDialogCoversThePageAndCloses() {
+        logIn(member("13800001111", "小明", 0, "0.00"));
+        JiFen2Activity centre = start(JiFen2Activity.class);
+        waitFor(() -> "去签到".equals(text(centre, R.id.tv1_renwu_jifen2)));
+        tap(centre, R.id.tv1_renwu_jifen2);
+        View sign = shownDialog(centre, "day");
+        assertTrue("the page doesn't show through", sign.getBackground() != null
+                && sign.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        assertNotNull("the close control shows", ((android.widget.ImageView) sign.findViewById(R.id.image_close_sign_dialog)).getDrawable());
+        tap(sign, R.id.image_close_sign_dialog);
+        assertEquals(null, centre.getSupportFragmentManager().findFragmentByTag("day"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void pointsCentresPostOrderButtonStandsOnTheScreen() {
+        logIn(member("13800001111", "小明", 1500, "0.00"));
+        JiFen2Activity centre = start(JiFen2Activity.class);
+        waitFor(() -> "1500".equals(text(centre, R.id.tv_guodong_jifen2)));
+        View post = centre.findViewById(R.id.btn_spread_jifen2);
+        assertTrue("the post-order button stands on the screen", post.getHeight() > 0
+                && post.getGlobalVisibleRect(new android.graphics.Rect()));
+        tap(post);
+        follow(centre, SpreadJiaoyiActivity.class);
     }
 
     @Test
