@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -142,6 +143,24 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals("确定", text(inDialog(R.id.tv_finish).getRootView(), R.id.tv_finish));
         tapInDialog(R.id.tv_finish);
         assertEquals("2室0厅0卫", text(decor(a), R.id.tv_huxing_spread));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void sharedRoomsRentRowsShowAndOneIsSelfOccupied() {
+        landlord();
+        SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
+        tap(a, R.id.ll_huxing_spread);
+        ListView rooms = (ListView) inDialog(R.id.options1);
+        rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
+        tapInDialog(R.id.tv_finish);
+        settle();
+        android.support.v7.widget.RecyclerView rows = a.findViewById(R.id.recycle_ciwo_spread);
+        assertEquals(2, count(decor(a), R.id.recycle_ciwo_spread));
+        View first = rows.findViewHolderForAdapterPosition(0) == null ? null : rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue("the first room's rent row shows", first != null && first.getGlobalVisibleRect(new android.graphics.Rect()));
+        tap(first, R.id.tv_zizhu_item_ciwo);
+        assertTrue(first.findViewById(R.id.tv_zizhu_item_ciwo).isSelected());
     }
 
     /** Certify a room (the record form with its pickers), see it certified in the list; the person's real-name facts. */
