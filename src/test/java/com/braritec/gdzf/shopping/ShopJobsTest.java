@@ -94,6 +94,19 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void goodsOptionsDialogReadsOverThePage() {
+        buyer();
+        GoodDetailActivity detail = start(GoodDetailActivity.class, intent(GoodDetailActivity.class).putExtra("id", id(good("纯棉四件套"))));
+        waitFor(() -> "纯棉四件套".equals(text(detail, R.id.tv_name_good_detail)));
+        tap(detail, R.id.tv_arrs_good_detail);
+        View arrs = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("arrs")).getView();
+        assertTrue("the page doesn't show through", arrs.getBackground() != null
+                && arrs.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        int word = ((android.widget.TextView) arrs.findViewById(R.id.tv_ok_good_arrs_dialog)).getCurrentTextColor();
+        assertTrue("确定 reads dark on white", android.graphics.Color.red(word) < 128 && android.graphics.Color.green(word) < 128);
+    }
+
+    @Test
     public void anOrderGetsAnAddressAndACouponPaysUnpaidAndIsCancelled() {
         JsonObject user = buyer();
         JsonObject lamp = good("北欧简约落地灯");
