@@ -165,6 +165,8 @@ public class Drive extends AppTestBase {
                             public void onProgress(int progress, String status) {
                             }
                         });
+                // the login screen tells the open screens (the mine tab reloads the profile and its nickname)
+                org.greenrobot.eventbus.EventBus.getDefault().post(new com.braritec.gdzf.view.user.message.MsgLogin(true));
                 // as when the login screen closes, the screen under it comes back
                 if (current() != null && !current().get().isFinishing()) {
                     current().pause().resume();
