@@ -117,7 +117,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void forgetThenChangeThePassword() {
+    public void forgetThePassword() {
         AccountArea.addUser(PHONE, PASSWORD);
         ForgetPswActivity f = start(ForgetPswActivity.class);
         type(f, R.id.et_phone_forget_psw, PHONE);
@@ -128,21 +128,10 @@ public class AccountJobsTest extends AccountTestBase {
         click(f, R.id.tv_next_forget_psw);
         waitFor(f::isFinishing);
         assertTrue(AccountArea.passwordIs(PHONE, "forgot999x"));
-
-        AccountManager.INSTANCE.login(user().get("token").getAsString());
-        ChangePswActivity c = start(ChangePswActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChangePswActivity.class).putExtra("type", "1").putExtra("phone", PHONE));
-        click(c, R.id.tv_send_change_psw);
-        waitFor(() -> Store.find("sms_codes", "phone", PHONE) != null);
-        type(c, R.id.et_new_psw_change_psw, "changed88x");
-        type(c, R.id.et_new_psw2_change_psw, CODE);
-        click(c, R.id.tv_ok_change_psw);
-        waitFor(c::isFinishing);
-        assertTrue(AccountArea.passwordIs(PHONE, "changed88x"));
     }
 
     @Test
-    public void changingThePasswordFromTheProfileLogsOutWithoutACrash() {
+    public void thePasswordChangedFromTheProfileByItsWordsLogsOutWithoutACrash() {
         loggedIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
@@ -153,7 +142,7 @@ public class AccountJobsTest extends AccountTestBase {
         click(p.get(), R.id.ll_change_psw_setting_person);
         AccountSafeActivity_hezu safe = start(AccountSafeActivity_hezu.class, shadowOf(p.get()).getNextStartedActivity());
         waitFor(() -> PHONE.equals(text(safe, R.id.tv_phone_account_safe)));
-        click(safe, R.id.ll_psw_account_safe);
+        tapWords(safe.getWindow().getDecorView(), "登录密码");
         ChangePswActivity c = start(ChangePswActivity.class, shadowOf(safe).getNextStartedActivity());
         click(c, R.id.tv_send_change_psw);
         waitFor(() -> Store.find("sms_codes", "phone", PHONE) != null);
@@ -161,6 +150,7 @@ public class AccountJobsTest extends AccountTestBase {
         type(c, R.id.et_new_psw2_change_psw, CODE);
         click(c, R.id.tv_ok_change_psw);
         waitFor(c::isFinishing);
+        assertTrue(AccountArea.passwordIs(PHONE, "changed88x"));
 
         p.pause().resume();  // back on the profile, which asks for it again, logged out
         long back = System.currentTimeMillis() + 1000;
@@ -253,18 +243,6 @@ public class AccountJobsTest extends AccountTestBase {
         waitFor(() -> "已绑定".equals(text(s, R.id.tv_weixin_account_safe)));
         assertEquals("未绑定", text(s, R.id.tv_qq_account_safe));
         assertEquals(PHONE, text(s, R.id.tv_phone_account_safe));
-    }
-
-    @Test
-    public void accountSafetyOpensTheLoginPasswordByItsWords() {
-        loggedIn();
-        AccountSafeActivity_hezu safe = start(AccountSafeActivity_hezu.class);
-        waitFor(() -> PHONE.equals(text(safe, R.id.tv_phone_account_safe)));
-        tapWords(safe.getWindow().getDecorView(), "登录密码");
-        Intent password = shadowOf(safe).getNextStartedActivity();
-        assertEquals(ChangePswActivity.class.getName(), password.getComponent().getClassName());
-        assertEquals("1", password.getStringExtra("type"));
-        assertEquals(PHONE, password.getStringExtra("phone"));
     }
 
     @Test
