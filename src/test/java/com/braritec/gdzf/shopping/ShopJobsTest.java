@@ -131,12 +131,8 @@ public class ShopJobsTest extends ShopTestBase {
         call(user, "Api/Member/setDelivery", "name", "张三", "phone", "13900001111", "pid", "110000", "cid", "110100",
                 "aid", "110105", "area", "幸福路1号");
         call(user, "Api/Orders/getCoupon", "id", id(Store.find("shop_coupon_kinds", "cost", "10")));
-        call(user, "Api/Orders/addShopCar", "gid", id(lamp), "sku_id", id(lamp) + "-1", "num", "1");
-        String orderNum = call(user, "Api/Orders/createOrder", "ids", id(Store.table("shop_car").get(0)))
-                .getAsJsonObject("data").get("order_num").getAsString();
-
-        OrderDetailActivity order = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
-                .putExtra("orderNum", orderNum).putExtra("status", "1"));
+        String orderNum = orderFromTheCart(user, lamp);
+        OrderDetailActivity order = checkout(orderNum);
         waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)));
         waitFor(() -> count(order, R.id.recycle_order_detail) == 1);
         waitFor(() -> "可用优惠券1张".contentEquals(((android.widget.TextView) order.findViewById(R.id.tv_price_actual_youhui_order_sure)).getHint()));
@@ -303,11 +299,7 @@ public class ShopJobsTest extends ShopTestBase {
         JsonObject user = buyer();
         call(user, "Api/Member/setDelivery", "name", "张三", "phone", "13900001111", "aid", "110105", "area", "幸福路1号");
         JsonObject lamp = good("北欧简约落地灯");
-        call(user, "Api/Orders/addShopCar", "gid", id(lamp), "sku_id", id(lamp) + "-1", "num", "1");
-        String orderNum = call(user, "Api/Orders/createOrder", "ids", id(Store.table("shop_car").get(0)))
-                .getAsJsonObject("data").get("order_num").getAsString();
-        OrderDetailActivity order = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
-                .putExtra("orderNum", orderNum).putExtra("status", "1"));
+        OrderDetailActivity order = checkout(orderFromTheCart(user, lamp));
         waitFor(() -> "张三".equals(text(order, R.id.tv_name_order_sure)));
         tapWords(order.getWindow().getDecorView(), "收货地址");
         AddressActivity list = start(AddressActivity.class, started(order));
@@ -385,5 +377,18 @@ public class ShopJobsTest extends ShopTestBase {
         ViewGroup tags = specRow.findViewById(R.id.loTagsMutiple);
         assertTrue(tags.getChildCount() > index);
         return tags.getChildAt(index);
+    }
+
+    /** One of the good in the cart, ordered: the order's number. */
+    private static String orderFromTheCart(JsonObject user, JsonObject good) {
+        call(user, "Api/Orders/addShopCar", "gid", id(good), "sku_id", id(good) + "-1", "num", "1");
+        return call(user, "Api/Orders/createOrder", "ids", id(Store.table("shop_car").get(0)))
+                .getAsJsonObject("data").get("order_num").getAsString();
+    }
+
+    /** The checkout of an unpaid order, as the cart opens it. */
+    private static OrderDetailActivity checkout(String orderNum) {
+        return start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("orderNum", orderNum).putExtra("status", "1"));
     }
 }
