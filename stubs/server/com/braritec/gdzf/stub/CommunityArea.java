@@ -21,7 +21,8 @@ import java.util.TreeMap;
  * following people, fans and follows; a person's page; likes and replies others left on one's posts.
  *
  * <p>A post is a row of the table "social_news": uid (the writer's user id), content, images (JSON
- * text array of {images_url, images_id}, paths under the server's address), video, video_cut
+ * text array of {images_url, images_id, …}: each picture with every field the app sent with it, its
+ * tags (label) and voice note too; paths under the server's address), video, video_cut
  * (paths), video_id, music, topic_id, title (the topic's title), labels (JSON text array of label
  * texts), address, longitude, latitude, city, hid (a room the post shows, "" when none), ctime
  * (seconds). Comments are rows of RoomsArea's "room_remarks" with kind "2" and hid = the post's id
@@ -625,10 +626,7 @@ public class CommunityArea implements Area {
                 if (e.isJsonArray()) {
                     for (JsonElement i : e.getAsJsonArray()) {
                         if (i.isJsonObject() && !text(i.getAsJsonObject(), "images_url").isEmpty()) {
-                            JsonObject img = new JsonObject();
-                            img.addProperty("images_url", text(i.getAsJsonObject(), "images_url"));
-                            img.addProperty("images_id", text(i.getAsJsonObject(), "images_id"));
-                            images.add(img);
+                            images.add(i.getAsJsonObject().deepCopy());  // with every field sent: label, voice_*, images_order…
                         }
                     }
                 }
@@ -824,37 +822,48 @@ public class CommunityArea implements Area {
     /** The pictures of a post (paths), from its images text (JSON array or {"images":[...]}) . */
     public static List<String> pictures(JsonObject post) {
         List<String> out = new ArrayList<>();
-        String images = text(post, "images");
-        if (images.isEmpty()) {
-            return out;
-        }
-        try {
-            JsonElement e = JsonParser.parseString(images);
-            JsonArray list = e.isJsonArray() ? e.getAsJsonArray()
-                    : e.isJsonObject() && e.getAsJsonObject().has("images") ? e.getAsJsonObject().getAsJsonArray("images")
-                    : new JsonArray();
-            for (JsonElement i : list) {
-                String url = i.isJsonObject() ? text(i.getAsJsonObject(), "images_url") : i.getAsString();
-                if (!url.isEmpty()) {
-                    out.add(url);
-                }
-            }
-        } catch (RuntimeException ex) {
-            out.addAll(splitList(images));
+        for (JsonObject i : pictureEntries(post)) {
+            out.add(text(i, "images_url"));
         }
         return out;
     }
 
-    /** The images text the topic screens read: {"music":"path","images":[{"images_url"}]}, "" when none. */
+    /** The pictures of a post, each {images_url, …} with every field the app sent with it (label, voice_*…). */
+    static List<JsonObject> pictureEntries(JsonObject post) {
+        List<JsonObject> out = new ArrayList<>();
+        String images = text(post, "images");
+        if (images.isEmpty()) {
+            return out;
+        }
+        JsonArray list = new JsonArray();
+        try {
+            JsonElement e = JsonParser.parseString(images);
+            list = e.isJsonArray() ? e.getAsJsonArray()
+                    : e.isJsonObject() && e.getAsJsonObject().has("images") ? e.getAsJsonObject().getAsJsonArray("images")
+                    : new JsonArray();
+        } catch (RuntimeException ex) {
+            splitList(images).forEach(list::add);
+        }
+        for (JsonElement i : list) {
+            JsonObject img = i.isJsonObject() ? i.getAsJsonObject().deepCopy() : new JsonObject();
+            if (!i.isJsonObject()) {
+                img.addProperty("images_url", i.getAsString());
+            }
+            if (!text(img, "images_url").isEmpty()) {
+                out.add(img);
+            }
+        }
+        return out;
+    }
+
+    /** The images text the topic screens read: {"music":"path","images":[{"images_url", label, voice_*…}]}, "" when none. */
     static String bannerText(JsonObject post) {
-        List<String> pics = pictures(post);
+        List<JsonObject> pics = pictureEntries(post);
         if (pics.isEmpty()) {
             return "";
         }
         JsonArray list = new JsonArray();
-        for (String p : pics) {
-            JsonObject i = new JsonObject();
-            i.addProperty("images_url", p);
+        for (JsonObject i : pics) {
             list.add(i);
         }
         JsonObject b = new JsonObject();

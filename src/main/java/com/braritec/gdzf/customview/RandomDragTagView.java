@@ -25,7 +25,6 @@ public class RandomDragTagView extends LinearLayout {
     private boolean showLeftView;
     private String tagText = "";
     private int textColor = Color.WHITE;
-    private onDragClickListener dragClickListener;
     private float downRawX;
     private float downRawY;
     private float downTransX;
@@ -132,8 +131,9 @@ public class RandomDragTagView extends LinearLayout {
         return parent == null || parent.getHeight() == 0 ? 0 : getTranslationY() / parent.getHeight();
     }
 
+    /** The listener is this view's click listener: a tap that does not drag, or a tap on its words. */
     public void setOnDragClickListener(onDragClickListener listener) {
-        dragClickListener = listener;
+        setOnClickListener(listener == null ? null : v -> listener.onClick());
     }
 
     @Override
@@ -166,14 +166,5 @@ public class RandomDragTagView extends LinearLayout {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        super.performClick();
-        if (dragClickListener != null) {
-            dragClickListener.onClick();
-        }
-        return true;
     }
 }

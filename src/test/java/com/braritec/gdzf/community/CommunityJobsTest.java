@@ -10,6 +10,7 @@ import com.braritec.gdzf.main.fragment.MessageFragment_Hezu;
 import com.braritec.gdzf.main.fragment.ShequFragment_Hz;
 import com.braritec.gdzf.stub.CommunityArea;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.user.activity.ConditionDetailActivity;
 import com.braritec.gdzf.view.user.activity.DianzanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.FensiActivity_hezu;
@@ -29,8 +30,12 @@ import com.braritec.gdzf.view.user.message.MessagePicSelect;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,17 +84,20 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
-    public void publishedPostWithPictureAndTopicShowsInTheFeed() {
+    public void publishedPostWithATaggedPictureShowsInTheFeedAndItsPagerShowsTheTag() throws Exception {
         logIn(user(ME, "我"));
         JsonObject topic = topic("好物分享");
         SpreadConditionActivity a = start(SpreadConditionActivity.class, intent(SpreadConditionActivity.class)
                 .putExtra("topic", "好物分享").putExtra("topic_id", id(topic)));
-        // the picture as the picture editor hands it back after uploading it
+        // the picture as the picture editor hands it back after uploading it, with the tag put on it
+        String uploaded = Store.saveFile(Files.readAllBytes(Paths.get("steps/media/room.png")), "a.png")
+                .substring(StubServer.baseUrl().length());
         MessagePicSelect picture = new MessagePicSelect();
         picture.setPosition(0);
         picture.setImageId("7");
-        picture.setImagePath("uploads/7_a.jpg");
+        picture.setImagePath(uploaded);
         picture.setImageLocateUrl("/sdcard/a.jpg");
+        picture.setJsonArray(new JSONArray("[{\"content\":\"阳台\",\"color\":\"3366CC\",\"x\":0.3,\"y\":0.4}]"));
         EventBus.getDefault().post(picture);
         ((EditText) a.findViewById(R.id.et_content_spread_condition)).setText("新家布置好了");
         tap(root(a), R.id.tv_spread_spread_condition);
@@ -97,11 +105,14 @@ public class CommunityJobsTest extends CommunityTestBase {
         assertEquals("发布成功", toast());
         JsonObject post = Store.table("social_news").get(0);
         assertEquals(id(topic), post.get("topic_id").getAsString());
-        assertEquals("uploads/7_a.jpg", CommunityArea.pictures(post).get(0));
+        assertEquals(uploaded, CommunityArea.pictures(post).get(0));
 
         View page = show(new ShequFragment_Hz()).getView();
         waitFor(() -> count(page, R.id.recycle_find_mate2) == 1);
         assertEquals("新家布置好了", text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_content_item_topic));
+        tap(row(page, R.id.recycle_find_mate2, 0), R.id.image11_item_topics_mate);
+        VedioPicsShowActivity pager = start(VedioPicsShowActivity.class, started((android.app.Activity) page.getContext()));
+        waitFor(() -> withText(root(pager), "阳台") != null);
     }
 
     @Test
