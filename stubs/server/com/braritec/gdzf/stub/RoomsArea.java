@@ -254,6 +254,7 @@ public class RoomsArea implements Area {
                     }
                 }
                 room.addProperty("roommates", mates.toString());
+                room.addProperty("price", PublishArea.lowestPrice(mates));   // the open rooms' price, as publishing works it out
             }
             return StubServer.ok("已关闭", new JsonObject());
         });

@@ -310,6 +310,27 @@ public class PublishJobsTest extends PublishTestBase {
         }
     }
 
+    /** My rooms: closing the cheaper room of a shared flat leaves the flat at the open room's price. */
+    @Test
+    public void closingTheCheaperRoomOfASharedFlatShowsTheOpenRoomsPrice() throws Exception {
+        assertEquals(1, call("Api/House/addHouse", token(landlord()), "type", "1", "rent_type", "1", "pid", "610000",
+                "cid", "610100", "aid", "610113", "name", "天河公寓",
+                "room", "2", "area", "60", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]",
+                "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\",\"room_price\":\"1650\",\"room_area\":\"18\"},"
+                        + "{\"room_order\":\"2\",\"switch\":\"1\",\"room_price\":\"1850\",\"room_area\":\"20\"}]")
+                .get("code").getAsInt());
+        RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
+        waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
+        assertEquals("1650", text(row(decor(rooms), R.id.recycle_room_list, 0), R.id.tv_price_item_room_list));
+        tap(row(row(decor(rooms), R.id.recycle_room_list, 0), R.id.recycle_item_room_list, 0), R.id.tv_updown_item2_room_list);
+        settle();
+        tapInDialog(R.id.tv_ok_ok_or_no2);
+        waitFor(() -> "已关闭".equals(toast()));
+        RoomListActivity_hezu again = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
+        waitFor(() -> count(decor(again), R.id.recycle_room_list) == 1);
+        assertEquals("1850", text(row(decor(again), R.id.recycle_room_list, 0), R.id.tv_price_item_room_list));
+    }
+
     /** A whole room the landlord (logged in) published, as the publish form sends it. */
     private JsonObject publishedRoom() throws Exception {
         JsonObject landlord = landlord();
