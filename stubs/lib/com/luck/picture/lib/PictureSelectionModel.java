@@ -3,8 +3,9 @@
  * from the app's callers: the settings of one gallery or camera request. forResult(code)
  * starts the system's picker (ACTION_GET_CONTENT, several files when MULTIPLE allows more than
  * one) or camera (ACTION_IMAGE_CAPTURE / ACTION_VIDEO_CAPTURE) for a result;
- * PictureSelector.obtainMultipleResult(data) then gives the chosen media. Cropping, compressing
- * and the look settings are taken but not done by this stand-in.
+ * PictureSelector.obtainMultipleResult(data) then gives the chosen media, a picture cut to the
+ * ratio of withAspectRatio where enableCrop(true) asks for it. Compressing and the look settings
+ * are taken but not done by this stand-in.
  */
 package com.luck.picture.lib;
 
@@ -21,6 +22,9 @@ public class PictureSelectionModel {
     final boolean camera;
     int maxSelectNum = 9;
     int selectionMode = PictureConfig.MULTIPLE;
+    boolean crop;
+    int aspectX;
+    int aspectY;
     final List<LocalMedia> preselected = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int chooseMode, boolean camera) {
@@ -73,6 +77,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enable) {
+        crop = enable;
         return this;
     }
 
@@ -89,6 +94,8 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel withAspectRatio(int x, int y) {
+        aspectX = x;
+        aspectY = y;
         return this;
     }
 

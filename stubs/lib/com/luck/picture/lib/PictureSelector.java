@@ -3,7 +3,8 @@
  * from the app's callers: opens the system's gallery picker or camera for a result (see
  * PictureSelectionModel) and turns the result into LocalMedia (obtainMultipleResult). A picked
  * content Uri gives the file path the media store knows, or else a copy of the file in the app's
- * cache; a camera photo is the thumbnail the camera returns, saved as a JPEG file. Previews: a
+ * cache; a camera photo is the thumbnail the camera returns, saved as a JPEG file. Where crop is
+ * asked for, a picture's centre is cut to the ratio asked into a JPEG file: its cut path. Previews: a
  * picture is shown in a full-screen dialog (tap closes it); videos and audio go to the system's
  * viewer.
  */
@@ -193,6 +194,9 @@ public final class PictureSelector {
         }
         for (LocalMedia m : picked) {
             if (result.size() < max && !containsPath(result, m.getPath())) {
+                if (request != null && request.crop) {
+                    crop(m, request.aspectX, request.aspectY);
+                }
                 result.add(m);
             }
         }
@@ -264,6 +268,23 @@ public final class PictureSelector {
         } catch (IOException | RuntimeException e) {
             out.delete();
             return null;
+        }
+    }
+
+    /** Cuts the largest centred part of the ratio x:y from a picture into a JPEG file: its cut path. */
+    private static void crop(LocalMedia m, int x, int y) {
+        Bitmap whole = PictureMimeType.isPictureType(m.getPictureType()) == PictureMimeType.ofImage()
+                && x > 0 && y > 0 ? BitmapFactory.decodeFile(m.getPath()) : null;
+        if (whole == null) {
+            return;
+        }
+        int w = Math.min(whole.getWidth(), whole.getHeight() * x / y);
+        int h = Math.min(whole.getHeight(), whole.getWidth() * y / x);
+        File cut = new File(cacheDir(appContext), "CROP_" + System.nanoTime() + ".jpg");
+        saveJpeg(Bitmap.createBitmap(whole, (whole.getWidth() - w) / 2, (whole.getHeight() - h) / 2, w, h), cut);
+        if (cut.exists()) {
+            m.setCutPath(cut.getPath());
+            m.setCut(true);
         }
     }
 

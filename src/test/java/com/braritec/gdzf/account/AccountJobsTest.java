@@ -1,6 +1,7 @@
 package com.braritec.gdzf.account;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.MineFragment_hezu;
 import com.braritec.gdzf.stub.AccountArea;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.dialog.NickChangeDialog_hezu;
 import com.braritec.gdzf.view.dialog.SetPassWordDialog_hezu;
 import com.braritec.gdzf.view.dialog.SexSelectDialog;
@@ -49,6 +51,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,6 +258,12 @@ public class AccountJobsTest extends AccountTestBase {
         click(p, R.id.ll_head_setting_peron);
         pick(p, "head.jpg");
         waitFor(() -> user().get("header_img").getAsString().startsWith("uploads/"));
+        BitmapFactory.Options head = new BitmapFactory.Options();  // the avatar is cut square from the 4:3 picture
+        head.inJustDecodeBounds = true;
+        try (InputStream in = new URL(StubServer.baseUrl() + user().get("header_img").getAsString()).openStream()) {
+            BitmapFactory.decodeStream(in, null, head);
+        }
+        assertEquals(head.outWidth, head.outHeight);
         long reloaded = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > reloaded); // the profile reload after the upload lands before the sex is chosen
 

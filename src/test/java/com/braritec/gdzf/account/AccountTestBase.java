@@ -17,8 +17,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -71,10 +71,10 @@ abstract class AccountTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Answers the picker the screen opened for a result with a picture file made for the test. */
+    /** Answers the picker the screen opened for a result with a 4:3 picture (steps/media/avatar-4x3.png) under that name. */
     static void pick(Activity a, String name) throws IOException {
         File file = new File(a.getCacheDir(), name);
-        Files.write(file.toPath(), ("picture " + name).getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("steps/media/avatar-4x3.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the unserved PictureSelector library, old 2.x API (com.luck.picture.lib), written
- * from the app's callers: one chosen picture, video or audio file. This stand-in neither
- * compresses nor crops, so isCompressed() and isCut() are false and getPath() is the file to use.
+ * from the app's callers: one chosen picture, video or audio file. This stand-in never
+ * compresses, so isCompressed() is false; a picture cropped on request has isCut() true and
+ * getCutPath() is the file to use, else getPath() is.
  */
 package com.luck.picture.lib.entity;
 
@@ -39,12 +40,20 @@ public class LocalMedia implements Serializable {
         return cutPath;
     }
 
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
+    }
+
     public boolean isCompressed() {
         return compressed;
     }
 
     public boolean isCut() {
         return cut;
+    }
+
+    public void setCut(boolean cut) {
+        this.cut = cut;
     }
 
     public int getPosition() {
