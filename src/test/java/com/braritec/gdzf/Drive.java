@@ -132,6 +132,9 @@ public class Drive extends AppTestBase {
                 // a finger put on the top of the view on the screen, dragged down and let go
                 View v = view(s[1]);
                 View screen = current().get().getWindow().getDecorView();
+                // a pager's smooth scroll (a tab switch) moves on only when the screen is drawn, which
+                // nothing does here but a shot: draw it once, so the view stands where it is shown
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
                 int[] at = new int[2];
                 v.getLocationInWindow(at);
                 float x = at[0] + v.getWidth() / 2f;
