@@ -198,6 +198,23 @@ public class PublishJobsTest extends PublishTestBase {
         assertTrue("the first room's rent row shows", first != null && first.getGlobalVisibleRect(new android.graphics.Rect()));
         tap(first, R.id.tv_zizhu_item_ciwo);
         assertTrue(first.findViewById(R.id.tv_zizhu_item_ciwo).isSelected());
+
+        // the second room's rent dialog shows the rent typed into it
+        tapWords(rows.findViewHolderForAdapterPosition(1).itemView, "出租");
+        android.widget.EditText rent = (android.widget.EditText) inDialog(R.id.et_add_price_ciwo_dialog);
+        rent.setText("1500");
+        settle();
+        assertTrue("the hint and the typed rent show on one line", rent.getWidth() - rent.getCompoundPaddingLeft()
+                - rent.getCompoundPaddingRight() >= rent.getHint().length() * rent.getTextSize());
+        tapInDialog(R.id.tv_cancle_add_price_mianji_dialog);
+
+        // the number pad types the deposit below the field, not over it
+        tapWords(decor(a), "无押金");
+        settle();
+        int[] field = new int[2], pad = new int[2];
+        a.findViewById(R.id.et_yajin_room_hezu).getLocationOnScreen(field);
+        a.findViewById(R.id.ll_keyborad).getLocationOnScreen(pad);
+        assertTrue("the deposit field stands above the pad", field[1] + a.findViewById(R.id.et_yajin_room_hezu).getHeight() <= pad[1]);
     }
 
     /** Certify a room (the record form with its pickers), see it certified in the list; the person's real-name facts. */
