@@ -107,6 +107,8 @@ public class MoneyJobsTest extends ContractsTestBase {
         next(wallet, MyBankCardActivity_hezu.class);
         tapWords(decor(wallet), "充值");
         next(wallet, com.braritec.gdzf.view.user.activity.PayGuoDongActivity.class);
+        tapWords(decor(wallet), "提现");
+        next(wallet, Withdraw2Activity_hezu.class);
     }
 
     @Test

@@ -310,6 +310,23 @@ public class PublishJobsTest extends PublishTestBase {
         }
     }
 
+    /** My rooms: 下架 on the open room of a shared flat closes that room once 确定 confirms it. */
+    @Test
+    public void openRoomOfASharedFlatIsClosedByItsWordFromMyRooms() throws Exception {
+        assertEquals(1, call("Api/House/addHouse", token(landlord()), "type", "2", "pid", "610000", "cid", "610100",
+                "aid", "610113", "hotid", id(hotArea("小寨")), "name", "阳光公寓", "address", "长安路2号", "coordinate", "108.9,34.2",
+                "room", "2", "parlour", "1", "toilet", "1", "area", "60", "rent_type", "1", "height_level", "2", "height_num", "6",
+                "price", "1200", "deposit_set", "0", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]",
+                "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\",\"room_price\":\"1200\",\"room_area\":\"15\"},"
+                        + "{\"room_order\":\"2\",\"switch\":\"0\",\"switch_off\":\"1\"}]").get("code").getAsInt());
+        RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
+        waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
+        tapWords(row(decor(rooms), R.id.recycle_room_list, 0), "下架");     // asks to close the room
+        settle();
+        tapWords(((android.support.v4.app.DialogFragment) rooms.getSupportFragmentManager().findFragmentByTag("close")).getView(), "确定");
+        waitFor(() -> str(Store.table("rooms").get(0), "roommates").contains("\"room_order\":\"1\",\"switch\":\"0\""));
+    }
+
     /** A whole room the landlord (logged in) published, as the publish form sends it. */
     private JsonObject publishedRoom() throws Exception {
         JsonObject landlord = landlord();

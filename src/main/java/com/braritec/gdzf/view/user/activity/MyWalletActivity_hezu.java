@@ -313,7 +313,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
     TextView tvWenhao;
     TextView tvCan;
     TextView tvNotCan;
-    ImageView imageTixian;
+    View imageTixian;
 
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
