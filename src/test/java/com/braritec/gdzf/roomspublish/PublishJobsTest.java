@@ -327,9 +327,9 @@ public class PublishJobsTest extends PublishTestBase {
         }
     }
 
-    /** My rooms: closing the cheaper room of a shared flat leaves the flat at the open room's price. */
+    /** My rooms: 下架 and 确定 close the cheaper room of a shared flat, which leaves the flat at the open room's price. */
     @Test
-    public void closingTheCheaperRoomOfASharedFlatShowsTheOpenRoomsPrice() throws Exception {
+    public void closingTheCheaperRoomOfASharedFlatByItsWordShowsTheOpenRoomsPrice() throws Exception {
         assertEquals(1, call("Api/House/addHouse", token(landlord()), "type", "1", "rent_type", "1", "pid", "610000",
                 "cid", "610100", "aid", "610113", "name", "天河公寓",
                 "room", "2", "area", "60", "phone", "13912345678", "images", "[{\"images_url\":\"uploads/1.jpg\"}]",
@@ -339,9 +339,9 @@ public class PublishJobsTest extends PublishTestBase {
         RoomListActivity_hezu rooms = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
         waitFor(() -> count(decor(rooms), R.id.recycle_room_list) == 1);
         assertEquals("1650", text(row(decor(rooms), R.id.recycle_room_list, 0), R.id.tv_price_item_room_list));
-        tap(row(row(decor(rooms), R.id.recycle_room_list, 0), R.id.recycle_item_room_list, 0), R.id.tv_updown_item2_room_list);
+        tapWords(row(row(decor(rooms), R.id.recycle_room_list, 0), R.id.recycle_item_room_list, 0), "下架");
         settle();
-        tapInDialog(R.id.tv_ok_ok_or_no2);
+        tapWords(((android.support.v4.app.DialogFragment) rooms.getSupportFragmentManager().findFragmentByTag("close")).getView(), "确定");
         waitFor(() -> "已关闭".equals(toast()));
         RoomListActivity_hezu again = start(RoomListActivity_hezu.class, intent(RoomListActivity_hezu.class));
         waitFor(() -> count(decor(again), R.id.recycle_room_list) == 1);
