@@ -220,7 +220,8 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
-    public void aRoommatePostAndAFoundTopicOpenByTheWordsOfTheirRows() {
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void aRoommatePostAndAFoundTopicOpenByTheirRowsAndTheTopicShowsHeaderTabsAndPosts() {
         JsonObject other = user(OTHER, "小王");
         wanted(other, "找一个爱干净的室友", "不抽烟");
         logIn(user(ME, "我"));
@@ -229,12 +230,33 @@ public class CommunityJobsTest extends CommunityTestBase {
         tapWords(mates.getView(), "找一个爱干净的室友");
         assertEquals(ConditionDetailActivity.class.getName(), started(mates.getActivity()).getComponent().getClassName());
 
-        topic("租房日记");
+        JsonObject found = topic("租房日记");
+        post(other, "第一篇", found);
+        post(other, "第二篇", found);
         ShequFragment_Hz tab = show(new ShequFragment_Hz());
         ((EditText) tab.getView().findViewById(R.id.et_search_mate2)).setText("租房");
         waitFor(() -> count(tab.getView(), R.id.recycle_topic_search_mate2) >= 1);
         tapWords(tab.getView().findViewById(R.id.recycle_topic_search_mate2), "租房日记");
-        assertEquals(TopicActivity.class.getName(), started(tab.getActivity()).getComponent().getClassName());
+        Intent open = started(tab.getActivity());
+        assertEquals(TopicActivity.class.getName(), open.getComponent().getClassName());
+        TopicActivity t = start(TopicActivity.class, open);
+        waitFor(() -> withText(root(t), "第一篇") != null && withText(root(t), "第二篇") != null
+                && withText(root(t), "第二篇").getHeight() > 0);
+        View tabs = t.findViewById(R.id.slidingTabLayout_find_mate);
+        assertTrue("the tabs stand below the header", top(tabs) >= top(t.findViewById(R.id.ll_head_part_topic))
+                + t.findViewById(R.id.ll_head_part_topic).getHeight());
+        for (String post : new String[]{"第一篇", "第二篇"}) {
+            View words = withText(root(t), post);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(post + " stands below the tabs, whole on the screen", top(words) >= top(tabs) + tabs.getHeight()
+                    && words.getGlobalVisibleRect(shown) && shown.height() == words.getHeight());
+        }
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.braritec.gdzf.view.user.activity.HetongListActivity_Fangdong_hezu;
 import com.braritec.gdzf.view.user.activity.HetongListActivity_Shixiao_hezu;
 import com.braritec.gdzf.view.user.activity.MyHeTongActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PayActivity;
+import com.braritec.gdzf.view.user.activity.PayActivity_fangke_hezu;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.activity.XuqianActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SignActivity_hezu;
@@ -127,18 +128,21 @@ public class ContractJobsTest extends ContractsTestBase {
     }
 
     @Test
-    public void landlordConfirmsTenantReadsChecksAndPaysUnpaid() {
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void landlordConfirmsTenantReadsChecksAndPaysUnpaid() throws Exception {
         JsonObject landlord = logIn(user(LANDLORD, "王房东"));
         JsonObject tenant = user(TENANT, "李租客");
-        JsonObject c = contract(room(landlord), tenant, "1", now(), 12);
+        JsonObject c = contract(pictured(room(landlord)), tenant, "1", now(), 12);
 
         HetongListActivity_Fangdong_hezu contracts = start(HetongListActivity_Fangdong_hezu.class,
                 intent(HetongListActivity_Fangdong_hezu.class).putExtra("isFangdong", true));
         waitFor(() -> count(contracts, R.id.recycle_hetong_fangdong) == 1);
         tapWords(row(contracts, R.id.recycle_hetong_fangdong, 0), "李租客");   // the row, by its words
         HetongDetailActivity detail = next(contracts, HetongDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客"));
+        waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客")
+                && detail.findViewById(R.id.image_room_continue_hetong_detail).getHeight() > 100);   // laid out with the picture (540px high before the mend)
         assertEquals("12月", text(detail, R.id.tv_qixian_continue_hetong_detail));
+        assertTrue("同意 lies below the screen", withinScreen(detail.findViewById(R.id.tv_ok_continue_hetong_detail)));
         tapWords(decor(detail), "同意");
         waitFor(() -> "2".equals(str(Store.find("contracts", "id", id(c)), "status")));
 
@@ -164,6 +168,32 @@ public class ContractJobsTest extends ContractsTestBase {
         assertEquals("4000.00", str(order, "money"));           // a month's rent and the deposit
         assertEquals("0", str(order, "status"));
         assertEquals("2", str(Store.find("contracts", "id", id(c)), "status"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void theRentPaymentShowsItsTotalAndGoToPayOnTheScreen() throws Exception {
+        JsonObject landlord = user(LANDLORD, "王房东");
+        JsonObject c = contract(pictured(room(landlord)), logIn(user(TENANT, "李租客")), "2", now(), 12);
+        PayActivity_fangke_hezu pay = start(PayActivity_fangke_hezu.class, intent(PayActivity_fangke_hezu.class).putExtra("id", id(c)));
+        waitFor(() -> !text(pay, R.id.tv_total_price_pay_detail).isEmpty()
+                && pay.findViewById(R.id.image_room_pay_detail).getHeight() > 100);   // laid out with the picture (540px high before the mend)
+        assertTrue("去支付 lies below the screen", withinScreen(pay.findViewById(R.id.tv_go_to_pay_detail)));
+        tapWords(decor(pay), "去支付");
+        next(pay, PayActivity.class);
+    }
+
+    /** The room's own picture, 4:3 (1200x900), as the publish form uploads it. */
+    private static JsonObject pictured(JsonObject room) throws Exception {
+        String picture = Store.saveFile(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("steps/media/room-4x3.png")), "room.png");
+        room.addProperty("list_image", picture.substring(picture.indexOf("uploads/")));
+        return room;
+    }
+
+    /** The whole view shows within the window, where a finger reaches it (not squeezed to nothing, nor cut). */
+    private static boolean withinScreen(android.view.View v) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
     }
 
     @Test
