@@ -141,19 +141,6 @@ public class PublishJobsTest extends PublishTestBase {
         assertTrue(str(post, "house_wanted").contains("小寨"));
     }
 
-    /** A shared room's type is picked in the picker's columns: row 2 of the rooms (2室), confirmed with 确定. */
-    @Test
-    public void sharedRoomTypeIsPickedInThePicker() {
-        landlord();
-        SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
-        tap(a, R.id.ll_huxing_spread);
-        ListView rooms = (ListView) inDialog(R.id.options1);
-        rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
-        assertEquals("确定", text(inDialog(R.id.tv_finish).getRootView(), R.id.tv_finish));
-        tapInDialog(R.id.tv_finish);
-        assertEquals("2室0厅0卫", text(decor(a), R.id.tv_huxing_spread));
-    }
-
     /** The 小区 is chosen in the place search of 小区名称: the words typed are offered as a place and taken. */
     @Test
     public void xiaoquIsChosenInThePlaceSearch() throws Exception {
@@ -187,10 +174,12 @@ public class PublishJobsTest extends PublishTestBase {
     public void sharedRoomsRentRowsShowAndOneIsSelfOccupied() {
         landlord();
         SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
-        tap(a, R.id.ll_huxing_spread);
+        tap(a, R.id.ll_huxing_spread);                          // the type, in the picker's columns: 2室, 确定
         ListView rooms = (ListView) inDialog(R.id.options1);
         rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
+        assertEquals("确定", text(inDialog(R.id.tv_finish).getRootView(), R.id.tv_finish));
         tapInDialog(R.id.tv_finish);
+        assertEquals("2室0厅0卫", text(decor(a), R.id.tv_huxing_spread));
         settle();
         android.support.v7.widget.RecyclerView rows = a.findViewById(R.id.recycle_ciwo_spread);
         assertEquals(2, count(decor(a), R.id.recycle_ciwo_spread));
