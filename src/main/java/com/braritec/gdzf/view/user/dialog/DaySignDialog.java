@@ -54,7 +54,8 @@ import org.json.JSONObject;
 @SuppressLint("RestrictedApi")
 public class DaySignDialog extends DialogFragment {
     TextView tvTime,tvNote,tvDay;
-    ImageView imageClose,imageSign;
+    ImageView imageClose;
+    View imageSign;
     RelativeLayout rl1,rl2,rl3,rl4,rl5,rl6,rl7;
     ImageView img11,img12,img13,img14,img15,img16,img17,img21,img22,img23,img24,img25,img26,img27;
     TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7;
@@ -90,7 +91,7 @@ public class DaySignDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_day_sign, container, false);
         imageClose = (ImageView)view.findViewById(R.id.image_close_sign_dialog);
-        imageSign = (ImageView)view.findViewById(R.id.image_sign_sign_dialog);
+        imageSign = view.findViewById(R.id.image_sign_sign_dialog);
         rl1 = (RelativeLayout)view.findViewById(R.id.rl1_sign_dialog);
         rl2 = (RelativeLayout)view.findViewById(R.id.rl2_sign_dialog);
         rl3 = (RelativeLayout)view.findViewById(R.id.rl3_sign_dialog);
