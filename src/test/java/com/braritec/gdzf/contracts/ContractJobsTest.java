@@ -95,20 +95,26 @@ public class ContractJobsTest extends ContractsTestBase {
         call("Api/House/addHouse", user(LANDLORD, "王房东"), "type", "1", "rent_type", "1", "cid", "610100", "aid", "610113",
                 "name", "曲江花园", "phone", "13912345678", "area", "60", "room", "2", "parlour", "1", "toilet", "1",
                 "images", "[{\"images_url\":\"uploads/1.jpg\"}]", "roommates", "[{\"room_order\":\"1\",\"switch\":\"1\","
-                        + "\"room_price\":\"1200\",\"room_area\":\"15\"},{\"room_order\":\"2\",\"switch\":\"0\",\"switch_off\":\"0\"}]");
+                        + "\"room_price\":\"1200\",\"room_area\":\"15\"},{\"room_order\":\"2\",\"switch\":\"0\",\"switch_off\":\"0\"},"
+                        + "{\"room_order\":\"3\",\"switch\":\"1\",\"room_price\":\"1500\",\"room_area\":\"20\"}]");
         Intent open = intent(RoomDetailActivity_Hezu.class).putExtra("id", id(Store.table("rooms").get(0))).putExtra("type", "1");
         logIn(user(TENANT, "李租客"));
         RoomDetailActivity_Hezu detail = start(RoomDetailActivity_Hezu.class, open);
         waitFor(() -> "待租".equals(text(detail, R.id.tv_status_hezu_room_detail)));
         assertEquals("1200", text(detail, R.id.tv_price_hezu_room_detail));
+        tapWords(decor(detail), "次卧3");                                   // the other open room, at 1500
+        waitFor(() -> "1500".equals(text(detail, R.id.tv_price_hezu_room_detail)));
         tap(detail, R.id.tv_qianyue_room_detail_hezu);
         SignActivity_hezu sign = next(detail, SignActivity_hezu.class);
         waitFor(() -> text(sign, R.id.tv_fangdong_sign).equals("王房东"));
+        assertEquals("1500", text(sign, R.id.tv_price_sign));                // the picked room's rent, not the flat's lowest
         tap(sign, R.id.ll_time_contract_sign);
         tapInDialog(R.id.tv_finish);
         tap(sign, R.id.tv_submit_sign);
         waitFor(sign::isFinishing);
         RoomDetailActivity_Hezu again = start(RoomDetailActivity_Hezu.class, open);
+        waitFor(() -> "待租".equals(text(again, R.id.tv_status_hezu_room_detail)));
+        tapWords(decor(again), "次卧3");
         waitFor(() -> "查看合同".equals(text(again, R.id.tv_qianyue_room_detail_hezu)));
     }
 

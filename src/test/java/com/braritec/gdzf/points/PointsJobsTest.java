@@ -158,6 +158,9 @@ public class PointsJobsTest extends PointsTestBase {
                 .putExtra("rate", "100").putExtra("jifen", "1000");
         SpreadJiaoyiActivity spread = start(SpreadJiaoyiActivity.class, offer);
         waitFor(() -> "0.00".equals(text(spread, R.id.tv_yue_spread_jiaoyi)));
+        type(spread, R.id.et1_spread_jiaoyi, "12");
+        type(spread, R.id.et2_spread_jiaoyi, "0.35");
+        assertEquals("4.20", text(spread, R.id.tv_total_spread_jiaoyi));   // 12 x 0.35 under 购买, not cut to 4.19
         tap(spread, R.id.tv_sell_spread_jiaoyi);
         type(spread, R.id.et1_spread_jiaoyi, "300");
         type(spread, R.id.et2_spread_jiaoyi, "0.5");

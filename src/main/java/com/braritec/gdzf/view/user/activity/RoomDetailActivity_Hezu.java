@@ -2113,6 +2113,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
                     room_area = listHeZu.get(position).getRoom_area();
                     roomInfoMate.setRoom_order(room_order);
                     roomInfoMate.setRoom_area(room_area);
+                    roomInfoMate.setPrice(room_price);
                     String room_vip = listHeZu.get(position).getRoom_vip();
                     if (TextUtils.isEmpty(room_vip)) {
                         llVipPrice.setVisibility(View.GONE);
