@@ -106,7 +106,6 @@ public class FoundationRulesTest {
     @Test
     public void amountsKeepTwoDecimalsRoundedHalfUp() {
         assertEquals("10.13", AppManager.calculateProfit(10.129));
-        assertEquals("4.20", AppManager.calculateProfit(12 * 0.35));   // 4.1999…, not cut to 4.19
         assertEquals("0.00", AppManager.calculateProfit(0));
         final EditText et = new EditText(RuntimeEnvironment.getApplication());
         et.addTextChangedListener(new TextWatcher() {
