@@ -122,6 +122,40 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void thePasswordTabOfTheLoginScreenRefusesAWrongPasswordAndLogsInWithTheRegisteredOne() {
+        RegisterActivity r = start(RegisterActivity.class);
+        type(r, R.id.et_phone_register, PHONE);
+        click(r, R.id.tv_get_code_register);
+        waitFor(() -> Store.find("sms_codes", "phone", PHONE) != null);
+        type(r, R.id.et_psw_register, PASSWORD);
+        type(r, R.id.et_psw2_register, PASSWORD);
+        type(r, R.id.et_check_code_register, CODE);
+        click(r, R.id.tv_ok_register);
+        waitFor(r::isFinishing);
+        SettingActivity s = start(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("isUpdate", "0"));
+        tapWords(s.getWindow().getDecorView(), "退出登录");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
+        tapWords(host.getWindow().getDecorView(), "登录");
+        LoginActivity a = start(LoginActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = a.getWindow().getDecorView();
+        tapWords(screen, "密码登录");
+        type(a, R.id.et_Account_login, PHONE);
+        type(a, R.id.et_psw_login, "wrong1234");
+        tapWords(screen, "登录");
+        waitFor(() -> "账号或密码错误".equals(toast()));
+        assertFalse(AccountManager.INSTANCE.isLogin());
+
+        type(a, R.id.et_psw_login, PASSWORD);
+        tapWords(screen, "登录");
+        waitFor(a::isFinishing);
+        waitFor(() -> "用户1111".equals(text(host, R.id.tv_nick_mine)));
+        assertEquals(PHONE, AccountManager.INSTANCE.getPhone());
+    }
+
+    @Test
     public void forgetThePassword() {
         AccountArea.addUser(PHONE, PASSWORD);
         ForgetPswActivity f = start(ForgetPswActivity.class);

@@ -234,7 +234,11 @@ public class LoginActivity extends BaseActivity {
             finish();
         });
         tvLogin.setOnClickListener(v -> {
-            postHttpLoginCode();
+            if (llLogin.isSelected()) {
+                postHttpLogin(1);
+            } else {
+                postHttpLoginCode();
+            }
         });
         tvSendCode.setOnClickListener(view -> {
             KeybordS.closeKeybord(etAccount, this);
