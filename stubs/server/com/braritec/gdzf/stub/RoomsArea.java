@@ -743,7 +743,10 @@ public class RoomsArea implements Area {
             g.addProperty("type", type);
             Store.insert(GOODS, g);
             if ("1".equals(type)) {
-                StartArea.notify("msg_good", text(CommunityArea.post(id), "uid"), user);
+                JsonObject m = StartArea.notify("msg_good", text(CommunityArea.post(id), "uid"), user);
+                if (m != null) {
+                    m.addProperty("remark_id", id);
+                }
             }
             return StubServer.ok("点赞成功", new JsonObject());
         }
@@ -751,6 +754,8 @@ public class RoomsArea implements Area {
             return StubServer.fail("还没有赞过");
         }
         Store.table(GOODS).remove(mine);
+        Store.table("msg_good").removeIf(m -> text(m, "uid").equals(text(user, "id")) && id.equals(text(m, "remark_id"))
+                && "0".equals(text(m, "is_read")));
         return StubServer.ok("已取消点赞", new JsonObject());
     }
 

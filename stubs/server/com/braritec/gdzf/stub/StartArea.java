@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
  * the start ad leads: 1 a web page, 2 a room), pos_id and name (where an activity ad pops up).
  * versions rows: version ("2.3.0"), update_note, app_link, force ("1" may be put off, "2" must be
  * taken). New-message rows, in tables msg_good, msg_reply and notices: to_uid (the user's id) and
- * is_read ("0" while new).
+ * is_read ("0" while new); msg_good's also uid (the liker) and remark_id (the post).
  */
 public class StartArea implements Area {
 
@@ -111,15 +111,16 @@ public class StartArea implements Area {
         return n;
     }
 
-    /** A like or comment for the user (unless the user gave it): an unread row of the table (msg_good, msg_reply). */
-    static void notify(String table, String toUid, JsonObject from) {
+    /** A like or comment for the user (unless the user gave it): an unread row of the table (msg_good, msg_reply), or null. */
+    static JsonObject notify(String table, String toUid, JsonObject from) {
         if (!toUid.isEmpty() && !toUid.equals(text(from, "id"))) {
             JsonObject row = new JsonObject();
             row.addProperty("to_uid", toUid);
             row.addProperty("uid", text(from, "id"));
             row.addProperty("is_read", "0");
-            Store.insert(table, row);
+            return Store.insert(table, row);
         }
+        return null;
     }
 
     /** The user opened the list of the table's likes or comments: all read. */

@@ -161,6 +161,10 @@ public class CommunityJobsTest extends CommunityTestBase {
         waitFor(() -> "新家布置好了".equals(text(root(a), R.id.tv_content_condition_detail)));
         tap(root(a), R.id.tv_zan_condition_detail);
         waitFor(() -> "1".equals(text(root(a), R.id.tv_zan_condition_detail)));
+        tap(root(a), R.id.tv_zan_condition_detail);
+        waitFor(() -> "0".equals(text(root(a), R.id.tv_zan_condition_detail)));
+        tap(root(a), R.id.tv_zan_condition_detail);
+        waitFor(() -> "1".equals(text(root(a), R.id.tv_zan_condition_detail)));
         tap(root(a), R.id.tv_mark_condition_detail);
         PutInActivity put = start(PutInActivity.class, started(a));
         ((EditText) put.findViewById(R.id.et_putin)).setText("真好看");

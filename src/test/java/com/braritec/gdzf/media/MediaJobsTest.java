@@ -104,6 +104,8 @@ public class MediaJobsTest extends MediaTestBase {
         DialogFragment filters = dialog(screen, "filter");
         RecyclerView list = filters.getView().findViewById(R.id.recycle_filter_dailog);
         find(list.getChildAt(2), R.id.small_filter).performClick();
+        settle();
+        assertTrue("the tapped filter shows chosen", find(list.getChildAt(2), R.id.filter_name).isSelected());
         filters.getView().findViewById(R.id.image_down_dialog_lvjing).performClick();
 
         click(screen, R.id.tv_biaoqian_edit_show);

@@ -139,7 +139,7 @@ public class AddFilterDialog_hezu extends DialogFragment{
                     filters.get(j).setSelect(false);
                 }
                 filters.get(i).setSelect(true);
-                adapter.notifyDataSetChanged();
+                adapter2.notifyDataSetChanged();
                 filterInterface.onTiezhiClick(i);
             }
         });
