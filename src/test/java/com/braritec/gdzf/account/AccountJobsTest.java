@@ -144,6 +144,7 @@ public class AccountJobsTest extends AccountTestBase {
         tapWords(screen, "密码登录");
         type(a, R.id.et_Account_login, PHONE);
         type(a, R.id.et_psw_login, "wrong1234");
+        assertTrue("登录 takes a finger's tap", a.findViewById(R.id.tv_login_login).isClickable());
         tapWords(screen, "登录");
         waitFor(() -> "账号或密码错误".equals(toast()));
         assertFalse(AccountManager.INSTANCE.isLogin());

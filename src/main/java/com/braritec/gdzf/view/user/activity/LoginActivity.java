@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String account = editable.toString().trim();
                 String code = etCode.getText().toString().trim();
-                if (account.length() == 11 && code.length() >= 6) {
+                if (account.length() == 11 && (code.length() >= 6 || llLogin.isSelected())) {
                     tvLogin.setTextColor(getResources().getColor(R.color.color_fff));
                     tvLogin.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
                     tvLogin.setClickable(true);
