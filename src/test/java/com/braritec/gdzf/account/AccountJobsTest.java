@@ -123,18 +123,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void thePasswordTabOfTheLoginScreenRefusesAWrongPasswordAndLogsInWithTheRegisteredOne() {
-        RegisterActivity r = start(RegisterActivity.class);
-        type(r, R.id.et_phone_register, PHONE);
-        click(r, R.id.tv_get_code_register);
-        waitFor(() -> Store.find("sms_codes", "phone", PHONE) != null);
-        type(r, R.id.et_psw_register, PASSWORD);
-        type(r, R.id.et_psw2_register, PASSWORD);
-        type(r, R.id.et_check_code_register, CODE);
-        click(r, R.id.tv_ok_register);
-        waitFor(r::isFinishing);
-        SettingActivity s = start(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("isUpdate", "0"));
-        tapWords(s.getWindow().getDecorView(), "退出登录");
+        AccountArea.addUser(PHONE, PASSWORD);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
