@@ -168,7 +168,7 @@ public class CustomKBorad extends PartShadowPopupView {
                 Log.e("etJine", "onFocusChange: "+b);
                 // Skips show() while the popup is already visible, so it is not shown a second
                 // time.
-                if(isShow())
+                if(!b || isShow())
                     return;
                 show();
             }
