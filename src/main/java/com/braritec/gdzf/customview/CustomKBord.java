@@ -192,13 +192,13 @@ public class CustomKBord extends BottomPopupView {
             }
         });
 
-        // Replaces any focus listener already on et. The popup shows on focus gain and loss alike,
-        // since b is ignored, unless it is already showing.
+        // Replaces any focus listener already on et. The popup shows on focus gain only,
+        // unless it is already showing.
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 Log.e("etJine", "onFocusChange: "+b );
-                    if (isShow()){
+                    if (!b || isShow()){
                         return;
                     }else {
                         show();
