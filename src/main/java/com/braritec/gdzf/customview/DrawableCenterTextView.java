@@ -44,7 +44,6 @@ public class DrawableCenterTextView extends AppCompatTextView {
                     // 文字尺寸用固定字符估算
                     switch (i) {
                         case 0://left
-                        case 3://bottom
                             textWidth = getPaint().measureText("正正正正");
                             drawablePadding = getCompoundDrawablePadding();
                             bodyWidth = textWidth + drawable.getIntrinsicWidth() + drawablePadding;
@@ -54,10 +53,10 @@ public class DrawableCenterTextView extends AppCompatTextView {
                             canvas.translate((getWidth() - bodyWidth) / 2, 0);
                             break;
                         case 1://top
-                        case 4:
+                        case 3://bottom
                             textWidth = getPaint().measureText("正");
                             drawablePadding = getCompoundDrawablePadding();
-                            bodyWidth = textWidth + drawableTop.getIntrinsicHeight() + drawablePadding;
+                            bodyWidth = textWidth + drawable.getIntrinsicHeight() + drawablePadding;
                             canvas.translate(0, (getHeight() - bodyWidth) / 2);
                             break;
                     }
