@@ -36,6 +36,12 @@ public class NoneScrollViewPager extends ViewPager {
 	}
 
 	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// 只有允许滑动时才处理触摸翻页
+		return mCanScroll && super.onTouchEvent(ev);
+	}
+
+	@Override
 	protected boolean dispatchHoverEvent(MotionEvent event) {
 		// A wheel scroll on hover is reported as unhandled and never reaches the pager's own hover
 		// dispatch.
