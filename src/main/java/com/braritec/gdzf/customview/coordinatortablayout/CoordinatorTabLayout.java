@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -115,6 +116,8 @@ public class CoordinatorTabLayout extends LinearLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            activity.getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         return this;
     }
@@ -168,6 +171,9 @@ public class CoordinatorTabLayout extends LinearLayout {
     private void showPage(int position) {
         if (imageArray != null && position < imageArray.length) {
             imageHeader.setImageResource(imageArray[position]);
+        }
+        if (colorArray != null && position < colorArray.length) {
+            llTabs.setBackgroundColor(ContextCompat.getColor(getContext(), colorArray[position]));
         }
         for (int i = 0; i < llTabs.getChildCount(); i++) {
             TextView tab = (TextView) llTabs.getChildAt(i);
