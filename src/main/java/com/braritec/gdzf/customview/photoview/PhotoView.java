@@ -89,6 +89,11 @@ public class PhotoView extends ImageView {
         if (s == MIN_SCALE) {
             setTranslationX(0);
             setTranslationY(0);
+        } else {
+            float maxX = getWidth() * (s - 1) / 2f;
+            float maxY = getHeight() * (s - 1) / 2f;
+            setTranslationX(clamp(getTranslationX(), -maxX, maxX));
+            setTranslationY(clamp(getTranslationY(), -maxY, maxY));
         }
         notifyMatrixChanged();
     }
