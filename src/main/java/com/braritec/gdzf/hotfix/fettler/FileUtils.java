@@ -18,12 +18,11 @@ public class FileUtils {
      */
     public static void copy(File src, File dst) {
 
-        try {
-            // FileOutputStream creates dst or truncates an existing file before any bytes are
-            // copied.
-            FileInputStream fis = new FileInputStream(src);
+        // FileOutputStream creates dst or truncates an existing file before any bytes are
+        // copied.
+        try (FileInputStream fis = new FileInputStream(src);
+             FileOutputStream fos = new FileOutputStream(dst)) {
             BufferedInputStream in = new BufferedInputStream(fis);
-            FileOutputStream fos = new FileOutputStream(dst);
             BufferedOutputStream out = new BufferedOutputStream(fos);
             int len;
             // 1024 << 2 is 4096 bytes per read.
