@@ -611,7 +611,11 @@ class MainActivity : BaseActivity() {
         toast?.cancel()
         EventBus.getDefault().unregister(this)
         Log.d("SocketService", "service关闭")
-        unbindService(connect)
+        try {
+            unbindService(connect)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
         PopMgr.getInstance().cleanTask()
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
