@@ -136,6 +136,10 @@ public class Splash2Activity extends BaseActivity {
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isStart = true;
+                if (subscriber != null) {
+                    subscriber.unsubscribe();
+                }
                 Intent intent = new Intent(Splash2Activity.this, MainActivity.class);
                 intent.putExtra("body",body);
                 startActivity(intent);
@@ -286,6 +290,7 @@ public class Splash2Activity extends BaseActivity {
                         RxCountDown.INSTANCE.countdown(4).subscribe(subscriber);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(0);
                     }
                     hideProgress();
                     break;
