@@ -52,12 +52,14 @@ public class Jiajudapter extends RecyclerView.Adapter<Jiajudapter.ViewHolder> {
 
         String vip_set = list.get(position).getVip_set();
         // vip_set "0" hides the VIP price, and "1" shows it as "¥" + vprice + "元", e.g. "9.9"
-        // becomes "¥9.9元". Any other value leaves visibility as the recycled view last had it.
+        // becomes "¥9.9元". Any other value hides the VIP price.
         if(vip_set .equals("0")){
             holder.tvVipPrice.setVisibility(View.GONE);
         }else  if(vip_set .equals("1")){
             holder.tvVipPrice.setVisibility(View.VISIBLE);
             holder.tvVipPrice.setText("¥"+   list.get(position).getVprice()+"元");
+        }else {
+            holder.tvVipPrice.setVisibility(View.GONE);
         }
 
         holder.ll.setOnClickListener(new View.OnClickListener() {
