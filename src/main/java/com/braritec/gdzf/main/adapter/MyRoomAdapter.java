@@ -58,14 +58,17 @@ public class MyRoomAdapter extends RecyclerView.Adapter<MyRoomAdapter.ViewHolder
         holder.tvShiweiting.setText(shiwei);
 
 
-        // Holders are recycled, so a status other than "0" or "1" keeps the text and selected
-        // state from the row last bound to this holder.
+        // Holders are recycled, so a status other than "0" or "1" clears the text and selected
+        // state left by the row last bound to this holder.
         final String status = list.get(position).getContact_status();
         if (status.equals("0")) {
             holder.tvStatus.setText("待出租");
             holder.tvStatus.setSelected(true);
         } else if (status.equals("1")) {
             holder.tvStatus.setText("已出租");
+            holder.tvStatus.setSelected(false);
+        } else {
+            holder.tvStatus.setText("");
             holder.tvStatus.setSelected(false);
         }
 
