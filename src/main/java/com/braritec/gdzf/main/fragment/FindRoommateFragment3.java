@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -143,7 +144,7 @@ public class FindRoommateFragment3 extends BaseFragment {
                     return;
                 }
                 // Index 0 is the "话题" tab and index 1 is "找室友"; any other value does nothing.
-                // position is written only when a title is tapped.
+                // position follows the page shown (a title tap or a swipe).
                 if(position==1){
                     if (addConditionDialog != null) {
                         addConditionDialog.show(getFragmentManager(), "add");
@@ -281,6 +282,17 @@ public class FindRoommateFragment3 extends BaseFragment {
         });
         // Binding keeps the indicator in step with pager scrolls and page changes.
         ViewPagerHelper.bind(magicIndicator, noneScrollViewPager);
+        // A swipe turns the page as a title tap does: position and the bold title follow it.
+        noneScrollViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int index) {
+                position = index;
+                for (int i = 0; i < viewList.size(); i++) {
+                    viewList.get(i).getPaint().setFakeBoldText(i == index);
+                    viewList.get(i).postInvalidate();
+                }
+            }
+        });
 
 
     }
@@ -307,9 +319,9 @@ public class FindRoommateFragment3 extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("num", num);
-        // A single dialog instance is reused and is recreated only if null. Its arguments are
-        // replaced on every event, so it shows the latest type and num.
-        if (dog_dialog != null) {
+        // The dialog instance is reused unless it is null or already added, in which case a new
+        // one is created. Its arguments are set on every event, so it shows the latest type and num.
+        if (dog_dialog != null && !dog_dialog.isAdded()) {
             dog_dialog.setArguments(bundle);
             dog_dialog.setCancelable(true);
             dog_dialog.show(getChildFragmentManager(), "dog");
