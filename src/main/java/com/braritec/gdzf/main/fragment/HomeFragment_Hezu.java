@@ -311,6 +311,7 @@ public class HomeFragment_Hezu extends BaseFragment {
             if (found != null && !found.isEmpty()) {
                 AppValue.CITY_PROVINCE = found.get(0).getAdminArea();
                 AppValue.CITY_NAME = found.get(0).getLocality();
+                AppValue.CITY_ID = "";
                 for (BigCityBean province : new Gson().fromJson(new GetJsonDataUtil().getJson(getActivity(), "province.json"), BigCityBean[].class)) {
                     for (BigCityBean.ChildBeanX city : province.getChild()) {
                         if (com.braritec.gdzf.utils.TextUtils.convertUnicode(city.getName()).equals(AppValue.CITY_NAME)) {
