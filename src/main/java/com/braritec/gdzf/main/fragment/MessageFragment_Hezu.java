@@ -188,6 +188,12 @@ public class MessageFragment_Hezu extends BaseFragment {
     /** Counts of new likes, comments and notices; only for a signed-in user. */
     public void postHttpNewMessage() {
         if (!AccountManager.INSTANCE.isLogin()) {
+            newNum = 0;
+            if (getView() != null) {
+                showNum(tvGoodNum, 0);
+                showNum(tvReplyNum, 0);
+                showNum(tvNoticeNum, 0);
+            }
             return;
         }
         JSONObject obj = new JSONObject();
