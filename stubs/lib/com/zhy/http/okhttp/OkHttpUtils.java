@@ -8,10 +8,22 @@ package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 public class OkHttpUtils {
 
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
+
     private OkHttpUtils() {
+    }
+
+    public static OkHttpUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** Cancels the queued and running requests built with this tag; their callbacks get onError. */
+    public void cancelTag(Object tag) {
+        RequestCall.cancel(tag);
     }
 
     /** A POST whose body is one string (content) of the given media type. */

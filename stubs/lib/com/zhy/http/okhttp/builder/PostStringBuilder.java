@@ -27,6 +27,12 @@ public class PostStringBuilder {
         return this;
     }
 
+    /** Marks the request, so that OkHttpUtils.cancelTag(tag) can cancel it. */
+    public PostStringBuilder tag(Object tag) {
+        parts.tag = tag;
+        return this;
+    }
+
     public PostStringBuilder content(String content) {
         this.content = content;
         return this;

@@ -13,6 +13,7 @@ final class RequestParts {
 
     private final Headers.Builder headers = new Headers.Builder();
     String url;
+    Object tag;
 
     /** A later value for the same name (any case) replaces the earlier one; null values are skipped. */
     void header(String name, String value) {
@@ -35,6 +36,6 @@ final class RequestParts {
         if (parsed == null) {
             throw new IllegalArgumentException("not an http(s) url: " + url);
         }
-        return new Request.Builder().url(parsed).headers(headers.build()).post(body).build();
+        return new Request.Builder().url(parsed).headers(headers.build()).tag(tag).post(body).build();
     }
 }

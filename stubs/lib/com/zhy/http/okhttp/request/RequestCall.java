@@ -42,6 +42,20 @@ public class RequestCall {
         return client;
     }
 
+    /** Cancels the queued and running calls whose request carries this tag. */
+    public static void cancel(Object tag) {
+        for (Call call : client().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     /** Sends the request asynchronously; callback may be null (the answer is then dropped). */
     public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());

@@ -677,6 +677,7 @@ public class MineFragment_hezu extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 
@@ -769,6 +770,7 @@ public class MineFragment_hezu extends BaseFragment {
         // This header set is shared by all four requests. token and ukey are read from
         // AccountManager at call time.
         PostStringBuilder url = postStringBuilder.url(AppValue.APP_URL + "Api/Partner/userCenter")
+                .tag(this)
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
@@ -790,6 +792,7 @@ public class MineFragment_hezu extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         //网络请求成功
+                        if (getContext() == null) return;
                         Message message = Message.obtain();
                         message.what = 1;message.obj = response;
                         mHandler.sendMessage(message);
