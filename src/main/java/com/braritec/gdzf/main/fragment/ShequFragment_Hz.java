@@ -209,8 +209,8 @@ public class ShequFragment_Hz extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every non-empty edit sends a search, so typing "abc" sends three requests. Case
-                // 11 rebuilds the result list from whichever reply it handles, without comparing
-                // it with the current text.
+                // 11 only rebuilds the result list from a reply whose search text still matches
+                // the current text.
                 if(!TextUtils.isEmpty(s.toString())){
                     postHttpSearch(s.toString());
                 }else{
@@ -244,6 +244,7 @@ public class ShequFragment_Hz extends BaseFragment {
                 if(!AccountManager.INSTANCE.isLogin()){
                     Intent intent=new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
+                    return;
                 }
                 //权限判断
                 else if (Build.VERSION.SDK_INT >= 23) {
@@ -582,8 +583,9 @@ public class ShequFragment_Hz extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // The list request failed. Both spinners are stopped and the empty-state text
-                    // is shown when no rows are loaded.
+                    // The list request failed. A failed load-more gives back its page step. Both
+                    // spinners are stopped and the empty-state text is shown when no rows are loaded.
+                    if (!isFresh && page > 1) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     if (list.size() == 0) {
@@ -596,6 +598,7 @@ public class ShequFragment_Hz extends BaseFragment {
                     hideProgress();
                     break;
                 case 1:
+                    if (getActivity() == null) break;
                     //动态列表及热门话题的数据
                     if(AppManager.checkJson(getContext(),msg.obj.toString())) {
                         TopicBean topicBean = gson.fromJson(msg.obj.toString(), TopicBean.class);
@@ -769,7 +772,8 @@ public class ShequFragment_Hz extends BaseFragment {
                     hideProgress();
                     break;
                 case 11:
-                    if(AppManager.checkJson(getContext(),msg.obj.toString())) {
+                    if(msg.getData().getString("topic", "").equals(etSearch.getText().toString())
+                            && AppManager.checkJson(getContext(),msg.obj.toString())) {
                         SearchTopicResult searchTopicResult = gson.fromJson(msg.obj.toString(), SearchTopicResult.class);
                         listSearch.clear();
                         listSearch.addAll(searchTopicResult.getData());
@@ -1178,7 +1182,7 @@ public class ShequFragment_Hz extends BaseFragment {
         });
     }
 
-    public void postHttpSearch(String topic) {
+    public void postHttpSearch(final String topic) {
         // Every search is counted in analytics. The keyword itself is only recorded when it is not
         // empty.
         MobclickAgent.onEvent(getContext(), "search_times");
@@ -1236,6 +1240,7 @@ public class ShequFragment_Hz extends BaseFragment {
                 Message message = Message.obtain();
                 message.what = 11;
                 message.obj = s;
+                message.getData().putString("topic", topic);
                 mHandler.sendMessage(message);
             }
         });
