@@ -593,6 +593,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        OkHttpUtils.getInstance().cancelTag(this);
         // Drops handler messages that are still queued, so they are not delivered after the
         // fragment is destroyed.
         mHandler.removeCallbacksAndMessages(null);
@@ -608,13 +609,23 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
         // Only the first location event is acted on. It sets cid and cidx so that the "不限" area
         // choice can restore the city id later.
         if (locateNum==0){
+            Thread previous = thread;
             thread = new Thread(()-> {
-                initCityData1(AppValue.CITY_NAME);
-                postHttpGetHot(AppValue.CITY_ID);
-                cid=AppValue.CITY_ID;
-                cidx=cid;
-                isRefresh=true;
-                postHttpSmartHome(refreshLayout,true,false);
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                mHandler.post(() -> {
+                    initCityData1(AppValue.CITY_NAME);
+                    postHttpGetHot(AppValue.CITY_ID);
+                    cid=AppValue.CITY_ID;
+                    cidx=cid;
+                    isRefresh=true;
+                    postHttpSmartHome(refreshLayout,true,false);
+                });
             });
             thread.start();
             locateNum++;
@@ -818,6 +829,9 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                         initListener();
                         // Loading the list is chained after the menu is built, so the first page
                         // is requested with the current filter state.
+                        endid="";
+                        page=1;
+                        isRefresh=true;
                         postHttpSmartHome(refreshLayout,true,false);
                     }
 
@@ -987,6 +1001,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                 .addHeader("Platform", "android")
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .tag(SmartHouseFragment.this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -997,6 +1012,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                             message.arg1=AppValue.Refresh;
                         }else {
                             message.arg1=AppValue.LoadMore;
+                            page--;
                         }
 
                         mHandler.sendMessage(message);
@@ -1104,6 +1120,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                 .addHeader("Platform", "android")
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .tag(SmartHouseFragment.this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -1218,6 +1235,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                 .addHeader("Platform", "android")
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .tag(SmartHouseFragment.this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -1381,6 +1399,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .tag(SmartHouseFragment.this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
