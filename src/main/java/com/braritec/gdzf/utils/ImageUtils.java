@@ -50,7 +50,7 @@ public class ImageUtils {
         int maxLong = Math.max(maxWidth, maxHeight);
         int maxShort = Math.min(maxWidth, maxHeight);
         int sample = 1;
-        while (longSide / (sample * 2) >= maxLong || shortSide / (sample * 2) >= maxShort) {
+        while (longSide / sample > maxLong || shortSide / sample > maxShort) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
