@@ -56,7 +56,7 @@ public class TextUtils {
         if (width <= 0 || isEmpty(rawText)) {
             return null;
         }
-        String[] items = rawText.replaceAll("(?<!^)(\\d+\\.)", "\n$1").split("\n");
+        String[] items = rawText.replaceAll("(?<=\\D)(\\d+\\.)(?!\\d)", "\n$1").split("\n");
         float indentWidth = indent == null ? 0 : paint.measureText(indent);
         String indentSpace = "";
         if (indentWidth > 0) {
