@@ -1,5 +1,7 @@
 package com.braritec.gdzf.utils;
 
+import java.math.BigDecimal;
+
 public class ValueOf {
 
     /**
@@ -44,13 +46,15 @@ public class ValueOf {
         long result = defaultValue;
         try {
             String vl = value.toString().trim();
+            if (value instanceof Double || value instanceof Float)
+                vl = new BigDecimal(vl).toPlainString();
             // Everything from the last '.' on is dropped with no rounding, e.g. "12.9" gives 12
             // and "-3.7" gives -3.
             if (vl.contains(".")) {
                 int y2 = vl.lastIndexOf(".");
                 result = Long.valueOf(vl.substring(0, y2));
             } else {
-                result = Long.valueOf(value.toString().trim());
+                result = Long.valueOf(vl);
             }
         } catch (Exception e) {
         }
@@ -81,13 +85,15 @@ public class ValueOf {
             return defaultValue;
         try {
             String vl = value.toString().trim();
+            if (value instanceof Double || value instanceof Float)
+                vl = new BigDecimal(vl).toPlainString();
             // Cut the same way as toLong. Text outside the int range or not numeric keeps
             // defaultValue.
             if (vl.contains(".")) {
                 int y2 = vl.lastIndexOf(".");
                 defaultValue = Integer.valueOf(vl.substring(0, y2));
             } else {
-                defaultValue = Integer.valueOf(value.toString().trim());
+                defaultValue = Integer.valueOf(vl);
             }
         } catch (Exception e) {
 
