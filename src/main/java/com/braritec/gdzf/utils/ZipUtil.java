@@ -22,11 +22,17 @@ public class ZipUtil {
     public static List<String> unZipFile(String filePath, String descDir, boolean code) throws IOException{
         List<String> zipEntryNames=new ArrayList<>();
         ZipFile zip =new ZipFile(filePath);
+        try {
         for (Enumeration<?> entries = zip.entries(); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry)entries.nextElement();
             String zipEntryName = entry.getName();
             // Directory entries are listed too, in archive order.
             zipEntryNames.add(zipEntryName);
+            // A trailing ".zip" is stripped, e.g. "/x/a.zip" becomes "/x/a". Because descDir is
+            // reassigned, later entries use the stripped path.
+            if (descDir.endsWith(".zip")) {
+                descDir = descDir.substring(0, descDir.lastIndexOf(".zip"));
+            }
             String outPath = descDir+"/"+zipEntryName;
             //判断路径是否存在,不存在则创建文件路径
             if (entry.isDirectory()) {
@@ -38,11 +44,6 @@ public class ZipUtil {
                 continue;
             }
             String substring = outPath.substring(0, outPath.lastIndexOf("/"));
-            // A trailing ".zip" is stripped, e.g. "/x/a.zip" becomes "/x/a". Because descDir is
-            // reassigned, later entries use the stripped path.
-            if (descDir.endsWith(".zip")) {
-                descDir = descDir.substring(0, descDir.lastIndexOf(".zip"));
-            }
             File file2 = new File(descDir);
             if (!file2.exists()) {
                 file2.mkdirs();
@@ -57,10 +58,12 @@ public class ZipUtil {
              * 文件的输出流，用于将从压缩文件中读出的文件流写入到本地硬盘
              */
             BufferedOutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(descDir+"/"+outPath));
+            try {
             /**
              * zip文件的输入流，用于将压缩文件中的文件内容以文件流的方式读取
              */
             BufferedInputStream zipInputStream = new BufferedInputStream(zip.getInputStream(entry));
+            try {
             /**
              * 每次读取的长度
              */
@@ -73,10 +76,17 @@ public class ZipUtil {
             while ((readLen = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
                 fileOutputStream.write(buffer, 0, readLen);
             }
-            fileOutputStream.close();
+            } finally {
+                zipInputStream.close();
+            }
+            } finally {
+                fileOutputStream.close();
+            }
         }
+        } finally {
         // The archive is closed before the optional delete below.
         zip.close();
+        }
         if(code){
             File file=new File(filePath);
             // Only a file whose name ends in ".zip" is deleted.
