@@ -76,7 +76,6 @@ public class AddFilterDialog extends DialogFragment {
 
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -148,6 +147,7 @@ public class AddFilterDialog extends DialogFragment {
                 }
                 filters.get(positions).setSelect(true);
                 adapter.notifyDataSetChanged();
+                adapter2.notifyDataSetChanged();
                 filterInterface.onTiezhiClick(positions);
 
             }
