@@ -94,7 +94,6 @@ public class AddMusicDialog extends DialogFragment {
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
 
         Window dialogWindow = dialog.getWindow();
         // No dim, bottom gravity and zero decor padding so MATCH_PARENT spans the whole width;
@@ -203,12 +202,15 @@ public class AddMusicDialog extends DialogFragment {
                 list7.get(i).setSelect(false);
             }
         });
-        // Registered on each view creation and unregistered only in onDestroy. EventBus throws if
+        // Registered on the first view creation and unregistered only in onDestroy. EventBus throws if
         // the same subscriber registers again while still registered.
-        EventBus.getDefault().register(this);
-        // Fetch only when nothing is loaded yet. A failed request leaves list empty, so opening
-        // the view again retries.
-        if (list.size() == 0) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // Fetch only when nothing is loaded yet. A failed request leaves every category empty, so
+        // opening the view again retries.
+        if (list1.isEmpty() && list2.isEmpty() && list3.isEmpty() && list4.isEmpty()
+                && list5.isEmpty() && list6.isEmpty() && list7.isEmpty()) {
             postHttpGetMusics();
         }
         return view;
@@ -334,7 +336,7 @@ public class AddMusicDialog extends DialogFragment {
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         MusicAllBean musicAllBean = gson.fromJson(msg.obj.toString(), MusicAllBean.class);
                         // Only code 1 fills the lists. Categories are appended, not replaced, and
-                        // tab 1 (vlog) is shown first, matching the default indexTab.
+                        // the category of the tab named by indexTab is shown.
                         if (musicAllBean.getCode() == 1) {
                             list1.addAll(musicAllBean.getData().getVlog());
                             list2.addAll(musicAllBean.getData().getDynamic());
@@ -343,7 +345,7 @@ public class AddMusicDialog extends DialogFragment {
                             list5.addAll(musicAllBean.getData().getCure());
                             list6.addAll(musicAllBean.getData().getSuccess());
                             list7.addAll(musicAllBean.getData().getPopular());
-                            list.addAll(list1);
+                            list.addAll(listForTab(indexTab));
                             adpter.notifyDataSetChanged();
                         }
                     }
@@ -351,6 +353,18 @@ public class AddMusicDialog extends DialogFragment {
             }
         }
     };
+
+    private List<MusicAllBean.DataBean.MusicBean> listForTab(int tab) {
+        switch (tab) {
+            case 2: return list2;
+            case 3: return list3;
+            case 4: return list4;
+            case 5: return list5;
+            case 6: return list6;
+            case 7: return list7;
+            default: return list1;
+        }
+    }
 
     public void postHttpGetMusics() {
         JSONObject jsonObject = new JSONObject();
