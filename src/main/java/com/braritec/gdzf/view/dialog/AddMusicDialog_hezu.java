@@ -97,7 +97,6 @@ public class AddMusicDialog_hezu extends DialogFragment {
         //2.设置点击外部是否可以取消对话框
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
         //3.设置窗口方位和外观
         Window window = dialog.getWindow();
         // No dimming, full width, full screen height and no decor padding, so the sheet covers the
@@ -200,10 +199,13 @@ public class AddMusicDialog_hezu extends DialogFragment {
             }
         });
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Fetch only while nothing is loaded. A recreated view keeps the data that was already
         // fetched.
-        if (list.size() == 0) {
+        if (list1.isEmpty() && list2.isEmpty() && list3.isEmpty() && list4.isEmpty()
+                && list5.isEmpty() && list6.isEmpty() && list7.isEmpty()) {
             postHttpGetMusics();
         }
         return rootView;
@@ -311,6 +313,18 @@ public class AddMusicDialog_hezu extends DialogFragment {
         tv7.setSelected(false);
     }
 
+    private List<MusicAllBean.DataBean.MusicBean> currentTabList() {
+        switch (indexTab) {
+            case 2: return list2;
+            case 3: return list3;
+            case 4: return list4;
+            case 5: return list5;
+            case 6: return list6;
+            case 7: return list7;
+            default: return list1;
+        }
+    }
+
     /**
      * Brings HTTP results to the main thread. what 1 carries the response body. what 0 comes from
      * onError with no body and matches no case, so a failed load leaves the lists empty.
@@ -324,7 +338,7 @@ public class AddMusicDialog_hezu extends DialogFragment {
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         MusicAllBean response = gson.fromJson(msg.obj.toString(), MusicAllBean.class);
                         // Category lists are appended to, not replaced. The only caller fetches
-                        // while list is empty.
+                        // while every category list is empty.
                         if (response.getCode() == 1) {
                             list1.addAll(response.getData().getVlog());
                             list2.addAll(response.getData().getDynamic());
@@ -333,8 +347,8 @@ public class AddMusicDialog_hezu extends DialogFragment {
                             list5.addAll(response.getData().getCure());
                             list6.addAll(response.getData().getSuccess());
                             list7.addAll(response.getData().getPopular());
-                            // Once loaded, the vlog category (tab 1) is shown.
-                            list.addAll(list1);
+                            // Once loaded, the category of the selected tab (indexTab) is shown.
+                            list.addAll(currentTabList());
                             adpter.notifyDataSetChanged();
                         }
                     }
