@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braritec.gdzf.MyApp;
 import com.braritec.gdzf.R;
@@ -78,7 +79,6 @@ public class AddVoiceDialog extends DialogFragment {
         // whatever is behind stays undimmed.
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -207,6 +207,15 @@ public class AddVoiceDialog extends DialogFragment {
       recordManager.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        recordManager.setRecordStateListener(null);
+        recordManager.setRecordSoundSizeListener(null);
+        recordManager.setRecordResultListener(null);
+        recordManager.setRecordFftDataListener(null);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化录音
      */
@@ -226,7 +235,7 @@ public class AddVoiceDialog extends DialogFragment {
      * 初始化录音回调
      */
     private void initRecordEvent() {
-        // State changes and errors are received but trigger no action.
+        // State changes are received but trigger no action. An error stops the ticker and is shown.
         recordManager.setRecordStateListener(new RecordStateListener() {
             @Override
             public void onStateChange(RecordHelper.RecordState state) {
@@ -248,6 +257,12 @@ public class AddVoiceDialog extends DialogFragment {
 
             @Override
             public void onError(String error) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                totalTime = 0;
+                tvTime.setText("0:00");
+                Toast.makeText(MyApp.getApp(), error, Toast.LENGTH_SHORT).show();
             }
         });
         recordManager.setRecordSoundSizeListener(new RecordSoundSizeListener() {
