@@ -76,7 +76,6 @@ public class AddYouhuiquanDialog_Good extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_add_youhuiquan, null);
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
@@ -197,7 +196,9 @@ public class AddYouhuiquanDialog_Good extends DialogFragment {
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         BaseResult baseResult = gson.fromJson(msg.obj.toString(), BaseResult.class);
                         // The server's message is shown whether the claim succeeded or not.
-                        Toast.makeText(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), baseResult.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                         if (baseResult.getCode() == 1) {
                             // Every entry whose id equals couponId is marked claimed, not just the
                             // first.
