@@ -48,7 +48,6 @@ public class ContinueSignSureDialog extends DialogFragment {
         // style.
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
