@@ -116,7 +116,6 @@ public class SelectGoodArrsDialog extends DialogFragment {
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_select_good_arrs, null);
         final Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(dialogView);
-        dialog.show();
 
         Window window = dialog.getWindow();
         // Anchored to the bottom and full width, with decor padding removed so the sheet spans
@@ -359,7 +358,9 @@ public class SelectGoodArrsDialog extends DialogFragment {
                 tvArrs.setText("");
             } else {
                 llArrs.setVisibility(View.VISIBLE);
-                tvArrs.setText("请选择商品属性");
+                if (listIndex1.size() == 0) {
+                    tvArrs.setText("请选择商品属性");
+                }
             }
             goodArrsAdpter.setOnLabClickListner(new GoodArrsAdpter.OnLabClickListner() {
                 @Override
@@ -399,6 +400,10 @@ public class SelectGoodArrsDialog extends DialogFragment {
                                     tv2VipPrice.setText(sku.get(m).getV_price());
                                 }
                                 maxNum = Integer.parseInt(sku.get(m).getNum());
+                                if (maxNum > 0 && n > maxNum) {
+                                    n = maxNum;
+                                    tvNum.setText(n + "");
+                                }
                                 tvArrs.setText(str);
                                 tvKuCun.setText(sku.get(m).getNum());
                                 break;
