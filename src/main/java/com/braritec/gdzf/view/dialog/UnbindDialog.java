@@ -105,10 +105,11 @@ public class UnbindDialog extends DialogFragment {
 
 
     public void showProgressDialog() {
-        // Shows the progress only if it is not already visible, so repeated taps on OK do not
+        // Shows the progress only if it is not already added, so repeated taps on OK do not
         // stack a second one.
-        if (progressDialog == null || !progressDialog.isVisible()) {
+        if (progressDialog == null || !progressDialog.isAdded()) {
             progressDialog.show(getFragmentManager(), "1");
+            getFragmentManager().executePendingTransactions();
         }
     }
 
@@ -196,6 +197,9 @@ public class UnbindDialog extends DialogFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0://失败
                     hideProgerss();
