@@ -144,6 +144,9 @@ public class UnbindDialog_hezu extends DialogFragment {
                     break;
                 case 1:
 
+                    if (getContext() == null) {
+                        break;
+                    }
                     // The toast and the refresh event only happen when checkJson accepts the body.
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         BaseResult baseResult = gson.fromJson(msg.obj.toString(), BaseResult.class);
@@ -164,9 +167,10 @@ public class UnbindDialog_hezu extends DialogFragment {
 
 
     public void showProgressDialog() {
-        // Skips show while the loading box is visible so the same fragment is not added twice.
-        if (progressDialog == null || !progressDialog.isVisible()) {
+        // Skips show while the loading box is added so the same fragment is not added twice.
+        if (progressDialog == null || !progressDialog.isAdded()) {
             progressDialog.show(getFragmentManager(), "1");
+            getFragmentManager().executePendingTransactions();
         }
     }
 
