@@ -104,6 +104,9 @@ public class UpdateContractDialog extends DialogFragment {
 
     public void postHttpUpdateContract() {
 
+        if (progressDialog.isAdded()) {
+            return;
+        }
         showProgress();
 
 
@@ -178,6 +181,10 @@ public class UpdateContractDialog extends DialogFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) {
+                hideProgress();
+                return;
+            }
             switch (msg.what) {
                 // On failure the dialog stays open after the toast, so the user can retry or
                 // abandon.
@@ -212,8 +219,9 @@ public class UpdateContractDialog extends DialogFragment {
      * visible.
      */
     private void showProgress() {
-        if (progressDialog == null || !progressDialog.isVisible()) {
+        if (progressDialog == null || !progressDialog.isAdded()) {
             progressDialog.show(getActivity().getSupportFragmentManager(), "");
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 
