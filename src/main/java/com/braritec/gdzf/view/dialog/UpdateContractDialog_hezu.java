@@ -147,6 +147,9 @@ public class UpdateContractDialog_hezu extends DialogFragment {
         /*
          * 先显示加载框
          */
+        if (progressDialog.isAdded()) {
+            return;
+        }
         showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -215,6 +218,11 @@ public class UpdateContractDialog_hezu extends DialogFragment {
         @Override
         public void handleMessage(Message msg) {
 
+            if (getContext() == null) {
+                hideProgress();
+                return;
+            }
+
             switch (msg.what) {
                 // A network error shows a fixed toast and closes the loading box. No
                 // MsgUpdateContract is posted, so listeners get nothing until a button is tapped.
@@ -255,9 +263,10 @@ public class UpdateContractDialog_hezu extends DialogFragment {
     };
 
     private void showProgress() {
-        if (progressDialog == null || !progressDialog.isVisible()) {
+        if (progressDialog == null || !progressDialog.isAdded()) {
             // Shown on the activity's fragment manager, not this dialog's, with an empty tag.
             progressDialog.show(getActivity().getSupportFragmentManager(), "");
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 
