@@ -277,17 +277,11 @@ public class AccountSafeActivity extends BaseActivity {
             public void onClick(View view) {
                 type = "2";
                 kind = "qq";
-                // QQ opens the unbind dialog directly, without authorizing. It passes whatever
-                // openid the last completed authorization left, or "" if there was none.
+                // Both branches authorize with QQ first. onComplete then decides between
+                // unbinding and binding, so an unbind always has a fresh openid.
                 if (isBindQQ) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("type", type);
-                    bundle.putString("openid", openid);
-                    if (unbindDialog != null) {
-                        unbindDialog.setArguments(bundle);
-                        unbindDialog.show(getSupportFragmentManager(), "qq");
-                    }
-
+                    showProgress();
+                    UMShareAPI.get(AccountSafeActivity.this).getPlatformInfo(AccountSafeActivity.this, SHARE_MEDIA.QQ, authListener);
                 } else {
                     showProgress();
                     UMShareAPI.get(AccountSafeActivity.this).getPlatformInfo(AccountSafeActivity.this, SHARE_MEDIA.QQ, authListener);
