@@ -76,6 +76,7 @@ public class AddBankCardActivity1 extends BaseActivity {
     OkOrNoDialog okOrNoDialog = new OkOrNoDialog();
     Gson gson = new Gson();
     String logaid = "";
+    boolean nextPending = false;
 
 
     @Override
@@ -137,9 +138,8 @@ public class AddBankCardActivity1 extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 strName = s.toString();
-                // This tests the bankNum field, not the text box, so typed digits alone do not
-                // highlight Next from this watcher.
-                if (!TextUtils.isEmpty(strName) && !TextUtils.isEmpty(bankNum)) {
+                // This tests the text in the card-number box, so typed digits count here too.
+                if (!TextUtils.isEmpty(strName) && !TextUtils.isEmpty(etBankNum.getText().toString())) {
                     // Selection only changes the look of Next. The click handler below repeats
                     // both checks itself.
                     tvNext.setSelected(true);
@@ -172,6 +172,9 @@ public class AddBankCardActivity1 extends BaseActivity {
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (nextPending) {
+                    return;
+                }
                 if (TextUtils.isEmpty(strName)) {
                     Toast.makeText(AddBankCardActivity1.this, "请填写真实姓名", Toast.LENGTH_SHORT).show();
                     return;
@@ -182,6 +185,7 @@ public class AddBankCardActivity1 extends BaseActivity {
                 }
                 // Copies the number at click time so the background thread reads a fixed value.
                 bankNum = etBankNum.getText().toString();
+                nextPending = true;
                 // The card lookup runs off the main thread. The intent is built inside this thread
                 // so that bankKind already holds the looked-up name when it is sent.
                 new Thread(new Runnable() {
@@ -246,6 +250,12 @@ public class AddBankCardActivity1 extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addBankCancle(MsgAddBanckCancle msg) {
         finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        nextPending = false;
     }
 
     @Override
