@@ -163,6 +163,7 @@ public class AddBankCardActivity3 extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(AddBankCardActivity3.this, "绑定失败，请稍后重试");
                     }
 
                     hideProgress();
