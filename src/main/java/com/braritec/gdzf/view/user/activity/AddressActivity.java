@@ -109,6 +109,7 @@ public class AddressActivity extends BaseActivity {
                 // Responses are appended to list with addAll, so it must be emptied before each
                 // fetch. Without this, a refresh would show every address twice.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpGetAddress();
             }
         });
@@ -162,6 +163,7 @@ public class AddressActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageAddressRefresh messageAddressRefresh) {
         list.clear();
+        adpter.notifyDataSetChanged();
         postHttpGetAddress();
     }
 
@@ -331,6 +333,7 @@ public class AddressActivity extends BaseActivity {
                     Toast.makeText(AddressActivity.this, baseResult3.getMsg(), Toast.LENGTH_SHORT).show();
                     if (baseResult3.getCode() == 1) {
                         list.clear();
+                        adpter.notifyDataSetChanged();
                         postHttpGetAddress();
                     }
 
@@ -347,6 +350,7 @@ public class AddressActivity extends BaseActivity {
                     if (baseResult5.getCode() == 1) {
                         Toast.makeText(AddressActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                         list.clear();
+                        adpter.notifyDataSetChanged();
                         postHttpGetAddress();
                         MessageDeleteAddress messageDeleteAddress = new MessageDeleteAddress();
                         messageDeleteAddress.setId(deleteId);
