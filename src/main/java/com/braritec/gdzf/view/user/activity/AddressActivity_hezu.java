@@ -132,6 +132,7 @@ public class AddressActivity_hezu extends BaseActivity {
                         // Clearing first keeps the refetch in case 1 from appending onto the old
                         // entries.
                         list.clear();
+                        adpter.notifyDataSetChanged();
                         postHttpGetAddress();
                     }
                     hideProgress();
@@ -144,6 +145,7 @@ public class AddressActivity_hezu extends BaseActivity {
                     if (baseResult.getCode() == 1) {
                         Toast.makeText(AddressActivity_hezu.this, "删除成功", Toast.LENGTH_SHORT).show();
                         list.clear();
+                        adpter.notifyDataSetChanged();
                         postHttpGetAddress();
                         // Other screens get the deleted id so they can drop a selection that
                         // pointed at it.
@@ -201,6 +203,7 @@ public class AddressActivity_hezu extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpGetAddress();
             }
         });
@@ -255,6 +258,7 @@ public class AddressActivity_hezu extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MsgAddressRefresh msgAddressRefresh) {
         list.clear();
+        adpter.notifyDataSetChanged();
         postHttpGetAddress();
     }
 
