@@ -146,6 +146,9 @@ public class AddressAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideInputKeybord();
+                if(thread!=null && thread.isAlive()){
+                    return;
+                }
                 showPickerView();
             }
         });
@@ -248,6 +251,7 @@ public class AddressAddActivity extends BaseActivity {
                 // The district list depends on aid, so a new region clears the shown district
                 // name.
                 tvHot.setText("");
+                hotid="";
                 pid=options1Items.get(options1).getId();
                 cid=options2Items.get(options1).get(options2).getId();
                 aid=options3Items.get(options1).get(options2).get(options3).getId();
@@ -382,6 +386,9 @@ public class AddressAddActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if(hotList.isEmpty()){
+                    return;
+                }
                 hotName = hotList.get(options1).getName();
                 tvHot.setText(hotName);
                 indexHot=options1;
