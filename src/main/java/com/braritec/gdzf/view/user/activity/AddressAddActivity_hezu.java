@@ -148,6 +148,9 @@ public class AddressAddActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View view) {
                 hideInputKeybord();
+                if (thread.isAlive()) {
+                    return;
+                }
                 showPickerView();
             }
         });
@@ -238,8 +241,9 @@ public class AddressAddActivity_hezu extends BaseActivity {
                                 options3Items.get(options1).get(options2).get(options3).getName() : "");
                 tvAddress.setText(tx);
                 // Hot areas are looked up by district, so a new region selection clears the shown
-                // hot name.
+                // hot name and the chosen hot id.
                 tvHot.setText("");
+                hotid = "";
                 // The ids are read without the size guards used for the label above, so every
                 // level must have an entry at the chosen position.
                 pid = options1Items.get(options1).getId();
@@ -372,6 +376,9 @@ public class AddressAddActivity_hezu extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (hotList.isEmpty()) {
+                    return;
+                }
                 hotName = hotList.get(options1).getName();
                 tvHot.setText(hotName);
                 // indexHot records the last chosen position in hotList.
