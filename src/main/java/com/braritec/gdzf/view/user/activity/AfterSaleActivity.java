@@ -108,6 +108,7 @@ public class AfterSaleActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpMyOrder();
             }
         });
@@ -145,6 +146,7 @@ public class AfterSaleActivity extends BaseActivity {
         page = 1;
         endid = "";
         list.clear();
+        adpter.notifyDataSetChanged();
         postHttpMyOrder();
     }
 
@@ -164,6 +166,7 @@ public class AfterSaleActivity extends BaseActivity {
                 // The request failed and the list is left unchanged. The refresh and load-more
                 // spinners and the progress view still have to be closed.
                 case 0:
+                    if (page > 1) page--;
                     setRefresh(list);
                     hideProgress();
                     break;
