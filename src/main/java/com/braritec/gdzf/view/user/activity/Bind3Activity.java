@@ -70,6 +70,8 @@ public class Bind3Activity extends BaseActivity {
 
     String phone ="";
 
+    Subscriber countDownSubscriber;
+
 
 
     Gson gson = new Gson();
@@ -140,6 +142,7 @@ public class Bind3Activity extends BaseActivity {
                                 tvGetCode.setTextColor(getResources().getColor(R.color.color_999999));
                             }
                         };
+                        countDownSubscriber = subscriber;
                         RxCountDown.INSTANCE.countdown(60).subscribe(subscriber);
                     }
                 }
@@ -173,6 +176,9 @@ public class Bind3Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (countDownSubscriber != null) {
+            countDownSubscriber.unsubscribe();
+        }
     }
 
     @NotNull
