@@ -70,6 +70,7 @@ public class Bind3Activity_hezu extends BaseActivity  {
     String IPAddress="";
     String kind="";
     String phone="";
+    Subscriber countDownSubscriber;
 
 
     @Override
@@ -152,6 +153,7 @@ public class Bind3Activity_hezu extends BaseActivity  {
                                 tvGetCode.setTextColor(getResources().getColor(R.color.color_999999));
                             }
                         };
+                        countDownSubscriber = subscriber;
                         RxCountDown.INSTANCE.countdown(60).subscribe(subscriber);
 
                     }
@@ -287,6 +289,9 @@ public class Bind3Activity_hezu extends BaseActivity  {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (countDownSubscriber != null) {
+            countDownSubscriber.unsubscribe();
+        }
     }
 
 
