@@ -129,10 +129,11 @@ public class BuyAndSellActivity extends BaseActivity {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Only advances the page locally. A successful response overwrites it with the
-                // page the server reports.
+                // Only the request asks for the next page. The local page is kept, and a
+                // successful response overwrites it with the page the server reports.
                 page++;
                 postJifenList();
+                page--;
             }
         });
         // Only the first load shows the progress view. Later loads rely on the refresh layout's
@@ -371,10 +372,12 @@ public class BuyAndSellActivity extends BaseActivity {
                         // from page 1.
                         MessageGuadanRefresh refresh = new MessageGuadanRefresh();
                         EventBus.getDefault().post(refresh);
-                        list.clear();
-                        page = 1;
-                        endid = "";
-                        postJifenList();
+                        if (!EventBus.getDefault().isRegistered(BuyAndSellActivity.this)) {
+                            list.clear();
+                            page = 1;
+                            endid = "";
+                            postJifenList();
+                        }
                     }
                     hideProgress();
                     break;
