@@ -109,6 +109,9 @@ public class BuyGuoDongActivity extends BaseActivity {
         tvChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(talkId==null){
+                    return;
+                }
                 if(talkId.equals(AccountManager.INSTANCE.getTalkID())){
                     Toast.makeText(BuyGuoDongActivity.this,"自己跟自己聊天？",Toast.LENGTH_SHORT).show();
                 }else {
