@@ -112,6 +112,7 @@ public class CertifyRoomSourceActivity extends BaseActivity {
                 // Clearing and resetting the cursor before the request matters because the
                 // response handler appends to the list rather than replacing it.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 endid="";
                 postHttpGetRoomResource();
@@ -121,10 +122,11 @@ public class CertifyRoomSourceActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Advances the cursor before the request; the response then sets page to whatever
-                // the server reports.
+                // Advances the cursor for this request only, then restores it; the response then
+                // sets page to whatever the server reports.
                 page++;
                 postHttpGetRoomResource();
+                page--;
             }
         });
 
@@ -249,15 +251,20 @@ public class CertifyRoomSourceActivity extends BaseActivity {
                     break;
                 case 0:
                     hideProgress();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    tvNull.setVisibility(list.isEmpty()?View.VISIBLE:View.GONE);
+                    recyclerView.setVisibility(list.isEmpty()?View.GONE:View.VISIBLE);
                     break;
                 case 3:
                     if (AppManager.checkJson(CertifyRoomSourceActivity.this,msg.obj.toString())) {
                         DeleteBidResult deleteBidResult = gson.fromJson(msg.obj.toString(), DeleteBidResult.class);
                         ToastUtils.showToast(CertifyRoomSourceActivity.this,deleteBidResult.getMsg());
                     }
-                    // After a delete, the list is emptied and refetched with the current page and
-                    // endid values.
+                    // After a delete, the list is emptied and refetched from the first page.
                     list.clear();
+                    page=1;
+                    endid="";
 
                     postHttpGetRoomResource();
                     hideProgress();
@@ -274,6 +281,8 @@ public class CertifyRoomSourceActivity extends BaseActivity {
                         ToastUtils.showToast(CertifyRoomSourceActivity.this,deleteIdResult.getMsg());
                     }
                     list.clear();
+                    page=1;
+                    endid="";
 
                     postHttpGetRoomResource();
                     hideProgress();
