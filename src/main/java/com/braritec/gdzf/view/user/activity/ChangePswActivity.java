@@ -56,6 +56,7 @@ public class ChangePswActivity extends BaseActivity {
     String type="";
     String phone="";
     Gson gson = new Gson();
+    private Subscriber countDownSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class ChangePswActivity extends BaseActivity {
                         tvSend.setTextColor(getResources().getColor(R.color.color_999999));
                     }
                 };
+                countDownSubscriber = subscriber;
                 RxCountDown.INSTANCE.countdown(60).subscribe(subscriber);
             }
         });
@@ -142,7 +144,7 @@ public class ChangePswActivity extends BaseActivity {
                         if (temp <= '9' && temp >= '0') {//是否是数字
                             isNumber = true;
                         }
-                        if (temp <= 'z' && temp >= 'a') {//是否是字母
+                        if ((temp <= 'z' && temp >= 'a') || (temp <= 'Z' && temp >= 'A')) {//是否是字母
                             isLetter = true;
 
                         }
@@ -174,6 +176,9 @@ public class ChangePswActivity extends BaseActivity {
         // Drops messages already queued on mHandler so they are not handled after the activity is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (countDownSubscriber != null) {
+            countDownSubscriber.unsubscribe();
+        }
     }
 
     @NotNull
