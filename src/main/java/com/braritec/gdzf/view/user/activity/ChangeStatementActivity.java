@@ -98,6 +98,7 @@ public class ChangeStatementActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpPayList();
             }
         });
@@ -141,9 +142,12 @@ public class ChangeStatementActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // The error path only stops the refresh and load-more animations; list keeps its
-                // rows.
+                // The error path stops the refresh and load-more animations and steps page back
+                // after a failed load-more; list keeps its rows.
                 case 0:
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
