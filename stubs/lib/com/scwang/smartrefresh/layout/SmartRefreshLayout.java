@@ -110,6 +110,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Whether a load-more is open, waiting for finishLoadMore(). */
+    public boolean isLoading() {
+        return state == LOADING;
+    }
+
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;

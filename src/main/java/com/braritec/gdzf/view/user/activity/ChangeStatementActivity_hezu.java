@@ -96,6 +96,7 @@ public class ChangeStatementActivity_hezu extends BaseActivity {
                 page = 1;
                 endid="";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpPayList();
             }
         });
@@ -201,6 +202,9 @@ public class ChangeStatementActivity_hezu extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (refreshLayout.isLoading()) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
