@@ -1405,7 +1405,7 @@ public class ConditionDetailActivity extends BaseActivity {
                     refresh.finishRefresh();
                     refresh.finishLoadMore();
                     hideProgress();
-                    if (noteDialog != null) {
+                    if (noteDialog != null && !AppManager.isDestroy(ConditionDetailActivity.this)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("content", "网络请求失败，请检查网络连接设置，稍后重试！");
                         noteDialog.setArguments(bundle);
@@ -1805,6 +1805,7 @@ public class ConditionDetailActivity extends BaseActivity {
                             ll1Good.setVisibility(View.GONE);
                             ll2Good.setVisibility(View.GONE);
                         } else if (listLikeGoods.size() == 1) {
+                            ll1Good.setVisibility(View.VISIBLE);
                             ll2Good.setVisibility(View.GONE);
 
                             ll1Good.setOnClickListener(new View.OnClickListener() {
@@ -1830,6 +1831,8 @@ public class ConditionDetailActivity extends BaseActivity {
                             }
 
                         } else if (listLikeGoods.size() >= 2) {
+                            ll1Good.setVisibility(View.VISIBLE);
+                            ll2Good.setVisibility(View.VISIBLE);
 
                             ll1Good.setOnClickListener(new View.OnClickListener() {
                                 @Override
