@@ -72,6 +72,7 @@ public class ContactActivity extends BaseActivity {
     String kind2 = "";
 
     Gson gson = new Gson();
+    boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +156,9 @@ public class ContactActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     ToastUtils.showToast(ContactActivity.this, "生成合同失败");
@@ -191,8 +195,9 @@ public class ContactActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending messages so a late response cannot update views or start an activity after
-        // this screen is gone.
+        // Marks the screen destroyed and drops pending messages so a late response cannot update
+        // views or start an activity after this screen is gone.
+        destroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 
