@@ -64,6 +64,7 @@ public class ContactActivity_hezu extends BaseActivity {
     String kind2 = "";
 
     Gson gson = new Gson();
+    boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,11 +140,6 @@ public class ContactActivity_hezu extends BaseActivity {
                 // text changes which branch runs.
                 if(tvCreate.getText().toString().equals("生成合同")){
                     postHttpCreateContract();
-
-                    // Posted immediately after the request is sent, before any reply arrives, so
-                    // receivers get it whether or not creation succeeds.
-                    MsgCreateContract msgCreateContract = new MsgCreateContract();
-                    EventBus.getDefault().post(msgCreateContract);
                 }
                 else if(tvCreate.getText().toString().equals("前往支付")){
 
@@ -157,8 +153,9 @@ public class ContactActivity_hezu extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops queued results so a late reply does not update views or start an activity after
-        // this screen is destroyed.
+        // Marks the screen destroyed and drops queued results so a late reply does not update
+        // views or start an activity after this screen is destroyed.
+        destroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -172,6 +169,9 @@ public class ContactActivity_hezu extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 // what 0 is a network failure. what 1 carries the response body in obj.
                 case 0:
@@ -191,6 +191,9 @@ public class ContactActivity_hezu extends BaseActivity {
                             tvYi.setText(result.getData().getUse_name());
                             tvYiId.setText(result.getData().getUse_idcard());
                             tvAddress.setText(result.getData().getAddress());
+
+                            MsgCreateContract msgCreateContract = new MsgCreateContract();
+                            EventBus.getDefault().post(msgCreateContract);
 
                             Intent intent = new Intent(ContactActivity_hezu.this,MyHeTongActivity_hezu.class);
                             startActivity(intent);
