@@ -383,17 +383,21 @@ public class ContinueHetongDetailActivity_hezu extends BaseActivity {
         // only shown in this fallback case.
         if (deal_money.equals("0")||TextUtils.isEmpty(deal_money)){
             deal_money=price;
-            if (vprice_set.equals("0")){
+            if (tv2VipPrice!=null&&vprice_set.equals("0")){
                 tv2VipPrice.setVisibility(View.GONE);
-            }else if (vprice_set.equals("1")){
+            }else if (tv2VipPrice!=null&&vprice_set.equals("1")){
                 tv2VipPrice.setVisibility(View.VISIBLE);
                 tv2VipPrice.setText("("+vip_price+"元/VIP首月)");
             }
         }
         etZujin.setText(deal_money+"元/月");
 
-        Integer.parseInt(deal_money);
-        Integer.parseInt(bean.getData().getExpire_time());
+        try {
+            Integer.parseInt(deal_money);
+            Integer.parseInt(bean.getData().getExpire_time());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         String version_num=bean.getData().getVersion_num();
         // A version_num of "1" reads as first rental. Any other value is shown as a count, so "3"
