@@ -3,6 +3,7 @@ package com.braritec.gdzf.view.user.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -109,7 +111,10 @@ public class ContractContentActivity extends BaseActivity {
                                 Manifest.permission.SYSTEM_ALERT_WINDOW,
                                 Manifest.permission.GET_ACCOUNTS,
                                 Manifest.permission.WRITE_APN_SETTINGS};
-                        ActivityCompat.requestPermissions(ContractContentActivity.this, mPermissionList, 123);
+                        if (ContextCompat.checkSelfPermission(ContractContentActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(ContractContentActivity.this, mPermissionList, 123);
+                            return;
+                        }
                     }
                     Bitmap bitmap = getBitmapByView(nestedScrollView);
 
@@ -256,6 +261,14 @@ public class ContractContentActivity extends BaseActivity {
         return file.getAbsolutePath();
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            tvSave.performClick();
+        }
+    }
 
     private void initView() {
         imageBack = (ImageView) findViewById(R.id.image_back_contract_content);
