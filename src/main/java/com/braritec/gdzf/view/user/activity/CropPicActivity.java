@@ -149,9 +149,11 @@ public class CropPicActivity extends BaseActivity {
         count += 1;
         int position = message.getPosition();
         Uri myuri = message.getUri();
-        // add(index) needs position to be no greater than the current list size when each result
-        // arrives.
-        finishList.add(position, myuri.toString());
+        // Pads the list with empty slots up to position, so results may arrive in any order.
+        while (finishList.size() <= position) {
+            finishList.add(null);
+        }
+        finishList.set(position, myuri.toString());
         // Moves on only after every image has reported back.
         if (count == images.size()) {
             hideProgress();
