@@ -144,7 +144,10 @@ public class CropPicActivity_hezu extends BaseActivity {
         count++;
         int position = msg.getPosition();
         Uri uri = msg.getUri();
-        finishList.add(position, uri.toString());
+        while (finishList.size() <= position) {
+            finishList.add(null);
+        }
+        finishList.set(position, uri.toString());
         if (count == images.size()) {
             hideProgress();
             Intent intent = new Intent(this, ShowEditePicActivity_hezu.class);
