@@ -68,6 +68,7 @@ public class DianzanActivity_hezu extends BaseActivity {
      * values the server returns.
      */
     int page = 1;
+    int lastPage = 1;
     String endid = "";
     Gson gson = new Gson();
 
@@ -95,8 +96,10 @@ public class DianzanActivity_hezu extends BaseActivity {
                 // Refresh resets the cursor and empties the list before requesting, so the
                 // response replaces the rows instead of being appended to them.
                 page = 1;
+                lastPage = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetDianzan();
             }
         });
@@ -104,7 +107,8 @@ public class DianzanActivity_hezu extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This provisional page is sent with the current endid. A successful response then
-                // replaces page with the server's value.
+                // replaces page with the server's value; otherwise the previous page is restored.
+                lastPage = page;
                 page += 1;
                 postGetDianzan();
             }
@@ -132,6 +136,7 @@ public class DianzanActivity_hezu extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
+                    page = lastPage;
                     // Both are finished because either a refresh or a load-more may be in
                     // progress. Finishing the inactive one has no visible effect.
                     refreshLayout.finishLoadMore();
@@ -146,6 +151,7 @@ public class DianzanActivity_hezu extends BaseActivity {
                     hideProgress();
                     break;
                 case 1:
+                    page = lastPage;
                     // Rows are appended only when checkJson passes and code is 1. Otherwise the
                     // list keeps its rows and only the empty state is re-evaluated.
                     if (AppManager.checkJson(DianzanActivity_hezu.this, msg.obj.toString())) {
