@@ -88,7 +88,7 @@ public class ExchangeActivity extends BaseActivity {
                         tvTotal.setText("0");
                     } else if (a <= 1000000) {
                         Double disc = a / rate;
-                        tvTotal.setText("" + disc);
+                        tvTotal.setText(rate == 0 ? "0" : "" + disc);
                     } else {
                         // Clamps the input to 1000000. setText fires this watcher again with
                         // 1000000, which falls in the middle branch. Selection 7 is the length of
@@ -96,7 +96,7 @@ public class ExchangeActivity extends BaseActivity {
                         etNum.setText("1000000");
                         etNum.setSelection(7);
                         Double disc = 1000000.00 / rate;
-                        tvTotal.setText("" + disc);
+                        tvTotal.setText(rate == 0 ? "0" : "" + disc);
                         ToastUtils.showToast(ExchangeActivity.this, "最大数量不能超过1000000个");
                     }
                 } else {
