@@ -134,20 +134,20 @@ public class FensiActivity_hezu extends BaseActivity {
                         if (focusResult.getCode() == 1) {
                             Toast.makeText(FensiActivity_hezu.this, focusResult.getMsg(), Toast.LENGTH_SHORT).show();
 
-                        }
-                    }
-                    // type and aid are the fields set by the latest event, so a second event
-                    // before this response replaces them. Type "1" sets each to "1", "2" sets it
-                    // to "0", and other values change nothing. This loop runs even when checkJson
-                    // fails or code is not 1.
-                    for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getUid().equals(aid)) {
-                            if (type.equals("1")) {
-                                list.get(i).setEach("1");
-                            } else if (type.equals("2")) {
-                                list.get(i).setEach("0");
-                            }
+                            // type and aid are the fields set by the latest event, so a second event
+                            // before this response replaces them. Type "1" sets each to "1", "2" sets it
+                            // to "0", and other values change nothing. This loop runs only when checkJson
+                            // passes and code is 1.
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).getUid().equals(aid)) {
+                                    if (type.equals("1")) {
+                                        list.get(i).setEach("1");
+                                    } else if (type.equals("2")) {
+                                        list.get(i).setEach("0");
+                                    }
 
+                                }
+                            }
                         }
                     }
                     adpter.notifyDataSetChanged();
@@ -183,6 +183,7 @@ public class FensiActivity_hezu extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpGetFanList();
             }
         });
