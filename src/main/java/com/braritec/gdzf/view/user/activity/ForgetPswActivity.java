@@ -56,6 +56,8 @@ public class ForgetPswActivity extends BaseActivity {
 
     Gson gson = new Gson();
 
+    Subscriber subscriberRc;
+
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler(){
         @Override
@@ -85,6 +87,15 @@ public class ForgetPswActivity extends BaseActivity {
                 // leaves the form as the user filled it in.
                 case 0:
                     hideProgress();
+                    break;
+                case 2:
+                    ToastUtils.showToast(ForgetPswActivity.this, "网络错误");
+                    break;
+                case 3:
+                    if (AppManager.checkJson(ForgetPswActivity.this,msg.obj.toString())) {
+                        ChangePswReusult codeResult = gson.fromJson(msg.obj.toString(), ChangePswReusult.class);
+                        ToastUtils.showToast(ForgetPswActivity.this, codeResult.getMsg());
+                    }
                     break;
             }
         }
@@ -133,7 +144,7 @@ public class ForgetPswActivity extends BaseActivity {
                 // second tap cannot start another request or a second countdown.
                 tvSendCode.setClickable(false);
                 final int[] secondsLeft = {60};
-                Subscriber subscriberRc = new Subscriber() {
+                subscriberRc = new Subscriber() {
                     @Override
                     public void onCompleted() {
                         tvSendCode.setText("获取验证码");
@@ -198,6 +209,9 @@ public class ForgetPswActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscriberRc != null) {
+            subscriberRc.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
     }
 
