@@ -112,6 +112,7 @@ public class FoucsActivity_hezu extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpGetFocusList();
             }
         });
@@ -238,6 +239,9 @@ public class FoucsActivity_hezu extends BaseActivity {
 
             switch (msg.what) {
                 case 0://获取数据失败
+                    if (page > 1) {
+                        page--;
+                    }
                     // On a network error the rows already loaded stay visible. The empty view
                     // shows only when nothing has been loaded.
                     if (list.size() != 0) {
@@ -295,8 +299,10 @@ public class FoucsActivity_hezu extends BaseActivity {
                         }
                     }
                     // The list is cleared and fetched again whatever the follow result code is, so
-                    // the rows always match the server. page and endid keep their current values
+                    // the rows always match the server. page and endid are reset to the first page
                     // here.
+                    page = 1;
+                    endid = "";
                     list.clear();
                     adpter.notifyDataSetChanged();
                     postHttpGetFocusList();
