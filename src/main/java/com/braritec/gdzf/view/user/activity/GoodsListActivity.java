@@ -180,8 +180,11 @@ public class GoodsListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // A failed request leaves the rows as they are and only settles the views and
-                    // both refresh states.
+                    // A failed request leaves the rows as they are, takes back a load-more page
+                    // increment and settles the views and both refresh states.
+                    if (page > 1) {
+                        page--;
+                    }
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.GONE);
