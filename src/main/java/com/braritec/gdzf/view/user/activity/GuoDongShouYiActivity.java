@@ -139,6 +139,7 @@ public class GuoDongShouYiActivity extends BaseActivity {
                 // A refresh resets only the active tab's cache and cursor to page 1 with an empty
                 // endid; the other tab keeps its rows.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 if (strType.equals("1")) {
                     listIn.clear();
                     page1 = 1;
@@ -327,6 +328,7 @@ public class GuoDongShouYiActivity extends BaseActivity {
                 // Codes: 0 and 1 are error and reply for tab "1", 2 and 3 are error and reply for
                 // tab "2".
                 case 0:
+                    if (page1 > 1) page1--;
                     // The handler does not know whether a refresh or a load-more started the
                     // request, so both are finished.
                     refreshLayout.finishLoadMore();
@@ -348,9 +350,9 @@ public class GuoDongShouYiActivity extends BaseActivity {
                     if (AppManager.checkJson(GuoDongShouYiActivity.this, msg.obj.toString())) {
                         JifenListResult result = gson.fromJson(msg.obj.toString(), JifenListResult.class);
                         if (result.getCode() == 1) {
-                            // The cache holds only the latest page returned, while `list` below is
-                            // appended to, so the shown list grows with each load-more.
-                            listIn.clear();
+                            // The cache keeps every page loaded since the last refresh, and `list`
+                            // below is appended to, so the shown list grows with each load-more.
+                            if (page1 <= 1) listIn.clear();
                             listIn.addAll(result.getData().getResult());
                             // The next endid for this tab is the total the server returned, not an
                             // id from the last row.
@@ -361,7 +363,7 @@ public class GuoDongShouYiActivity extends BaseActivity {
                             // Rows reach the screen only if this tab is still active; otherwise
                             // they wait in the cache for the next tab change.
                             if (strType.equals("1")) {
-                                list.addAll(listIn);
+                                list.addAll(result.getData().getResult());
                                 adpter.notifyDataSetChanged();
                             }
                         }
@@ -378,6 +380,7 @@ public class GuoDongShouYiActivity extends BaseActivity {
                     hideProgress();
                     break;
                 case 2:
+                    if (page2 > 1) page2--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     if (list.size() == 0) {
@@ -393,12 +396,12 @@ public class GuoDongShouYiActivity extends BaseActivity {
                     if (AppManager.checkJson(GuoDongShouYiActivity.this, msg.obj.toString())) {
                         JifenListResult result = gson.fromJson(msg.obj.toString(), JifenListResult.class);
                         if (result.getCode() == 1) {
-                            listOut.clear();
+                            if (page2 <= 1) listOut.clear();
                             listOut.addAll(result.getData().getResult());
                             endid2 = result.getData().getTotal();
                             page2 = result.getData().getPage();
                             if (strType.equals("2")) {
-                                list.addAll(listOut);
+                                list.addAll(result.getData().getResult());
                                 adpter.notifyDataSetChanged();
                             }
                         }
