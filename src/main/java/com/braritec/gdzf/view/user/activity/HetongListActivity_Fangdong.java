@@ -78,6 +78,8 @@ public class HetongListActivity_Fangdong extends BaseActivity {
      */
     String endid = "";
     int page = 1;
+    // Raised on every reset, so responses to requests sent before it can be told apart.
+    int requestGen = 0;
     Gson gson = new Gson();
 
     @Override
@@ -131,7 +133,9 @@ public class HetongListActivity_Fangdong extends BaseActivity {
                 // appends to whatever the list holds.
                 endid = "";
                 page = 1;
+                requestGen++;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 if (isFangdong) {
                     postHttpFangdonList();
                 } else {
@@ -142,14 +146,15 @@ public class HetongListActivity_Fangdong extends BaseActivity {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Only a provisional value for this request; the response handler overwrites page
-                // with the server's value.
+                // Only raised while this request is built, then restored so a failed page is asked
+                // for again; the response handler overwrites page with the server's value.
                 page++;
                 if (isFangdong) {
                     postHttpFangdonList();
                 } else {
                     postHttpFangkeList();
                 }
+                page--;
             }
         });
     }
@@ -162,7 +167,9 @@ public class HetongListActivity_Fangdong extends BaseActivity {
     public void refresh(MessageContractListRefresh message) {
         page = 1;
         endid = "";
+        requestGen++;
         list.clear();
+        adpter.notifyDataSetChanged();
         if (isFangdong) {
             postHttpFangdonList();
         } else {
@@ -215,6 +222,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
+        final int gen = requestGen;
         OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/ownerContractList")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
@@ -229,6 +237,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Message msg = Message.obtain();
                         msg.what = 0;
+                        msg.arg1 = gen;
                         mHandler.sendMessage(msg);
                     }
 
@@ -236,6 +245,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg = Message.obtain();
                         msg.what = 1;
+                        msg.arg1 = gen;
                         msg.obj = response;
                         mHandler.sendMessage(msg);
                     }
@@ -268,6 +278,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
+        final int gen = requestGen;
         OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/userContractList")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
@@ -282,6 +293,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Message msg = Message.obtain();
                         msg.what = 0;
+                        msg.arg1 = gen;
                         mHandler.sendMessage(msg);
                     }
 
@@ -289,6 +301,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg = Message.obtain();
                         msg.what = 1;
+                        msg.arg1 = gen;
                         msg.obj = response;
                         mHandler.sendMessage(msg);
                     }
@@ -301,6 +314,10 @@ public class HetongListActivity_Fangdong extends BaseActivity {
         public void handleMessage(Message msg) {
             // One handler serves refresh, load-more and the first load. Every path therefore ends
             // both refresh animations and the progress dialog.
+            // Responses to requests sent before the latest reset are dropped.
+            if (msg.arg1 != requestGen) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // On failure the list is left as it was, and only the empty view follows its
