@@ -111,6 +111,8 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
                 endid = "";
                 page = 1;
                 list.clear();
+                adpter.notifyDataSetChanged();
+                requestSeq++;
                 if (isFangdong) {
                     postHttpFangdonList();
                 } else {
@@ -161,6 +163,8 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
         page = 1;
         endid = "";
         list.clear();
+        adpter.notifyDataSetChanged();
+        requestSeq++;
         if (isFangdong) {
             postHttpFangdonList();
         } else {
@@ -173,6 +177,8 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
         page = 1;
         endid = "";
         list.clear();
+        adpter.notifyDataSetChanged();
+        requestSeq++;
         if (isFangdong) {
             postHttpFangdonList();
         } else {
@@ -193,6 +199,8 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
      */
     String endid = "";
     int page = 1;
+    // Bumped by every reload; responses from earlier reloads are ignored.
+    int requestSeq = 0;
 
     public void postHttpFangdonList() {
         JSONObject jobj = new JSONObject();
@@ -223,6 +231,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
             e.printStackTrace();
         }
         json = jobj.toString();
+        final int seq = requestSeq;
         OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/Partner/ownerContractList")
@@ -242,6 +251,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Message msg = Message.obtain();
                         msg.what = 0;
+                        msg.arg1 = seq;
                         mHandler.sendMessage(msg);
                     }
 
@@ -249,6 +259,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg = Message.obtain();
                         msg.what = 1;
+                        msg.arg1 = seq;
                         msg.obj = response;
                         mHandler.sendMessage(msg);
                     }
@@ -283,6 +294,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
             e.printStackTrace();
         }
         json = jobj.toString();
+        final int seq = requestSeq;
         OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/Partner/userContractList")
@@ -300,6 +312,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Message msg = Message.obtain();
                         msg.what = 0;
+                        msg.arg1 = seq;
                         mHandler.sendMessage(msg);
                     }
 
@@ -307,6 +320,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg = Message.obtain();
                         msg.what = 1;
+                        msg.arg1 = seq;
                         msg.obj = response;
                         mHandler.sendMessage(msg);
                     }
@@ -322,9 +336,13 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // On failure the current list is kept as it is. Only the empty-state views and the
-                // loading indicators are updated.
+                // On failure the current list is kept as it is. The empty-state views and the
+                // loading indicators are updated, and a load-more's page step is undone.
                 case 0:
+                    if (msg.arg1 != requestSeq)
+                        break;
+                    if (page > 1)
+                        page--;
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -339,6 +357,8 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
                     hideProgress();
                     break;
                 case 1:
+                    if (msg.arg1 != requestSeq)
+                        break;
                     // When checkJson rejects the body, nothing is appended, but the indicators
                     // below are still stopped so the UI doesn't stay in a loading state.
                     if (AppManager.checkJson(HetongListActivity_Fangdong_hezu.this, msg.obj.toString())) {
