@@ -56,7 +56,7 @@ public class HetongListActivity_Shixiao extends BaseActivity {
     HetongUnvalidAdpter adpter;
     boolean isFangdong = false;
     /**
-     * Kept locally. Refresh sets it to 1 and load-more adds 1; responses never change it.
+     * Kept locally. Refresh sets it to 1 and load-more adds 1; a failed load-more takes the 1 back.
      */
     int page = 1;
     /**
@@ -93,6 +93,7 @@ public class HetongListActivity_Shixiao extends BaseActivity {
                 // append.
                 page = 1;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 if (isFangdong) {
                     postHttpUserHetongList();
                 } else {
@@ -246,6 +247,9 @@ public class HetongListActivity_Shixiao extends BaseActivity {
             // All four finish both refresh states and hide the progress dialog.
             switch (msg.what) {
                 case 0:
+                    if (page > 1) {
+                        page--;
+                    }
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -279,6 +283,9 @@ public class HetongListActivity_Shixiao extends BaseActivity {
                     hideProgress();
                     break;
                 case 2:
+                    if (page > 1) {
+                        page--;
+                    }
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
