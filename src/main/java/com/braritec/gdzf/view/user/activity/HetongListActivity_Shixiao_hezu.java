@@ -97,9 +97,10 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page resets to 1 and rows are dropped before the request, but endid is left as
-                // is. The adapter is not notified until the handler receives a reply.
+                // is. The adapter is notified of the cleared rows right away.
                 page = 1;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 if(isFangdong){
                     postHttpUserHetongList();
                 }else{
@@ -280,6 +281,7 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
             switch (msg.what){
 
                 case 0://失败
+                    if (page > 1) page--;
                     // On failure, rows from earlier pages stay visible. The empty text shows only
                     // when nothing has been loaded.
                     if (list.size()==0){
@@ -319,6 +321,7 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
                     break;
 
                 case 2://失败
+                    if (page > 1) page--;
                     if (list.size()==0){
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
