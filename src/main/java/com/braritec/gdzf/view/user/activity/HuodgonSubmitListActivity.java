@@ -99,6 +99,7 @@ public class HuodgonSubmitListActivity extends BaseActivity
                 // Cleared before the request so the response replaces the rows instead of
                 // appending to them.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetHistory();
             }
         });
@@ -146,6 +147,7 @@ public class HuodgonSubmitListActivity extends BaseActivity
     public void refresh(MessageRefreshAgentAdd messageRefreshAgentAdd)
     {
         list.clear();
+        adpter.notifyDataSetChanged();
         postGetHistory();
 
     }
@@ -269,6 +271,7 @@ public class HuodgonSubmitListActivity extends BaseActivity
 
 
                 case 1:
+                    list.clear();
                     // A response that fails checkJson, or has a code other than 1, adds nothing.
                     // The list then stays empty and the empty view is shown.
                     if (AppManager.checkJson(HuodgonSubmitListActivity.this, msg.obj.toString()))
