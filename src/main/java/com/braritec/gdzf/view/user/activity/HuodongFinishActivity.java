@@ -101,6 +101,7 @@ public class HuodongFinishActivity extends BaseActivity {
                 // replace the rows instead of appending.
                 page=1;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetFinishTask();
             }
         });
@@ -174,9 +175,10 @@ public class HuodongFinishActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // On failure the list keeps its current rows. Only the empty view and the spinners
-                // are updated.
+                // On failure the list keeps its current rows. A page bumped by load-more is rolled
+                // back, and the empty view and the spinners are updated.
                 case 0:
+                    if (page>1) page--;
                     adpter.notifyDataSetChanged();
                     // An empty list shows tvNull in place of the RecyclerView, for example after a
                     // refresh whose request failed.
@@ -195,6 +197,7 @@ public class HuodongFinishActivity extends BaseActivity {
                     break;
                 case 1:
                     HuodongFinishResult finishResult;
+                    boolean loaded=false;
 
                     // Rows are appended only when checkJson passes and code is 1. Otherwise the
                     // list stays as it was, but the UI is still refreshed below.
@@ -206,8 +209,10 @@ public class HuodongFinishActivity extends BaseActivity {
                             // request. endid holds the value of getTotal.
                             page=finishResult.getData().getPage();
                             endid=finishResult.getData().getTotal();
+                            loaded=true;
                         }
                     }
+                    if (!loaded && page>1) page--;
                     adpter.notifyDataSetChanged();
                     if (list.size()==0){
                         tvNull.setVisibility(View.VISIBLE);
@@ -272,7 +277,7 @@ public class HuodongFinishActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failure carries no body. Case 0 only resets the UI state.
+                // A failure carries no body. Case 0 resets the UI state and the page.
                 Message msg = Message.obtain();
                 msg.what = 0;
                 mHandler.sendMessage(msg);
