@@ -105,16 +105,18 @@ public class HuodongGetActivity extends BaseActivity {
                 // and the empty text shows.
                 page = 1;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetPrePareTask();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request so the next page is asked for. Case 1 then
-                // overwrites page with the value the response carries.
+                // Incremented only while the request is built so the next page is asked for. Case 1
+                // then overwrites page with the value the response carries; a failure leaves it.
                 page++;
                 postGetPrePareTask();
+                page--;
             }
         });
         //刷新相关
@@ -141,6 +143,7 @@ public class HuodongGetActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageGetHuodongSuccess message) {
         list.clear();
+        adpter.notifyDataSetChanged();
         page = 1;
         postGetPrePareTask();
     }
