@@ -59,6 +59,7 @@ public class HuodongGoingActivity extends BaseActivity {
      */
     int page = 1;
     String endid = "";
+    private boolean loadingMore = false;
     Gson gson = new Gson();
 
     @Override
@@ -89,7 +90,9 @@ public class HuodongGoingActivity extends BaseActivity {
                 // Page returns to 1 and the list is emptied before the request, so a reload starts
                 // clean. If the request fails, the empty text shows.
                 page = 1;
+                loadingMore = false;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetPrePareTask();
             }
         });
@@ -98,6 +101,7 @@ public class HuodongGoingActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request so the next page is asked for.
                 page++;
+                loadingMore = true;
                 postGetPrePareTask();
             }
         });
@@ -116,6 +120,10 @@ public class HuodongGoingActivity extends BaseActivity {
                 // The request failed, so the list is untouched. The indicators are still stopped
                 // so they do not keep spinning.
                 case 0:
+                    if (loadingMore) {
+                        page--;
+                    }
+                    loadingMore = false;
                     adpter.notifyDataSetChanged();
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);
@@ -131,14 +139,20 @@ public class HuodongGoingActivity extends BaseActivity {
                 case 1:
                     // checkJson runs its own handling of the response, and the views are then
                     // redrawn from the list's current contents.
+                    boolean loaded = false;
                     if (AppManager.checkJson(HuodongGoingActivity.this, msg.obj.toString())) {
                         HuodongGoingResult result = gson.fromJson(msg.obj.toString(), HuodongGoingResult.class);
                         if (result.getCode() == 1) {
                             list.addAll(result.getData().getResult());
                             page = result.getData().getPage();
                             endid = result.getData().getTotal();
+                            loaded = true;
                         }
                     }
+                    if (!loaded && loadingMore) {
+                        page--;
+                    }
+                    loadingMore = false;
                     adpter.notifyDataSetChanged();
                     if (list.size() == 0) {
                         tvNull.setVisibility(View.VISIBLE);
