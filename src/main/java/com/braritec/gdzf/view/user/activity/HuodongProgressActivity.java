@@ -83,6 +83,7 @@ public class HuodongProgressActivity extends BaseActivity {
                 }
             }
         });
+        imageProgress.setClickable(false);
 
         // If the extra is absent, tid becomes null, and org.json's put with a null value leaves
         // "tid" out of the body.
