@@ -63,6 +63,7 @@ public class HuodongRewardActivity extends BaseActivity {
      * The next request sends those values.
      */
     int page = 1;
+    int prevPage = 1;
     String endid = "";
     Gson gson = new Gson();
 
@@ -102,7 +103,9 @@ public class HuodongRewardActivity extends BaseActivity {
                 // Refresh restarts at page 1 and empties the list before the request. endid keeps
                 // the value from the last response.
                 page = 1;
+                prevPage = page;
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetReward();
             }
         });
@@ -112,6 +115,7 @@ public class HuodongRewardActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends the next page, for example 1 becomes 2. A successful response
                 // then overwrites page with the value the server returns.
+                prevPage = page;
                 page++;
                 postGetReward();
             }
@@ -200,6 +204,7 @@ public class HuodongRewardActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    page = prevPage;
 
                     // On a network error the views are still refreshed and both indicators are
                     // stopped, so neither stays spinning. The empty-state text appears when
@@ -222,6 +227,7 @@ public class HuodongRewardActivity extends BaseActivity {
                     break;
 
                 case 1:
+                    page = prevPage;
 
                     if (AppManager.checkJson(HuodongRewardActivity.this, msg.obj.toString())) {
                         RewardResult mResult = gson.fromJson(msg.obj.toString(), RewardResult.class);
