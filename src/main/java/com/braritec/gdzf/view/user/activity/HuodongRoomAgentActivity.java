@@ -181,6 +181,7 @@ public class HuodongRoomAgentActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    Toast.makeText(HuodongRoomAgentActivity.this,"提交失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
                     break;
 
                 case 1:
