@@ -566,9 +566,9 @@ public class JiFen2Activity extends BaseActivity {
                             }
 
                             int remank_num = Integer.parseInt(remark_num);
-                            // Counts above 10 are shown as 10/10 and the task is marked done. A
-                            // count of exactly 10 takes this branch and leaves tv6 unselected.
-                            if (remank_num <= 10){
+                            // Counts of 10 or more are shown as 10/10 and the task is marked done.
+                            // Lower counts leave tv6 unselected.
+                            if (remank_num < 10){
                                 tvRemand.setText("评论一条动态（"+remank_num+"/10）");
                                 tv6.setSelected(false);
                             }else {
@@ -582,7 +582,7 @@ public class JiFen2Activity extends BaseActivity {
                             // The three share counts are summed into one task. For example, 4 + 3
                             // + 5 = 12 shows 10/10 and marks tv7 done.
                             int num = share_num3 + share_num2 +share_num;
-                            if (num <= 10){
+                            if (num < 10){
                                 tvShare.setText("分享 房源/动态/商品（"+num+"/10）");
                                 tv7.setSelected(false);
                             }else {
@@ -616,10 +616,10 @@ public class JiFen2Activity extends BaseActivity {
                     BaseResult baseResult = gson.fromJson(msg.obj.toString(),BaseResult.class);
                     // On a successful cancel the points centre is reloaded so the order list and
                     // point balance reflect it. A non-1 code only hides the progress.
+                    hideProgress();
                     if (baseResult.getCode() == 1){
                         postJifenCentre();
                     }
-                    hideProgress();
                     break;
             }
         }
