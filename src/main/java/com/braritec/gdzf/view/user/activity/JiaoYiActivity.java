@@ -84,6 +84,7 @@ public class JiaoYiActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // endid is cleared as well, so a refresh sends the same endid as the initial load.
                 list.clear();
+                jiFenAdpter.notifyDataSetChanged();
                 page = 1;
                 endid = "";
                 postJiaoyiList();
@@ -97,6 +98,7 @@ public class JiaoYiActivity extends BaseActivity {
                 // 2 makes the next load-more send 3.
                 page++;
                 postJiaoyiList();
+                page--;
             }
         });
 
