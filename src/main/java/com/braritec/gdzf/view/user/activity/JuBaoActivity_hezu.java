@@ -180,6 +180,7 @@ public class JuBaoActivity_hezu extends BaseActivity {
                     break;
                 case 4: {
                     hideProgress();
+                    tvSpread.setEnabled(true);
                 }
                 break;
                 //提交结果
@@ -194,6 +195,7 @@ public class JuBaoActivity_hezu extends BaseActivity {
                     }
                 }
                 hideProgress();
+                tvSpread.setEnabled(true);
                 break;
 
             }
@@ -397,6 +399,7 @@ public class JuBaoActivity_hezu extends BaseActivity {
                 }else if (TextUtils.isEmpty(strContent)){
                     Toast.makeText(JuBaoActivity_hezu.this,"请输入内容",Toast.LENGTH_SHORT).show();
                 }else {
+                    tvSpread.setEnabled(false);
                     postJuBao();
                 }
             }
@@ -779,6 +782,7 @@ public class JuBaoActivity_hezu extends BaseActivity {
 
     //举报
     public void postJuBao() {
+        showProgress();
         // Submits the report for the house whose id was taken from RoomInfo. Title and content are
         // checked as non-empty by the click handler before this runs. The phone number may be
         // empty.
