@@ -159,6 +159,7 @@ public class KouYajinActivity_hezu extends BaseActivity {
                         }
                     }
                     tvQuane.setSelected(false);
+                    isQuane = false;
                     double hasTvmon = Double.parseDouble(editable.toString());
                     double allMon = Double.parseDouble(all_money);
                     // Amounts above the deposit are replaced with the deposit itself, e.g. 2000
