@@ -241,6 +241,7 @@ public class LiuyanActivity_hezu extends BaseActivity {
                     if (result1.getCode() == 1) {
                         ///刷新列表
                         page = 1;
+                        endid = "";
                         list.clear();
                         postHttpLiuyanList();
 
