@@ -42,6 +42,9 @@ public class SuggestionSearch {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (listener == null) {
+                        return;
+                    }
                     SuggestionResult result = new SuggestionResult();
                     LatLng here = here();
                     if (option.keyword.trim().isEmpty() || here == null) {
@@ -76,5 +79,10 @@ public class SuggestionSearch {
             // no device position to be had
         }
         return null;
+    }
+
+    /** Releases the search: answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
     }
 }

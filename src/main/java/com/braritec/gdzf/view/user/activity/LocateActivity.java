@@ -229,6 +229,14 @@ public class LocateActivity extends BaseActivity {
         return s == null ? "" : s;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (suggestionSearch != null) {
+            suggestionSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
     @NotNull
     @Override
     public ActionBarStyle setActionBarStyle() {
