@@ -392,6 +392,7 @@ public class Login2Activity_hezu extends BaseActivity {
                     hideProgress();
                     break;
                 case 5:
+                    if (AppManager.checkJson(Login2Activity_hezu.this,message.obj.toString())) {
                     Login3Result login3Result = gson.fromJson(message.obj.toString(), Login3Result.class);
                     if (login3Result.getCode() == 1) {
                         // type 1: account already bound, log in; type 0: go bind a phone number
@@ -451,6 +452,9 @@ public class Login2Activity_hezu extends BaseActivity {
                             startActivity(intent);
                             finish();
                         }
+                    } else {
+                        ToastUtils.showToast(Login2Activity_hezu.this, login3Result.getMsg());
+                    }
                     }
                     hideProgress();
                     break;
