@@ -276,6 +276,7 @@ public class LoginActivity extends BaseActivity {
                 }
             };
 
+            countDownSubscriber = subscriber;
             RxCountDown.INSTANCE.countdown(60).subscribe(subscriber);
         });
 
@@ -289,6 +290,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     String startTime = "", endTime = "";
+    Subscriber countDownSubscriber;
 
     @Override
     protected void onStop() {
@@ -303,6 +305,9 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (countDownSubscriber != null) {
+            countDownSubscriber.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -443,9 +448,13 @@ public class LoginActivity extends BaseActivity {
                     hideProgress();
                     break;
                 case 5:
+                    if (!AppManager.checkJson(LoginActivity.this, msg.obj.toString())) {
+                        hideProgress();
+                        break;
+                    }
                     Login3Result login3Result =
                             gson.fromJson(msg.obj.toString(), Login3Result.class);
-                    if (login3Result.getCode() == 1) {
+                    if (login3Result.getCode() == 1 && login3Result.getData() != null) {
                         if (login3Result.getData().getType() == 1) {
                             AccountManager.INSTANCE.login(login3Result.getData().getToken());
                             AccountManager.INSTANCE.loginUkey(login3Result.getData().getUkey());
@@ -517,6 +526,8 @@ public class LoginActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         }
+                    } else {
+                        ToastUtils.showToast(LoginActivity.this, login3Result.getMsg());
                     }
                     hideProgress();
                     break;
@@ -544,9 +555,11 @@ public class LoginActivity extends BaseActivity {
         if (loginType == 1) {
             if (TextUtils.isEmpty(etAccount.getText().toString())) {
                 ToastUtils.showToast(this, "请输入账号");
+                hideProgress();
                 return;
             } else if (TextUtils.isEmpty(etPsw.getText().toString())) {
                 ToastUtils.showToast(this, "请输入密码");
+                hideProgress();
                 return;
             }
             JSONObject codeJson = new JSONObject();
@@ -607,9 +620,11 @@ public class LoginActivity extends BaseActivity {
         if (loginType == 2) {
             if (TextUtils.isEmpty(etAccount.getText().toString())) {
                 ToastUtils.showToast(this, "请输入手机号");
+                hideProgress();
                 return;
             } else if (TextUtils.isEmpty(etCode.getText().toString())) {
                 ToastUtils.showToast(this, "请输入验证码");
+                hideProgress();
                 return;
             }
             JSONObject codeJson = new JSONObject();
@@ -675,9 +690,11 @@ public class LoginActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(etAccount.getText().toString())) {
             ToastUtils.showToast(this, "请输入账号");
+            hideProgress();
             return;
         } else if (TextUtils.isEmpty(etCode.getText().toString())) {
             ToastUtils.showToast(this, "请输入验证码");
+            hideProgress();
             return;
         }
         JSONObject codeJson = new JSONObject();
