@@ -466,6 +466,7 @@ public class MateDetailActivity extends BaseActivity {
                     hideProgress();
                     break;
                 case 10:
+                    page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     hideProgress();
@@ -514,10 +515,14 @@ public class MateDetailActivity extends BaseActivity {
 
                                     adpter.notifyDataSetChanged();
                                 }
+                            } else {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        page--;
                     }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -683,7 +688,7 @@ public class MateDetailActivity extends BaseActivity {
 
                     Intent intent = new Intent(MateDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
-
+                    return;
 
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判读版本是否在6.0以上
