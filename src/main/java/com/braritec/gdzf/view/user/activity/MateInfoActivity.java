@@ -178,17 +178,20 @@ public class MateInfoActivity extends BaseActivity {
                             int i;
                             int s = 0;
                             // A null list shows tvWu and leaves s at 0, so no thumbnail is shown.
-                            // An empty list hides tvWu and also shows none.
+                            // An empty list also shows tvWu and no thumbnail.
                             if (images != null) {
                                 s = images.size();
                                 for (i = 0; i < s; i++)
                                     imageList.add(AppValue.APP_URL + images.get(i).getFilepath());
-                                tvWu.setVisibility(View.GONE);
+                                tvWu.setVisibility(s == 0 ? View.VISIBLE : View.GONE);
 
                             } else {
                                 tvWu.setVisibility(View.VISIBLE);
                             }
 
+                            image1.setVisibility(View.GONE);
+                            image2.setVisibility(View.GONE);
+                            image3.setVisibility(View.GONE);
                             // Thumbnails are filled in list order into image1, image2 and image3.
                             // Counts above 4 show none of them.
                             if (s == 1) {
