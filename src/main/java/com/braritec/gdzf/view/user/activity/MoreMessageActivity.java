@@ -88,11 +88,11 @@ public class MoreMessageActivity extends BaseActivity {
                             selectIndex=j;
                         }
                     }
-                    if (!isExit) {
+                    if (!isExit && sb.length() > 0) {
                         listLab.add(sb.toString());
                         index++;
                         setI.add(index);
-                    }else {
+                    }else if (isExit) {
                         setI.add(selectIndex);
                     }
                     sb.setLength(0);
@@ -100,8 +100,8 @@ public class MoreMessageActivity extends BaseActivity {
                     sb.append(c);
                 }
                 // The last token has no separator after it, so it is flushed on the final
-                // character. When "lab" ends with a separator, this also flushes an empty-string
-                // label.
+                // character. When "lab" ends with a separator, the token is empty and is
+                // skipped.
                 if (i==len-1){
                     boolean isExit = false;
                     for (int j = 0; j < listLab.size(); j++) {
@@ -110,13 +110,13 @@ public class MoreMessageActivity extends BaseActivity {
                             selectIndex=j;
                         }
                     }
-                    if (!isExit) {
+                    if (!isExit && sb.length() > 0) {
                         listLab.add(sb.toString());
                         index++;
                         setI.add(index);
                         Log.e("set", "onCreate: "+setI.toString() );
 
-                    }else {
+                    }else if (isExit) {
                         setI.add(selectIndex);
                     }
                     sb.setLength(0);
@@ -186,6 +186,7 @@ public class MoreMessageActivity extends BaseActivity {
         // Selected labels are joined with "," and the leading comma is cut, so {0, 3} gives
         // "不养狗,a". With nothing selected, an empty string is posted.
         for (Integer i : flowLayout.getSelectedList()){
+            if (i == listLab.size() - 1) continue;
             wanted_labels=wanted_labels+","+listLab.get(i);
         }
         if (!TextUtils.isEmpty(wanted_labels)){
