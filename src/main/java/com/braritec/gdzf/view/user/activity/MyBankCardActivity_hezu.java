@@ -23,6 +23,7 @@ import com.braritec.gdzf.utils.HMACSHA1;
 import com.braritec.gdzf.utils.SignUtils;
 import com.braritec.gdzf.utils.TextUtils;
 import com.braritec.gdzf.utils.TimeUtils;
+import com.braritec.gdzf.view.httpresult.BaseResult;
 import com.braritec.gdzf.view.httpresult.MyBankCardResult;
 import com.braritec.gdzf.view.user.adapter.MyBankCardAdpter_hezu;
 import com.braritec.gdzf.view.user.manager.AccountManager;
@@ -70,8 +71,11 @@ public class MyBankCardActivity_hezu extends BaseActivity {
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 0:
-                    // The request failed, so the list is left as it was. Items already loaded stay
-                    // visible and only the indicators stop.
+                    // The request failed, so the list is left as it was and a load-more's page is
+                    // put back. Items already loaded stay visible and the indicators stop.
+                    if (page > 1) {
+                        page--;
+                    }
                     if(list.size() != 0){
                         recyclerView.setVisibility(View.VISIBLE);
                         tvNull.setVisibility(View.GONE);
@@ -111,15 +115,18 @@ public class MyBankCardActivity_hezu extends BaseActivity {
                 case 2:
                     hideProgress();
                     break;
-                // Any delete response, whatever its content, restarts paging from page 1 and
-                // broadcasts MsgDeleteBankCardSuccess. The progress shown by postDeletCard is not
+                // Any delete response, whatever its content, restarts paging from page 1; only a
+                // code 1 broadcasts MsgDeleteBankCardSuccess. The progress shown by postDeletCard is not
                 // hidden here; the reload's case 0 or 1 hides it.
                 case 3:
                     page = 1;
                     endid = "";
                     list.clear();
-                    MsgDeleteBankCardSuccess msgDeleteBankCardSuccess = new MsgDeleteBankCardSuccess( );
-                    EventBus.getDefault().post(msgDeleteBankCardSuccess);
+                    if (AppManager.checkJson(MyBankCardActivity_hezu.this, msg.obj.toString())
+                            && gson.fromJson(msg.obj.toString(), BaseResult.class).getCode() == 1) {
+                        MsgDeleteBankCardSuccess msgDeleteBankCardSuccess = new MsgDeleteBankCardSuccess( );
+                        EventBus.getDefault().post(msgDeleteBankCardSuccess);
+                    }
                     postMyBankCard();
                     break;
             }
