@@ -138,6 +138,7 @@ public class MyCollectActivity_hezu extends BaseActivity {
                 // Responses append, so the list is cleared and paging reset before reloading, or
                 // items would repeat.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 endid = "";
                 pageNum = 1;
                 postHttpMyCollect();
@@ -146,10 +147,11 @@ public class MyCollectActivity_hezu extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is advanced before the request; a successful response overwrites
-                // it with the page the server returns.
+                // The page number is advanced only while the request is built; a successful response
+                // overwrites it with the page the server returns.
                 pageNum++;
                 postHttpMyCollect();
+                pageNum--;
             }
         });
         // The first page loads with a progress indicator; the handler hides it on both success and
