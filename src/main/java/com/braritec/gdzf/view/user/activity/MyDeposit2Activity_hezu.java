@@ -98,6 +98,7 @@ public class MyDeposit2Activity_hezu extends BaseActivity {
                 page=0;
                 endid="";
                 list.clear();
+                adpter.notifyDataSetChanged();
 
                 postMyDeposit();
             }
@@ -124,9 +125,12 @@ public class MyDeposit2Activity_hezu extends BaseActivity {
         @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // A failed request only stops the spinners and progress; the list and the
-                    // empty-state view stay as they were.
+                    // A failed request stops the spinners and progress and puts a load-more's page
+                    // back; the list and the empty-state view stay as they were.
                     case 0:
+                        if (refreshLayout.isLoading()) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         hideProgress();
