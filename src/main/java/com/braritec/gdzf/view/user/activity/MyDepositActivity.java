@@ -119,6 +119,7 @@ public class MyDepositActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postMyDeposit();
             }
         });
@@ -187,7 +188,9 @@ public class MyDepositActivity extends BaseActivity {
             // list error and reply, 4 and 5 the withdraw error and reply.
             switch (msg.what) {
                 case 0:
-
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
