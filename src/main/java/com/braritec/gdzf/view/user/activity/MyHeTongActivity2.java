@@ -73,6 +73,11 @@ public class MyHeTongActivity2 extends BaseActivity {
     int page = 1;
     String endid = "";
 
+    /**
+     * Number of the latest request. Only its response changes the list, page and endid.
+     */
+    int requestSeq = 0;
+
     AgreeDialog_hezu agreeDialogHezu;
 
     @Override
@@ -107,6 +112,7 @@ public class MyHeTongActivity2 extends BaseActivity {
                 // Results are appended, so a refresh must empty the list and reset page and endid
                 // before fetching, or old rows would be duplicated.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 page = 1;
                 endid = "";
                 postHttpMyContract();
@@ -115,10 +121,11 @@ public class MyHeTongActivity2 extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is stepped from the value the last successful response set. A
-                // failed request does not roll it back.
+                // The page number is stepped only for this request and put back afterwards; a
+                // successful response then sets it.
                 page++;
                 postHttpMyContract();
+                page--;
             }
         });
 
@@ -139,6 +146,7 @@ public class MyHeTongActivity2 extends BaseActivity {
             num++;
         } else {
             list.clear();
+            adpter.notifyDataSetChanged();
             page = 1;
             endid = "";
             postHttpMyContract();
@@ -181,6 +189,7 @@ public class MyHeTongActivity2 extends BaseActivity {
 
     public void postHttpMyContract() {
         showProgress();
+        final int seq = ++requestSeq;
         JSONObject object = new JSONObject();
         try {
             object.put("page", page + "");
@@ -226,6 +235,7 @@ public class MyHeTongActivity2 extends BaseActivity {
                 // refresh spinners are stopped.
                 Message msg = Message.obtain();
                 msg.what = 0;
+                msg.arg1 = seq;
                 mHandler.sendMessage(msg);
             }
 
@@ -234,6 +244,7 @@ public class MyHeTongActivity2 extends BaseActivity {
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = response;
+                msg.arg1 = seq;
                 mHandler.sendMessage(msg);
             }
         });
@@ -261,7 +272,7 @@ public class MyHeTongActivity2 extends BaseActivity {
                         String json = msg.obj.toString();
                         if (AppManager.checkJson(MyHeTongActivity2.this, json)) {
                             MyContract2Result result = gson.fromJson(msg.obj.toString(), MyContract2Result.class);
-                            if (result.getCode() == 1) {
+                            if (result.getCode() == 1 && msg.arg1 == requestSeq) {
                                 list.addAll(result.getData().getResult());
                                 adpter.notifyDataSetChanged();
                                 // The next request sends this response's total as endid, and the
