@@ -76,6 +76,7 @@ public class MyHeTongActivity_hezu extends BaseActivity {
      */
     String id = "";
     AbandonContractDialog abandonContractDialog = new AbandonContractDialog();
+    boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class MyHeTongActivity_hezu extends BaseActivity {
                 // The list is cleared before the request, so an error response leaves the
                 // empty-state text showing instead of the old rows.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 page = 1;
                 endid = "";
                 postHttpMyContract();
@@ -160,6 +162,7 @@ public class MyHeTongActivity_hezu extends BaseActivity {
         super.onDestroy();
         // Drops any response messages still queued, so they do not reach the views after the
         // activity is gone.
+        destroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
@@ -168,6 +171,9 @@ public class MyHeTongActivity_hezu extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Rows are appended only when checkJson accepts the body and code is 1. The
@@ -199,6 +205,9 @@ public class MyHeTongActivity_hezu extends BaseActivity {
                     refreshLayout.finishLoadMore();
                     break;
                 case 0:
+                    if (refreshLayout.isLoading()) {
+                        page -= 1;
+                    }
                     if (list.size() != 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         tvNull.setVisibility(View.GONE);
@@ -214,13 +223,16 @@ public class MyHeTongActivity_hezu extends BaseActivity {
                     hideProgress();
                     break;
                 case 3:
+                    hideProgress();
                     if (AppManager.checkJson(MyHeTongActivity_hezu.this, msg.obj.toString())) {
                         // When checkJson accepts the give-up response, the list is cleared and
-                        // fetched again with the current page and endid.
+                        // fetched again from the first page.
                         list.clear();
+                        adpter.notifyDataSetChanged();
+                        page = 1;
+                        endid = "";
                         postHttpMyContract();
                     }
-                    hideProgress();
                     break;
                 case 4:
                     hideProgress();
