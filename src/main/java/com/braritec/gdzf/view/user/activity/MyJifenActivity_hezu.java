@@ -170,35 +170,40 @@ public class MyJifenActivity_hezu extends BaseActivity {
                             int feedStatus = Integer.parseInt(jifenCentreResult.getData().getShare_social_news_num());
 
                             // Counts above five are shown capped, so a count of 7 displays as 5/5.
-                            if (postStatus <= 5) {
+                            if (postStatus < 5) {
                                 tvSpreadCondition.setText("发布一条动态（" + postStatus + "/5）");
                                 tv4r.setSelected(false);
                             } else {
                                 tvSpreadCondition.setText("发布一条动态（5/5）");
+                                tv4r.setSelected(true);
                             }
-                            if (replyStatus <= 5) {
+                            if (replyStatus < 5) {
                                 tvRemark.setText("评论一条动态（" + replyStatus + "/5）");
                                 tv5r.setSelected(false);
                             } else {
                                 tvRemark.setText("评论一条动态（5/5）");
+                                tv5r.setSelected(true);
                             }
-                            if (houseStatus <= 5) {
+                            if (houseStatus < 5) {
                                 tvShareHouse.setText("分享房源（" + houseStatus + "/5）");
                                 tv6r.setSelected(false);
                             } else {
                                 tvShareHouse.setText("分享房源（5/5）");
+                                tv6r.setSelected(true);
                             }
-                            if (feedStatus <= 5) {
+                            if (feedStatus < 5) {
                                 tvShareCondition.setText("分享动态（" + feedStatus + "/5）");
                                 tv8r.setSelected(false);
                             } else {
                                 tvShareCondition.setText("分享动态（5/5）");
+                                tv8r.setSelected(true);
                             }
-                            if (goodsStatus <= 5) {
+                            if (goodsStatus < 5) {
                                 tvShareGood.setText("分享商品（" + goodsStatus + "/5）");
                                 tv9r.setSelected(false);
                             } else {
                                 tvShareGood.setText("分享商品（5/5）");
+                                tv9r.setSelected(true);
                             }
 
                             // The selected state of tv1r records verification. Its click listener
@@ -336,7 +341,7 @@ public class MyJifenActivity_hezu extends BaseActivity {
         tv4r.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tv4.isSelected()) {
+                if (tv4r.isSelected()) {
                     Toast.makeText(MyJifenActivity_hezu.this, "已完成", Toast.LENGTH_SHORT).show();
                 } else {
                     MsgSelectMainPage msgSelectMainPage = new MsgSelectMainPage();
