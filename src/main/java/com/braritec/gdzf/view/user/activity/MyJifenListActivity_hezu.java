@@ -91,6 +91,7 @@ public class MyJifenListActivity_hezu extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postJifenList();
             }
         });
@@ -124,6 +125,9 @@ public class MyJifenListActivity_hezu extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: //失败
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     // The empty placeholder appears only when no rows are held at all, so a failed
@@ -146,7 +150,11 @@ public class MyJifenListActivity_hezu extends BaseActivity {
                         if (result.getCode() == 1){
                             list.addAll(result.getData().getResult());
                             adpter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
 
                     refreshLayout.finishLoadMore();
