@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.seltador.nqd.base.actionbar.ActionBarStyle;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braritec.gdzf.AppManager;
 import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
@@ -146,6 +147,8 @@ public class MyLabActivity_hezu extends BaseActivity {
                             selfBean.setName(listLabs.get(groupPosition).getItem().get(itemPosition).getName());
                             listSelfLabs.add(selfBean);
                             tagAdapter.notifyDataChanged();
+                            tvNote.setVisibility(View.GONE);
+                            flowLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -170,6 +173,15 @@ public class MyLabActivity_hezu extends BaseActivity {
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        String id = listSelfLabs.get(position).getId();
+                        for (int i = 0; i < listLabs.size(); i++) {
+                            for (int j = 0; j < listLabs.get(i).getItem().size(); j++) {
+                                if (id.equals(listLabs.get(i).getItem().get(j).getId())) {
+                                    listLabs.get(i).getItem().get(j).setChecked(false);
+                                }
+                            }
+                        }
+                        adpter.notifyDataSetChanged();
                         listSelfLabs.remove(position);
                         tagAdapter.notifyDataChanged();
                         int size = listSelfLabs.size();
@@ -192,9 +204,10 @@ public class MyLabActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int size = listSelfLabs.size();
-                // The first id replaces labels and later ids are appended after a comma. With no
-                // tags the loop does not run, and labels keeps its previous value, which is empty
-                // unless a save already ran.
+                // labels is cleared first. The first id replaces labels and later ids are
+                // appended after a comma. With no tags the loop does not run and labels stays
+                // empty.
+                labels = "";
                 for (int i = 0; i < size; i++) {
                     if(i == 0){
                         labels = listSelfLabs.get(0).getId();
@@ -340,8 +353,13 @@ public class MyLabActivity_hezu extends BaseActivity {
                     // The save response is parsed without checkJson. On code 1 it shows the
                     // message, posts MsgSetLabSuccess on EventBus and closes. Any other code
                     // leaves the screen open.
-                    BaseResult result = gson.fromJson(msg.obj.toString(),BaseResult.class);
-                    if(result.getCode() == 1){
+                    BaseResult result = null;
+                    try {
+                        result = gson.fromJson(msg.obj.toString(),BaseResult.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if(result != null && result.getCode() == 1){
                         Toast.makeText(MyLabActivity_hezu.this,result.getMsg(),Toast.LENGTH_SHORT).show();
                         MsgSetLabSuccess msgSetLabSuccess = new MsgSetLabSuccess();
                         EventBus.getDefault().post(msgSetLabSuccess);
