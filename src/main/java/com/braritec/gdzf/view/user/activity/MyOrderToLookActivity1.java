@@ -81,6 +81,7 @@ public class MyOrderToLookActivity1 extends BaseActivity {
     String endid = "";
     Gson gson = new Gson();
     int page = 1;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public class MyOrderToLookActivity1 extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter1.notifyDataSetChanged();
                 postHttpGetOrders();
             }
         });
@@ -121,7 +123,7 @@ public class MyOrderToLookActivity1 extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
                 // page is bumped before the request. A successful reply then overwrites it with
-                // the server's page; after a failure it stays bumped.
+                // the server's page; a failure puts it back.
                 page++;
                 postHttpGetOrders();
             }
@@ -176,6 +178,7 @@ public class MyOrderToLookActivity1 extends BaseActivity {
         super.onDestroy();
         // Drops queued results so handleMessage does not run against this activity's views once it
         // is destroyed.
+        destroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
 
@@ -375,10 +378,16 @@ public class MyOrderToLookActivity1 extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Ends both animations on failure so the layout can be pulled again, whichever
                     // gesture started the request.
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     hideProgress();
