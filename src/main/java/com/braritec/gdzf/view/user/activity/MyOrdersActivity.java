@@ -447,8 +447,7 @@ public class MyOrdersActivity extends BaseActivity {
     }
     /**
      * Parses one page response and appends its orders to listMain. On code 1 the cursor of the tab
-     * in `position` at the time of handling is updated, not the cursor of the tab that listMain
-     * belongs to. Nothing changes when checkJson fails or the code is not 1.
+     * that listMain belongs to is updated. Nothing changes when checkJson fails or the code is not 1.
      */
     public void parseJson(List<OrderListResult.DataBean.ResultBean> listMain, String str){
         if(AppManager.checkJson(this,str)){
@@ -456,7 +455,7 @@ public class MyOrdersActivity extends BaseActivity {
             // Only code 1 is treated as success. Any other code leaves both the cache and the
             // cursor as they were.
             if(orderListResult.getCode()==1){
-                if(position==1){
+                if(listMain==list1){
                     // The page comes from the server, so a local page++ is replaced by whatever
                     // page the response reports.
                     page1=orderListResult.getData().getPage();
@@ -466,28 +465,28 @@ public class MyOrdersActivity extends BaseActivity {
                     if(endid1.equals("0")){
                         endid1="";
                     }
-                }else if(position==2){
+                }else if(listMain==list2){
                     page2=orderListResult.getData().getPage();
                     endid2=orderListResult.getData().getTotal();
                     if(endid2.equals("0")){
                         endid2="";
                     }
                 }
-                else if(position==3){
+                else if(listMain==list3){
                     page3=orderListResult.getData().getPage();
                     endid3=orderListResult.getData().getTotal();
                     if(endid3.equals("0")){
                         endid3="";
                     }
                 }
-                else if(position==4){
+                else if(listMain==list4){
                     page4=orderListResult.getData().getPage();
                     endid4=orderListResult.getData().getTotal();
                     if(endid4.equals("0")){
                         endid4="";
                     }
                 }
-                else if(position==5){
+                else if(listMain==list5){
                     page5=orderListResult.getData().getPage();
                     endid5=orderListResult.getData().getTotal();
                     if(endid5.equals("0")){
@@ -1014,48 +1013,68 @@ public class MyOrdersActivity extends BaseActivity {
                 // so that the spinners close. Odd codes from 1 to 9 add the page to the cache
                 // first.
                 case 0:
-                    setRefresh(list1);
+                    if(position==1){
+                        setRefresh(list1);
+                    }
                     hideProgress();
                     break;
                 case 1:
                     parseJson(list1,msg.obj.toString());
-                    setRefresh(list1);
+                    if(position==1){
+                        setRefresh(list1);
+                    }
                     hideProgress();
                     break;
                 case 2:
-                    setRefresh(list2);
+                    if(position==2){
+                        setRefresh(list2);
+                    }
                     hideProgress();
                     break;
                 case 3:
                     parseJson(list2,msg.obj.toString());
-                    setRefresh(list2);
+                    if(position==2){
+                        setRefresh(list2);
+                    }
                     hideProgress();
                     break;
                 case 4:
-                    setRefresh(list3);
+                    if(position==3){
+                        setRefresh(list3);
+                    }
                     hideProgress();
                     break;
                 case 5:
                     parseJson(list3,msg.obj.toString());
-                    setRefresh(list3);
+                    if(position==3){
+                        setRefresh(list3);
+                    }
                     hideProgress();
                     break;
                 case 6:
-                    setRefresh(list4);
+                    if(position==4){
+                        setRefresh(list4);
+                    }
                     hideProgress();
                     break;
                 case 7:
                     parseJson(list4,msg.obj.toString());
-                    setRefresh(list4);
+                    if(position==4){
+                        setRefresh(list4);
+                    }
                     hideProgress();
                     break;
                 case 8:
-                    setRefresh(list5);
+                    if(position==5){
+                        setRefresh(list5);
+                    }
                     hideProgress();
                     break;
                 case 9:
                     parseJson(list5,msg.obj.toString());
-                    setRefresh(list5);
+                    if(position==5){
+                        setRefresh(list5);
+                    }
                     hideProgress();
                     break;
                 // Codes 10, 12 and 14 are action failures. They only hide the progress indicator
