@@ -184,8 +184,13 @@ public class MyWalletActivity extends BaseActivity {
                 case 1: //http返回
                     // The response is parsed without a checkJson step. A code other than 1 leaves
                     // the previous balance shown.
-                    MyMoneyResult result = gson.fromJson(msg.obj.toString(), MyMoneyResult.class);
-                    if (result.getCode() == 1) {
+                    MyMoneyResult result = null;
+                    try {
+                        result = gson.fromJson(msg.obj.toString(), MyMoneyResult.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (result != null && result.getCode() == 1 && result.getData() != null) {
                         String total_money = result.getData().getTotal_money();
                         String free = result.getData().getFree_money();
                         // Only the total is displayed, with the yuan suffix "元".
