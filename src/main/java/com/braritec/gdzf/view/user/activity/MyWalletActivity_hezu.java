@@ -230,6 +230,10 @@ public class MyWalletActivity_hezu extends BaseActivity {
         llBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
+                    Toast.makeText(MyWalletActivity_hezu.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(MyWalletActivity_hezu.this, MyBankCardActivity_hezu.class);
                 startActivity(intent);
             }
@@ -237,6 +241,10 @@ public class MyWalletActivity_hezu extends BaseActivity {
         llYouhuiquan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
+                    Toast.makeText(MyWalletActivity_hezu.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(MyWalletActivity_hezu.this, QuanActivity_hezu.class);
                 startActivity(intent);
             }
@@ -322,10 +330,15 @@ public class MyWalletActivity_hezu extends BaseActivity {
 
             switch (msg.what) {
                 case 1:
-                    MyMoneyResult myMoneyResult = gson.fromJson(msg.obj.toString(), MyMoneyResult.class);
+                    MyMoneyResult myMoneyResult = null;
+                    try {
+                        myMoneyResult = gson.fromJson(msg.obj.toString(), MyMoneyResult.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // Only code 1 updates the amounts. Any other code still stops the progress and
                     // refresh indicators below.
-                    if (myMoneyResult.getCode() == 1) {
+                    if (myMoneyResult != null && myMoneyResult.getCode() == 1 && myMoneyResult.getData() != null) {
                         String total_money = myMoneyResult.getData().getTotal_money();
                         String limit_withdraw = myMoneyResult.getData().getFree_money();
                         // parseDouble throws on a null or non-numeric amount string, so both
