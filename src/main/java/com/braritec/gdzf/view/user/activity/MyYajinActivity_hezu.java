@@ -84,6 +84,10 @@ public class MyYajinActivity_hezu extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    // A failed load-more puts page back to the value it had before page++.
+                    if (page > 1) {
+                        page--;
+                    }
 
                     // The empty-state text and the list are shown mutually exclusively. A failed
                     // first load therefore shows the empty view.
@@ -153,8 +157,9 @@ public class MyYajinActivity_hezu extends BaseActivity {
                         // also reloads this screen's list, not only other subscribers.
                         EventBus.getDefault().post(msgDepositRefresh);
                         // The dialog is a field created once and shown again on every successful
-                        // withdrawal request, under the tag "yajin".
-                        if (getYajinDialogHezu != null) {
+                        // withdrawal request while the screen can still commit fragments, under the tag "yajin".
+                        if (getYajinDialogHezu != null && !getSupportFragmentManager().isStateSaved()
+                                && !getSupportFragmentManager().isDestroyed()) {
                             getYajinDialogHezu.show(getSupportFragmentManager(), "yajin");
                         }
                     } else {
@@ -257,6 +262,7 @@ public class MyYajinActivity_hezu extends BaseActivity {
                 // The response comes back as a Handler message, which cannot run until this
                 // listener returns, so case 1 appends to an already emptied list.
                 list.clear();
+                adpter.notifyDataSetChanged();
             }
         });
 
