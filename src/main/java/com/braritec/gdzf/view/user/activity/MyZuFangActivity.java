@@ -73,6 +73,9 @@ public class MyZuFangActivity extends BaseActivity {
                 case 0:
                     // Both are finished because either a refresh or a load-more may have started
                     // the request.
+                    if(page > 1){
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     hideProgress();
@@ -85,6 +88,8 @@ public class MyZuFangActivity extends BaseActivity {
                         if(myZufangReuslt.getCode() == 1){
                             list.addAll(myZufangReuslt.getData().getResult());
                             adpter.notifyDataSetChanged();
+                        }else if(page > 1){
+                            page--;
                         }
                         // Visibility follows the whole list, so an empty or rejected page keeps
                         // earlier rows on screen.
@@ -95,6 +100,8 @@ public class MyZuFangActivity extends BaseActivity {
                             recyclerView.setVisibility(View.GONE);
                             tvNull.setVisibility(View.VISIBLE);
                         }
+                    }else if(page > 1){
+                        page--;
                     }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -131,6 +138,7 @@ public class MyZuFangActivity extends BaseActivity {
                 page = 1;
                 endid="";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpMyZufang();
             }
         });
