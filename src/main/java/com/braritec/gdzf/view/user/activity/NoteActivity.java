@@ -152,6 +152,7 @@ public class NoteActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpNote();
             }
         });
@@ -161,6 +162,7 @@ public class NoteActivity extends BaseActivity {
                 // Incremented from the page last returned by the server, not from a local count.
                 page++;
                 postHttpNote();
+                page--;
             }
         });
         // Progress is shown only for the first load. Refresh and load-more requests do not call
