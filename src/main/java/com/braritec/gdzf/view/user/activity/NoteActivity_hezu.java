@@ -57,6 +57,7 @@ public class NoteActivity_hezu extends BaseActivity {
 	 * successful load.
 	 */
 	int page = 1;//页数
+	int prevPage = 1;
 	String endid = "";//最后一个id
 	SmartRefreshLayout refreshLayout;
 
@@ -91,14 +92,17 @@ public class NoteActivity_hezu extends BaseActivity {
 				// Paging state and rows are reset before the request, so the list stays empty
 				// until the first page arrives.
 				page = 1;
+				prevPage = page;
 				endid = "";
 				list.clear();
+				adpter.notifyDataSetChanged();
 				postHttpNote();
 			}
 		});
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+				prevPage = page;
 				page++;
 				postHttpNote();
 			}
@@ -184,6 +188,7 @@ public class NoteActivity_hezu extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
+					page = prevPage;
 					// Both are ended because the handler does not know whether a refresh or a
 					// load-more sent the request.
 					refreshLayout.finishLoadMore();
@@ -212,9 +217,12 @@ public class NoteActivity_hezu extends BaseActivity {
 							endid = result.getData().getTotal();
 							list.addAll(result.getData().getResult());
 							adpter.notifyDataSetChanged();
+						} else {
+							page = prevPage;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						page = prevPage;
 					}
 					refreshLayout.finishLoadMore();
 					refreshLayout.finishRefresh();
