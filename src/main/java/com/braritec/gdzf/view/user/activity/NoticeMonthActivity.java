@@ -94,6 +94,7 @@ public class NoticeMonthActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpNotice();
             }
         });
@@ -143,6 +144,9 @@ public class NoticeMonthActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
+                    if (page > 1) {
+                        page--;
+                    }
                     break;
                 //数据正常
                 case 1:
