@@ -212,8 +212,10 @@ public class OneKeyPregActivity extends BaseActivity {
                             // hides the sex icon.
                             if (strSex.equals("1")) {//男
                                 imageSex.setImageResource(R.mipmap.nan2);
+                                imageSex.setVisibility(View.VISIBLE);
                             } else if (strSex.equals("2")) {
                                 imageSex.setImageResource(R.mipmap.nv2);
+                                imageSex.setVisibility(View.VISIBLE);
                             } else {
                                 imageSex.setVisibility(View.GONE);
                             }
@@ -223,6 +225,7 @@ public class OneKeyPregActivity extends BaseActivity {
                             tvFoucs.setText(oneKeyResult.getData().getUserinfo().getFocus_num() + "");
                             tvFensi.setText(oneKeyResult.getData().getUserinfo().getFans_num() + "");
 
+                            listLab.clear();
                             listLab.addAll(oneKeyResult.getData().getLabels());
                             int labSize = listLab.size();
                             String strLab = "";
@@ -246,6 +249,10 @@ public class OneKeyPregActivity extends BaseActivity {
                                 for (int i = 0; i < size; i++) {
                                     Glide.with(OneKeyPregActivity.this).load(AppValue.APP_URL + listAlbum.get(i).getFilepath()).apply(AppManager.requestOptions).into(listImageView.get(i));
                                     listImageView.get(i).setVisibility(View.VISIBLE);//显示对应的图片
+                                }
+                                for (int i = size; i < listImageView.size(); i++) {
+                                    Glide.with(OneKeyPregActivity.this).clear(listImageView.get(i));
+                                    listImageView.get(i).setVisibility(View.GONE);
                                 }
                             }
 
