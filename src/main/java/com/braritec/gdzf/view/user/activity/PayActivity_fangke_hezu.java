@@ -262,12 +262,12 @@ public class PayActivity_fangke_hezu extends BaseActivity {
         int couponPrice = Integer.parseInt(price);
         double price2 = totalPrice - couponPrice;
         // When the coupon covers all of the rent, the total falls back to the deposit alone. With
-        // rent 3000 and deposit 1000, a 500 coupon shows "2500.0" and a 3500 coupon shows
+        // rent 3000 and deposit 1000, a 500 coupon shows "3500.0" and a 3500 coupon shows
         // "1000.0".
         if (price2 <= 0) {
             tvTotalPrice.setText("" + yajinPrice);
         } else {
-            tvTotalPrice.setText("" + price2);
+            tvTotalPrice.setText("" + (price2 + yajinPrice));
         }
     }
 
@@ -428,7 +428,7 @@ public class PayActivity_fangke_hezu extends BaseActivity {
         tvQuanNum.setText("您有" + coupon + "张租房券可用");
 
         // totalPrice holds rent without deposit, because the coupon handler subtracts from it and
-        // adds no deposit back.
+        // adds the deposit afterwards.
         totalPrice = ht.getData().getResult().getTotal_rent_money();
         String deposit_money = ht.getData().getResult().getDeposit_money();
         // An empty deposit leaves yajinPrice unchanged, which is 0 on first load, so the total is
@@ -572,7 +572,7 @@ public class PayActivity_fangke_hezu extends BaseActivity {
         }
         double price1 = totalPrice + yajinPrice;
         tvZujin.setText("¥" + totalPrice);
-        tvTotalPrice.setText("" + totalPrice);
+        tvTotalPrice.setText("" + price1);
     }
 
     public void postHttpHetongContent() {
