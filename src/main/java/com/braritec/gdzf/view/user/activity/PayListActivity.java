@@ -81,14 +81,22 @@ public class PayListActivity extends BaseActivity {
 
     Gson gson = new Gson();
 
+    private boolean destroyed = false;
+
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 // The handler cannot tell whether a refresh or a load-more started the request, so
                 // both are finished.
                 case 0:
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
@@ -105,6 +113,8 @@ public class PayListActivity extends BaseActivity {
                             // counts up from the value it reported.
                             page = result.getData().getPage();
                             endid = result.getData().getTotal();
+                        } else if (page > 1) {
+                            page -= 1;
                         }
                         adpter.notifyDataSetChanged();
 
@@ -116,6 +126,8 @@ public class PayListActivity extends BaseActivity {
                             recyclerView.setVisibility(View.GONE);
                             tvNull.setVisibility(View.VISIBLE);
                         }
+                    } else if (page > 1) {
+                        page -= 1;
                     }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -161,6 +173,7 @@ public class PayListActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpPayList();
             }
 
@@ -190,6 +203,7 @@ public class PayListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         // Drops queued result messages so that a late response does not update views or the list
         // after the screen closes.
