@@ -105,6 +105,7 @@ public class PayListActivity_hezu extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpPayList();
             }
         });
@@ -132,6 +133,7 @@ public class PayListActivity_hezu extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         // Drops queued messages so handleMessage does not touch the views of a destroyed screen.
         mHandler.removeCallbacksAndMessages(null);
@@ -144,13 +146,21 @@ public class PayListActivity_hezu extends BaseActivity {
     }
 
 
+    private boolean destroyed = false;
+
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 // Request failure: only the spinners and progress end; the list is left as it is.
                 case 0:
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
@@ -165,6 +175,8 @@ public class PayListActivity_hezu extends BaseActivity {
                             list.addAll(result.getData().getResult());
                             page = result.getData().getPage();
                             endid = result.getData().getTotal();
+                        } else if (page > 1) {
+                            page--;
                         }
                         adpter.notifyDataSetChanged();
                         // An empty list after any accepted reply shows tvNull instead of the list.
