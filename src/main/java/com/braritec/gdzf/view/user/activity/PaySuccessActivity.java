@@ -43,6 +43,7 @@ public class PaySuccessActivity extends BaseActivity {
     TextView tvJine,tvIKnow,tvTitle;
     String prepay_id="",out_request_no="",trade_no="",kind="",contract_num="",worktype="";
     String strType="Member";
+    boolean destroyed=false;
     Gson gson=new Gson();
     @Override
     @NotNull
@@ -96,6 +97,7 @@ public class PaySuccessActivity extends BaseActivity {
     Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) return;
             switch (msg.what){
                 case 0:   //failure
                     hideProgress();
@@ -285,6 +287,7 @@ public class PaySuccessActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops queued replies so no view is touched after the activity is gone.
+        destroyed=true;
         mHandler.removeCallbacksAndMessages(null);
     }
 }
