@@ -217,8 +217,7 @@ public class PersonMainPageActivity extends BaseActivity {
                 AppManager.startActivityAfterLogin(PersonMainPageActivity.this, intent);
             }
         });
-        // The spinner is shown before the first request. Each reply path hides it again, except a
-        // profile reply that passes checkJson but has a code other than 1.
+        // The spinner is shown before the first request. Each reply path hides it again.
         showProgress();
         postHttpUser1();
         // Registration comes last, so events cannot arrive before the views and listeners exist.
@@ -452,8 +451,12 @@ public class PersonMainPageActivity extends BaseActivity {
                             // So a profile failure, or any other code, leaves the list unloaded,
                             // and refresh and load-more both go through the profile request first.
                             postHttpUser2();
+                            break;
                         }
                     }
+                    refresh.finishRefresh();
+                    refresh.finishLoadMore();
+                    hideProgress();
 
 
                 }
@@ -544,9 +547,10 @@ public class PersonMainPageActivity extends BaseActivity {
                         Toast.makeText(PersonMainPageActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                         // deleteId was stored by deleteNew when the request was sent. Only the
                         // first entry with that id is removed.
-                        for(int i=0;i<list.size();i++){
-                            if(list.get(i).getId().equals(deleteId)){
-                                list.remove(i);
+                        for(int i=0;i<listHezu.size();i++){
+                            if(String.valueOf(listHezu.get(i).getId()).equals(deleteId)){
+                                listHezu.remove(i);
+                                adpterHezu.notifyDataSetChanged();
                                 break;
                             }
                         }
@@ -601,7 +605,7 @@ public class PersonMainPageActivity extends BaseActivity {
 
                     BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
                     Toast.makeText(PersonMainPageActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
-                    if (result.getCode() == 1) {
+                    if (result.getCode() == 1 && position < list.size()) {
                         // position is the index saved by the last like event. getGood must hold a
                         // decimal integer, or parseInt throws. For example, "5" becomes "6".
                         list.get(position).setGood_mark(1);
@@ -619,7 +623,7 @@ public class PersonMainPageActivity extends BaseActivity {
                 case 13: {
                     BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
                     Toast.makeText(PersonMainPageActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
-                    if (result.getCode() == 1) {
+                    if (result.getCode() == 1 && position < list.size()) {
 
                         list.get(position).setGood_mark(0);
 
@@ -772,8 +776,11 @@ public class PersonMainPageActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MsgConditionRefresh refresh) {
-        // This reloads without resetting page, endid or listHezu, so the reply is appended to the
-        // current items.
+        // This resets page, endid and listHezu before reloading, so the reply replaces the current
+        // items.
+        page = 1;
+        endid = "";
+        listHezu.clear();
         postHttpUser1();//重新刷新列表
     }
 
@@ -782,7 +789,7 @@ public class PersonMainPageActivity extends BaseActivity {
         int position = back.getPosition();
         // The index comes from the event, and only type "3" changes the count. getMarks must parse
         // as an integer.
-        if(back.getType().equals("3")){
+        if(back.getType().equals("3") && position < list.size()){
             int mark = Integer.parseInt(list.get(position).getMarks());
             mark = mark+1;
             list.get(position).setMarks(""+mark);
@@ -820,7 +827,7 @@ public class PersonMainPageActivity extends BaseActivity {
         // then fetches the post list.
         page = 1;
         endid = "";
-        list.clear();
+        listHezu.clear();
         postHttpUser1();
     }
 
