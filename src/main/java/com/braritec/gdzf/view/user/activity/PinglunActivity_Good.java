@@ -121,11 +121,12 @@ public class PinglunActivity_Good extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh restarts from the first page. The list is emptied now, and the
-                // adapter is notified once the response is handled in case 1.
+                // Pull-to-refresh restarts from the first page. The list is emptied and the adapter
+                // notified now, and again once the response is handled in case 1.
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetReply();
             }
         });
@@ -228,6 +229,9 @@ public class PinglunActivity_Good extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: //获取评论 失败
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
@@ -270,6 +274,7 @@ public class PinglunActivity_Good extends BaseActivity {
                     hideProgress();
                     break;
                 case 3: //评论发送 成功
+                    hideProgress();
                     if (AppManager.checkJson(PinglunActivity_Good.this, msg.obj.toString())) {
                         BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
                         if (result.getCode() == 1) {
@@ -278,6 +283,7 @@ public class PinglunActivity_Good extends BaseActivity {
                             // list.
                             hideProgress();
                             list.clear();
+                            adpter.notifyDataSetChanged();
                             page = 1;
                             endid = "";
                             showProgress();
@@ -299,6 +305,7 @@ public class PinglunActivity_Good extends BaseActivity {
                     hideProgress();
                     break;
                 case 5: //删除评论 成功
+                    hideProgress();
                     if (AppManager.checkJson(PinglunActivity_Good.this, msg.obj.toString())) {
                         BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
                         if (result.getCode() == 1) {
@@ -306,6 +313,7 @@ public class PinglunActivity_Good extends BaseActivity {
                             // and endid restart.
                             hideProgress();
                             list.clear();
+                            adpter.notifyDataSetChanged();
                             page = 1;
                             endid = "";
                             showProgress();
