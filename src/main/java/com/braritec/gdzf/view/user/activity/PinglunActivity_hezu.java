@@ -84,6 +84,9 @@ public class PinglunActivity_hezu extends BaseActivity {
             // because either one may have started it.
             switch (msg.what) {
                 case 0:
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     hideProgress();
@@ -164,6 +167,7 @@ public class PinglunActivity_hezu extends BaseActivity {
                 endid = "";
                 // Cleared before the request so the first page is not appended to stale rows.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetReply();
             }
         });
@@ -182,6 +186,12 @@ public class PinglunActivity_hezu extends BaseActivity {
         postGetReply();
         // Required for replyBack to receive MsgAddRemarkBack events.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
