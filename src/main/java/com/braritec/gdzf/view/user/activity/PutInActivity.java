@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.seltador.nqd.base.actionbar.ActionBarStyle;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
@@ -71,10 +72,15 @@ public class PutInActivity extends BaseActivity implements IkeyBoardCallback {
                     hideProgress();
                     break;
                 case 1:
-                    BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
+                    BaseResult result = null;
+                    try {
+                        result = gson.fromJson(msg.obj.toString(), BaseResult.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     // Only code 1 posts the event and closes the screen. Any other code keeps the
                     // screen open with the typed text, so the user can send again.
-                    if (result.getCode() == 1) {
+                    if (result != null && result.getCode() == 1) {
                         Toast.makeText(PutInActivity.this, "对方已收到你的评论", Toast.LENGTH_SHORT).show();
                         MessageAddRemarkBack back = new MessageAddRemarkBack();
                         // position and type are passed back exactly as they arrived in the intent,
