@@ -521,25 +521,19 @@ public class QuanActivity_hezu extends BaseActivity {
         if (group.equals("0")) {
             switch (type) {
                 case "1":
-                    // The page is bumped before the request; parsJson later overwrites page1 with
-                    // the page the server returns.
-                    page1++;
-
-                    page = page1;
+                    // The next page is requested without changing page1; parsJson later
+                    // overwrites page1 with the page the server returns.
+                    page = page1 + 1;
                     endid = endid1;
                     postHttpConpon();
                     break;
                 case "2":
-                    page2++;
-
-                    page = page2;
+                    page = page2 + 1;
                     endid = endid2;
                     postHttpConpon();
                     break;
                 case "3":
-                    page3++;
-
-                    page = page3;
+                    page = page3 + 1;
                     endid = endid3;
                     postHttpConpon();
                     break;
@@ -547,23 +541,17 @@ public class QuanActivity_hezu extends BaseActivity {
         } else if (group.equals("1")) {
             switch (type) {
                 case "1":
-                    page4++;
-
-                    page = page4;
+                    page = page4 + 1;
                     endid = endid4;
                     postHttpConpon();
                     break;
                 case "2":
-                    page5++;
-
-                    page = page5;
+                    page = page5 + 1;
                     endid = endid5;
                     postHttpConpon();
                     break;
                 case "3":
-                    page6++;
-
-                    page = page6;
+                    page = page6 + 1;
                     endid = endid6;
                     postHttpConpon();
                     break;
@@ -574,6 +562,8 @@ public class QuanActivity_hezu extends BaseActivity {
 
     //=============请求服务器数据=================================
     public void postHttpConpon() {
+        final String requestGroup = group;
+        final String requestType = type;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("group", group);
@@ -631,6 +621,8 @@ public class QuanActivity_hezu extends BaseActivity {
                         Message message = Message.obtain();
                         message.what = 1;
                         message.obj = response;
+                        message.getData().putString("group", requestGroup);
+                        message.getData().putString("type", requestType);
                         mHandler.sendMessage(message);
                     }
                 });
@@ -673,7 +665,11 @@ public class QuanActivity_hezu extends BaseActivity {
                         // code "1" is the success value; any other code shows the server's msg as
                         // a toast. A missing code or msg field throws JSONException, which skips
                         // parsing but still runs the visibility and finish steps below.
-                        if (code.equals("1")) {
+                        if (!group.equals(msg.getData().getString("group"))
+                                || !type.equals(msg.getData().getString("type"))) {
+                            // The reply is for a tab that is no longer selected, so its rows are
+                            // not stored in the selected tab.
+                        } else if (code.equals("1")) {
                             CouponListResult couponListResult = gson.fromJson(msg.obj.toString(), CouponListResult.class);
                             parsJson(couponListResult);
 
@@ -716,7 +712,9 @@ public class QuanActivity_hezu extends BaseActivity {
                         String code = jsonObject.getString("code");
                         String message = jsonObject.getString("msg");
 
-                        if (code.equals("1")) {
+                        // Skipped while group "1" type "1" is shown, because that tab then loads
+                        // its own rows.
+                        if (code.equals("1") && !(group.equals("1") && type.equals("1"))) {
                             CouponListResult couponListResult = gson.fromJson(msg.obj.toString(), CouponListResult.class);
                             // This fills list4, the group "1" type "1" cache, at startup, so
                             // switching to tv2 shows it without a request. It replaces list4
