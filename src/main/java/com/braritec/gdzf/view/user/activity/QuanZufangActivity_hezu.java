@@ -69,7 +69,7 @@ public class QuanZufangActivity_hezu extends BaseActivity {
     String id = "";
     /**
      * "0" stands for "no coupon chosen". price starts empty and only becomes "0" after a chosen
-     * coupon is tapped again to clear it.
+     * coupon is tapped again to clear it, or after a refresh.
      */
     String couponid = "0";
     String price = "";
@@ -168,12 +168,16 @@ public class QuanZufangActivity_hezu extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The handler appends to the list, so it is cleared first; otherwise each refresh
-                // would duplicate the items. couponid and price are left as they were.
+                // would duplicate the items. couponid and price go back to "no coupon chosen".
+                couponid = "0";
+                price = "0";
                 if (isContinue) {
                     list3.clear();
+                    adpter2.notifyDataSetChanged();
                     postHttpContinueQuan();
                 } else {
                     list.clear();
+                    adpter.notifyDataSetChanged();
                     postHttpQuan();
                 }
             }
