@@ -343,6 +343,7 @@ public class RefundActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    Toast.makeText(RefundActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
