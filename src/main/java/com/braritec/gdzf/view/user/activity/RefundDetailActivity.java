@@ -147,6 +147,7 @@ public class RefundDetailActivity extends BaseActivity {
                 // be emptied before refetching. Without this, items would show twice and the total
                 // price would double.
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpAfterSaleDetail();
 
             }
@@ -377,9 +378,8 @@ public class RefundDetailActivity extends BaseActivity {
                             // Converting the double sum to text always keeps a decimal part. For
                             // example, items at 10.5 and 8 show "18.5", and a single 18 shows
                             // "18.0".
-                            tvPrice.setText(priceAll + "");
+                            tvPrice.setText(Math.round(priceAll * 100) / 100.0 + "");
 
-                        }
                         adpter.notifyDataSetChanged();
                         // deal_case is a JSON string nested in the response and is parsed
                         // separately. When it is empty, the paid amount and coupon views keep
@@ -418,6 +418,7 @@ public class RefundDetailActivity extends BaseActivity {
                         }
 
                         tvReason.setText(result.getData().getChild_item().get(0).getReason());
+                        }
 
                     }
                     // The refresh indicator is stopped on every detail outcome, so pull-to-refresh
