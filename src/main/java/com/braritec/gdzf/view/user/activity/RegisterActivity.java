@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class RegisterActivity extends BaseActivity {
 
@@ -56,6 +57,7 @@ public class RegisterActivity extends BaseActivity {
     TextView tvGetCode;
     TextView tvXieyi;
     Gson gson = new Gson();
+    Subscription countDownSubscription;
 
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
@@ -136,6 +138,9 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (countDownSubscription != null) {
+            countDownSubscription.unsubscribe();
+        }
     }
 
     private void initView() {
@@ -168,6 +173,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(etPhone.getText().toString()) && etPhone.getText().length() == 11) {
+                    tvGetCode.setEnabled(false);
                     postHttpCode();
                     //发送验证码，进入计时状态，倒计时60s
                     final int[] i = {60};
@@ -175,10 +181,12 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onCompleted() {
                             tvGetCode.setText("发送验证码");
+                            tvGetCode.setEnabled(true);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            tvGetCode.setEnabled(true);
                         }
 
                         @Override
@@ -186,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
                             tvGetCode.setText(String.valueOf(i[0]--) + "s");
                         }
                     };
-                    RxCountDown.INSTANCE.countdown(60).subscribe(subscriber);
+                    countDownSubscription = RxCountDown.INSTANCE.countdown(60).subscribe(subscriber);
                 } else {
                     ToastUtils.showToast(RegisterActivity.this, "请输入正确手机号码");
                 }
@@ -208,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
                             if (pswString.charAt(i) <= '9' && pswString.charAt(i) >= '0') {
                                 isDigit = true;
                             }
-                            if (pswString.charAt(i) <= 'z' && pswString.charAt(i) >= 'a') {
+                            if ((pswString.charAt(i) <= 'z' && pswString.charAt(i) >= 'a') || (pswString.charAt(i) <= 'Z' && pswString.charAt(i) >= 'A')) {
                                 isLetter = true;
                             }
                         }
