@@ -35,6 +35,9 @@ public class GeoCoder {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (listener == null) {
+                        return;
+                    }
                     ReverseGeoCodeResult result = new ReverseGeoCodeResult();
                     result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                     l.onGetReverseGeoCodeResult(result);
@@ -42,5 +45,10 @@ public class GeoCoder {
             });
         }
         return true;
+    }
+
+    /** Releases the search: answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
     }
 }

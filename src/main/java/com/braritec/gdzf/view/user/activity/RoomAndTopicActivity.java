@@ -555,6 +555,7 @@ public class RoomAndTopicActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         //移除handler全部消息以及所有Callback和message
         mHandler.removeCallbacksAndMessages(null);
+        geoCoder.destroy();
     }
 
 
