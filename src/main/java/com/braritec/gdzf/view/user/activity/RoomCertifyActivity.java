@@ -375,6 +375,7 @@ public class RoomCertifyActivity extends BaseActivity {
         // Drops pending network messages, so a response that arrives late does not update the
         // views of a destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
+        mSuggestionSearch.destroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -386,14 +387,12 @@ public class RoomCertifyActivity extends BaseActivity {
     public void initCityData() {
         String jrukou = new GetJsonDataUtil().getJson(this, "province.json");
         bigCityList = parseData(jrukou);
-        provinceDataLoaded = 1;
-        if (!TextUtils.isEmpty(strId)) {
-            makeData();
-        } else {
+        mHandler.post(() -> {
+            provinceDataLoaded = 1;
             if (detailLoaded == 1 && provinceDataLoaded == 1) {
                 makeData();
             }
-        }
+        });
 
 
     }
@@ -808,7 +807,7 @@ public class RoomCertifyActivity extends BaseActivity {
 
                             @Override
                             public void onClick(View view) {
-                                pvCustomRoomType.setPicker(cityList);
+                                pvCustomRoomType.setPicker(roomTypeList);
 
 
                             }
@@ -1017,7 +1016,7 @@ public class RoomCertifyActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", strId);
-            jsonObject.put("type", type);
+            jsonObject.put("type", roomType != 0 ? String.valueOf(roomType) : type);
             jsonObject.put("pid", provinceID);
             jsonObject.put("cid", cityID);
             jsonObject.put("aid", areaID);
