@@ -428,7 +428,7 @@ public class RoomDetail2Activity extends BaseActivity {
                             }
 
                             if (listLiuyan.size() == 0) {
-                                tvLiuyanNull.setVisibility(View.GONE);
+                                tvLiuyanNull.setVisibility(View.VISIBLE);
                             } else {
                                 tvLiuyanNull.setVisibility(View.GONE);
                             }
@@ -576,6 +576,7 @@ public class RoomDetail2Activity extends BaseActivity {
                     }
                     break;
                 // These cases only dismiss the progress indicator. Their responses are not read.
+                case 2:
                 case 10:
                     hideProgress();
                     break;
@@ -2254,8 +2255,8 @@ public class RoomDetail2Activity extends BaseActivity {
 
         } else {
             tvQianyue.setText("立即签约");
-            tvYuyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
-            tvYuyue.setTextColor(getResources().getColor(R.color.color_fff));
+            tvQianyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
+            tvQianyue.setTextColor(getResources().getColor(R.color.color_fff));
         }
 
         // This must stay after the appointment and contract branches so the grey style wins over
@@ -2522,8 +2523,8 @@ public class RoomDetail2Activity extends BaseActivity {
 
         } else {
             tvQianyue.setText("立即签约");
-            tvYuyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
-            tvYuyue.setTextColor(getResources().getColor(R.color.color_fff));
+            tvQianyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
+            tvQianyue.setTextColor(getResources().getColor(R.color.color_fff));
         }
 
         // This must stay last so the grey style overrides the green or orange set above.
@@ -2748,11 +2749,11 @@ public class RoomDetail2Activity extends BaseActivity {
             }
         } else {
             tvQianyue.setText("\u7acb\u5373\u7b7e\u7ea6");
-            tvYuyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
-            tvYuyue.setTextColor(getResources().getColor(R.color.color_fff));
+            tvQianyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
+            tvQianyue.setTextColor(getResources().getColor(R.color.color_fff));
         }
 
-        // Repeated after the appointment and contract branches because those set tvYuyue's
+        // Repeated after the appointment and contract branches because those set the buttons'
         // background and colour. This last block makes an own listing always end grey.
         if (!TextUtils.isEmpty(self_house) && self_house.equals("1")) {  //自己的房子
             tvYuyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_gray));
@@ -3016,8 +3017,8 @@ public class RoomDetail2Activity extends BaseActivity {
             }
         } else {
             tvQianyue.setText("\u7acb\u5373\u7b7e\u7ea6");
-            tvYuyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
-            tvYuyue.setTextColor(getResources().getColor(R.color.color_fff));
+            tvQianyue.setBackground(getResources().getDrawable(R.drawable.bg_corner4_orange));
+            tvQianyue.setTextColor(getResources().getColor(R.color.color_fff));
         }
         // Repeated last so an own listing ends grey whatever the branches above set.
         if (!TextUtils.isEmpty(self_house) && self_house.equals("1")) {  //自己的房子
@@ -3030,10 +3031,11 @@ public class RoomDetail2Activity extends BaseActivity {
     }
 
     /**
-     * Text is appended with +=, so each call adds to what an earlier call left in shareContent.
+     * shareContent is cleared first and then built with +=, so each call starts from empty text.
      * Only type "4" switches the unit to 元/天, for example "民宿 整租 …\n¥200元/天".
      */
     private void setShareContent() {
+        shareContent = "";
         shareImageUrl = roomInfoMate.getImageUrl();
         shareTitle = roomInfoMate.getName();
         String type = roomInfoMate.getType();
