@@ -75,8 +75,8 @@ public class GoodGridViewAdapter extends BaseAdapter {
         viewHolder.tvName.setText(list.get(position).getName());
         viewHolder.tvPrice.setText(list.get(position).getPrice());
 
-        // Only "0" and "1" are handled. "0" hides both member-price views; "1" shows them and
-        // fills tv2VipPrice with getVprice().
+        // "1" shows both member-price views and fills tv2VipPrice with getVprice(); any other
+        // value hides them.
         String vip_set = list.get(position).getVip_set();
         if (vip_set.equals("0")) {//隐藏vip
             viewHolder.tv1VipPrice.setVisibility(View.GONE);
@@ -85,6 +85,9 @@ public class GoodGridViewAdapter extends BaseAdapter {
             viewHolder.tv1VipPrice.setVisibility(View.VISIBLE);
             viewHolder.tv2VipPrice.setVisibility(View.VISIBLE);
             viewHolder.tv2VipPrice.setText(list.get(position).getVprice());
+        } else {
+            viewHolder.tv1VipPrice.setVisibility(View.GONE);
+            viewHolder.tv2VipPrice.setVisibility(View.GONE);
         }
 
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
