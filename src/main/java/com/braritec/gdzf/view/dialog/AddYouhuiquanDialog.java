@@ -78,7 +78,6 @@ public class AddYouhuiquanDialog extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_add_youhuiquan, null);
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
