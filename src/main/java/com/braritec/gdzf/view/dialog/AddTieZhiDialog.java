@@ -57,7 +57,6 @@ public class AddTieZhiDialog extends DialogFragment {
         //2.设置点击外部是否可以取消对话框
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
         //3.设置窗口方位和外观
         Window window = dialog.getWindow();
         window.setDimAmount(0f); // 背景不变暗
