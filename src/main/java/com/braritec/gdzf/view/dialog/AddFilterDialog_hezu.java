@@ -71,7 +71,6 @@ public class AddFilterDialog_hezu extends DialogFragment{
         });
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         // 触摸屏幕是否取消对话框
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
