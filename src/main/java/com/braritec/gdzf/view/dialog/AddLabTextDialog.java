@@ -62,7 +62,6 @@ public class AddLabTextDialog extends DialogFragment {
         dialog.setContentView(v);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
         Window win = dialog.getWindow();
         win.setDimAmount(0);
         win.setGravity(Gravity.BOTTOM);
