@@ -40,7 +40,6 @@ public class ContractMeDialog_hezu extends DialogFragment {
         // this package.
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
