@@ -44,7 +44,6 @@ public class ShareDialog extends DialogFragment {
         //Dialog display bottom
         Dialog dialog = new Dialog(getActivity(),R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         //set the size of screen
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
