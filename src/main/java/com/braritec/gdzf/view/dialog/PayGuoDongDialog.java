@@ -45,7 +45,6 @@ public class PayGuoDongDialog extends DialogFragment implements VerificationCode
         //Dialog display bottom
         Dialog dialog = new Dialog(getActivity(),R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         //set the size of screen
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
