@@ -47,7 +47,6 @@ public class SureDeleteOrderDialog extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle); //创建Diaog并设置样式主题
         dialog.setContentView(vv);
         // 设置窗口
-        dialog.show();
         dialog.setCancelable(true);    //用户可以点击后退键关闭dialog
         dialog.setCanceledOnTouchOutside(true);  //用户可通过点击外围关闭dialog
 
