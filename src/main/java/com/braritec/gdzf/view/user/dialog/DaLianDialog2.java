@@ -62,7 +62,6 @@ public class DaLianDialog2 extends DialogFragment {
         View view= this.getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_dalian1,null);
         Dialog dialog=new Dialog(getActivity(),R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         Window window=dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.getDecorView().setPadding(0,0,0,0);
