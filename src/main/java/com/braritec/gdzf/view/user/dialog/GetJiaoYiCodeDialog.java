@@ -79,7 +79,6 @@ public class GetJiaoYiCodeDialog extends DialogFragment implements VerificationC
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_get_jiaoyi_code, null);
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.show();
         Window window = dialog.getWindow();
         // Anchored to the bottom with zero decor padding so that MATCH_PARENT width reaches both
         // screen edges.
@@ -160,6 +159,14 @@ public class GetJiaoYiCodeDialog extends DialogFragment implements VerificationC
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
     }
 
     @Override
