@@ -219,17 +219,11 @@ public class AccountSafeActivity_hezu extends BaseActivity {
             public void onClick(View view) {
                 type = "2";
                 kind = "qq";
-                // A bound QQ account skips authorization and opens the unbind dialog straight
-                // away. The openid it passes is whatever the last completed authorization left, or
-                // empty.
+                // Both branches do the same thing, so QQ always authorizes first, whether it
+                // is bound or not.
                 if (isBindQQ) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("type", type);
-                    bundle.putString("openid", openid);
-                    if (unbindDialogHezu != null) {
-                        unbindDialogHezu.setArguments(bundle);
-                        unbindDialogHezu.show(getSupportFragmentManager(), "qq");
-                    }
+                    showProgress();
+                    UMShareAPI.get(AccountSafeActivity_hezu.this).getPlatformInfo(AccountSafeActivity_hezu.this, SHARE_MEDIA.QQ, authListener);
                 } else {
                     showProgress();
                     UMShareAPI.get(AccountSafeActivity_hezu.this).getPlatformInfo(AccountSafeActivity_hezu.this, SHARE_MEDIA.QQ, authListener);
