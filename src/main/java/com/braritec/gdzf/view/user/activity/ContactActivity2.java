@@ -37,6 +37,7 @@ public class ContactActivity2 extends BaseActivity {
     String id = "";
     String action = "";
     Gson gson = new Gson();
+    boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public class ContactActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -63,6 +65,9 @@ public class ContactActivity2 extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             hideProgress();
             if (msg.what == 0) {
                 ToastUtils.showToast(ContactActivity2.this, "获取合同失败");
