@@ -89,6 +89,7 @@ public class MyOrderToLookActivity2 extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpGetOrders2();
             }
         });
@@ -127,6 +128,7 @@ public class MyOrderToLookActivity2 extends BaseActivity {
         } else {
             page = 1;
             list.clear();
+            adpter.notifyDataSetChanged();
             endid = "";
             postHttpGetOrders2();
         }
@@ -196,6 +198,9 @@ public class MyOrderToLookActivity2 extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (page > 1) {
+                        page--;
+                    }
                     hideProgress();
                     // Ends both animations on failure so the layout can be pulled again.
                     refreshLayout.finishLoadMore();
