@@ -465,6 +465,7 @@ public class Fragment_find_mate1 extends BaseFragment {
                 if (!AccountManager.INSTANCE.isLogin()) {
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
+                    return;
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
                     ActivityCompat.requestPermissions(getActivity(), mPermissionList, 123);
