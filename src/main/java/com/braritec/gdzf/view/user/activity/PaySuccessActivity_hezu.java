@@ -121,6 +121,7 @@ public class PaySuccessActivity_hezu extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops results already queued for the handler, so a response that lands after the page
         // closes does not touch its views.
         mHandler.removeCallbacksAndMessages(null);
@@ -133,10 +134,13 @@ public class PaySuccessActivity_hezu extends BaseActivity {
         return ActionBarStyle.NONE;
     }
 
+    boolean destroyed = false;
+
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) return;
             // The what codes pair each channel with its outcome. 0 and 1 are the Alipay error and
             // response, and 2 and 3 are the WeChat error and response. Network errors only hide
             // the progress, so the success layout stays as inflated.
