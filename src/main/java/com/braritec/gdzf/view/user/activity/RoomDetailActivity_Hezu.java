@@ -443,8 +443,8 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
                                     }
                                 }
 
-                                if (listLiuyan.size() == 0) {
-                                    tvLiuyanNull.setVisibility(View.GONE);
+                                if (listLYan.size() == 0) {
+                                    tvLiuyanNull.setVisibility(View.VISIBLE);
                                 } else {
                                     tvLiuyanNull.setVisibility(View.GONE);
                                 }
@@ -2660,7 +2660,8 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
      * 刷新分享内容
      */
     private void setShareContent() {
-        // Appends to shareContent, so the result builds on whatever that field already holds.
+        // shareContent is cleared first and then built with +=, so each call starts from empty text.
+        shareContent = "";
         shareImageUrl = roomInfoMate.getImageUrl();
 
         shareTitle = roomInfoMate.getName();
