@@ -93,6 +93,7 @@ public class FoucsActivity extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postHttpGetFocusList();
             }
         });
@@ -278,6 +279,9 @@ public class FoucsActivity extends BaseActivity {
                 // Rows are left as they are; only the empty view is updated, and both refresh and
                 // load-more are finished because either one may have started the request.
                 case 0:
+                    if (page > 1) {
+                        page--;
+                    }
                     if (list.size() != 0) {
                         tvNull.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -325,13 +329,15 @@ public class FoucsActivity extends BaseActivity {
                     break;
                 case 3:
                     // The toast appears only for code 1. In every case the list is then cleared
-                    // and requested again, using the page and endid values currently held.
+                    // and requested again from the first page.
                     if (AppManager.checkJson(FoucsActivity.this, msg.obj.toString())) {
                         FocusResult result = gson.fromJson(msg.obj.toString(), FocusResult.class);
                         if (result.getCode() == 1) {
                             Toast.makeText(FoucsActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                    page = 1;
+                    endid = "";
                     list.clear();
                     adpter.notifyDataSetChanged();
                     postHttpGetFocusList();
