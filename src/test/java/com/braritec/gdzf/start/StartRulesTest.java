@@ -55,6 +55,11 @@ public class StartRulesTest extends StartTestBase {
         b.findViewById(R.id.tv_time_splash).performClick();
         assertEquals(MainActivity.class.getName(), started(b));
         assertTrue(b.isFinishing());
+        // and the ad's countdown, ending later, opens no second main screen
+        shadowOf(b).getNextStartedActivity();
+        long later = System.currentTimeMillis() + 3000;
+        waitTicking(() -> started(b) != null || System.currentTimeMillis() > later);
+        assertNull(started(b));
 
         // server unreachable: a plain countdown, then the main screen
         String url = AppValue.APP_URL;
