@@ -15,6 +15,7 @@ import com.braritec.gdzf.model.result.LoginResult;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.activity.PayActivity_fangke_hezu;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
+import com.braritec.gdzf.view.user.activity.SettingActivity;
 import com.braritec.gdzf.view.user.activity.SettingPersonActivity_FirstLogin_hezu;
 import com.braritec.gdzf.view.webview.WebViewActivity_Huodong;
 import com.google.gson.JsonObject;
@@ -62,7 +63,8 @@ public class StartJobsTest extends StartTestBase {
             like.addProperty("is_read", read);
             Store.insert("msg_good", like);
         }
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = c.get();
         ViewPager pages = m.findViewById(R.id.vp_fragment);
         LinearLayout tabs = m.findViewById(R.id.ll_tab);
         assertEquals(4, tabs.getChildCount());
@@ -73,6 +75,13 @@ public class StartJobsTest extends StartTestBase {
         }
         tabs.getChildAt(2).performClick();
         waitFor(() -> "2".equals(((TextView) m.findViewById(R.id.tv_good_num_message_hezu)).getText().toString()));
+
+        // signed out in 设置, back on the tab: the earlier account's count is gone
+        c.pause();
+        Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SettingActivity.class).putExtra("isUpdate", "0")).setup().get().findViewById(R.id.tv_logout_setting).performClick();
+        c.resume();
+        assertEquals(View.GONE, m.findViewById(R.id.tv_good_num_message_hezu).getVisibility());
     }
 
     @Test
