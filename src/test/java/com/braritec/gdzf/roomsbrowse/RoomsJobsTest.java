@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.DevicePlace;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.HomeFragment_Hezu;
@@ -66,6 +67,7 @@ public class RoomsJobsTest extends RoomsTestBase {
         in(room(landlord, "天河公寓", "1500"), "440100", "440106", "1", "体育西路");
         in(room(landlord, "越秀公寓", "1600"), "440100", "440104", "2", "北京路");
         in(room(landlord, "南山公寓", "1700"), "440300", "440305", "3", "科技园");
+        in(room(landlord, "西湖公寓", "1800"), "330100", "330106", "4", "文三路");
         DevicePlace.set(DevicePlace.GUANGZHOU);
         View page = show(new HomeFragment_Hezu()).getView();
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 2);
@@ -73,6 +75,17 @@ public class RoomsJobsTest extends RoomsTestBase {
         pickText(page, "天河区");
         waitFor(() -> pickText(page, "体育西路"));
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 1);
+
+        // moved to a city without areas in the app: its home tab no longer keeps to 广州's rooms
+        try {
+            DevicePlace.set("30.27,120.15,浙江省,杭州市");
+            View moved = show(new HomeFragment_Hezu()).getView();
+            waitFor(() -> count(moved, R.id.recycle1_home_hezu) == 4);
+        } finally {
+            AppValue.CITY_PROVINCE = "";
+            AppValue.CITY_NAME = "";
+            AppValue.CITY_ID = "";
+        }
     }
 
     /** Puts the room into that city, area and hot area (its id and title). */
