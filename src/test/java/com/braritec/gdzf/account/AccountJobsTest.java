@@ -367,6 +367,16 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void leavingTheMineTabBeforeItsProfileArrivesDoesNotCrash() {
+        loggedIn();
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
+        c.pause().stop().destroy();  // left before userCenter answers
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
     public void mineTabLoggedOutShowsItsWordsInsideThePull() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment_hezu()).commitNow();
