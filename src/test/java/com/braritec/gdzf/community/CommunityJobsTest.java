@@ -45,6 +45,15 @@ import static org.junit.Assert.assertTrue;
 public class CommunityJobsTest extends CommunityTestBase {
 
     @Test
+    public void leavingTheCommunityTabBeforeItsPostsArriveDoesNotCrash() {
+        post(user(OTHER, "小王"), "第1条", topic("租房日记"));
+        ShequFragment_Hz tab = show(new ShequFragment_Hz());
+        tab.getFragmentManager().beginTransaction().remove(tab).commitNow();   // left before the list answers
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
     public void communityTabShowsPostsPagesAndLikes() {
         JsonObject other = user(OTHER, "小王");
         JsonObject topic = topic("租房日记");
