@@ -119,6 +119,21 @@ public class RoomsRulesTest extends RoomsTestBase {
         waitFor(() -> RoomsJobsTest.listed(page) == 0);
     }
 
+    @Test
+    public void aLaterStartReplacesTheCachedListInsteadOfAddingToIt() {
+        JsonObject landlord = user(LANDLORD);
+        place(room(landlord, "阳光小区", "1500"), "610113", "雁塔区", "9001", "小寨", "2");
+        located();
+        city("西安市", "610100");
+        SmartHouseFragment first = show(new SmartHouseFragment());
+        waitFor(() -> "610100".equals(AppValue.CITY_ID));
+        pull(first.getView().findViewById(R.id.refresh2_smarthouse), true);
+        waitFor(() -> RoomsJobsTest.listed(first) == 1);
+        place(room(landlord, "钟楼公寓", "2500"), "610103", "碑林区", "9002", "钟楼", "3");
+        SmartHouseFragment later = show(new SmartHouseFragment());   // the cached page, then the server's
+        waitFor(() -> RoomsJobsTest.listed(later) == 2);
+    }
+
     /** Puts the room into an area and hot area of 西安 with that many rooms. */
     private static void place(JsonObject room, String aid, String area, String hot, String title, String rooms) {
         room.addProperty("cid", "610100");
