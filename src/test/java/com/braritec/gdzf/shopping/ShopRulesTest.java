@@ -125,6 +125,13 @@ public class ShopRulesTest extends ShopTestBase {
         tap(arrs.getView(), R.id.tv_ok_good_arrs_dialog);
         assertEquals("请选择商品颜色", toast());                // every specification must be chosen
         assertTrue(arrs.isAdded());
+        for (int i = 0; i < 9; i++) {
+            tap(arrs.getView(), R.id.tv_jia_good_arrs_dialog);   // 10 of the 30 in stock
+        }
+        View specs = arrs.getView().findViewById(R.id.recycle_arrs_dialog);
+        tap(((ViewGroup) row(specs, 0).findViewById(R.id.loTagsMutiple)).getChildAt(0));   // 灰色
+        tap(((ViewGroup) row(specs, 1).findViewById(R.id.loTagsMutiple)).getChildAt(1));   // 1.8m: 8 in stock
+        assertEquals("8", text(arrs.getView(), R.id.tv_num_good_arrs_dialog));
 
         call(user, "Api/Orders/addShopCar", "gid", id(bedding), "sku_id", id(bedding) + "-2", "num", "8");
         ShopCarActivity car = start(ShopCarActivity.class, intent(ShopCarActivity.class));
