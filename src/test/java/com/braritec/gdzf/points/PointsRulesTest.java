@@ -110,6 +110,9 @@ public class PointsRulesTest extends PointsTestBase {
         tap(row(mine, R.id.rv_buy_sell, 0), R.id.tv_cancle_item_buy_sell);
         tap(shownDialog(mine, "cancle"), R.id.tv_ok_jiaoyi);
         waitFor(() -> "撤单成功".equals(toast()));
+        long reloaded = System.currentTimeMillis() + 1000;     // the list reloads once after the cancel
+        waitFor(() -> System.currentTimeMillis() > reloaded);
+        assertEquals(1, count(mine, R.id.rv_buy_sell));
         assertEquals("100", str(fresh(seller), "point"));
         assertEquals("该挂单已结束", msg(call(buyer, "Api/Member/buyPoint", "id", id(sell), "type", "1")));
 
