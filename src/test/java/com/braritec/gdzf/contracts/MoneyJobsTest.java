@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The money jobs, through the app's screens: rent, notices and statements, wallet and withdrawals, bank cards, deposits. */
@@ -174,7 +175,11 @@ public class MoneyJobsTest extends ContractsTestBase {
         type(decor(add), R.id.et_bank_add_bank, "6222021234567890123");
         tap(add, R.id.tv_next_add_bank1);
         waitFor(() -> org.robolectric.Shadows.shadowOf(add).peekNextStartedActivity() != null);
+        tap(add, R.id.tv_next_add_bank1);                  // a second tap opens no second confirm screen
         AddBankCardActivity3 confirm = next(add, AddBankCardActivity3.class);
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertNull(org.robolectric.Shadows.shadowOf(add).getNextStartedActivity());
         type(decor(confirm), R.id.et_phone_add_bank3, "13800008888");
         tap(confirm, R.id.tv_ok_add_bank3);
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
