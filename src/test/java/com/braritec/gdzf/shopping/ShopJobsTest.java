@@ -209,6 +209,23 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void aTabKeepsItsOwnOrdersWhenAnotherTabAnswersLate() {
+        JsonObject user = buyer();
+        MyOrdersActivity orders = start(MyOrdersActivity.class, intent(MyOrdersActivity.class));
+        long loaded = System.currentTimeMillis() + 1000;    // 全部 answers: no orders yet
+        waitFor(() -> System.currentTimeMillis() > loaded && orders.findViewById(R.id.tv_null_my_orders).getVisibility() == View.VISIBLE);
+        order(user, good("智能门锁"), "3");
+        order(user, good("香薰加湿器"), "4");
+        tap(orders, R.id.tv3_my_orders);                   // 待收货
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 1);
+        orders.findViewById(R.id.tv1_my_orders).performClick();   // 全部 asks again; before it answers,
+        orders.findViewById(R.id.tv3_my_orders).performClick();   // 待收货 is chosen again
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, count(orders, R.id.recycle_my_orders));
+    }
+
+    @Test
     public void aReturnIsAskedWithAReasonListedAndCancelledAndAGoodIsReviewed() {
         JsonObject user = buyer();
         JsonObject lock = good("智能门锁");
