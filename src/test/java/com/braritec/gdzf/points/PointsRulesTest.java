@@ -55,11 +55,20 @@ public class PointsRulesTest extends PointsTestBase {
     public void signingInFollowsTheWeekAndOnlyOnceADay() {
         JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
         signedYesterday(me, 3);
+        for (int i = 0; i < 5; i++) {                                               // today's five posts
+            JsonObject post = new JsonObject();
+            post.addProperty("uid", id(me));
+            Store.insert("social_news", post);
+        }
         MyJifenActivity_hezu mine = start(MyJifenActivity_hezu.class);
         waitFor(() -> "当前周期内，已经连续登陆3天".equals(text(mine, R.id.tv_day_login_my_jifen)));
         tap(mine, R.id.tv_qiandao_my_jifen);
         waitFor(() -> "20".equals(text(mine, R.id.tv_jifen_my_jifen)));          // the 4th day of the week
         assertEquals("已签到", text(mine, R.id.tv_qiandao_my_jifen));
+        assertEquals("发布一条动态（5/5）", text(mine, R.id.tv_spread_condition_my_jifen));
+        tap(mine, R.id.tv4_renwu_jifen);                                            // the post task is done for today
+        assertEquals("已完成", toast());
+        assertFalse(mine.isFinishing());
         assertEquals("今日已签到", msg(call(me, "Api/Member/signName")));
 
         JsonObject other = member("13800002222", "小红", 0, "0.00");
