@@ -315,6 +315,11 @@ public class AccountJobsTest extends AccountTestBase {
         ViewGroup tags = groups.getChildAt(0).findViewById(R.id.loTagsMutiple);
         tags.getChildAt(0).performClick();  // 早睡早起
         assertEquals("1", text(l, R.id.tv_num_my_lab));
+        assertEquals(View.VISIBLE, l.findViewById(R.id.flow_layout_my_lab).getVisibility());
+        l.findViewById(R.id.image_close_my_lab).performClick();  // taken off by its close mark, then chosen again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((ViewGroup) groups.getChildAt(0).findViewById(R.id.loTagsMutiple)).getChildAt(0).performClick();
+        assertEquals("1", text(l, R.id.tv_num_my_lab));
         click(l, R.id.tv_save_my_lab);
         waitFor(l::isFinishing);
         JsonObject label = Store.find("labels", "name", "早睡早起");
