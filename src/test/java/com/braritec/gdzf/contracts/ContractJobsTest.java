@@ -14,6 +14,7 @@ import com.braritec.gdzf.view.user.activity.HetongListActivity_Shixiao_hezu;
 import com.braritec.gdzf.view.user.activity.MyHeTongActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PayActivity;
 import com.braritec.gdzf.view.user.activity.PayActivity_fangke_hezu;
+import com.braritec.gdzf.view.user.activity.QuanZufangActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.activity.XuqianActivity_hezu;
 import com.braritec.gdzf.view.user.activity.SignActivity_hezu;
@@ -180,11 +181,22 @@ public class ContractJobsTest extends ContractsTestBase {
     @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
     public void theRentPaymentShowsItsTotalAndGoToPayOnTheScreen() throws Exception {
         JsonObject landlord = user(LANDLORD, "王房东");
-        JsonObject c = contract(pictured(room(landlord)), logIn(user(TENANT, "李租客")), "2", now(), 12);
+        JsonObject tenant = logIn(user(TENANT, "李租客"));
+        JsonObject c = contract(pictured(room(landlord)), tenant, "2", now(), 12);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("uid", id(tenant));
+        coupon.addProperty("cost", "500");
+        Store.insert("coupons", coupon);
         PayActivity_fangke_hezu pay = start(PayActivity_fangke_hezu.class, intent(PayActivity_fangke_hezu.class).putExtra("id", id(c)));
         waitFor(() -> !text(pay, R.id.tv_total_price_pay_detail).isEmpty()
                 && pay.findViewById(R.id.image_room_pay_detail).getHeight() > 100);   // laid out with the picture (540px high before the mend)
         assertTrue("去支付 lies below the screen", withinScreen(pay.findViewById(R.id.tv_go_to_pay_detail)));
+        tap(pay, R.id.ll_zufangquan_pay_detail);               // a 500 coupon off the month's rent of 2000
+        QuanZufangActivity_hezu coupons = next(pay, QuanZufangActivity_hezu.class);
+        waitFor(() -> count(coupons, R.id.recycle_zufangquan) == 1);
+        tap(row(coupons, R.id.recycle_zufangquan, 0), R.id.ll_item_zufangquan);
+        tap(coupons, R.id.tv_ok_zufangquan);
+        assertEquals("3500.0", text(pay, R.id.tv_total_price_pay_detail));   // the deposit of 2000 stays (1500.0 before the mend)
         tapWords(decor(pay), "去支付");
         next(pay, PayActivity.class);
     }
