@@ -261,6 +261,19 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals("610113199001011234", text(decor(person), R.id.tv_num_person_certify));
     }
 
+    /** A record's edit form: a new room type picked is what the record keeps. */
+    @Test
+    public void recordEditedToAnotherRoomTypeKeepsIt() {
+        JsonObject record = record(landlord(), hotArea("小寨"));
+        RoomCertifyActivity a = start(RoomCertifyActivity.class, intent(RoomCertifyActivity.class).putExtra("id", id(record)));
+        waitFor(() -> "住宅".equals(text(decor(a), R.id.tv_room_type)));
+        tap(a, R.id.ll_room_type);
+        tapWords(inDialog(R.id.tv_finish).getRootView(), "公寓");
+        tapInDialog(R.id.tv_finish);
+        tap(a, R.id.tv_ok_room_certify);
+        waitFor(() -> "2".equals(str(record, "type")));
+    }
+
     /** My rooms: 认证 on a room's row, a picture of its property card uploaded, and the row shows it certified. */
     @Test
     public void roomCertifiedFromMyRoomsShowsCertified() throws Exception {
