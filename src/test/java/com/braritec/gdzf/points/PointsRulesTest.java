@@ -137,6 +137,28 @@ public class PointsRulesTest extends PointsTestBase {
     }
 
     @Test
+    public void loadingMoreEarningsAddsTheNextPageOnceAndKeepsItAcrossTabs() {
+        JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
+        for (int i = 10; i < 22; i++) {
+            JsonObject log = new JsonObject();
+            log.addProperty("uid", id(me));
+            log.addProperty("dir", "1");
+            log.addProperty("type", "1");
+            log.addProperty("num", "5");
+            log.addProperty("time", "17000000" + i);
+            Store.insert("point_logs", log);
+        }
+        GuoDongShouYiActivity records = start(GuoDongShouYiActivity.class);
+        waitFor(() -> count(records, R.id.rv_shouyi) == 10);
+        pullUp(records, R.id.refresh_shouyi);
+        waitFor(() -> count(records, R.id.rv_shouyi) > 10);
+        assertEquals(12, count(records, R.id.rv_shouyi));
+        tap(records, R.id.tv_out_shouyi);
+        tap(records, R.id.tv_in_shouyi);
+        assertEquals(12, count(records, R.id.rv_shouyi));
+    }
+
+    @Test
     public void theFollowEventCountsHelpersBeforeItCanBeHandedIn() {
         JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
         HuodongDetail_FocusActivity focus = start(HuodongDetail_FocusActivity.class);
