@@ -1,6 +1,7 @@
 package com.braritec.gdzf.community;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.ShequFragment_Hz;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.activity.ConditionDetailActivity;
+import com.braritec.gdzf.view.user.activity.FoucsActivity_hezu;
 import com.braritec.gdzf.view.user.activity.JuBaoConditionActivity;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MateInfoActivity;
@@ -90,6 +92,26 @@ public class CommunityRulesTest extends CommunityTestBase {
         MateInfoActivity self = start(MateInfoActivity.class, intent(MateInfoActivity.class).putExtra("id", id(me)));
         waitFor(() -> "我".equals(text(root(self), R.id.tv_nick_mate_info)));
         assertEquals(View.GONE, self.findViewById(R.id.ll_my_mate_info).getVisibility());
+    }
+
+    @Test
+    public void unfollowingAfterTheSecondPageReloadsTheFollowsFromTheFirst() {
+        JsonObject me = logIn(user(ME, "我"));
+        for (int i = 10; i < 22; i++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", id(me));
+            f.addProperty("fid", id(user("139000000" + i, "好友" + i)));
+            f.addProperty("ctime", "17000000" + i);
+            Store.insert("follows", f);
+        }
+        FoucsActivity_hezu follows = start(FoucsActivity_hezu.class, intent(FoucsActivity_hezu.class).putExtra("id", id(me)));
+        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 10);
+        ((RecyclerView) follows.findViewById(R.id.recycle_foucs)).scrollToPosition(9);
+        pull(follows.findViewById(R.id.refresh_focus), false);
+        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 12);
+        tap(row(root(follows), R.id.recycle_foucs, 0), R.id.tv_focus_item_focus);
+        waitFor(() -> Store.where("follows", "uid", id(me)).size() == 11);
+        waitFor(() -> count(root(follows), R.id.recycle_foucs) == 10);
     }
 
     @Test
