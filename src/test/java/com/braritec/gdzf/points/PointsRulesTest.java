@@ -11,6 +11,7 @@ import com.braritec.gdzf.view.user.activity.GuoDongShouYiActivity;
 import com.braritec.gdzf.view.user.activity.HuodongDetail_FocusActivity;
 import com.braritec.gdzf.view.user.activity.HuodongFinishActivity;
 import com.braritec.gdzf.view.user.activity.HuodongProgressActivity;
+import com.braritec.gdzf.view.user.activity.JiFen2Activity;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MyHuiyuanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.MyJifenActivity_hezu;
@@ -134,6 +135,20 @@ public class PointsRulesTest extends PointsTestBase {
         tap(records, R.id.tv_out_shouyi);
         waitFor(() -> count(records, R.id.rv_shouyi) == 1);
         assertEquals("-20", text(row(records, R.id.rv_shouyi, 0), R.id.tv_num_item_jifen_list));
+    }
+
+    @Test
+    public void tenCommentsTodayFinishTheCommentTask() {
+        JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
+        for (int i = 0; i < 10; i++) {
+            JsonObject remark = new JsonObject();
+            remark.addProperty("uid", id(me));
+            remark.addProperty("kind", "2");
+            Store.insert("room_remarks", remark);
+        }
+        JiFen2Activity centre = start(JiFen2Activity.class);
+        waitFor(() -> "评论一条动态（10/10）".equals(text(centre, R.id.tv_remard_jifen2)));
+        assertEquals("已完成", text(centre, R.id.tv6_renwu_jifen2));
     }
 
     @Test
