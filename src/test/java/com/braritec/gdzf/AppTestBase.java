@@ -1,6 +1,11 @@
 package com.braritec.gdzf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.stub.StubServer;
@@ -114,5 +119,20 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Drags the refresh layout's content up (load more) and lets go. */
+    protected static void pullUp(View refreshLayout) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) refreshLayout).getChildAt(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        refreshLayout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        refreshLayout.layout(0, 0, 720, 1200);
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 1000, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 360, 1000 - 80 * i, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 360, 200, 0));
     }
 }

@@ -165,7 +165,7 @@ public class PointsRulesTest extends PointsTestBase {
         }
         GuoDongShouYiActivity records = start(GuoDongShouYiActivity.class);
         waitFor(() -> count(records, R.id.rv_shouyi) == 10);
-        pullUp(records, R.id.refresh_shouyi);
+        pullUp(records.findViewById(R.id.refresh_shouyi));
         waitFor(() -> count(records, R.id.rv_shouyi) > 10);
         assertEquals(12, count(records, R.id.rv_shouyi));
         tap(records, R.id.tv_out_shouyi);

@@ -244,22 +244,6 @@ abstract class PointsTestBase extends AppTestBase {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
     }
 
-    /** Drags the refresh layout's list up from its end (load more) and lets go. */
-    static void pullUp(Activity a, int refreshId) {
-        View refresh = a.findViewById(refreshId);
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) refresh).getChildAt(0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 720, 1200);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 1000, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 360, 1000 - 80 * i, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 360, 200, 0));
-    }
-
     /** Lays the list out and returns its row at position (as on screen). */
     static View row(Activity a, int recyclerId, int position) {
         RecyclerView r = a.findViewById(recyclerId);
