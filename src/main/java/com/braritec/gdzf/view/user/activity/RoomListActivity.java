@@ -312,6 +312,7 @@ public class RoomListActivity extends BaseActivity {
                 pageNum = 1;
                 endid = "";
                 listSelfRoom.clear();
+                adpter.notifyDataSetChanged();
                 postHttpMyRoom();
             }
         });
@@ -321,6 +322,7 @@ public class RoomListActivity extends BaseActivity {
                 // endid is kept from the previous response and is sent with this page.
                 pageNum += 1;
                 postHttpMyRoom();
+                pageNum -= 1;
             }
         });
 
@@ -413,6 +415,7 @@ public class RoomListActivity extends BaseActivity {
     public void refresh(MessageRefreshAfterChange messageRefreshAfterChange) {
         pageNum = 1;
         listSelfRoom.clear();
+        adpter.notifyDataSetChanged();
         endid = "";
         postHttpMyRoom();
     }
