@@ -84,7 +84,7 @@ public class RoomListActivity_hezu extends BaseActivity {
      */
     List<MyRoomResult.DataBean.ResultBean> listCache = new ArrayList<>();
     /**
-     * Pages start at 1. Load-more increments this before requesting, and a response overwrites it
+     * Pages start at 1. Load-more requests one past this value, and a response overwrites it
      * with the server's page.
      */
     int pageNum = 1;
@@ -149,6 +149,7 @@ public class RoomListActivity_hezu extends BaseActivity {
                 pageNum = 1;
                 endid = "";
                 listSelfRoom.clear();
+                adpter.notifyDataSetChanged();
                 postHttpMyRoom();
             }
         });
@@ -158,6 +159,7 @@ public class RoomListActivity_hezu extends BaseActivity {
                 // The value sent is one past the page number the server last returned.
                 pageNum++;
                 postHttpMyRoom();
+                pageNum--;
             }
         });
 
@@ -298,6 +300,7 @@ public class RoomListActivity_hezu extends BaseActivity {
         // first page.
         pageNum = 1;
         listSelfRoom.clear();
+        adpter.notifyDataSetChanged();
         endid = "";
         postHttpMyRoom();
     }
@@ -311,6 +314,7 @@ public class RoomListActivity_hezu extends BaseActivity {
     public void refresh2(MsgSpreadRoomSucccess event) {
         pageNum = 1;
         listSelfRoom.clear();
+        adpter.notifyDataSetChanged();
         endid = "";
         postHttpMyRoom();
     }
@@ -324,6 +328,7 @@ public class RoomListActivity_hezu extends BaseActivity {
     public void refresh2(MessageRefreshRoom event) {
         pageNum = 1;
         listSelfRoom.clear();
+        adpter.notifyDataSetChanged();
         endid = "";
         postHttpMyRoom();
     }
