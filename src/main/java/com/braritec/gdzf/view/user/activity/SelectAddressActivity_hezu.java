@@ -122,8 +122,13 @@ public class SelectAddressActivity_hezu extends BaseActivity{
                 messageSelectAddressBack.setAddress(listSearch.get(position).getKey());
                 // Coordinates are sent as strings built by concatenation, so a latitude of 22.54
                 // becomes "22.54".
-                messageSelectAddressBack.setLat(listSearch.get(position).pt.latitude+"");
-                messageSelectAddressBack.setLon(listSearch.get(position).pt.longitude+"");
+                if (listSearch.get(position).pt != null) {
+                    messageSelectAddressBack.setLat(listSearch.get(position).pt.latitude+"");
+                    messageSelectAddressBack.setLon(listSearch.get(position).pt.longitude+"");
+                } else {
+                    messageSelectAddressBack.setLat("");
+                    messageSelectAddressBack.setLon("");
+                }
                 // This activity is itself subscribed, so the post also reaches addressBack, which
                 // finishes it too.
                 EventBus.getDefault().post(messageSelectAddressBack);
@@ -200,8 +205,7 @@ public class SelectAddressActivity_hezu extends BaseActivity{
                     recycleSearch.setVisibility(View.GONE);
                     tvCancle.setVisibility(View.VISIBLE);
                     imageBack.setVisibility(View.GONE);
-                }
-                if (recycleSearch.getVisibility() == View.GONE) {
+                } else if (recycleSearch.getVisibility() == View.GONE) {
                     recycleSearch.setVisibility(View.VISIBLE);
                     tvCancle.setVisibility(View.GONE);
                     imageBack.setVisibility(View.VISIBLE);
@@ -254,5 +258,7 @@ public class SelectAddressActivity_hezu extends BaseActivity{
         // This pairs with the register call at the end of onCreate, so the bus keeps no reference
         // after destruction.
         EventBus.getDefault().unregister(this);
+        mSearch.destroy();
+        mSuggestionSearch.destroy();
     }
 }
