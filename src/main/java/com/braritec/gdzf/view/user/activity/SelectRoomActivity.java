@@ -95,6 +95,9 @@ public class SelectRoomActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://自己房源 网络请求失败
+                    if (pageNum1 > 1) {
+                        pageNum1--;
+                    }
                     // A reply for the tab that is not on screen leaves the shared list view, the
                     // empty view and the refresh header alone.
                     if (position==1){
@@ -144,6 +147,9 @@ public class SelectRoomActivity extends BaseActivity {
                     hideProgress();
                     break;
                 case 2://收藏 网络请求失败
+                    if (pageNum2 > 1) {
+                        pageNum2--;
+                    }
                     if (position==0){
                         return;
                     }
