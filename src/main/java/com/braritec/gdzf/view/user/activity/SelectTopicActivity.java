@@ -112,7 +112,8 @@ public class SelectTopicActivity extends BaseActivity {
                 case 1:
                     // The response body goes through AppManager.checkJson before it is parsed.
                     // hideProgress runs either way.
-                    if (AppManager.checkJson(SelectTopicActivity.this, msg.obj.toString())) {
+                    if (!TextUtils.isEmpty(etSearch.getText().toString().trim())
+                            && AppManager.checkJson(SelectTopicActivity.this, msg.obj.toString())) {
                         SearchTopicResult result = gson.fromJson(msg.obj.toString(), SearchTopicResult.class);
                         listSearch.clear();
                         listSearch.addAll(result.getData());
@@ -145,7 +146,7 @@ public class SelectTopicActivity extends BaseActivity {
                 case 3:
                     if (AppManager.checkJson(SelectTopicActivity.this, msg.obj.toString())) {
                         TopicsResult result = gson.fromJson(msg.obj.toString(), TopicsResult.class);
-                        if (result.getCode() == 1) {
+                        if (result.getCode() == 1 && !result.getData().isEmpty()) {
                             // listKind is appended to, not cleared. This holds because
                             // postHttpTopics is only called once, from onCreate.
                             listKind.addAll(result.getData());
