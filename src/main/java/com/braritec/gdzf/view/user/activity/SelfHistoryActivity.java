@@ -202,10 +202,8 @@ public class SelfHistoryActivity extends BaseActivity implements MessagePictures
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                // dataList must be empty before the response arrives, because the handler re-adds
-                // every accumulated entry from list. list itself is kept, so earlier pages survive
-                // a load-more.
-                dataList.clear();
+                // The handler empties dataList before it re-adds every accumulated entry from
+                // list. list itself is kept, so earlier pages survive a load-more.
                 postMateFoucs();
             }
         });
@@ -648,11 +646,11 @@ public class SelfHistoryActivity extends BaseActivity implements MessagePictures
                                 list.addAll(bean.getData().getResult());
                                 // Every entry in list is rebuilt into dataList on each successful
                                 // page. list keeps all pages fetched since the last refresh, so
-                                // dataList must be emptied before each request, as onRefresh and
-                                // onLoadMore do. Otherwise earlier pages would be appended a
-                                // second time. For example, after page 2 arrives with 10 items on
-                                // top of 10 from page 1, this loop adds 20 rows to an empty
-                                // dataList.
+                                // dataList is emptied here first. Otherwise earlier pages would
+                                // be appended a second time. For example, after page 2 arrives
+                                // with 10 items on top of 10 from page 1, this loop adds 20 rows
+                                // to an empty dataList.
+                                dataList.clear();
                                 for (int i = 0; i < list.size(); i++) {
                                     Data data = new Data();
                                     data.setId(list.get(i).getId());
@@ -764,10 +762,17 @@ public class SelfHistoryActivity extends BaseActivity implements MessagePictures
 
                         // Only the first row with a matching id is removed. Breaking right after
                         // remove also avoids the index shift that continuing the loop would cause.
-                        // list is not changed here.
+                        // The first matching entry is removed from list as well, so a later page
+                        // rebuild does not bring it back.
                         for (int k = 0; k < dataList.size(); k++) {
                             if (dataList.get(k).getId().equals(deletId)) {
                                 dataList.remove(k);
+                                break;
+                            }
+                        }
+                        for (int k = 0; k < list.size(); k++) {
+                            if (deletId.equals(list.get(k).getId())) {
+                                list.remove(k);
                                 break;
                             }
                         }
@@ -784,8 +789,6 @@ public class SelfHistoryActivity extends BaseActivity implements MessagePictures
                         FocusResult bean = gson.fromJson(msg.obj.toString(), FocusResult.class);
                         if (bean.getCode() == 1) {
                             Toast.makeText(SelfHistoryActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
 
                     for (int j = 0; j < dataList.size(); j++) {
                         if (dataList.get(j).getUid().equals(aid)) {
@@ -805,6 +808,8 @@ public class SelfHistoryActivity extends BaseActivity implements MessagePictures
                     bean2.setType(type);
                     bean2.setUid(aid);
                     EventBus.getDefault().post(bean2);
+                        }
+                    }
                     hideProgress();
                     break;
             }
