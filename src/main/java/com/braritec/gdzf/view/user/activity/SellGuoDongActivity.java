@@ -69,6 +69,9 @@ public class SellGuoDongActivity extends BaseActivity {
             public void onClick(View v) {
                 // talkId is set only after the info reply comes back with code 1. Comparing it
                 // with the user's own talk ID stops a chat with oneself.
+                if (talkId == null) {
+                    return;
+                }
                 if (talkId.equals(AccountManager.INSTANCE.getTalkID())) {
                     Toast.makeText(SellGuoDongActivity.this, "自己跟自己聊天？", Toast.LENGTH_SHORT).show();
                 } else {
