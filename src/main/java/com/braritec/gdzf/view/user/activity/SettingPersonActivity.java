@@ -85,10 +85,9 @@ public class SettingPersonActivity extends BaseActivity implements View.OnClickL
     List<MineResult.DataBean.LabelBean> listLab = new ArrayList<>();
     private Thread thread;
     /**
-     * Static, so once a parse has succeeded it stays true for later instances in the same process
-     * and the picker opens without reparsing.
+     * Per instance, so the picker only opens after this instance's own parse has succeeded.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -290,7 +289,7 @@ public class SettingPersonActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The display text guards against empty lists, giving e.g. "A—B—" when the chosen
-                // city has no districts; the id lookups below index directly.
+                // city has no districts; the id lookups below are guarded the same way.
                 String tx = (options1Items.size() > 0 ?
                         options1Items.get(options1).getPickerViewText() : "")
                         + "—" +
@@ -304,8 +303,10 @@ public class SettingPersonActivity extends BaseActivity implements View.OnClickL
                                 options3Items.get(options1).get(option2).get(options3).getName() : "");
                 tvAddress.setText(tx);
                 pid = options1Items.get(options1).getId();
-                cid = options2Items.get(options1).get(option2).getId();
-                aid = options3Items.get(options1).get(option2).get(options3).getId();
+                cid = options2Items.get(options1).size() > 0 ? options2Items.get(options1).get(option2).getId() : "";
+                aid = options3Items.get(options1).size() > 0
+                        && options3Items.get(options1).get(option2).size() > 0 ?
+                        options3Items.get(options1).get(option2).get(options3).getId() : "";
             }
         })
                 .setTitleText("")
@@ -342,11 +343,7 @@ public class SettingPersonActivity extends BaseActivity implements View.OnClickL
         // belong to province i, and options3Items.get(i).get(c) to city c of that province.
         options1Items = jsonBean;
 
-        // With no stored province, only the top level is filled and MSG_LOAD_SUCCESS is never
-        // sent, so isLoaded keeps its previous value.
-        if (AppValue.CITY_PROVINCE.equals("") || TextUtils.isEmpty(AppValue.CITY_PROVINCE)) {
-            return;
-        }
+        // With no stored province, nothing matches below and the indexes stay 0.
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<JsonBean2.ChildBeanX> childBean;
             ArrayList<ArrayList<JsonBean2.ChildBeanX.ChildBean>> childBean2x = new ArrayList<>();
@@ -359,9 +356,10 @@ public class SettingPersonActivity extends BaseActivity implements View.OnClickL
             }
             for (int c = 0; c < jsonBean.get(i).getChild().size(); c++) {//遍历该省份的所有城市
                 String areaName = jsonBean.get(i).getChild().get(c).getName();
-                // The city name is matched in every province, not only the matched one; the last
-                // match wins. indexArea is never changed here and stays 0.
-                if (AppValue.CITY_NAME.equals(areaName)) {
+                // The city name is matched only in the stored province, so indexCity belongs to
+                // indexProvince. indexArea is never changed here and stays 0.
+                if (AppValue.CITY_PROVINCE.equals(jsonBean.get(i).getName())
+                        && AppValue.CITY_NAME.equals(areaName)) {
                     indexCity = c;
                 }
                 ArrayList<JsonBean2.ChildBeanX.ChildBean> areaList = new ArrayList<>();//该城市的所有地区列表
