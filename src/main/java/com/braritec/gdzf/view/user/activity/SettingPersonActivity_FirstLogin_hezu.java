@@ -98,7 +98,7 @@ public class SettingPersonActivity_FirstLogin_hezu extends BaseActivity implemen
      * Set only when MSG_LOAD_SUCCESS is handled. Until then, tapping the address row starts
      * loading instead of opening the picker.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     String pid = "";
     String cid = "";
     String aid = "";
@@ -358,8 +358,10 @@ public class SettingPersonActivity_FirstLogin_hezu extends BaseActivity implemen
 
                 tvAddress.setText(tx);
                 pid = options1Items.get(options1).getId();
-                cid = options2Items.get(options1).get(options2).getId();
-                aid = options3Items.get(options1).get(options2).get(options3).getId();
+                cid = options2Items.get(options1).size() > 0 ? options2Items.get(options1).get(options2).getId() : "";
+                aid = options3Items.get(options1).size() > 0
+                        && options3Items.get(options1).get(options2).size() > 0 ?
+                        options3Items.get(options1).get(options2).get(options3).getId() : "";
 
             }
         }).setTitleText("")
@@ -395,26 +397,25 @@ public class SettingPersonActivity_FirstLogin_hezu extends BaseActivity implemen
          */
         options1Items = jsonBean;
 
-        // With no stored province, this returns after the first level is set. The city and area
-        // lists are not built, and MSG_LOAD_SUCCESS is not posted.
-        if (AppValue.CITY_PROVINCE.equals("")
-                || TextUtils.isEmpty(AppValue.CITY_PROVINCE)) {
-            return;
-        }
+        // With no stored province, no start position is matched. The city and area lists are
+        // still built, and MSG_LOAD_SUCCESS is still posted.
+        boolean hasProvince = !(AppValue.CITY_PROVINCE.equals("")
+                || TextUtils.isEmpty(AppValue.CITY_PROVINCE));
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<JsonBean2.ChildBeanX> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<JsonBean2.ChildBeanX.ChildBean>> area_List = new ArrayList<>();//该省的所有地区列表（第三级）
 
-            if (AppValue.CITY_PROVINCE.equals(jsonBean.get(i).getName())) {
+            boolean isStoredProvince = hasProvince && AppValue.CITY_PROVINCE.equals(jsonBean.get(i).getName());
+            if (isStoredProvince) {
                 indexProvince = i;
             }
 
             for (int c = 0; c < jsonBean.get(i).getChild().size(); c++) {//遍历该省份的所有城市
                 String cityName = jsonBean.get(i).getChild().get(c).getName();
 
-                // City names are compared across every province. indexCity ends up at the last
-                // match found, even in a province other than indexProvince.
-                if (AppValue.CITY_NAME.equals(cityName)) {
+                // City names are compared only within the stored province, so indexCity always
+                // belongs to indexProvince.
+                if (isStoredProvince && AppValue.CITY_NAME.equals(cityName)) {
                     indexCity = c;
 
                 }
