@@ -95,7 +95,7 @@ public class SettingPersonActivity_hezu extends BaseActivity implements View.OnC
     private static final int MSG_LOAD_DATA = 33;
     private static final int MSG_LOAD_SUCCESS = 34;
     private static final int MSG_LOAD_FAILED = 35;
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     /**
      * The three lists are parallel. options2Items.get(p) holds the cities of province p, and
@@ -363,9 +363,14 @@ public class SettingPersonActivity_hezu extends BaseActivity implements View.OnC
 
                 // pid, cid and aid take the ids at the same positions as the names used for the
                 // text above.
-                pid = options1Items.get(options1).getId();
-                cid = options2Items.get(options1).get(options2).getId();
-                aid = options3Items.get(options1).get(options2).get(options3).getId();
+                pid = options1Items.size() > 0 ? options1Items.get(options1).getId() : "";
+                cid = (options2Items.size() > 0
+                        && options2Items.get(options1).size() > 0)
+                        ? options2Items.get(options1).get(options2).getId() : "";
+                aid = (options2Items.size() > 0
+                        && options3Items.get(options1).size() > 0
+                        && options3Items.get(options1).get(options2).size() > 0)
+                        ? options3Items.get(options1).get(options2).get(options3).getId() : "";
 
 
             }
@@ -388,55 +393,50 @@ public class SettingPersonActivity_hezu extends BaseActivity implements View.OnC
 
         options1Items = list;
 
-        // The city and area lists are built, and MSG_LOAD_SUCCESS is posted, only when
-        // AppValue.CITY_PROVINCE is non-empty. Otherwise isLoaded stays false.
-        if (AppValue.CITY_PROVINCE.equals("") || TextUtils.isEmpty(AppValue.CITY_PROVINCE)) {
-
-        } else {
-            //遍历省份选项
-            for (int i = 0; i < list.size(); i++) {
-                //该省的城市列表（第二级）
-                ArrayList<JsonBean2.ChildBeanX> CityList = new ArrayList<>();
-                //该省的所有地区列表
-                ArrayList<ArrayList<JsonBean2.ChildBeanX.ChildBean>> Province_AreaList = new ArrayList<>();
-                // Default picker positions come from matching AppValue.CITY_PROVINCE and
-                // AppValue.CITY_NAME by name. indexArea is never changed, so the third column
-                // starts at its first entry. If a city name matches in several provinces,
-                // indexCity keeps the last match.
-                if (AppValue.CITY_PROVINCE.equals(list.get(i).getName())) {
-                    indexProvince = i;
-                }
-                //遍历该省份的所有城市
-                for (int c = 0; c < list.get(i).getChild().size(); c++) {
-                    String City_AreaName = list.get(i).getChild().get(c).getName();
-
-                    if (AppValue.CITY_NAME.equals(City_AreaName)) {
-                        indexCity = c;
-                    }
-
-                    CityList.add(list.get(i).getChild().get(c));//添加城市
-
-                    ArrayList<JsonBean2.ChildBeanX.ChildBean> City_AreaList = new ArrayList<>();//该城市的所有地区列表
-
-                    City_AreaList.addAll(list.get(i).getChild().get((c)).getChild());
-
-                    Province_AreaList.add(City_AreaList);//添加该省所有地区数据
-                }
-
-                /**
-                 * 添加城市数据
-                 */
-                options2Items.add(CityList);
-
-                /**
-                 * 添加地区数据
-                 */
-                options3Items.add(Province_AreaList);
+        // With no stored province, no start position is matched. The city and area lists are
+        // still built, and MSG_LOAD_SUCCESS is still posted.
+        //遍历省份选项
+        for (int i = 0; i < list.size(); i++) {
+            //该省的城市列表（第二级）
+            ArrayList<JsonBean2.ChildBeanX> CityList = new ArrayList<>();
+            //该省的所有地区列表
+            ArrayList<ArrayList<JsonBean2.ChildBeanX.ChildBean>> Province_AreaList = new ArrayList<>();
+            // Default picker positions come from matching AppValue.CITY_PROVINCE and
+            // AppValue.CITY_NAME by name. indexArea is never changed, so the third column
+            // starts at its first entry. The city name is matched only in the stored province.
+            if (AppValue.CITY_PROVINCE.equals(list.get(i).getName())) {
+                indexProvince = i;
             }
-            // Posted from the worker thread so that isLoaded is set on the main thread.
-            mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
+            //遍历该省份的所有城市
+            for (int c = 0; c < list.get(i).getChild().size(); c++) {
+                String City_AreaName = list.get(i).getChild().get(c).getName();
 
+                if (AppValue.CITY_PROVINCE.equals(list.get(i).getName())
+                        && AppValue.CITY_NAME.equals(City_AreaName)) {
+                    indexCity = c;
+                }
+
+                CityList.add(list.get(i).getChild().get(c));//添加城市
+
+                ArrayList<JsonBean2.ChildBeanX.ChildBean> City_AreaList = new ArrayList<>();//该城市的所有地区列表
+
+                City_AreaList.addAll(list.get(i).getChild().get((c)).getChild());
+
+                Province_AreaList.add(City_AreaList);//添加该省所有地区数据
+            }
+
+            /**
+             * 添加城市数据
+             */
+            options2Items.add(CityList);
+
+            /**
+             * 添加地区数据
+             */
+            options3Items.add(Province_AreaList);
         }
+        // Posted from the worker thread so that isLoaded is set on the main thread.
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
 
     }
 
