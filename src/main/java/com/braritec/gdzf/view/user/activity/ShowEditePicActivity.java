@@ -306,9 +306,10 @@ public class ShowEditePicActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chooseMusic(MessageMusicSelect message){
         mediaPlayer.stop();
-        // An empty name clears the playback address, and a non-empty one keeps it.
+        // An empty name clears both addresses, and a non-empty one keeps them.
         if (TextUtils.isEmpty(message.getName())){
             musicUrl="";
+            musicUrl2="";
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
