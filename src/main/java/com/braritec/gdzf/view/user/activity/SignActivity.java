@@ -319,6 +319,9 @@ public class SignActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (AppManager.isDestroy(SignActivity.this)) {
+                return;
+            }
             switch (msg.what) {
                 case 0:  //失败
                     hideProgress();
