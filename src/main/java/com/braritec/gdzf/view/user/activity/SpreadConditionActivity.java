@@ -187,7 +187,8 @@ public class SpreadConditionActivity extends BaseActivity {
         imageAddPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePic(9);
+                isPic = true;
+                takePic(9 - selectList.size());
             }
         });
         imageAddVedio.setOnClickListener(new View.OnClickListener() {
@@ -673,6 +674,8 @@ public class SpreadConditionActivity extends BaseActivity {
                         // Progress stays visible through compression and upload; onFail or handler
                         // cases 2 and 3 hide it.
                         showProgress();
+                        jsonImages = new JSONArray();
+                        imagesEditBack.clear();
                         adapter = new GridImageAdapter(SpreadConditionActivity.this, onAddPicClickListener);
                         adapter.setList(selectList);
                         // A video occupies the grid alone, so the cap is 1.
