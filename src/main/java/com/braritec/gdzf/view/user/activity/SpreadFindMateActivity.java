@@ -244,6 +244,10 @@ public class SpreadFindMateActivity extends BaseActivity {
         tvLouceng.setText(roomInfo.getLouceng());
         tvAddress1.setText(roomInfo.getAddress());
         tvDistance.setText(roomInfo.getDistance());
+        tvShiweiting.setVisibility(View.VISIBLE);
+        viewShiweiting.setVisibility(View.VISIBLE);
+        viewMianji.setVisibility(View.VISIBLE);
+        tvLouceng.setVisibility(View.VISIBLE);
 
         if (type.equals("1")) {
             tvLeixing.setText("住宅");
@@ -693,7 +697,7 @@ public class SpreadFindMateActivity extends BaseActivity {
         lat = AppValue.latitude;
         lon = AppValue.longitude;
 
-        if (!TextUtils.isEmpty(address)) {
+        if (!TextUtils.isEmpty(address) && !address.equals("null")) {
             // Posted so the text is applied from the main-thread queue after the current setup
             // finishes.
             tvLocate.post(new Runnable() {
@@ -790,7 +794,9 @@ public class SpreadFindMateActivity extends BaseActivity {
                 } else {
                     Set<Integer> selectedList = flowLayout.getSelectedList();
                     for (Integer i : selectedList) {
-                        wanted_labels = wanted_labels + "," + listLab.get(i);
+                        if (i != listLab.size() - 1) {
+                            wanted_labels = wanted_labels + "," + listLab.get(i);
+                        }
                     }
                     if (!TextUtils.isEmpty(wanted_labels)) {
                         wanted_labels = wanted_labels.substring(1);
@@ -1075,9 +1081,10 @@ public class SpreadFindMateActivity extends BaseActivity {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             // Lines are joined without separators, which is harmless for JSON. On IOException the
@@ -1088,6 +1095,14 @@ public class SpreadFindMateActivity extends BaseActivity {
         } catch (IOException e) {
             exit = true;
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -1130,6 +1145,9 @@ public class SpreadFindMateActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (option2 >= hotList.size()) {
+                    return;
+                }
                 hotName = hotList.get(option2).getName();
                 hotID = hotList.get(option2).getId();
                 wanted_house_hotid = hotID;
