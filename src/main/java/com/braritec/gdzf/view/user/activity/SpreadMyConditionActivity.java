@@ -438,6 +438,7 @@ public class SpreadMyConditionActivity extends BaseActivity {
                         if (selectList.get(0).getDuration() > 20 * 1000) {
                             Toast.makeText(SpreadMyConditionActivity.this, "上传视频不能大于20秒", Toast.LENGTH_SHORT).show();
                             selectList.clear();
+                            adapter.notifyDataSetChanged();
                             hideProgress();
                             return;
                         }
