@@ -307,11 +307,12 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
 
-        // This button always offers nine picks and leaves isPic unchanged.
+        // This button offers the remaining slots and re-enables getPicFinish.
         imageAddPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePic(9);
+                isPic = true;
+                takePic(9 - selectListBack.size());
             }
         });
 
@@ -523,10 +524,17 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
             });
 
             // Both arrays are rebuilt from the same sorted JSONObject instances, so a later put on
-            // an entry of jsonImages also shows in jsonImages2. Whatever jsonImages2 held before,
-            // including entries restored from the banner extra, is dropped here.
+            // an entry of jsonImages also shows in jsonImages2. Entries jsonImages2 held that are
+            // not pending, such as those restored from the banner extra, are kept ahead of them.
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < jsonImages2.length(); i++) {
+                Object item = jsonImages2.opt(i);
+                if (!list.contains(item)) {
+                    kept.put(item);
+                }
+            }
             jsonImages = new JSONArray();
-            jsonImages2 = new JSONArray();
+            jsonImages2 = kept;
             JSONObject job = new JSONObject();
             for (int i = 0; i < list.size(); i++) {
                 job = list.get(i);
@@ -641,6 +649,22 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
                         adapter2 = new GridImageAdapter(SpreadPicAndVedioActivity.this, onAddPicClickListener2);
                         adapter2.setList(selectListVedio);
                         adapter2.setSelectMax(1);
+
+                        adapter2.setOnItemDeleteLisenter(new GridImageAdapter.OnItemDeleteListener() {
+                            @Override
+                            public void onItemDelete(int position) {
+                                video = "";
+                                video_id = "";
+                                videoLocateUrl = "";
+                                MessageVedioBack messageVedioBack = new MessageVedioBack();
+                                messageVedioBack.setVideo(video);
+                                messageVedioBack.setVideo_id(video_id);
+                                messageVedioBack.setVideoLocateUrl(videoLocateUrl);
+                                messageVedioBack.setDuration(duration);
+
+                                EventBus.getDefault().post(messageVedioBack);
+                            }
+                        });
 
                         recyclerView2.setAdapter(adapter2);
 
