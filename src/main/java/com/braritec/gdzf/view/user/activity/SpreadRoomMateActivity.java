@@ -220,8 +220,8 @@ public class SpreadRoomMateActivity extends BaseActivity implements View.OnClick
                 String dateText = TimeUtils.stampToDateDay("" + date.getTime());
                 tvTime.setText(dateText);
             }
-        }).setSubmitColor(R.color.text_green)
-                .setCancelColor(R.color.text_green)
+        }).setSubmitColor(getResources().getColor(R.color.text_green))
+                .setCancelColor(getResources().getColor(R.color.text_green))
                 .build();
     }
 }
