@@ -598,8 +598,11 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
                             //视频
                             if(videoLocateDuration>20000){
                                 isVideo=true;
+                                videoLocateUrl="";
                                 Toast.makeText(SpreadRoomNeed_hezu.this,"上传视频不能大于20秒",Toast.LENGTH_SHORT).show();
                                 selectList.remove(localMedia);
+                                i--;
+                                size--;
                             }
                         }else{
                             picList.add(localMedia.getPath());
@@ -625,7 +628,7 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
                         // Any selected image opens the editor with all picked image paths. A video
                         // in the same selection is kept in videoLocateUrl and added back to the
                         // grid in getPics.
-                        if (!isVideo) {
+                        if (!isVideo || !picList.isEmpty()) {
                             //去编辑完善标签
                             Intent intent = new Intent(SpreadRoomNeed_hezu.this, ShowEditePicActivity_hezu.class);
                             intent.putStringArrayListExtra("pics", (ArrayList<String>) picList);
@@ -898,21 +901,25 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
         // budget, labels.
         if(TextUtils.isEmpty(content)){
             Toast.makeText(SpreadRoomNeed_hezu.this,"请填写求租信息",Toast.LENGTH_SHORT).show();
+            hideProgress();
             return;
 
         }
         // In this class the position is set only by picking a real hotspot.
         if(TextUtils.isEmpty(wanted_house_position)){
             Toast.makeText(SpreadRoomNeed_hezu.this,"请选择求租位置",Toast.LENGTH_SHORT).show();
+            hideProgress();
             return;
         }
         // Only the low end is checked because the budget picker always sets both ends together.
         if(TextUtils.isEmpty(wanted_house_rent_lmoney)){
             Toast.makeText(SpreadRoomNeed_hezu.this,"请选择预算",Toast.LENGTH_SHORT).show();
+            hideProgress();
             return;
         }
         if(TextUtils.isEmpty(wanted_labels)){
             Toast.makeText(SpreadRoomNeed_hezu.this,"请选择更多信息",Toast.LENGTH_SHORT).show();
+            hideProgress();
             return;
         }
 
@@ -998,10 +1005,9 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined with no separator, which JSON text tolerates.
@@ -1455,7 +1461,7 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
             if (!TextUtils.isEmpty(music)) {
                 params1.put("music", music);
             }
-            if (!TextUtils.isEmpty(address) || !address.equals("null")) {
+            if (!TextUtils.isEmpty(address) && !address.equals("null")) {
                 params1.put("address", address);
                 params1.put("coordinate", coordinate);
             }
