@@ -97,6 +97,7 @@ public class SpreadRoomResouceActivity_CheWei extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    Toast.makeText(SpreadRoomResouceActivity_CheWei.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     // The page closes only when checkJson passes and the code is 1. Any other
