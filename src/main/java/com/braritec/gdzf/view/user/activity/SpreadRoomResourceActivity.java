@@ -215,6 +215,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    ToastUtils.showToast(SpreadRoomResourceActivity.this, "提交失败，请检查网络后重试");
                     break;
                 case 1://发布房源信息
                     // A parsed reply always shows its message, but the screen closes only when the
@@ -566,7 +567,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                                 pic_woshi++;
                             }
                         }
-                        if (pic_woshi != 0) {
+                        if (len != 0) {
                             pic_woshi += 1;
                         }
                         //获取阳台图片数量,把内部的，字符都取出来
@@ -578,7 +579,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                                 pic_yangtai++;
                             }
                         }
-                        if (pic_yangtai != 0) {
+                        if (len != 0) {
                             pic_yangtai += 1;
                         }
                         //获取客厅图片数量,把内部的，字符都取出来
@@ -590,7 +591,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                                 pic_keting++;
                             }
                         }
-                        if (pic_keting != 0) {
+                        if (len != 0) {
                             pic_keting += 1;
                         }
                         //获取卫生间图片数量,把内部的，字符都取出来
@@ -603,7 +604,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                                 pic_toilet++;
                             }
                         }
-                        if (pic_toilet != 0) {
+                        if (len != 0) {
                             pic_toilet += 1;
                         }
                         //获取店面图片数量,把内部的，字符都取出来
@@ -615,7 +616,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                                 pic_shangpu++;
                             }
                         }
-                        if (pic_shangpu != 0) {
+                        if (len != 0) {
                             pic_shangpu++;
                         }
                         //显示数量
@@ -649,6 +650,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                     break;
                 case 13://编辑房源
                     hideProgress();
+                    ToastUtils.showToast(SpreadRoomResourceActivity.this, "提交失败，请检查网络后重试");
                     break;
                 case 14://编辑房源
                     // Once the reply passes checkJson, its message is shown and the screen closes
@@ -785,8 +787,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
             postHttpGetContent();
             tvTitle.setText("修改房源信息");
             tvOk.setText("确定修改");
-        }
-        if (!TextUtils.isEmpty(bid) && (TextUtils.isEmpty(spread) || !spread.equals("spread"))) {
+        } else if (!TextUtils.isEmpty(bid) && (TextUtils.isEmpty(spread) || !spread.equals("spread"))) {
             postHttpGetContent();
             tvTitle.setText("修改备案信息");
             tvOk.setText("确定修改");
@@ -823,11 +824,11 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                     if (str.charAt(0) == '0') {
                         if ((str.charAt(1) >= '0') && (str.charAt(1) <= '9')) {
                             StringBuffer sb = new StringBuffer();
-                            sb.append(str.charAt(1));
-                            // Only the second character is kept, so "05" becomes "5" with the
-                            // cursor after it.
+                            sb.append(str.substring(1));
+                            // The leading zero is dropped, so "05" becomes "5" with the
+                            // cursor at the end.
                             etJiage.setText(sb.toString());
-                            etJiage.setSelection(1);//把光标的位置调到最后
+                            etJiage.setSelection(sb.length());//把光标的位置调到最后
                         }
                     }
                 }
@@ -1501,7 +1502,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
-                    // A network failure only hides the progress indicator; no message is shown.
+                    // A network failure hides the progress indicator and shows a message.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Message message = Message.obtain();
@@ -1853,7 +1854,7 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
                     public void onResponse(String s, int i) {
                         Message message = Message.obtain();
                         // Type 1..5 maps to handler code 6..10; any other type leaves what at 0,
-                        // which only hides the progress indicator.
+                        // the code of a failed submit.
                         if (type == 1) {
                             message.what = 6;
                         } else if (type == 2) {
@@ -2037,14 +2038,14 @@ public class SpreadRoomResourceActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Saves changes to the listing named by newid, sending the same fields as postHttpSpread. The
-     * reply is handled as code 14, which closes the screen.
+     * Saves changes to the listing named by newid, or by bid when newid is empty, sending the same
+     * fields as postHttpSpread. The reply is handled as code 14, which closes the screen.
      */
     public void postHttpEditeNewId() {
         showProgress();
         JSONObject json = new JSONObject();
         try {
-            json.put("id", newid);
+            json.put("id", !TextUtils.isEmpty(newid) ? newid : bid);
             json.put("part_type", part_type);
             json.put("price_mark", price_mark);
             json.put("price", etJiage.getText().toString());
