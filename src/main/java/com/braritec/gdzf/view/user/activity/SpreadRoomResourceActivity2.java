@@ -69,11 +69,11 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
     ImageView imageAddPic, imageAddVedio;
     RoomTypeAdapter adapter;
     /**
-     * Static, so it is shared by every instance of this activity in the process. Once
+     * Per instance, so each screen tracks its own region data. Once
      * MSG_LOAD_SUCCESS sets it, tapping the address row opens the picker directly without loading
      * again.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private Thread thread;
     LinearLayout llAddress, llHot, llLocate, llXiaoQu;
     TextView tvAddress, tvHot, tvLocate;
@@ -123,8 +123,8 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
 
 
         // Worker thread that keeps calling initJsonData until exit becomes true. Exit is set by
-        // MSG_LOAD_SUCCESS or MSG_LOAD_FAILED through mHandler, by an IOException in getJson, or
-        // by onDestroy.
+        // MSG_LOAD_SUCCESS or MSG_LOAD_FAILED through mHandler, by initJsonData, by an IOException
+        // in getJson, or by onDestroy.
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -202,12 +202,11 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
                     showPickerView();
                 } else {
 
-                    // If the region data is not loaded yet, ask any running loader loop to stop.
-                    // MSG_LOAD_DATA then starts a new loader thread on the main thread.
-                    if (thread.isAlive()) {
-                        exit = true;
+                    // If the region data is not loaded yet and no loader loop is running,
+                    // MSG_LOAD_DATA starts a new loader thread on the main thread.
+                    if (!thread.isAlive()) {
+                        mHandler.sendEmptyMessage(MSG_LOAD_DATA);
                     }
-                    mHandler.sendEmptyMessage(MSG_LOAD_DATA);
                 }
             }
         });
@@ -391,9 +390,12 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
          * PickerView会通过getPickerViewText方法获取字符串显示出来。
          */
         options1Items =jsonBean;
-        // Without a located province, this call fills only the province level and sends no success
-        // message.
+        options2Items.clear();
+        options3Items.clear();
+        // Without a located province, this call fills only the province level, sends no success
+        // message and ends the loader loop.
         if (TextUtils.isEmpty(AppValue.CITY_PROVINCE)){
+            exit = true;
             return;
         }
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
@@ -434,6 +436,7 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
         // isLoaded and stops the loader loop.
         if (options1Items.size()!=0){
             mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
+            exit = true;
         }
 
 
@@ -441,10 +444,9 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
 
     public String getJson(Context context, String fileName) {//读取assets下的json文件
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators, which is enough for a JSON asset.
