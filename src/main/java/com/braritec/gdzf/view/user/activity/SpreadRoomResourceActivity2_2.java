@@ -181,6 +181,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
     private ArrayList<String> level2_lou = new ArrayList<>();
     int floorLevelIndex = 0;
     int floorNumIndex = 0;
+    int decorationIndex = 0;
 
     //装修
     private ArrayList<String> zhuangxiuList = new ArrayList<>();
@@ -580,7 +581,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
             public void onClick(View v) {
                 hideInputKeybord();
                 if (null != pvZhuangxiu) {
-                    pvZhuangxiu.setSelectOptions(floorLevelIndex, floorNumIndex);
+                    pvZhuangxiu.setSelectOptions(decorationIndex);
                     pvZhuangxiu.show();
                 }
             }
@@ -1214,6 +1215,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String textName = zhuangxiuList.get(options1);
+                decorationIndex = options1;
                 tvZhuangxiu.setText(textName);
                 // Stored as "1" to "4" for 毛坯, 简装, 精装, 豪装. These are the same codes that
                 // setRoomInfo1 and setRoomInfo3 map back to labels.
@@ -1336,6 +1338,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
                 case 2:
                     //发布房源失败
                     hideProgress();
+                    Toast.makeText(SpreadRoomResourceActivity2_2.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     //发布房源结果
@@ -1378,6 +1381,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
                 case 6:
                     //修改房源失败
                     hideProgress();
+                    Toast.makeText(SpreadRoomResourceActivity2_2.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 7:
                     //修改房源结果
@@ -1739,8 +1743,8 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
             if (!TextUtils.isEmpty(price)) {
                 json.put("price", price);
             }
-            // deposit_set starts as "1" and the deposit buttons only ever set "1" or "0", so it is
-            // always sent. deposit goes along only with "1".
+            // deposit_set starts as "1"; the deposit buttons and the loaded listing set "1" or "0",
+            // so it is always sent. deposit goes along only with "1".
             if (!TextUtils.isEmpty(deposit_set)) {
                 json.put("deposit_set", deposit_set);
                 if (deposit_set.equals("1")) {
@@ -1903,7 +1907,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
                 } else if (decoration_level.equals("4")) {
                     tvZhuangxiu.setText("豪装");
                 }
-                String deposit_set = info.getData().getPart_info().getDeposit_set();
+                deposit_set = info.getData().getPart_info().getDeposit_set();
                 String deposit = info.getData().getPart_info().getDeposit();
                 if (deposit_set.equals("0")) {
                     tvYajin1.setSelected(false);
@@ -1939,7 +1943,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
                 }
                 String price = info.getData().getPrice();
                 etJiage.setText(price);
-                String deposit_set = info.getData().getPart_info().getDeposit_set();
+                deposit_set = info.getData().getPart_info().getDeposit_set();
                 String deposit = info.getData().getPart_info().getDeposit();
                 if (deposit_set.equals("0")) {
                     tvYajin1.setSelected(false);
@@ -2009,7 +2013,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
             price = info.getData().getPrice();
             etJiage.setText(price);
 
-            String deposit_set = info.getData().getPart_info().getDeposit_set();
+            deposit_set = info.getData().getPart_info().getDeposit_set();
             String deposit = info.getData().getPart_info().getDeposit();
             if (deposit_set.equals("0")) {
                 tvYajin1.setSelected(false);
@@ -2072,7 +2076,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
             price = info.getData().getPrice();
             etJiage.setText(price);
 
-            String deposit_set = info.getData().getPart_info().getDeposit_set();
+            deposit_set = info.getData().getPart_info().getDeposit_set();
             String deposit = info.getData().getPart_info().getDeposit();
             if (deposit_set.equals("0")) {
                 tvYajin1.setSelected(false);
