@@ -143,9 +143,9 @@ public class SpreadRoom_hezu extends BaseActivity {
     private final static int MSG_LOAD_SUCCESS = 18;
     private final static int MSG_LOAD_FAILED = 19;
     /**
-     * Static, so once the region data has loaded, later instances open the picker at once.
+     * Per instance, because each instance fills its own region lists.
      */
-    private static boolean isLoaded = false;//记录加载状态是否成功
+    private boolean isLoaded = false;//记录加载状态是否成功
     String pid = "", cid = "", aid = "", hotid = "", type = "1", name = "", des = "";
     String address = "", coordinate = "";//详细地址
     private ArrayList<HotResultBean.DataBean> hotList = new ArrayList<>();
@@ -431,6 +431,8 @@ public class SpreadRoom_hezu extends BaseActivity {
                             hideProgress();
                             Toast.makeText(SpreadRoom_hezu.this, "视频上传失败，请降低分辨率或缩减时长后重新上传", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        hideProgress();
                     }
                     break;
                 case 4:
@@ -457,6 +459,7 @@ public class SpreadRoom_hezu extends BaseActivity {
                     break;
                 case 6:
                     hideProgress();
+                    Toast.makeText(SpreadRoom_hezu.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 7:
                     if (AppManager.checkJson(SpreadRoom_hezu.this, msg.obj.toString())) {
@@ -545,6 +548,7 @@ public class SpreadRoom_hezu extends BaseActivity {
                     break;
                 case 10:
                     hideProgress();
+                    Toast.makeText(SpreadRoom_hezu.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 11:
                     if (AppManager.checkJson(SpreadRoom_hezu.this, msg.obj.toString())) {
@@ -827,14 +831,11 @@ public class SpreadRoom_hezu extends BaseActivity {
                     setHideAnimation(llKB, 200);
                     isShow = false;
                 }
-                // Before the data is ready, a tap stops any running loader and starts a new one.
+                // Before the data is ready, a tap starts a loader only when none is running.
                 // The picker opens on a later tap.
                 if (isLoaded) {
                     showPickerView();
-                } else {
-                    if (thread.isAlive()) {
-                        exit = true;
-                    }
+                } else if (!thread.isAlive()) {
                     mHandler.sendEmptyMessage(MSG_LOAD_DATA);
                 }
             }
@@ -1100,10 +1101,10 @@ public class SpreadRoom_hezu extends BaseActivity {
         tv7.setOnClickListener(v -> setETText(et, "7", b));
         tv8.setOnClickListener(v -> setETText(et, "8", b));
         tv9.setOnClickListener(v -> setETText(et, "9", b));
-        // The dot check reads strEt, which holds the text last written by a keypad key or delete,
-        // not et's text read now. The dot is refused on empty text or when a '.' is already
-        // present.
+        // The dot check reads et's current text into strEt. The dot is refused on empty text or
+        // when a '.' is already present.
         tvDot.setOnClickListener(view -> {
+            strEt = et.getText().toString();
             int length = strEt.length();
             if (length == 0) {
                 return;
@@ -1695,10 +1696,11 @@ public class SpreadRoom_hezu extends BaseActivity {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     ArrayList<String> listLocal = new ArrayList<>();
                     int size = selectList.size();
+                    List<LocalMedia> mediaList = new ArrayList<>(selectList);
                     boolean hasVideo = false;
                     int removePosition = -1;
                     for (int i = 0; i < size; i++) {
-                        LocalMedia media = selectList.get(i);
+                        LocalMedia media = mediaList.get(i);
                         int pictureType = PictureMimeType.isPictureType(media.getPictureType());
                         if (pictureType == 2) {
 
@@ -1985,24 +1987,21 @@ public class SpreadRoom_hezu extends BaseActivity {
     /**
      * Reads province.json from assets into the three picker levels. indexProvince and indexCity
      * preselect the entries that match AppValue.CITY_PROVINCE and CITY_NAME. With an empty
-     * CITY_PROVINCE, only the first level is set and no success is posted.
+     * CITY_PROVINCE, no entry is preselected.
      */
     private void initJsonData() {
         String JsonData = getJson(this, "province.json");
         ArrayList<JsonBean2> jsonBean = parseData(JsonData);
         options1Items = jsonBean;
-        if (TextUtils.isEmpty(AppValue.CITY_PROVINCE)) {
-            return;
-        }
         for (int i = 0; i < jsonBean.size(); i++) {
             ArrayList<JsonBean2.ChildBeanX> cityList = new ArrayList<>();
             ArrayList<ArrayList<JsonBean2.ChildBeanX.ChildBean>> province_AreaList = new ArrayList<>();
-            if (AppValue.CITY_PROVINCE.equals(jsonBean.get(i).getName())) {
+            if (TextUtils.equals(AppValue.CITY_PROVINCE, jsonBean.get(i).getName())) {
                 indexProvince = i;
             }
             for (int c = 0; c < jsonBean.get(i).getChild().size(); c++) {
                 String city = jsonBean.get(i).getChild().get(c).getName();
-                if (AppValue.CITY_NAME.equals(city)) {
+                if (TextUtils.equals(AppValue.CITY_NAME, city)) {
                     indexCity = c;
                 }
                 cityList.add(jsonBean.get(i).getChild().get(c));
@@ -2015,9 +2014,10 @@ public class SpreadRoom_hezu extends BaseActivity {
             options2Items.add(cityList);
             options3Items.add(province_AreaList);
         }
-        // Success stops the loader loop through MSG_LOAD_SUCCESS and sets isLoaded.
+        // Success stops the loader loop at once and sets isLoaded through MSG_LOAD_SUCCESS.
         if (options1Items.size() != 0) {
             mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
+            exit = true;
         }
     }
 
@@ -2035,6 +2035,7 @@ public class SpreadRoom_hezu extends BaseActivity {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             exit = true;
             e.printStackTrace();
@@ -2899,9 +2900,8 @@ public class SpreadRoom_hezu extends BaseActivity {
             }
             if (images.length() != 0) {
                 String strImages = images.toString();
-                // Every backslash is stripped from the images string here, not just the "\/"
-                // escapes.
-                strImages = strImages.replace("\\", "");
+                // Only the "\/" escapes are removed from the images string here.
+                strImages = strImages.replace("\\/", "/");
                 jsonObject.put("images", strImages);
             }
             if (!TextUtils.isEmpty(licence_id)) {
@@ -2934,7 +2934,7 @@ public class SpreadRoom_hezu extends BaseActivity {
                     return;
                 }
                 String strImages = jsonMates.toString();
-                strImages = strImages.replace("\\", "");
+                strImages = strImages.replace("\\/", "/");
                 jsonObject.put("roommates", strImages);
             }
 
