@@ -157,6 +157,7 @@ public class SuggestActivity extends BaseActivity {
                         if (result.getCode() == 1) {
                             images_id = result.getData().getAid();
                             images_url = result.getData().getUrl();
+                            showProgress();
                             postHttpSuggest();
                         } else {
                             Toast.makeText(SuggestActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -375,9 +376,9 @@ public class SuggestActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 118: {// 图片选择
-                    // Replaces the previous selection with the picker result instead of appending
-                    // to it.
-                    selectList = PictureSelector.obtainMultipleResult(data);
+                    // Appends the picker result to the previous selection instead of replacing
+                    // it.
+                    selectList.addAll(PictureSelector.obtainMultipleResult(data));
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
                     // images is rebuilt from the new selection so upload and preview use the same
