@@ -141,6 +141,7 @@ public class Topic2Activity extends BaseActivity {
                 // A refresh restarts paging. The list is emptied and page and endid are reset
                 // before the request, so the response is appended to an empty list.
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 page = 1;
                 endid = "";
@@ -272,6 +273,11 @@ public class Topic2Activity extends BaseActivity {
                         tvNull.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                    hideProgress();
+                    break;
+
+                case 2:
+                case 3:
                     hideProgress();
                     break;
             }
