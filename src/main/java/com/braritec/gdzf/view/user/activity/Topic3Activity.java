@@ -301,7 +301,7 @@ public class Topic3Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zan(MessageZanTopic messageZanTopic){
-        // Only the latest id is kept. Cases 5 and 7 report zanId, not the id of their own request.
+        // Only the latest id is kept here. Cases 5 and 7 report the id carried by their own request.
         zanId=messageZanTopic.getRemark_id();
         if(messageZanTopic.isZan()){
             // Both the like call and the unlike call are sent with type "1".
@@ -596,7 +596,7 @@ public class Topic3Activity extends BaseActivity {
                         Toast.makeText(Topic3Activity.this,"对方已收到你的喜欢",Toast.LENGTH_SHORT).show();
                         //同时需要在pager页面修改数据并刷新显示
                         MessageZanBack messageZanBack=new MessageZanBack();
-                        messageZanBack.setId(zanId);
+                        messageZanBack.setId(msg.getData().getString("zanId"));
                         messageZanBack.setZan(true);
                         EventBus.getDefault().post(messageZanBack);
                         MessageConditionRefresh messageConditionRefresh=new MessageConditionRefresh();
@@ -612,7 +612,7 @@ public class Topic3Activity extends BaseActivity {
                     if(baseResult3.getCode()==1){
                         //同时需要在pager页面修改数据并刷新显示
                         MessageZanBack messageZanBack=new MessageZanBack();
-                        messageZanBack.setId(zanId);
+                        messageZanBack.setId(msg.getData().getString("zanId"));
                         messageZanBack.setZan(false);
                         EventBus.getDefault().post(messageZanBack);
                         MessageConditionRefresh messageConditionRefresh=new MessageConditionRefresh();
@@ -852,6 +852,7 @@ public class Topic3Activity extends BaseActivity {
     public static List<LocalMedia> selectList = new ArrayList<>();
 
     public void postHttpZan(String type,String id) {
+        final String remarkId = id;
         JSONObject json = new JSONObject();
         try {
             json.put("remark_id", id);
@@ -898,6 +899,7 @@ public class Topic3Activity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg=Message.obtain();
                         msg.what=5;
+                        msg.getData().putString("zanId",remarkId);
                         msg.obj=response;
                         mHandler.sendMessage(msg);
                     }
@@ -908,6 +910,7 @@ public class Topic3Activity extends BaseActivity {
      * Unlike sends the remark as "id", while like sends it as "remark_id". Keep each key as it is.
      */
     public void postHttpCancleZan(String type,String id) {
+        final String remarkId = id;
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -952,6 +955,7 @@ public class Topic3Activity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg=Message.obtain();
                         msg.what=7;
+                        msg.getData().putString("zanId",remarkId);
                         msg.obj=response;
                         mHandler.sendMessage(msg);
                     }
