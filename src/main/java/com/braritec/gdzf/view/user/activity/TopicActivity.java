@@ -325,6 +325,7 @@ public class TopicActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 listHeads.clear();
+                adpter.notifyDataSetChanged();
                 MessageRefreshTopic message = new MessageRefreshTopic();
                 EventBus.getDefault().post(message);
                 postGetJoinInfo();
@@ -379,7 +380,7 @@ public class TopicActivity extends BaseActivity {
     }
 
     /**
-     * Fades the fake title in as the header scrolls away. The band 1 < scrollY <= height fades the
+     * Fades the fake title in as the header scrolls away. The band 0 < scrollY <= height fades the
      * background and the texts. Its second half also fades in imageTitle and shows tvJoin2. Past
      * height, everything is fully opaque.
      */
@@ -391,7 +392,7 @@ public class TopicActivity extends BaseActivity {
             tv2Num.setTextColor(Color.argb(0, 1, 24, 28));
             imageTitle.setAlpha(0.f);
             tvJoin2.setVisibility(View.GONE);
-        } else if (scrollY > 1 && scrollY <= height) {
+        } else if (scrollY > 0 && scrollY <= height) {
             llTitle.setVisibility(View.VISIBLE);
             float alpha = (float) scrollY / (float) height * 255;
             llTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
@@ -419,6 +420,7 @@ public class TopicActivity extends BaseActivity {
             tv2Topics.setTextColor(Color.argb(255, 1, 24, 28));
             tv2Num.setTextColor(Color.argb(255, 1, 24, 28));
             imageTitle.setAlpha(1.f);
+            tvJoin2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -512,8 +514,8 @@ public class TopicActivity extends BaseActivity {
     public static List<LocalMedia> selectList = new ArrayList<>();
 
     /**
-     * zanId is a field because handler cases 5 and 7 read it when the reply arrives. A second like
-     * sent before the first reply overwrites it. Type "1" is sent for both like and unlike.
+     * zanId keeps the latest id; handler cases 5 and 7 report the id carried by their own request.
+     * Type "1" is sent for both like and unlike.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zan(MessageZanTopic messageZanTopic) {
@@ -694,7 +696,7 @@ public class TopicActivity extends BaseActivity {
                     if (result.getCode() == 1) {
                         Toast.makeText(TopicActivity.this, "对方已收到你的喜欢", Toast.LENGTH_SHORT).show();
                         MessageZanBack messageZanBack = new MessageZanBack();
-                        messageZanBack.setId(zanId);
+                        messageZanBack.setId(msg.getData().getString("zanId"));
                         messageZanBack.setZan(true);
                         EventBus.getDefault().post(messageZanBack);
 
@@ -714,7 +716,7 @@ public class TopicActivity extends BaseActivity {
                     BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
                     if (result.getCode() == 1) {
                         MessageZanBack messageZanBack = new MessageZanBack();
-                        messageZanBack.setId(zanId);
+                        messageZanBack.setId(msg.getData().getString("zanId"));
                         messageZanBack.setZan(false);
                         EventBus.getDefault().post(messageZanBack);
 
@@ -961,6 +963,7 @@ public class TopicActivity extends BaseActivity {
      * Likes the item with remark_id set to id. The reply arrives as handler case 4 or 5.
      */
     public void postHttpZan(String type, String id) {
+        final String remarkId = id;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("remark_id", id);
@@ -1016,6 +1019,7 @@ public class TopicActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message message = Message.obtain();
                         message.what = 5;
+                        message.getData().putString("zanId", remarkId);
                         message.obj = response;
                         mHandler.sendMessage(message);
                     }
@@ -1028,6 +1032,7 @@ public class TopicActivity extends BaseActivity {
      * handler case 6 or 7.
      */
     public void postHttpCancleZan(String type, String id) {
+        final String remarkId = id;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
@@ -1081,6 +1086,7 @@ public class TopicActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message message = Message.obtain();
                         message.what = 7;
+                        message.getData().putString("zanId", remarkId);
                         message.obj = response;
                         mHandler.sendMessage(message);
                     }
