@@ -202,6 +202,7 @@ public class UploadRoomActivity_hezu extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    Toast.makeText(UploadRoomActivity_hezu.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
 
                 case 1:
