@@ -73,6 +73,10 @@ public class VedioPicsShowActivity extends BaseActivity {
     boolean isClick = false;
     //是否是第一次回调
     boolean isFirstVisiabl = true;
+    //音频是否已准备好
+    boolean isPrepared = false;
+    //是否在onStop中暂停了音频
+    boolean isPausedByStop = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,10 +145,11 @@ public class VedioPicsShowActivity extends BaseActivity {
                 if (mediaPlayer.isPlaying()) {
                     //暂停
                     mediaPlayer.stop();
+                    isPrepared = false;
                     mediaPlayer.prepareAsync();
                     //停止动画
                     animationDrawable.stop();
-                } else {
+                } else if (isPrepared) {
                     //开始播放音频
                     mediaPlayer.start();
                     // Looping is set on every start so the track repeats until the user taps
@@ -152,6 +157,9 @@ public class VedioPicsShowActivity extends BaseActivity {
                     mediaPlayer.setLooping(true);
                     //开始动画
                     animationDrawable.start();
+                } else {
+                    // Still preparing: onPrepared starts playback once ready.
+                    isClick = false;
                 }
             }
         });
@@ -197,9 +205,10 @@ public class VedioPicsShowActivity extends BaseActivity {
                         llMusic.setVisibility(View.GONE);
                         if (mediaPlayer.isPlaying()){
                             //暂停
-                            mediaPlayer.stop();
-                            mediaPlayer.prepareAsync();
                             mediaPlayer.pause();
+                            mediaPlayer.stop();
+                            isPrepared = false;
+                            mediaPlayer.prepareAsync();
                             //停止动画
                             animationDrawable.stop();
                         }
@@ -273,6 +282,7 @@ public class VedioPicsShowActivity extends BaseActivity {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        isPrepared = true;
                         // Playback starts automatically only if the user has not touched the music
                         // control and no video page has been selected.
                         if (!isClick) {
@@ -292,6 +302,21 @@ public class VedioPicsShowActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            animationDrawable.stop();
+            isPausedByStop = true;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (isPausedByStop) {
+            isPausedByStop = false;
+            mediaPlayer.start();
+            animationDrawable.start();
+        }
     }
 
 
@@ -330,6 +355,7 @@ public class VedioPicsShowActivity extends BaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
                     if (!isClick) {
                         mp.start();
                         animationDrawable.start();
