@@ -80,6 +80,7 @@ public class WalletDetailActivity extends BaseActivity {
     String moneyType = "1";//期间明细类型
 
     boolean isFangdong = false;//是否是房东
+    boolean loading1, loading2, loading3, loading4;
     Gson gson = new Gson();
 
     @Override
@@ -132,9 +133,10 @@ public class WalletDetailActivity extends BaseActivity {
                 // Shows this tab's cached rows or the empty text, and stops any indicator left
                 // running by the previous tab.
                 fresh1();
-                // A tab only fetches while its list is still empty. Otherwise the cached list is
-                // shown again, and paging continues from the stored page and endid.
-                if (list1.size() == 0) {
+                // A tab only fetches while its list is still empty and no request of its own is
+                // pending. Otherwise the cached list is shown again, and paging continues from the
+                // stored page and endid.
+                if (list1.size() == 0 && !loading1) {
                     showProgress();
                     postHttpMoneyLog1();
                 }
@@ -149,7 +151,7 @@ public class WalletDetailActivity extends BaseActivity {
                 tv2.getPaint().setFakeBoldText(true);
                 recyclerView.setAdapter(adpter2);
                 fresh2();
-                if (list2.size() == 0) {
+                if (list2.size() == 0 && !loading2) {
                     showProgress();
                     postHttpMoneyLog2();
                 }
@@ -164,7 +166,7 @@ public class WalletDetailActivity extends BaseActivity {
                 tv3.getPaint().setFakeBoldText(true);
                 recyclerView.setAdapter(adpter3);
                 fresh3();
-                if (list3.size() == 0) {
+                if (list3.size() == 0 && !loading3) {
                     showProgress();
                     postHttpMoneyLog3();
                 }
@@ -179,7 +181,7 @@ public class WalletDetailActivity extends BaseActivity {
                 tv4.getPaint().setFakeBoldText(true);
                 recyclerView.setAdapter(adpter4);
                 fresh4();
-                if (list4.size() == 0) {
+                if (list4.size() == 0 && !loading4) {
                     showProgress();
                     postHttpMoneyLog4();
                 }
@@ -198,21 +200,25 @@ public class WalletDetailActivity extends BaseActivity {
                     // through mHandler on this same thread, so it cannot be appended before this
                     // clear runs.
                     list1.clear();
+                    adpter1.notifyDataSetChanged();
                 } else if (moneyType.equals("2")) {
                     page2 = 1;
                     endid2 = "";
                     postHttpMoneyLog2();
                     list2.clear();
+                    adpter2.notifyDataSetChanged();
                 } else if (moneyType.equals("3")) {
                     page3 = 1;
                     endid3 = "";
                     postHttpMoneyLog3();
                     list3.clear();
+                    adpter3.notifyDataSetChanged();
                 } else if (moneyType.equals("4")) {
                     page4 = 1;
                     endid4 = "";
                     postHttpMoneyLog4();
                     list4.clear();
+                    adpter4.notifyDataSetChanged();
                 }
             }
         });
@@ -266,10 +272,14 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     /**
-     * Chooses between the empty text and the list based on list1 alone. Both finish calls are made
-     * because this runs after a refresh, after a load-more and after a tab switch.
+     * While tab 1 shows, chooses between the empty text and the list based on list1 alone; a late
+     * reply for a tab no longer shown changes nothing. Both finish calls are made because this runs
+     * after a refresh, after a load-more and after a tab switch.
      */
     public void fresh1() {
+        if (!moneyType.equals("1")) {
+            return;
+        }
         if (list1.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -282,6 +292,9 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     public void fresh2() {
+        if (!moneyType.equals("2")) {
+            return;
+        }
         if (list2.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -294,6 +307,9 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     public void fresh3() {
+        if (!moneyType.equals("3")) {
+            return;
+        }
         if (list3.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -306,6 +322,9 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     public void fresh4() {
+        if (!moneyType.equals("4")) {
+            return;
+        }
         if (list4.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -324,13 +343,18 @@ public class WalletDetailActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 0:
+                    loading1 = false;
+                    if (page1 > 1) {
+                        page1--;
+                    }
                     fresh1();
                     hideProgress();
                     break;
                 case 1:
+                    loading1 = false;
                     // Only the odd codes set msg.obj, so only these branches parse it.
                     MoneyResult1 moneyResult1 = gson.fromJson(msg.obj.toString(), MoneyResult1.class);
-                    // Any code other than 1 leaves the list, page and endid untouched. fresh1
+                    // Any code other than 1 leaves the list and endid untouched and steps the page back. fresh1
                     // below still runs, so the spinner stops either way.
                     if (moneyResult1.getCode() == 1) {
                         list1.addAll(moneyResult1.getData().getResult());
@@ -340,32 +364,46 @@ public class WalletDetailActivity extends BaseActivity {
                         // reply arrives, and endid comes from getTotal rather than from a row.
                         page1 = moneyResult1.getData().getPage();
                         endid1 = moneyResult1.getData().getTotal();
+                    } else if (page1 > 1) {
+                        page1--;
                     }
                     fresh1();
                     hideProgress();
                     break;
                 //转账
                 case 2:
+                    loading2 = false;
+                    if (page2 > 1) {
+                        page2--;
+                    }
                     fresh2();
                     hideProgress();
                     break;
                 case 3:
+                    loading2 = false;
                     MoneyResult2 moneyResult2 = gson.fromJson(msg.obj.toString(), MoneyResult2.class);
                     if (moneyResult2.getCode() == 1) {
                         list2.addAll(moneyResult2.getData().getResult());
                         adpter2.notifyDataSetChanged();
                         page2 = moneyResult2.getData().getPage();
                         endid2 = moneyResult2.getData().getTotal();
+                    } else if (page2 > 1) {
+                        page2--;
                     }
                     fresh2();
                     hideProgress();
                     break;
                 //租金
                 case 4:
+                    loading3 = false;
+                    if (page3 > 1) {
+                        page3--;
+                    }
                     fresh3();
                     hideProgress();
                     break;
                 case 5:
+                    loading3 = false;
                     MoneyResult3 moneyResult3 = gson.fromJson(msg.obj.toString(), MoneyResult3.class);
                     if (moneyResult3.getCode() == 1) {
                         list3.addAll(moneyResult3.getData().getResult());
@@ -373,21 +411,30 @@ public class WalletDetailActivity extends BaseActivity {
                         page3 = moneyResult3.getData().getPage();
                         endid3 = moneyResult3.getData().getTotal();
 
+                    } else if (page3 > 1) {
+                        page3--;
                     }
                     fresh3();
                     hideProgress();
                     break;
                 case 6:
+                    loading4 = false;
+                    if (page4 > 1) {
+                        page4--;
+                    }
                     fresh4();
                     hideProgress();
                     break;
                 case 7:
+                    loading4 = false;
                     MoneyResult4 moneyResult4 = gson.fromJson(msg.obj.toString(), MoneyResult4.class);
                     if (moneyResult4.getCode() == 1) {
                         list4.addAll(moneyResult4.getData().getResult());
                         adpter4.notifyDataSetChanged();
                         page4 = moneyResult4.getData().getPage();
                         endid4 = moneyResult4.getData().getTotal();
+                    } else if (page4 > 1) {
+                        page4--;
                     }
                     fresh4();
                     hideProgress();
@@ -398,6 +445,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     //租客租金流水
     public void postHttpMoneyLog1() {
+        loading1 = true;
         // Only page and endid go into the signed text. The signature fields are added after
         // signing, so they are never part of rawString.
         JSONObject jsonObject = new JSONObject();
@@ -464,6 +512,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     //转账流水
     public void postHttpMoneyLog2() {
+        loading2 = true;
         // Same payload, signing and headers as postHttpMoneyLog1, using page2 and endid2. Results
         // arrive as code 2 (error) or 3 (response).
         JSONObject jsonObject = new JSONObject();
@@ -521,6 +570,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     //租赁利润流水（房东）
     public void postHttpMoneyLog3() {
+        loading3 = true;
         // Same payload, signing and headers as postHttpMoneyLog1, using page3 and endid3. Results
         // arrive as code 4 (error) or 5 (response).
         JSONObject jsonObject = new JSONObject();
@@ -582,6 +632,7 @@ public class WalletDetailActivity extends BaseActivity {
      * given isFangdong.
      */
     public void postHttpMoneyLog4() {
+        loading4 = true;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page4);
