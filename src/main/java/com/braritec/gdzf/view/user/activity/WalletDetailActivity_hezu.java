@@ -83,6 +83,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      */
     String moneyType = "1";
     boolean isFangdong = false;
+    boolean loading1, loading2, loading3, loading4;
 
     Gson gson = new Gson();
 
@@ -132,9 +133,9 @@ public class WalletDetailActivity_hezu extends BaseActivity {
                 recyclerView.setAdapter(adpter1);
                 fresh1();
                 // Switching tabs reuses rows already loaded for that tab. A request is made only
-                // when its list is still empty. fresh1 runs first, so the empty view shows until
-                // the reply arrives.
-                if (list1.size() == 0) {
+                // when its list is still empty and none of its own is pending. fresh1 runs first,
+                // so the empty view shows until the reply arrives.
+                if (list1.size() == 0 && !loading1) {
                     showProgress();
                     postHttpMoneyLog1();
                 }
@@ -149,7 +150,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
                 tv2.getPaint().setFakeBoldText(true);
                 recyclerView.setAdapter(adpter2);
                 fresh2();
-                if (list2.size() == 0) {
+                if (list2.size() == 0 && !loading2) {
                     showProgress();
                     postHttpMoneyLog2();
                 }
@@ -165,7 +166,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
                 tv3.getPaint().setFakeBoldText(true);
                 recyclerView.setAdapter(adpter3);
                 fresh3();
-                if (list3.size() == 0) {
+                if (list3.size() == 0 && !loading3) {
                     showProgress();
                     postHttpMoneyLog3();
                 }
@@ -181,7 +182,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
                 tv4.getPaint().setFakeBoldText(true);
                 recyclerView.setAdapter(adpter4);
                 fresh4();
-                if (list4.size() == 0) {
+                if (list4.size() == 0 && !loading4) {
                     showProgress();
                     postHttpMoneyLog4();
                 }
@@ -199,21 +200,25 @@ public class WalletDetailActivity_hezu extends BaseActivity {
                     // added, because the response only reaches list1 through mHandler on this same
                     // main thread. Clearing here also drops the old rows before the reload lands.
                     list1.clear();
+                    adpter1.notifyDataSetChanged();
                 } else if (moneyType.equals("2")) {
                     page2 = 1;
                     endid2 = "";
                     postHttpMoneyLog2();
                     list2.clear();
+                    adpter2.notifyDataSetChanged();
                 } else if (moneyType.equals("3")) {
                     page3 = 1;
                     endid3 = "";
                     postHttpMoneyLog3();
                     list3.clear();
+                    adpter3.notifyDataSetChanged();
                 } else if (moneyType.equals("4")) {
                     page4 = 1;
                     endid4 = "";
                     postHttpMoneyLog4();
                     list4.clear();
+                    adpter4.notifyDataSetChanged();
                 }
             }
         });
@@ -221,19 +226,23 @@ public class WalletDetailActivity_hezu extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (moneyType.equals("1")) {
-                    // The page is bumped before the request so it asks for the next page. A
-                    // successful reply then overwrites it with the page the server returns.
+                    // The page is bumped only while the request is built so it asks for the next
+                    // page. A successful reply then overwrites it with the page the server returns.
                     page1++;
                     postHttpMoneyLog1();
+                    page1--;
                 } else if (moneyType.equals("2")) {
                     page2++;
                     postHttpMoneyLog2();
+                    page2--;
                 } else if (moneyType.equals("3")) {
                     page3++;
                     postHttpMoneyLog3();
+                    page3--;
                 } else if (moneyType.equals("4")) {
                     page4++;
                     postHttpMoneyLog4();
+                    page4--;
                 }
             }
         });
@@ -269,10 +278,10 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * 刷新1的空视图
      */
     public void fresh1() {
-        if (list1.size() == 0) {
+        if (moneyType.equals("1") && list1.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-        } else {
+        } else if (moneyType.equals("1")) {
             tvNull.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -286,10 +295,10 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * 刷新2的空视图
      */
     public void fresh2() {
-        if (list2.size() == 0) {
+        if (moneyType.equals("2") && list2.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-        } else {
+        } else if (moneyType.equals("2")) {
             tvNull.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -301,10 +310,10 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * This works the same way as fresh1, for list3.
      */
     public void fresh3() {
-        if (list3.size() == 0) {
+        if (moneyType.equals("3") && list3.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-        } else {
+        } else if (moneyType.equals("3")) {
             tvNull.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -316,10 +325,10 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * This works the same way as fresh1, for list4.
      */
     public void fresh4() {
-        if (list4.size() == 0) {
+        if (moneyType.equals("4") && list4.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-        } else {
+        } else if (moneyType.equals("4")) {
             tvNull.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -331,6 +340,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * 第一个
      */
     public void postHttpMoneyLog1() {
+        loading1 = true;
         JSONObject signJSON = new JSONObject();
         try {
             signJSON.put("page", page1);
@@ -401,6 +411,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * 第二个
      */
     public void postHttpMoneyLog2() {
+        loading2 = true;
         JSONObject signJSON = new JSONObject();
         try {
             signJSON.put("page", page2);
@@ -463,6 +474,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      * 第三个
      */
     public void postHttpMoneyLog3() {
+        loading3 = true;
         JSONObject signJSON = new JSONObject();
         try {
             signJSON.put("page", page3);
@@ -526,6 +538,7 @@ public class WalletDetailActivity_hezu extends BaseActivity {
      */
 
     public void postHttpMoneyLog4() {
+        loading4 = true;
         JSONObject signJSON = new JSONObject();
         try {
             signJSON.put("page", page4);
@@ -599,11 +612,13 @@ public class WalletDetailActivity_hezu extends BaseActivity {
             // ended.
             switch (msg.what) {
                 case 0://第一个失败
+                    loading1 = false;
                     fresh1();
                     hideProgress();
 
                     break;
                 case 1://第一个成功
+                    loading1 = false;
                     // msg.obj is the raw response string set in onResponse. Failure messages carry
                     // no obj, so only the odd (success) cases read it.
                     MoneyResult1 result1 = gson.fromJson(msg.obj.toString(), MoneyResult1.class);
@@ -623,11 +638,13 @@ public class WalletDetailActivity_hezu extends BaseActivity {
 
                     break;
                 case 2://第二个失败
+                    loading2 = false;
                     fresh2();
                     hideProgress();
 
                     break;
                 case 3://第二个成功
+                    loading2 = false;
                     MoneyResult2 result2 = gson.fromJson(msg.obj.toString(), MoneyResult2.class);
                     if (result2.getCode() == 1) {
                         list2.addAll(result2.getData().getResult());
@@ -640,11 +657,13 @@ public class WalletDetailActivity_hezu extends BaseActivity {
 
                     break;
                 case 4://第三个失败
+                    loading3 = false;
                     fresh3();
                     hideProgress();
 
                     break;
                 case 5://第三个成功
+                    loading3 = false;
                     MoneyResult3 result3 = gson.fromJson(msg.obj.toString(), MoneyResult3.class);
                     if (result3.getCode() == 1) {
                         list3.addAll(result3.getData().getResult());
@@ -656,10 +675,12 @@ public class WalletDetailActivity_hezu extends BaseActivity {
                     hideProgress();
                     break;
                 case 6://第四个失败
+                    loading4 = false;
                     fresh4();
                     hideProgress();
                     break;
                 case 7://第四个成功
+                    loading4 = false;
                     MoneyResult4 result4 = gson.fromJson(msg.obj.toString(), MoneyResult4.class);
                     if (result4.getCode() == 1) {
                         list4.addAll(result4.getData().getResult());
