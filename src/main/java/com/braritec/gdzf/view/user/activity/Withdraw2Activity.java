@@ -177,7 +177,7 @@ public class Withdraw2Activity extends BaseActivity {
                     Toast.makeText(Withdraw2Activity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(id)){
                     Toast.makeText(Withdraw2Activity.this, "请添加银行卡", Toast.LENGTH_SHORT).show();
-                } else if(Double.parseDouble(etJine.getText().toString())<=0){
+                } else if(".".equals(etJine.getText().toString()) || Double.parseDouble(etJine.getText().toString())<=0){
                     Toast.makeText(Withdraw2Activity.this, "提现金额不能为0", Toast.LENGTH_SHORT).show();
                 } else {
                     postHttpGetMoney();
