@@ -163,7 +163,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                                     // setText reruns this method on the shorter text.
                                     stemp = stemp.substring(1, stemp.length());
                                     etJine.setText(stemp);
-                                    etJine.setSelection(stemp.length());
+                                    etJine.setSelection(etJine.getText().length());
                                 }
                             }
                             // A leading dot gets a zero in front, so ".5" becomes "0.5".
@@ -229,14 +229,15 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                     Toast.makeText(Withdraw2Activity_hezu.this, "请添加银行卡", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Double.parseDouble(etJine.getText().toString()) <= 0) {
+                if (".".equals(etJine.getText().toString()) || Double.parseDouble(etJine.getText().toString()) <= 0) {
                     Toast.makeText(Withdraw2Activity_hezu.this, "提现金额不能为0", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 postHttpGetMoney();
-                // Disabled while the withdrawal is in flight so repeat taps send nothing. Handler
-                // cases 4 and 5 turn it back on.
+                // Disabled with the keypad's OK while the withdrawal is in flight so repeat taps
+                // send nothing. Handler cases 4 and 5 turn them back on.
                 tvSubmit.setClickable(false);
+                tvOk.setClickable(false);
             }
         });
 
@@ -373,11 +374,13 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                     Toast.makeText(Withdraw2Activity_hezu.this, "请添加银行卡", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Double.parseDouble(etJine.getText().toString()) <= 0) {
+                if (".".equals(etJine.getText().toString()) || Double.parseDouble(etJine.getText().toString()) <= 0) {
                     Toast.makeText(Withdraw2Activity_hezu.this, "提现金额不能为0", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 postHttpGetMoney();
+                tvOk.setClickable(false);
+                tvSubmit.setClickable(false);
             }
         });
         imageKb.setOnClickListener(new View.OnClickListener() {
@@ -648,10 +651,12 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                 case 4:
                     // Re-enabled on failure so the user can retry.
                     tvSubmit.setClickable(true);
+                    tvOk.setClickable(true);
                     hideProgress();
                     break;
                 case 5:
                     tvSubmit.setClickable(true);
+                    tvOk.setClickable(true);
                     if (AppManager.checkJson(Withdraw2Activity_hezu.this, msg.obj.toString())) {
                         GetMoneyResult getMoneyResult = gson.fromJson(msg.obj.toString(), GetMoneyResult.class);
                         ToastUtils.showToast(Withdraw2Activity_hezu.this, getMoneyResult.getMsg());
