@@ -90,6 +90,7 @@ public class WithdrawListActivity_hezu extends BaseActivity {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postWithdrawDeposit();
             }
         });
