@@ -147,13 +147,15 @@ public class XuqianActivity_hezu extends BaseActivity {
                     // The server message is toasted whether or not the call succeeded. Only code 1
                     // posts the refresh event and closes the screen, so a failure leaves the user
                     // here to retry.
-                    BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
-                    Toast.makeText(XuqianActivity_hezu.this, result.getMsg(), Toast.LENGTH_SHORT).show();
-                    if (result.getCode() == 1) {
-                        //刷新列表
-                        MsgXuqianRefresh msgXuqianRefresh = new MsgXuqianRefresh();
-                        EventBus.getDefault().post(msgXuqianRefresh);
-                        finish();
+                    if (AppManager.checkJson(XuqianActivity_hezu.this, msg.obj.toString())) {
+                        BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
+                        Toast.makeText(XuqianActivity_hezu.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (result.getCode() == 1) {
+                            //刷新列表
+                            MsgXuqianRefresh msgXuqianRefresh = new MsgXuqianRefresh();
+                            EventBus.getDefault().post(msgXuqianRefresh);
+                            finish();
+                        }
                     }
                     hideProgress();
                     break;
@@ -240,8 +242,8 @@ public class XuqianActivity_hezu extends BaseActivity {
         llQixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                // Guards against the picker not having been built yet.
-                if (pvContractTime2 != null) {
+                // Only the non-fangdong role opens the picker, and only once it has been built.
+                if (!isFangdong && pvContractTime2 != null) {
                     pvContractTime2.show();
                 }
             }
@@ -289,7 +291,11 @@ public class XuqianActivity_hezu extends BaseActivity {
      * throws. Values outside the listed codes leave the matching view as it was.
      */
     private void setRoomInfo(XuqianResult result) {
+        String oldType = type;
         type = result.getData().getType();
+        if (!type.equals(oldType)) {
+            initTimeContractPickerView();
+        }
 
         // Type "7" has no deposit, so the deposit row and its divider are removed.
         if (type.equals("7")) {
@@ -419,10 +425,12 @@ public class XuqianActivity_hezu extends BaseActivity {
     }
 
     /**
-     * Builds 60 options labelled 1 to 60. Meant to be called once: level1 is appended to and never
-     * cleared.
+     * Builds 60 options labelled 1 to 60. level1 is rebuilt from scratch and the selection resets
+     * to 1 on each call.
      */
     private void initTimeContractPickerView() {
+        level1.clear();
+        expire_time = "1";
         if (!type.equals("4")) {
             //预留60个月
             for (int i = 0; i < 60; i++) {
