@@ -798,11 +798,17 @@ public class YajinDetailActivity extends BaseActivity {
                     // the toggle as it is.
                     tvQuane.setSelected(false);
                     //扣款金额不能超过押金
-                    double s1 = Double.parseDouble(s.toString());
-                    double s2 = Double.parseDouble(strYajin);
+                    double s1 = 0;
+                    double s2 = Double.MAX_VALUE;
+                    try {
+                        s1 = Double.parseDouble(s.toString());
+                        s2 = Double.parseDouble(strYajin);
+                    } catch (NumberFormatException e) {
+                        s2 = Double.MAX_VALUE;
+                    }
                     if (s1 > s2) {
                         // df uses the pattern "#": no grouping and no fraction digits.
-                        String s3 = df.format(s2);
+                        String s3 = df.format(Math.floor(s2));
                         etMoney.setText(s3);
                         etMoney.setSelection(s3.length());
                     }
@@ -823,7 +829,7 @@ public class YajinDetailActivity extends BaseActivity {
         tvOk2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double strY = Double.parseDouble(strYajin);
+                double strY = TextUtils.isEmpty(strYajin) ? 0 : Double.parseDouble(strYajin);
                 String sub = etMoney.getText().toString();
                 reason = etReason.getText().toString();
 
@@ -833,7 +839,7 @@ public class YajinDetailActivity extends BaseActivity {
                     sub_money = "0";
                     reason = "";
                     postHttpDealApply();
-                } else if (TextUtils.isEmpty(sub)) {
+                } else if (TextUtils.isEmpty(sub) || ".".equals(sub)) {
                     Toast.makeText(YajinDetailActivity.this, "请输入扣款金额", Toast.LENGTH_SHORT).show();
                 } else {
                     double strS = Double.parseDouble(sub);
