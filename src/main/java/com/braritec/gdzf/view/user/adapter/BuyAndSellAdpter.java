@@ -53,11 +53,13 @@ public class BuyAndSellAdpter extends RecyclerView.Adapter<BuyAndSellAdpter.View
             Glide.with(context).load(R.mipmap.sell_jifen2).into(holder.imageMaimai);
         }
         String timeStamp = list.get(position).getCreate_time();
-        // An empty create_time leaves tvTime with the text from the recycled row.
+        // An empty create_time clears tvTime so the recycled row's text is not shown.
         if (!TextUtils.isEmpty(timeStamp)) {
             // Appending "000" multiplies the stamp by 1000 before stampToDate, e.g. "12" becomes
             // "12000".
             holder.tvTime.setText(TimeUtils.stampToDate(timeStamp + "000"));
+        } else {
+            holder.tvTime.setText("");
         }
         holder.tvPrice.setText(list.get(position).getPoint_price());
         holder.tvTotalPrice.setText(list.get(position).getTotal_price());
