@@ -118,10 +118,11 @@ public class CertifyRoomRecycleViewadapter extends RecyclerView.Adapter<CertifyR
             } else if (list.get(position).getInfo_status().equals("2")) {
                 holder.tvStatus.setText("已发布已租");
                 holder.tvChange.setVisibility(View.GONE);
-                // Only hides here; with astatus "2" the button keeps whatever visibility the
-                // holder already had.
+                // Shown only with astatus "2"; hidden otherwise.
                 if(!list.get(position).getAstatus().equals("2")){
                     holder.tvLookMore.setVisibility(View.GONE);
+                }else{
+                    holder.tvLookMore.setVisibility(View.VISIBLE);
                 }
                 holder.tvDelete.setVisibility(View.GONE);
                 holder.tvLookMore.setText("查看详情");
