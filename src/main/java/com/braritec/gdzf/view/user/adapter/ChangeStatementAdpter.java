@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
         // throws NumberFormatException. Zero counts as income. A negative amount with a type other
         // than "1" or "2" leaves tvKind with the previous row's text.
         if(Double.parseDouble(p)<0){
+            holder.tvPrice.setTextColor(holder.priceColors);
             if (type.equals("1")) {
                 holder.tvKind.setText("微信支付");
             } else if (type.equals("2")) {
@@ -59,8 +61,7 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
             }
         }else{
             holder.tvKind.setText("零钱收入");
-            // Price color is assigned only on this branch, so negative rows keep the color the
-            // view already has.
+            // Income rows use this color; negative rows use the layout's original price color.
             holder.tvPrice.setTextColor(context.getResources().getColor(R.color.color_333333));
         }
 
@@ -70,9 +71,10 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
         // becomes "1700000000000".
         holder.tvTime.setText(TimeUtils.stampToDate(list.get(position).getCreate_time() + "000"));
         String status = list.get(position).getStatus();
+        holder.tvStatus.setTextColor(holder.statusColors);
         if (status.equals("0")) {
             holder.tvStatus.setText("等待退款");
-            // Only status "0" changes the status color; other statuses set the text alone.
+            // Status "0" uses the green color; other statuses keep the layout's original color.
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
         } else if (status.equals("1")) {
             holder.tvStatus.setText("成功");
@@ -112,6 +114,8 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
         TextView tvTime;
         TextView tvStatus;
         LinearLayout ll;
+        ColorStateList priceColors;
+        ColorStateList statusColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -120,6 +124,8 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
             tvTime = (TextView) itemView.findViewById(R.id.tv_time_item_change_statement);
             tvStatus = (TextView) itemView.findViewById(R.id.tv_status_item_change_statement);
             ll = (LinearLayout) itemView.findViewById(R.id.ll_item_change_statement);
+            priceColors = tvPrice.getTextColors();
+            statusColors = tvStatus.getTextColors();
         }
     }
 }
