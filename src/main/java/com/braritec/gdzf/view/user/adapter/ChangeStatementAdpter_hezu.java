@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,6 +46,7 @@ public class ChangeStatementAdpter_hezu extends RecyclerView.Adapter<ChangeState
         String type = list.get(position).getType();
         final String amount =list.get(position).getMoney();
         //消费
+        holder.tvPrice.setTextColor(holder.priceColors);
         if(Double.parseDouble(amount)<0) {
             if (type.equals("1")) {
                 holder.tvKind.setText("微信支付");
@@ -61,6 +63,7 @@ public class ChangeStatementAdpter_hezu extends RecyclerView.Adapter<ChangeState
         String status = list.get(position).getStatus();
         // "0" shows waiting-for-refund in green, "1" success, "2" refund success. Other values
         // keep the recycled row's text.
+        holder.tvStatus.setTextColor(holder.statusColors);
         if(status.equals("0")){
             holder.tvStatus.setText("等待退款");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
@@ -98,6 +101,7 @@ public class ChangeStatementAdpter_hezu extends RecyclerView.Adapter<ChangeState
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvKind, tvPrice, tvTime, tvStatus;
+        ColorStateList priceColors, statusColors;
         LinearLayout ll;
         public ViewHolder(View itemView) {
             super(itemView);
@@ -107,6 +111,8 @@ public class ChangeStatementAdpter_hezu extends RecyclerView.Adapter<ChangeState
             tvTime = (TextView) itemView.findViewById(R.id.tv_time_item_change_statement);
             tvStatus = (TextView) itemView.findViewById(R.id.tv_status_item_change_statement);
             ll = itemView.findViewById(R.id.ll_item_change_statement);
+            priceColors = tvPrice.getTextColors();
+            statusColors = tvStatus.getTextColors();
 
         }
     }
