@@ -52,6 +52,9 @@ public class CiwoAdpter_hezu extends RecyclerView.Adapter<CiwoAdpter_hezu.ViewHo
 
         viewHolder.tvNameNum.setText(list.get(position).getName());
         viewHolder.imageView.setSelected(list.get(position).isSelect());  //是否选中
+        boolean yizu = "1".equals(list.get(position).getSwitch_off());
+        viewHolder.tvZizhu.setSelected(!yizu);
+        viewHolder.tvYizu.setSelected(yizu);
         // switch1 must be non-null because equals is called on it. Only "0" takes the first
         // branch; any other value is treated like "1".
         String switch1 = list.get(position).getSwitch1();                    //1 是出租，0 是整租
@@ -80,6 +83,8 @@ public class CiwoAdpter_hezu extends RecyclerView.Adapter<CiwoAdpter_hezu.ViewHo
             // For example, an area of "15" is shown as "15m²".
             if (!TextUtils.isEmpty(list.get(position).getMianji())) {
                 viewHolder.tvMianji.setText(list.get(position).getMianji()+"m²");
+            } else {
+                viewHolder.tvMianji.setText("");
             }
         }
 
@@ -118,6 +123,7 @@ public class CiwoAdpter_hezu extends RecyclerView.Adapter<CiwoAdpter_hezu.ViewHo
             public void onClick(View view) {    //点击选择  下面填价格
                 if (viewHolder.imageView.isSelected()) {
                     list.get(position).setSwitch1("0");                 //设置  整租
+                    list.get(position).setSelect(false);
                     viewHolder.imageView.setSelected(false);
                     MsgAddPriceAndMianji2  msgAddPriceAndMianji2 = new MsgAddPriceAndMianji2();
                     msgAddPriceAndMianji2.setPosition(position);
@@ -127,6 +133,7 @@ public class CiwoAdpter_hezu extends RecyclerView.Adapter<CiwoAdpter_hezu.ViewHo
 
                 } else {
                     list.get(position).setSwitch1("1");                   // 1则为出租
+                    list.get(position).setSelect(true);
                     viewHolder.imageView.setSelected(true);
                     MsgAddPriceAndMianji2 msgAddPriceAndMianji2 = new MsgAddPriceAndMianji2();
                     msgAddPriceAndMianji2.setPosition(position);
@@ -228,7 +235,7 @@ public class CiwoAdpter_hezu extends RecyclerView.Adapter<CiwoAdpter_hezu.ViewHo
             imageView = itemView.findViewById(R.id.image_select_ciwo_item);
             llShuru = itemView.findViewById(R.id.ll_shuru_item_ciwo);
             tvZizhu = itemView.findViewById(R.id.tv_zizhu_item_ciwo);
-            // The default highlight is applied once, when the holder is created, not on each bind.
+            // The default highlight is applied when the holder is created; each bind restores it from switch_off.
             tvZizhu.setSelected(true);
             tvYizu = itemView.findViewById(R.id.tv_yizu_item_ciwo);
             llItem = itemView.findViewById(R.id.ll_zhuwo_spread);
