@@ -64,6 +64,8 @@ public class CouponAdpter extends RecyclerView.Adapter<CouponAdpter.ViewHolder> 
             String time1 = TimeUtils.stampToDateDay(t1);
             String time2 = TimeUtils.stampToDateDay(t2);
             holder.tvTime.setText(time1 + "至" + time2);
+        } else {
+            holder.tvTime.setText("");
         }
         holder.tvFanwei.setText(list.get(position).getDescription());
 
