@@ -64,6 +64,8 @@ public class CouponAdpter_hezu extends RecyclerView.Adapter<CouponAdpter_hezu.Vi
             String startTime= TimeUtils.stampToDateDay(startStamp);
             String endTime=TimeUtils.stampToDateDay(endStamp);
             viewHolder.tvTime.setText(startTime+"至"+endTime);
+        }else{
+            viewHolder.tvTime.setText("");
         }
         viewHolder.tvFanwei.setText(list.get(i).getDescription());
         // type must be non-null. A value other than "1", "2" or "3" leaves the views as the
