@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +49,7 @@ public class DeliveryDetailAdpter extends RecyclerView.Adapter<DeliveryDetailAdp
             holder.imageDot.setImageResource(R.mipmap.delivery1);
         }else {
             holder.view1.setVisibility(View.VISIBLE);
+            holder.imageDot.setImageDrawable(holder.defaultDot);
         }
         // With a single item, position 0 is also the last, so both lines are hidden.
         if(position == list.size() -1){
@@ -56,9 +58,11 @@ public class DeliveryDetailAdpter extends RecyclerView.Adapter<DeliveryDetailAdp
             holder.view2.setVisibility(View.VISIBLE);
         }
         String t = list.get(position).getTime();
-        // The time is set only when non-empty. The content text is always set.
+        // The time is shown only when non-empty, otherwise cleared. The content text is always set.
         if(!TextUtils.isEmpty(t)){
             holder.tvTime.setText(t);
+        }else {
+            holder.tvTime.setText("");
         }
         holder.tvContent.setText(list.get(position).getContext());
     }
@@ -75,6 +79,7 @@ public class DeliveryDetailAdpter extends RecyclerView.Adapter<DeliveryDetailAdp
         LinearLayout llItem;
         View view1, view2;
         ImageView imageDot;
+        Drawable defaultDot;
         RecyclerView recyclerView;
         TextView tvTime,tvContent;
         public ViewHolder(View itemView) {
@@ -82,6 +87,7 @@ public class DeliveryDetailAdpter extends RecyclerView.Adapter<DeliveryDetailAdp
             view1 = itemView.findViewById(R.id.view1_line_item_delivery_detail);
             view2 = itemView.findViewById(R.id.view2_line_item_delivery_detail);
             imageDot = itemView.findViewById(R.id.image_dot_item_delivery_detail);
+            defaultDot = imageDot.getDrawable();
             recyclerView = itemView.findViewById(R.id.recycle_item_delivery_detail2);
             // This uses the outer adapter's context. Nested scrolling is off so the outer list
             // handles scrolling.
