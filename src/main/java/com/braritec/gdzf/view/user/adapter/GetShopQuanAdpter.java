@@ -54,6 +54,8 @@ public class GetShopQuanAdpter extends RecyclerView.Adapter<GetShopQuanAdpter.Vi
             String endTimes = TimeUtils.stampToDateDay(endTime);
             // Shown as "start-end", each side formatted by TimeUtils.stampToDateDay.
             holder.tvTime.setText(startTimes+"-"+endTimes);
+        } else {
+            holder.tvTime.setText("");
         }
         // isSelect() drives both the selected flag and the label. Both branches set them, so a
         // recycled holder never keeps the previous coupon's state.
