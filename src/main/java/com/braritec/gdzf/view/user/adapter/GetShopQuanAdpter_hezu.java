@@ -57,6 +57,8 @@ public class GetShopQuanAdpter_hezu extends RecyclerView.Adapter<GetShopQuanAdpt
             String timeEnd = TimeUtils.stampToDateDay(stampEnd);
             // Rendered as "start-end", with no spaces around the dash.
             holder.tvTime.setText(timeStart+"-"+timeEnd );
+        }else {
+            holder.tvTime.setText("");
         }
 
 
