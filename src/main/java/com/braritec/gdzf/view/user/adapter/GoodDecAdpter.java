@@ -40,9 +40,11 @@ public class GoodDecAdpter extends RecyclerView.Adapter<GoodDecAdpter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         String url = list.get(position);
-        // Null or empty entries are skipped, so no request is ever built from the bare base URL.
+        // Null or empty entries only clear the image, so no request is ever built from the bare base URL.
         if (!TextUtils.isEmpty(url))
             Glide.with(context).load(AppValue.APP_URL + url).into(holder.imageView);
+        else
+            Glide.with(context).load((String) null).into(holder.imageView);
     }
 
     @Override
