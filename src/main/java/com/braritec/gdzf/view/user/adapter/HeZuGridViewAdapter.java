@@ -76,6 +76,8 @@ public class HeZuGridViewAdapter extends BaseAdapter {
         }
         if (!"1".equals(bean.getSwitchX()) && !TextUtils.isEmpty(bean.getRoom_headerimg())) {
             Glide.with(context).load(AppValue.APP_URL + bean.getRoom_headerimg()).into(imageView);
+        } else if (!"1".equals(bean.getSwitchX())) {
+            Glide.with(context).load((String) null).into(imageView);
         }
         View.OnClickListener click = v -> {
             if (onItemClick != null) {
