@@ -61,6 +61,10 @@ public class HeZuGridViewAdapter_hezu extends BaseAdapter {
             viewHolder.text = (TextView) convertView.findViewById(R.id.tv_item_hezu_grid);
             viewHolder.imageView = (RoundedImageView) convertView.findViewById(R.id.image_item_hezu_grid);
             viewHolder.textRoom = (TextView) convertView.findViewById(R.id.tv_item_room_hezu);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
 
             // The first cell has its own label, and the others are numbered from position + 1, so
             // position 1 reads as room 2.
@@ -91,13 +95,6 @@ public class HeZuGridViewAdapter_hezu extends BaseAdapter {
                     }
                 }
             });
-            convertView.setTag(viewHolder);
-
-
-        } else {
-
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
 
         String switch_off = list.get(position).getSwitch_off();
         // A null or empty switch_off means the room is still open, and the cell gets the orange
@@ -105,6 +102,8 @@ public class HeZuGridViewAdapter_hezu extends BaseAdapter {
         if (!TextUtils.isEmpty(switch_off)) {
             if (!TextUtils.isEmpty(list.get(position).getRoom_headerimg())) {
                 Glide.with(context).load(AppValue.APP_URL + list.get(position).getRoom_headerimg()).into(viewHolder.imageView);
+            } else {
+                Glide.with(context).load((String) null).into(viewHolder.imageView);
             }
             // For "1" the gray logo load is issued after the header image load, so the gray logo
             // is what the cell ends up showing.
