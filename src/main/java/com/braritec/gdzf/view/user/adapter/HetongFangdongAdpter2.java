@@ -68,8 +68,9 @@ public class HetongFangdongAdpter2 extends RecyclerView.Adapter<HetongFangdongAd
             holder.tv2VipPrice.setText("/首月");
         }
 
-        // Status 1 shows getPrice(), and 2 and 3 show getDeal_money(). The other states do not set
-        // the price text.
+        // Status 1 shows getPrice(), and 2 and 3 show getDeal_money(). The other states leave the
+        // price text empty.
+        holder.tvPriec.setText("");
         if (status.equals("0")) {
             holder.tvStatus.setText("无效");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.color_fff));
@@ -137,6 +138,9 @@ public class HetongFangdongAdpter2 extends RecyclerView.Adapter<HetongFangdongAd
         } else if (!TextUtils.isEmpty(use_name)) {
             holder.tvType.setText("租户姓名：");
             holder.tvName.setText(list.get(position).getUse_name());
+        } else {
+            holder.tvType.setText("");
+            holder.tvName.setText("");
         }
     }
 
