@@ -130,7 +130,9 @@ public class HetongUnvalidAdpter2 extends RecyclerView.Adapter<HetongUnvalidAdpt
                 }
             }
         });
-        holder.tvPriec.setText(list.get(position).getPrice());
+        if (!status.equals("2") && !status.equals("3")) {
+            holder.tvPriec.setText(list.get(position).getPrice());
+        }
 
 
 
