@@ -64,9 +64,9 @@ public class HomeAdpter1_hezu extends RecyclerView.Adapter<HomeAdpter1_hezu.View
     String rent_type = list.get(position).getRent_type();
 
     // Only "0" and "1" set text and colour. Any other non-empty value leaves whatever the recycled
-    // holder last showed. An empty value hides the label, and this bind never makes it visible
-    // again.
+    // holder last showed. An empty value hides the label, and a non-empty value shows it again.
     if(!TextUtils.isEmpty(rent_type)){
+      viewHolder.tvZhengzu.setVisibility(View.VISIBLE);
       if(rent_type.equals("0")){
         viewHolder.tvZhengzu.setTextColor(context.getResources().getColor(R.color.color_zhengzu));
         viewHolder.tvZhengzu.setText("整租");
