@@ -80,13 +80,17 @@ public class HomeAdpter2_hezu extends RecyclerView.Adapter<HomeAdpter2_hezu.View
     if(!TextUtils.isEmpty(images)){
 
       // images must be JSON matching ImgBean with a non-null image list. If that list is empty,
-      // the image view is not reloaded and keeps the recycled row's picture.
+      // video_cut or the default drawable is loaded instead.
       ImgBean bean = gson.fromJson(images, ImgBean.class);
 
       if (bean.getImages().size() != 0) {
 
             String images_url = AppValue.APP_URL + bean.getImages().get(0).getImages_url();
             Glide.with(context).load(images_url).apply(options).into(viewHolder.image);
+      } else if (!TextUtils.isEmpty(video_cut)) {
+        Glide.with(context).load(AppValue.APP_URL+video_cut).apply(options).into(viewHolder.image);
+      } else {
+        Glide.with(context).load(R.mipmap.bg_room_default).apply(options).into(viewHolder.image);
       }
 
     }else if(!TextUtils.isEmpty(video_cut)){
