@@ -49,7 +49,7 @@ public class JifenListAdpter extends RecyclerView.Adapter<JifenListAdpter.ViewHo
         // The type is compared as a string, so it must not be null.
         String s = list.get(i).getType();
 
-        // Type codes "1" to "9" each map to a fixed label. Any other code sets no text on tvName.
+        // Type codes "1" to "9" each map to a fixed label. Any other code clears tvName.
         if(s.equals("1")){
             viewHolder.tvName.setText("实名认证");
         }else if(s.equals("2")){
@@ -68,6 +68,8 @@ public class JifenListAdpter extends RecyclerView.Adapter<JifenListAdpter.ViewHo
             viewHolder.tvName.setText("分享商品");
         }else if(s.equals("9")){
             viewHolder.tvName.setText("租房交易");
+        }else{
+            viewHolder.tvName.setText("");
         }
 
 
