@@ -75,11 +75,13 @@ public class LikeMaybeAdpter extends RecyclerView.Adapter<LikeMaybeAdpter.ViewHo
         // recycled holder had it.
         if (!TextUtils.isEmpty(rent_type)) {
             if (rent_type.equals("0")) {
+                holder.tvZhengzu.setVisibility(View.VISIBLE);
                 holder.tvZhengzu.setTextColor(context.getResources().getColor(R.color.color_zhengzu));
                 holder.tvZhengzu.setText("整租");
 
             }
             if (rent_type.equals("1")) {
+                holder.tvZhengzu.setVisibility(View.VISIBLE);
                 holder.tvZhengzu.setText("合租");
                 holder.tvZhengzu.setTextColor(context.getResources().getColor(R.color.color_hezu));
 
