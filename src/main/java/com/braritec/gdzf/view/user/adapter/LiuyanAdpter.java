@@ -83,6 +83,8 @@ public class LiuyanAdpter extends RecyclerView.Adapter<LiuyanAdpter.ViewHolder> 
             viewHolder.imageViewSex.setImageResource(R.mipmap.nan2);
         } else if (sex.equals("2")) {
             viewHolder.imageViewSex.setImageResource(R.mipmap.nv);
+        } else {
+            viewHolder.imageViewSex.setImageDrawable(null);
         }
 
         // The time is treated as seconds and padded to milliseconds, e.g. 1600000000 becomes
