@@ -68,6 +68,8 @@ public class LiuyanAdpter2 extends RecyclerView.Adapter<LiuyanAdpter2.ViewHolder
             viewHolder.imageViewSex.setImageResource(R.mipmap.nan2);
         } else if (sex.equals("2")) {
             viewHolder.imageViewSex.setImageResource(R.mipmap.nv);
+        } else {
+            viewHolder.imageViewSex.setImageDrawable(null);
         }
         // Visibility is set both ways so a reused holder never shows a stale VIP mark.
         if (list.get(position).isVip_mark()) {
