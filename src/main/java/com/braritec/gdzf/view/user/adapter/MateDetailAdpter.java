@@ -97,8 +97,8 @@ public class MateDetailAdpter extends RecyclerView.Adapter<MateDetailAdpter.View
             String content = list.get(position).getContent();
             // For example, call_name "A" and content "hi" render as "回复A：hi", with "A：" in orange
             // and the rest in grey.
-            String contentTag1 = "<font color='#FF6D00'>" + callName + "：</font>";
-            String contentHtml = "<font color='#666666'>" + content + "</font>";
+            String contentTag1 = "<font color='#FF6D00'>" + TextUtils.htmlEncode(callName) + "：</font>";
+            String contentHtml = "<font color='#666666'>" + TextUtils.htmlEncode(String.valueOf(content)) + "</font>";
             String contentAll = "<font color='#666666'>" + "回复" + "</font>" + contentTag1 + contentHtml;
             holder.tvContent2.setText(Html.fromHtml(contentAll));
         }
