@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class Message21Adpter extends RecyclerView.Adapter<Message21Adpter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // Both parts are wrapped in font tags, orange name and grey text, and Html.fromHtml parses
         // them together into tv1.
-        String string = "<font color='#FF6D00'>" + name +"："+ "</font>";
-        String content = "<font color='#666666'>" + list.get(i) + "</font>";
+        String string = "<font color='#FF6D00'>" + TextUtils.htmlEncode(String.valueOf(name)) +"："+ "</font>";
+        String content = "<font color='#666666'>" + TextUtils.htmlEncode(String.valueOf(list.get(i))) + "</font>";
         string = string + content;
         viewHolder.tv1.setText(Html.fromHtml(string));
     }
