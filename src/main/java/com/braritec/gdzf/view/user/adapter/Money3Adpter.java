@@ -12,6 +12,7 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.utils.TimeUtils;
 import com.braritec.gdzf.view.httpresult.MoneyResult3;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -46,9 +47,11 @@ public class Money3Adpter extends RecyclerView.Adapter<Money3Adpter.ViewHolder> 
         String vip_free = list.get(position).getVip_free();
         // All three strings must parse as numbers, because null or non-numeric text throws. For
         // example, "10", "2.5" and "0" give 12.5.
-        double sum = Double.parseDouble(money) + Double.parseDouble(coupon_money) + Double.parseDouble(vip_free);
-        // Double's own text form is shown, so a whole total such as 12 appears as "12.0".
-        holder.tvNum.setText(sum + "");
+        BigDecimal sum = BigDecimal.valueOf(Double.parseDouble(money))
+                .add(BigDecimal.valueOf(Double.parseDouble(coupon_money)))
+                .add(BigDecimal.valueOf(Double.parseDouble(vip_free)));
+        // The exact decimal total is shown, so a whole total such as 12 appears as "12.0".
+        holder.tvNum.setText(sum.toPlainString());
     }
 
     @Override
