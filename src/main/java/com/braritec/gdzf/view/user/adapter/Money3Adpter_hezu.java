@@ -12,6 +12,7 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.utils.TimeUtils;
 import com.braritec.gdzf.view.httpresult.MoneyResult3;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -53,10 +54,10 @@ public class Money3Adpter_hezu extends RecyclerView.Adapter<Money3Adpter_hezu.Vi
         double v3 = Double.parseDouble(vip_free);
 
         // Example: "10" + "2.5" + "0" gives 12.5.
-        double num = v1 + v2 + v3;
-        // Concatenation uses Double's string form, so whole sums show a decimal, e.g. 12 shows
+        BigDecimal num = BigDecimal.valueOf(v1).add(BigDecimal.valueOf(v2)).add(BigDecimal.valueOf(v3));
+        // Each value keeps Double's shortest decimal form, so whole sums show a decimal, e.g. 12 shows
         // "12.0".
-        viewHolder.tvNum.setText(num + "");
+        viewHolder.tvNum.setText(num.toPlainString());
     }
 
     @Override
