@@ -84,6 +84,7 @@ public class MyCollectAdpter_hezu extends RecyclerView.Adapter<MyCollectAdpter_h
     private void setRoomInfo(MyCollectResult.DataBean.ResultBean roomListResult, ViewHolder holder, final int position){
 
         holder.viewMianji.setVisibility(View.VISIBLE);
+        holder.tvMianji.setText(holder.mianjiText);
         holder.viewShiweiting.setVisibility(View.VISIBLE);
         holder.tvShiweiting.setVisibility(View.VISIBLE);
         holder.tvLouceng.setVisibility(View.VISIBLE);
@@ -218,6 +219,7 @@ public class MyCollectAdpter_hezu extends RecyclerView.Adapter<MyCollectAdpter_h
         TextView tv2VipPrice;
         ImageView imageRenzheng;
         View viewMianji,viewShiweiting;
+        CharSequence mianjiText;
         public ViewHolder(View itemView) {
             super(itemView);
             imageRoom=itemView.findViewById(R.id.image_room_item_my_collect);
@@ -225,6 +227,7 @@ public class MyCollectAdpter_hezu extends RecyclerView.Adapter<MyCollectAdpter_h
             tvZhengzu=itemView.findViewById(R.id.tv_zhengzu_item_my_collect);
             tvName=itemView.findViewById(R.id.tv_name_item_my_collect);
             tvMianji=itemView.findViewById(R.id.tv_mianji_item_my_collect);
+            mianjiText=tvMianji.getText();
             viewMianji=itemView.findViewById(R.id.view_mianji_item_my_collect);
             tvShiweiting=itemView.findViewById(R.id.tv_shiweiting_item_my_collect);
             viewShiweiting=itemView.findViewById(R.id.view_shiweiting_item_my_collect);
