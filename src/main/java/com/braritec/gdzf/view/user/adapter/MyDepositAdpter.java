@@ -55,7 +55,7 @@ public class MyDepositAdpter extends RecyclerView.Adapter<MyDepositAdpter.ViewHo
         String deposit_status=list.get(position).getDeposit_status();
         long ctime1=0;
         // An empty ctime leaves ctime1 at 0, so ctime1>=etime fails for any positive end time and
-        // no button style is set.
+        // the button is shown gray.
         if (!TextUtils.isEmpty(ctime)){
             ctime1=Long.parseLong(ctime);
         }
@@ -68,6 +68,9 @@ public class MyDepositAdpter extends RecyclerView.Adapter<MyDepositAdpter.ViewHo
             if (ctime1>=etime){
                 viewHolder.tvWithdraw.setClickable(true);
                 viewHolder.tvWithdraw.setBackground(context.getResources().getDrawable(R.drawable.bg_corner4_green));
+            }else {
+                viewHolder.tvWithdraw.setClickable(false);
+                viewHolder.tvWithdraw.setBackground(context.getResources().getDrawable(R.drawable.bg_corner4_gray));
             }
 
         }else {
@@ -86,12 +89,14 @@ public class MyDepositAdpter extends RecyclerView.Adapter<MyDepositAdpter.ViewHo
             viewHolder.tvStatus.setText("已拒绝");
         }
 
+        final long ctimeNow=ctime1;
         viewHolder.tvWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both statuses are read again from the list at click time. Only then is a
+                // Both statuses are read again from the list at click time and the end time must
+                // have been reached. Only then is a
                 // MessageWithdrawMyDeposit carrying the row id posted on EventBus.
-                if (list.get(position).getDeposit_status().equals("0")&&list.get(position).getBstatus().equals("0")){
+                if (list.get(position).getDeposit_status().equals("0")&&list.get(position).getBstatus().equals("0")&&ctimeNow>=etime){
                     MessageWithdrawMyDeposit messageWithdrawMyDeposit=new MessageWithdrawMyDeposit();
                     messageWithdrawMyDeposit.setId(list.get(position).getId());
                     EventBus.getDefault().post(messageWithdrawMyDeposit);
