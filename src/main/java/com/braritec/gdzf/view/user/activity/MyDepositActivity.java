@@ -99,8 +99,8 @@ public class MyDepositActivity extends BaseActivity {
         tvNull = findViewById(R.id.tv_null_my_deposit);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter gets ctime as it is at this point, an empty string. Later assignments to the
-        // field are not passed to it.
+        // The adapter gets ctime as it is at this point, an empty string; each reply hands it the
+        // server's time.
         adpter = new MyDepositAdpter_hezu(MyDepositActivity.this, list,ctime);
         recyclerView.setAdapter(adpter);
 
@@ -202,6 +202,7 @@ public class MyDepositActivity extends BaseActivity {
                         // Read before the code check, so the reply must carry data even when code
                         // is not 1.
                         ctime = myDepositResult.getData().getCtime();
+                        adpter.ctime = ctime;
                         if (myDepositResult.getCode() == 1) {
                             list.addAll(myDepositResult.getData().getResult());
                             adpter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public class MyDepositAdpter_hezu extends RecyclerView.Adapter<MyDepositAdpter_h
     private List<MyDepositResult.DataBean.ResultBean> list;
     Context context;
     private LayoutInflater layoutInflater;
-    String ctime="";
+    public String ctime="";
 
     /**
      * ctime is the current time and is compared directly with end_time, so it must use the same
@@ -58,17 +58,20 @@ public class MyDepositAdpter_hezu extends RecyclerView.Adapter<MyDepositAdpter_h
         String deposit_status = list.get(position).getDeposit_status();
         // Parsed on every bind. A non-numeric ctime throws NumberFormatException, and an empty
         // ctime gives 0, so no record with a positive end time passes the time check.
-        long rtime= !TextUtils.isEmpty(ctime)?Long.parseLong(ctime):0;//当前时间
+        final long rtime= !TextUtils.isEmpty(ctime)?Long.parseLong(ctime):0;//当前时间
         // end_time must be a plain numeric string. Null or other text throws here before any view
         // is set.
-        long delay_time = Long.parseLong(list.get(position).getEnd_time());//到期时间
+        final long delay_time = Long.parseLong(list.get(position).getEnd_time());//到期时间
         String bstatus = list.get(position).getBstatus();
         // The button turns green and clickable only when both statuses are "0" and the current
-        // time has reached end_time. Any other status turns it gray.
+        // time has reached end_time. Otherwise it turns gray.
         if (deposit_status.equals("0") && bstatus.equals("0")) {
             if(rtime>=delay_time) {
                 holder.tvWithdraw.setClickable(true);
                 holder.tvWithdraw.setBackground(context.getResources().getDrawable(R.drawable.bg_corner4_green));
+            } else {
+                holder.tvWithdraw.setClickable(false);
+                holder.tvWithdraw.setBackground(context.getResources().getDrawable(R.drawable.bg_corner4_gray));
             }
         } else {
             holder.tvWithdraw.setClickable(false);
@@ -90,8 +93,8 @@ public class MyDepositAdpter_hezu extends RecyclerView.Adapter<MyDepositAdpter_h
             @Override
             public void onClick(View v) {
                 // Both statuses are read again from the list at click time, using the position
-                // captured at bind. The end-time check is not repeated here.
-                if (list.get(position).getDeposit_status().equals("0") && list.get(position).getBstatus().equals("0")) {
+                // captured at bind. The end-time check uses the times read at bind.
+                if (list.get(position).getDeposit_status().equals("0") && list.get(position).getBstatus().equals("0") && rtime>=delay_time) {
                     MsgWithdrawMyDeposit msgWithdrawMyDeposit= new MsgWithdrawMyDeposit();
                     msgWithdrawMyDeposit.setId(list.get(position).getId());
                     EventBus.getDefault().post(msgWithdrawMyDeposit);
