@@ -21,6 +21,7 @@ import com.braritec.gdzf.view.httpresult.OrderListResult;
 import com.braritec.gdzf.view.user.activity.OrderDetailActivity;
 import com.braritec.gdzf.view.user.activity.RefundDetailActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,12 +66,12 @@ public class MyGoodOrdersAdpter extends RecyclerView.Adapter<MyGoodOrdersAdpter.
             // fails.
             int temp2 = Integer.parseInt(childItem.get(i).getNum());
             if (vip.equals("0")) {
-                temp = temp + Double.parseDouble(childItem.get(i).getPrice()) * temp2;
+                temp = addLine(temp, childItem.get(i).getPrice(), temp2);
             } else if (vip.equals("1")) {
                 if (vip_set.equals("0")) {
-                    temp = temp + Double.parseDouble(childItem.get(i).getPrice()) * temp2;
+                    temp = addLine(temp, childItem.get(i).getPrice(), temp2);
                 } else if (vip_set.equals("1")) {
-                    temp = temp + Double.parseDouble(childItem.get(i).getVprice()) * temp2;
+                    temp = addLine(temp, childItem.get(i).getVprice(), temp2);
                 }
             }
             // Collects each distinct delivery number once, in the order it first appears.
@@ -144,6 +145,12 @@ public class MyGoodOrdersAdpter extends RecyclerView.Adapter<MyGoodOrdersAdpter.
         });
 
 
+    }
+
+    private static double addLine(double total, String price, int num) {
+        return BigDecimal.valueOf(total)
+                .add(BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(num)))
+                .doubleValue();
     }
 
     public void startOrderDetailActivity(int position) {
