@@ -145,6 +145,7 @@ public class MyYajinAdpter extends RecyclerView.Adapter<MyYajinAdpter.ViewHolder
 
         LinearLayout ll;
         View viewMianji;
+        CharSequence mianjiText;
         View viewShiweiting;
         LinearLayout llVipPrice;
 
@@ -158,6 +159,7 @@ public class MyYajinAdpter extends RecyclerView.Adapter<MyYajinAdpter.ViewHolder
             tvZhengzu = (TextView) view.findViewById(R.id.tv_zhengzu_item_yajin);
             tvRoomName = (TextView) view.findViewById(R.id.tv_name_item_yajin);
             tvMianji = (TextView) view.findViewById(R.id.tv_pingmi_item_yajin);
+            mianjiText = tvMianji.getText();
             viewMianji = view.findViewById(R.id.view_pingmi_item_yajin);
             tvShiweiting = (TextView) view.findViewById(R.id.tv_shiweiting_item_yajin);
             viewShiweiting = view.findViewById(R.id.view_shiweiting_item_yajin);
@@ -218,6 +220,11 @@ public class MyYajinAdpter extends RecyclerView.Adapter<MyYajinAdpter.ViewHolder
             tvLouCeng = "高";
         }
         holder.tvLouceng.setText(tvLouCeng + "/" + content.getHeight_num() + "层");
+        holder.tvMianji.setText(holder.mianjiText);
+        holder.viewMianji.setVisibility(View.VISIBLE);
+        holder.tvShiweiting.setVisibility(View.VISIBLE);
+        holder.viewShiweiting.setVisibility(View.VISIBLE);
+        holder.tvLouceng.setVisibility(View.VISIBLE);
 
 
         // Uses the same type codes as the room list. "5" and "6" hide the layout text and its
