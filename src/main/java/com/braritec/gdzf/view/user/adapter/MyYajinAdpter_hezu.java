@@ -387,6 +387,10 @@ public class MyYajinAdpter_hezu extends RecyclerView.Adapter<MyYajinAdpter_hezu.
             level = "高";
         }
         holder.tvLouceng.setText(level + "/" + bean.getHeight_num() + "层");
+        holder.tvShiweiting.setVisibility(View.VISIBLE);
+        holder.viewShiweiting.setVisibility(View.VISIBLE);
+        holder.tvLouceng.setVisibility(View.VISIBLE);
+        holder.viewMianji.setVisibility(View.VISIBLE);
 
 
         if (room_type.equals("1")) {//住宅
