@@ -204,6 +204,10 @@ public class MyYuyueAdpter_fangke extends RecyclerView.Adapter<MyYuyueAdpter_fan
             holder.tv2Price.setText("元/月");
         }
         //房源类型
+        holder.tvShiweiting.setVisibility(View.VISIBLE);
+        holder.viewShiweiting.setVisibility(View.VISIBLE);
+        holder.viewMianji.setVisibility(View.VISIBLE);
+        holder.tvLouceng.setVisibility(View.VISIBLE);
         if (type.equals("1")) {
             holder.tvLeixing.setText("住宅");
             holder.tvLeixing.setBackground(context.getResources().getDrawable(R.drawable.bg_kuang3_zhuzhai));
