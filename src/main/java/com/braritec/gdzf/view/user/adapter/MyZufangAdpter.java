@@ -52,7 +52,7 @@ public class MyZufangAdpter extends RecyclerView.Adapter<MyZufangAdpter.ViewHold
         holder.tv3.setText("室厅卫：" + list.get(position).getHouse_format());
         String deposit_type = list.get(position).getDeposit_type();
         // deposit_type values "1" to "4" map to paying one, three or six months, or a year, with
-        // one month's deposit. Other values set no text.
+        // one month's deposit. Other values clear the text.
         if (deposit_type.equals("1")) {
             holder.tv4.setText("交一押一");
         } else if (deposit_type.equals("2")) {
@@ -61,6 +61,8 @@ public class MyZufangAdpter extends RecyclerView.Adapter<MyZufangAdpter.ViewHold
             holder.tv4.setText("交六押一");
         } else if (deposit_type.equals("4")) {
             holder.tv4.setText("年交押一");
+        } else {
+            holder.tv4.setText("");
         }
 
         // The price is always shown per month here, e.g. "2500" gives "2500元/月".
