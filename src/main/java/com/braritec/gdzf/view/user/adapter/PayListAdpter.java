@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -58,8 +59,9 @@ public class PayListAdpter extends RecyclerView.Adapter<PayListAdpter.ViewHolder
         String time=TimeUtils.stampToDate(list.get(position).getCreate_time()+"000");
         holder.tvTime.setText(time);
         String status=list.get(position).getStatus();
-        // Only status "0" sets a text colour. The other statuses keep whatever colour the view
-        // already had.
+        // Only status "0" sets the green colour. The other statuses use the layout's default
+        // colour.
+        holder.tvStatus.setTextColor(holder.defaultStatusColors);
         if(status.equals("0")){
             holder.tvStatus.setText("等待退款");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
@@ -101,6 +103,7 @@ public class PayListAdpter extends RecyclerView.Adapter<PayListAdpter.ViewHolder
         TextView tvPrice;
         TextView tvTime;
         TextView tvStatus;
+        ColorStateList defaultStatusColors;
         LinearLayout ll;
 
         public ViewHolder(View view) {
@@ -109,6 +112,7 @@ public class PayListAdpter extends RecyclerView.Adapter<PayListAdpter.ViewHolder
             tvPrice=view.findViewById(R.id.tv_price_item_change_statement);
             tvTime=view.findViewById(R.id.tv_time_item_change_statement);
             tvStatus=view.findViewById(R.id.tv_status_item_change_statement);
+            defaultStatusColors=tvStatus.getTextColors();
             ll=view.findViewById(R.id.ll_item_change_statement);
         }
     }
