@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -57,7 +58,8 @@ public class PayListAdpter_hezu extends RecyclerView.Adapter<PayListAdpter_hezu.
         String date = TimeUtils.stampToDate(create_time);
         viewHolder.tvTime.setText(date);
         String status = list.get(i).getStatus();//状态 0等待退款 1 成功 ；2退款成功
-        // Only status "0" (waiting for refund) sets a text colour, green.
+        // Only status "0" (waiting for refund) shows green; other statuses keep the layout's colour.
+        viewHolder.tvStatus.setTextColor(viewHolder.defaultStatusColors);
         if (status.equals("0")){
             viewHolder.tvStatus.setText("等待退款");
             viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
@@ -96,6 +98,7 @@ public class PayListAdpter_hezu extends RecyclerView.Adapter<PayListAdpter_hezu.
         TextView tvPrice;
         TextView tvTime;
         TextView tvStatus;
+        ColorStateList defaultStatusColors;
         LinearLayout ll;
         public ViewHolder(View itemView) {
             super(itemView);
@@ -103,6 +106,7 @@ public class PayListAdpter_hezu extends RecyclerView.Adapter<PayListAdpter_hezu.
             tvPrice = itemView.findViewById(R.id.tv_price_item_change_statement);
             tvTime = itemView.findViewById(R.id.tv_time_item_change_statement);
             tvStatus = itemView.findViewById(R.id.tv_status_item_change_statement);
+            defaultStatusColors = tvStatus.getTextColors();
             ll = itemView.findViewById(R.id.ll_item_change_statement);
 
         }
