@@ -80,6 +80,10 @@ public class PersonPageAdpter_hezu extends RecyclerView.Adapter<PersonPageAdpter
                         .load(AppValue.APP_URL+imagesBean.getImages_url())
                         .apply(options)
                         .into(viewHolder.image);
+            }else if (!TextUtils.isEmpty(video_cut)){
+                Glide.with(context).load(AppValue.APP_URL+video_cut).apply(options).into(viewHolder.image);
+            }else {
+                Glide.with(context).load(R.mipmap.bg_room_default).apply(options).into(viewHolder.image);
             }
         }else if (!TextUtils.isEmpty(video_cut)){
             Glide
