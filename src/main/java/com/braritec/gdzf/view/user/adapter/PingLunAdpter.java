@@ -69,10 +69,12 @@ public class PingLunAdpter extends RecyclerView.Adapter<PingLunAdpter.ViewHolder
             holder.imageVip.setVisibility(View.GONE);
         }
         String header_img = list.get(position).getHeader_img();
-        // An empty path leaves the avatar view untouched. A non-empty path is appended to
+        // An empty path clears the avatar view. A non-empty path is appended to
         // AppValue.APP_URL before loading.
         if (!TextUtils.isEmpty(header_img)) {
             Glide.with(context).load(AppValue.APP_URL + header_img).into(holder.imageHead);
+        } else {
+            Glide.with(context).clear(holder.imageHead);
         }
         holder.tvNick.setText(list.get(position).getNickname());
         // ctime is in seconds, and appending "000" turns it into milliseconds for stampToDateDay.
@@ -100,8 +102,8 @@ public class PingLunAdpter extends RecyclerView.Adapter<PingLunAdpter.ViewHolder
         if (TextUtils.isEmpty(call_name)) {
             holder.tvContent.setText(strContent);
         } else {
-            String callName = "<font color='#FF6D00'>" + call_name + "："+"</font>";
-            String content = "<font color='#333333'>" + strContent + "</font>";
+            String callName = "<font color='#FF6D00'>" + TextUtils.htmlEncode(call_name) + "："+"</font>";
+            String content = "<font color='#333333'>" + TextUtils.htmlEncode(strContent == null ? "" : strContent) + "</font>";
             String strr = "<font color='#333333'>回复" + "</font>";
             String c = strr + callName + content;
             holder.tvContent.setText(Html.fromHtml(c));
