@@ -67,9 +67,11 @@ public class PingLunGoodAdpter extends RecyclerView.Adapter<PingLunGoodAdpter.Vi
         }
         //显示头像
         String header_img = list.get(position).getHeader_img();
-        // The avatar path is relative to AppValue.APP_URL. An empty path skips loading entirely.
+        // The avatar path is relative to AppValue.APP_URL. An empty path clears the image.
         if (!TextUtils.isEmpty(header_img)) {
             Glide.with(context).load(AppValue.APP_URL + header_img).into(holder.imageHead);
+        } else {
+            Glide.with(context).load((String) null).into(holder.imageHead);
         }
         //显示姓名
         holder.tvNick.setText(list.get(position).getNickname());
@@ -102,8 +104,8 @@ public class PingLunGoodAdpter extends RecyclerView.Adapter<PingLunGoodAdpter.Vi
         } else {
             // A reply renders as grey "回复", then the orange call_name followed by "：", then the
             // content in grey.
-            String callFormat = "<font color='#FF6D00'>" + call_name + "：</font>";
-            String contentFormat = "<font color='#333333'>" + strContent + "</font>";
+            String callFormat = "<font color='#FF6D00'>" + TextUtils.htmlEncode(call_name) + "：</font>";
+            String contentFormat = "<font color='#333333'>" + TextUtils.htmlEncode(String.valueOf(strContent)) + "</font>";
             String total = "<font color='#333333'>回复</font>" + callFormat + contentFormat;
             holder.tvContent.setText(Html.fromHtml(total));
         }
@@ -246,9 +248,11 @@ public class PingLunGoodAdpter extends RecyclerView.Adapter<PingLunGoodAdpter.Vi
                 return true;
             }
         });
-        // Hides the divider under the last row only. No branch here sets it back to visible.
+        // Hides the divider under the last row only. Other rows show it.
         if (position == list.size() - 1) {
             holder.viewLine.setVisibility(View.GONE);
+        } else {
+            holder.viewLine.setVisibility(View.VISIBLE);
         }
 
 
