@@ -52,6 +52,8 @@ public class RoomLikeMaybeAdpter extends RecyclerView.Adapter<RoomLikeMaybeAdpte
         // Only the last row hides its divider line.
         if (position==list.size()-1){
             holder.viewLine.setVisibility(View.GONE);
+        } else {
+            holder.viewLine.setVisibility(View.VISIBLE);
         }
         // Holders are recycled, so views that a previous item's type hid are made visible again
         // here. This must run before the type branch below, which decides what to hide for this
@@ -69,6 +71,7 @@ public class RoomLikeMaybeAdpter extends RecyclerView.Adapter<RoomLikeMaybeAdpte
         // "0" shows 整租 and "1" shows 合租, each in its own colour. Other non-empty values leave the
         // text untouched. An empty value hides the label.
         if (!TextUtils.isEmpty(rent_type)) {
+            holder.tvZhengzu.setVisibility(View.VISIBLE);
             if (rent_type.equals("0")) {
                 holder.tvZhengzu.setTextColor(context.getResources().getColor(R.color.color_zhengzu));
                 holder.tvZhengzu.setText("整租");
