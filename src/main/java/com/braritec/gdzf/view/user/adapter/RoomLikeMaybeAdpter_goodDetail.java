@@ -69,6 +69,8 @@ public class RoomLikeMaybeAdpter_goodDetail extends RecyclerView.Adapter<RoomLik
         // The divider is hidden under the last row only.
         if (i == list.size() - 1) {
             viewHolder.viewLine.setVisibility(View.GONE);
+        } else {
+            viewHolder.viewLine.setVisibility(View.VISIBLE);
         }
 
         // Holders are recycled, and the type 5/6/7 branches below hide these four views. They must
@@ -86,6 +88,7 @@ public class RoomLikeMaybeAdpter_goodDetail extends RecyclerView.Adapter<RoomLik
         // visible with whatever text it already has.
         String rent_type = list.get(i).getRent_type();
         if (!TextUtils.isEmpty(rent_type)) {
+            viewHolder.tvZhengzu.setVisibility(View.VISIBLE);
             if (rent_type.equals("0")) {
                 viewHolder.tvZhengzu.setTextColor(context.getResources().getColor(R.color.color_zhengzu));
                 viewHolder.tvZhengzu.setText("整租");
