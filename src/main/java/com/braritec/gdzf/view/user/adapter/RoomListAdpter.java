@@ -138,7 +138,7 @@ public class RoomListAdpter extends RecyclerView.Adapter<RoomListAdpter.ViewHold
             tvPriceVip = itemView.findViewById(R.id.tv_price_vip_item_room);
             tvPrice1 = itemView.findViewById(R.id.tv_price1_item_room);
             //设置中划线
-            tvPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvPrice1.getPaint().setFlags(tvPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvPrice2 = itemView.findViewById(R.id.tv_price2_item_room);
             llItem = itemView.findViewById(R.id.ll_item_room);
 
