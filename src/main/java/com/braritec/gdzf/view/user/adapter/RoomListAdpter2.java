@@ -51,6 +51,8 @@ public class RoomListAdpter2 extends RecyclerView.Adapter<RoomListAdpter2.ViewHo
         // The divider is hidden under the last row only.
         if (i == list.size() - 1) {
             viewHolder.view.setVisibility(View.GONE);
+        } else {
+            viewHolder.view.setVisibility(View.VISIBLE);
         }
         viewHolder.tvName.setText("卧室" + list.get(i).getRoom_order());
         viewHolder.tvMianji.setText(list.get(i).getRoom_area() + "m²");
