@@ -80,6 +80,8 @@ public class RoomListAdpter2_hezu extends RecyclerView.Adapter<RoomListAdpter2_h
             holder.llEndTime.setVisibility(View.GONE);
             holder.imageStatus.setImageResource(R.mipmap.chuzu0);
         } else if (strSwitch.equals("1")) {
+            holder.tvUpDown.setText("下架");
+            holder.tv2Price.setVisibility(View.VISIBLE);
             holder.llMask.setVisibility(View.GONE);
             holder.imageDown.setVisibility(View.VISIBLE);
             holder.llEndTime.setVisibility(View.GONE);
