@@ -111,6 +111,9 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
             viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_red));
         }
         String rent_type = list.get(position).getRent_type();
+        viewHolder.tvZhengzu.setVisibility(View.VISIBLE);
+        viewHolder.tvUp.setVisibility(View.VISIBLE);
+        viewHolder.tvDown.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(rent_type)) {
             if (rent_type.equals("0")) {
                 viewHolder.tvZhengzu.setText("整租");
@@ -292,6 +295,8 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         if (list2 != null) {  //这个必须加上
             RoomListAdpter2_hezu adpter2_hezu = new RoomListAdpter2_hezu(context, list2, list.get(position).getId(), list.get(position).getType());
             viewHolder.recyclerView.setAdapter(adpter2_hezu);
+        } else {
+            viewHolder.recyclerView.setAdapter(null);
         }
         //管理（吸附弹窗）
         /**
