@@ -54,6 +54,8 @@ public class SelectAddressAdpter_hezu extends RecyclerView.Adapter<SelectAddress
             holder.tv1.setText("不显示小区");
             holder.tv2.setVisibility(View.GONE);
             holder.tv3.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv2.setVisibility(View.VISIBLE);
         }
 
         holder.tv1.setText(list.get(position).getName());
