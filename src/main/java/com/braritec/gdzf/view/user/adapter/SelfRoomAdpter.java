@@ -76,6 +76,7 @@ public class SelfRoomAdpter extends RecyclerView.Adapter<SelfRoomAdpter.ViewHold
         TextView tvZhengzu;
         TextView tvName;
         TextView tvMianji;
+        CharSequence mianjiText;
         View viewMianji;
         TextView tvShiweiting;
         View viewShiweiting;
@@ -94,6 +95,7 @@ public class SelfRoomAdpter extends RecyclerView.Adapter<SelfRoomAdpter.ViewHold
             tvZhengzu = itemView.findViewById(R.id.tv_zhengzu_item_my_collect);
             tvName = (TextView) itemView.findViewById(R.id.tv_name_item_my_collect);
             tvMianji = (TextView) itemView.findViewById(R.id.tv_mianji_item_my_collect);
+            mianjiText = tvMianji.getText();
             viewMianji = (View) itemView.findViewById(R.id.view_mianji_item_my_collect);
             tvShiweiting = (TextView) itemView.findViewById(R.id.tv_shiweiting_item_my_collect);
             viewShiweiting = itemView.findViewById(R.id.view_shiweiting_item_my_collect);
@@ -133,6 +135,7 @@ public class SelfRoomAdpter extends RecyclerView.Adapter<SelfRoomAdpter.ViewHold
         holder.viewShiweiting.setVisibility(View.VISIBLE);
         holder.tvShiweiting.setVisibility(View.VISIBLE);
         holder.tvLouceng.setVisibility(View.VISIBLE);
+        holder.tvMianji.setText(holder.mianjiText);
         Glide.with(context).load(AppValue
                 .APP_URL + roominfo.getList_image()).apply(AppManager.requestOptions).into
                 (holder.imageRoom);
