@@ -73,6 +73,7 @@ public class SmartHouseAdpter extends RecyclerView.Adapter<SmartHouseAdpter.View
         // A null or empty rent_type hides the tag. "0" and "1" set the whole-rent or shared text
         // and color.
         if (!TextUtils.isEmpty(rent_type)) {
+            holder.tvZhengzu.setVisibility(View.VISIBLE);
             if (rent_type.equals("0")) {
                 holder.tvZhengzu.setTextColor(context.getResources().getColor(R.color.color_zhengzu));
                 holder.tvZhengzu.setText("整租");
