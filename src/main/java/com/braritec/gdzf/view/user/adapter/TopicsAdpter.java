@@ -638,7 +638,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
                                 linearParams2.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                 linearParams2.height = linearParams2.width / 2;
 
-                                holder.imageVideo.setLayoutParams(linearParams);
+                                holder.imageVideo2.setLayoutParams(linearParams);
                                 holder.flVideo.setLayoutParams(linearParams2);
 
                                 holder.imageVideo.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
                                 linearParams2.width = Device.getScreenWidth() / 3;
                                 linearParams2.height = linearParams.width * 4 / 3;
 
-                                holder.imageVideo.setLayoutParams(linearParams);
+                                holder.imageVideo2.setLayoutParams(linearParams);
                                 holder.flVideo.setLayoutParams(linearParams2);
 
                                 holder.imageVideo.setVisibility(View.GONE);
@@ -680,6 +680,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         // of the row bound last. The click handlers below therefore pass this row's raw JSON
         // string, not listImage.
         if (!TextUtils.isEmpty(images)) {
+            holder.flPics.setVisibility(View.VISIBLE);
             holder.llPics.setVisibility(View.GONE);
             holder.llPics2.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(images)) {
@@ -744,9 +745,10 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
                 }
             });
         } else {
-            // Without images only flPics is hidden; llPics and llPics2 keep the visibility they
-            // already had.
+            // Without images flPics, llPics and llPics2 are all hidden.
             holder.flPics.setVisibility(View.GONE);
+            holder.llPics.setVisibility(View.GONE);
+            holder.llPics2.setVisibility(View.GONE);
         }
     }
 
