@@ -744,7 +744,8 @@ public class TopicsAdpter2 extends RecyclerView.Adapter<TopicsAdpter2.ViewHolder
             }
         });
 
-        // imageView1 to imageView3 always open indexes 0 to 2.
+        // imageView1 to imageView3 open indexes 0 to 2, except that imageView3 opens index 1 for
+        // six pictures.
         holder.imageView1.setOnClickListener(v -> {
             position = 0;
 
@@ -756,7 +757,7 @@ public class TopicsAdpter2 extends RecyclerView.Adapter<TopicsAdpter2.ViewHolder
 
         });
         holder.imageView3.setOnClickListener(v -> {
-            position = 2;
+            position = size == 6 ? 1 : 2;
             onImageClick(item, position);
 
 
@@ -795,11 +796,13 @@ public class TopicsAdpter2 extends RecyclerView.Adapter<TopicsAdpter2.ViewHolder
             onImageClick(item, position);
 
         });
-        // Index 4 for five pictures, and 5 for six or more.
+        // Index 4 for five pictures, 2 for six, and 5 for seven or more.
         holder.imageView6.setOnClickListener(view -> {
 
             if (size == 5) {
                 position = 4;
+            } else if (size == 6) {
+                position = 2;
             } else if (size >= 6) {
                 position = 5;
             }
@@ -808,11 +811,12 @@ public class TopicsAdpter2 extends RecyclerView.Adapter<TopicsAdpter2.ViewHolder
 
 
         });
-        // From imageView7 on, the index is fixed by the view's place in the grid order.
+        // From imageView7 on, the index follows the view's place in the grid order, three lower
+        // for six pictures.
         holder.imageView7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                position = 6;
+                position = size == 6 ? 3 : 6;
                 onImageClick(item, position);
 
             }
@@ -820,7 +824,7 @@ public class TopicsAdpter2 extends RecyclerView.Adapter<TopicsAdpter2.ViewHolder
         holder.imageView8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                position = 7;
+                position = size == 6 ? 4 : 7;
                 onImageClick(item, position);
 
             }
@@ -828,7 +832,7 @@ public class TopicsAdpter2 extends RecyclerView.Adapter<TopicsAdpter2.ViewHolder
         holder.imageView9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                position = 8;
+                position = size == 6 ? 5 : 8;
                 onImageClick(item, position);
 
             }
