@@ -135,6 +135,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
         if (list.get(position) == null) {
             holder.llItem.setVisibility(View.INVISIBLE);
         } else {
+            holder.llItem.setVisibility(View.VISIBLE);
             //一行TextView
             List<String> labData = new ArrayList<String>();
             // Labels are copied into a fresh list, so a null label list is treated the same as an
@@ -604,7 +605,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                                                  params.height = params.width / 2;
                                                  params2.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                                  params2.height = params2.width / 2;
-                                                 ((ImageView) holder.imageVideo).setLayoutParams(params);
+                                                 ((ImageView) holder.imageVideo2).setLayoutParams(params);
                                                  ((FrameLayout) holder.flVideo).setLayoutParams(params2);
                                                  holder.imageVideo.setVisibility(View.VISIBLE);
                                                  ((ImageView) holder.imageVideo2).setVisibility(View.GONE);
@@ -615,7 +616,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                                                  params.height = params.width * 4 / 3;
                                                  params2.width = Device.getScreenWidth() / 3;
                                                  params2.height = params.width * 4 / 3;
-                                                 ((ImageView) holder.imageVideo).setLayoutParams(params);
+                                                 ((ImageView) holder.imageVideo2).setLayoutParams(params);
                                                  ((FrameLayout) holder.flVideo).setLayoutParams(params2);
                                                  ((ImageView) holder.imageVideo).setVisibility(View.GONE);
                                                  holder.imageVideo2.setVisibility(View.VISIBLE);
@@ -637,7 +638,9 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             //处理图片
             if (TextUtils.isEmpty(images)) {
                 holder.flPics.setVisibility(View.GONE);
+                holder.llPics2.setVisibility(View.GONE);
             } else {
+                holder.flPics.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(images)) {
                     // images is a JSON string holding a BannerBean. Its image list must not be
                     // null, because addAll is called on it directly.
@@ -724,8 +727,8 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                         // without the APP_URL prefix.
                         if (!TextUtils.isEmpty(videoCut)) {
                             imageUrl = videoCut;
-                        } else
-                            imageUrl = bannerBean.getImages().get(0).getImages_url();
+                        } else if (!TextUtils.isEmpty(images))
+                            imageUrl = gson.fromJson(images, BannerBean.class).getImages().get(0).getImages_url();
 
                         messageShareContent.setShareImageUrl(imageUrl);
                         messageShareContent.setShareTitle(list.get(i).getNickname() + " " + "的动态");
