@@ -90,8 +90,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
     int position = 0;
 
     /**
-     * Shared by all rows. It holds the pictures of the row parsed last, and the share listener
-     * falls back on it.
+     * Shared by all rows. It holds the pictures of the row parsed last.
      */
     BannerBean bannerBean = new BannerBean();
 
@@ -133,6 +132,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
         if (list.get(position) == null) {
             holder.llItem.setVisibility(View.INVISIBLE);
         } else {
+            holder.llItem.setVisibility(View.VISIBLE);
             // The labels are copied into a new list, so a null label list simply gives an empty
             // flow layout, which is then hidden.
             List<String> listtop = new ArrayList<>();
@@ -621,7 +621,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                                     layoutParams2.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                     layoutParams2.height = layoutParams2.width / 2;
 
-                                    holder.imageVideo.setLayoutParams(layoutParams);
+                                    holder.imageVideo2.setLayoutParams(layoutParams);
                                     holder.flVideo.setLayoutParams(layoutParams2);
 
                                     holder.imageVideo.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                                     layoutParams2.width = Device.getScreenWidth() / 3;
                                     layoutParams2.height = layoutParams.width * 4 / 3;
 
-                                    holder.imageVideo.setLayoutParams(layoutParams);
+                                    holder.imageVideo2.setLayoutParams(layoutParams);
                                     holder.flVideo.setLayoutParams(layoutParams2);
 
                                     holder.imageVideo.setVisibility(View.GONE);
@@ -739,6 +739,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
             } else {
                 //为空 则 隐藏图片选项
                 holder.flPics.setVisibility(View.GONE);
+                holder.llPics2.setVisibility(View.GONE);
             }
 
             holder.llShare.setOnClickListener(new View.OnClickListener() {
@@ -754,12 +755,14 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                     messageShareContent.setShareContent(list.get(position).getContent());
 
                     // With no video cover, the share picture is the first image of this post. If
-                    // this post has no images either, it falls back to the field bannerBean, which
-                    // holds whichever row was parsed last. get(0) throws on an empty list.
+                    // this post has no images either, no share picture is set. get(0) throws on an
+                    // empty list.
                     if (TextUtils.isEmpty(videoCut)) {
                         //取本条动态自己的图片
-                        BannerBean shareBanner = TextUtils.isEmpty(images) ? bannerBean : gson.fromJson(images, BannerBean.class);
-                        messageShareContent.setShareImageUrl(shareBanner.getImages().get(0).getImages_url());
+                        if (!TextUtils.isEmpty(images)) {
+                            BannerBean shareBanner = gson.fromJson(images, BannerBean.class);
+                            messageShareContent.setShareImageUrl(shareBanner.getImages().get(0).getImages_url());
+                        }
                     } else {
                         // Unlike the Glide loads above, the cover path is passed without the
                         // AppValue.APP_URL prefix.
