@@ -610,7 +610,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
                                 layoutParamsFrame.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                 layoutParamsFrame.height = layoutParamsFrame.width / 2;
 
-                                holder.imageVideo.setLayoutParams(layoutParams2);
+                                holder.imageVideo2.setLayoutParams(layoutParams2);
                                 holder.flVideo.setLayoutParams(layoutParamsFrame);
 
                                 holder.imageVideo.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
                                 layoutParamsFrame.width = Device.getScreenWidth() / 3;
                                 layoutParamsFrame.height = layoutParams2.width * 4 / 3;
 
-                                holder.imageVideo.setLayoutParams(layoutParams2);
+                                holder.imageVideo2.setLayoutParams(layoutParams2);
                                 holder.flVideo.setLayoutParams(layoutParamsFrame);
 
                                 holder.imageVideo.setVisibility(View.GONE);
