@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,6 +63,7 @@ public class WithdrawListAdpter extends RecyclerView.Adapter<WithdrawListAdpter.
             holder.tvStatus.setText("提现中");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
         }else if (status.equals("2")){
+            holder.tvStatus.setTextColor(holder.defaultStatusColors);
 
             // Status 2 shows 已到账 only when return_num is non-empty; null and "" both show 已审核.
             if (TextUtils.isEmpty(list.get(position).getReturn_num())){
@@ -110,6 +112,7 @@ public class WithdrawListAdpter extends RecyclerView.Adapter<WithdrawListAdpter.
         TextView tvJine;
         TextView tvTime;
         TextView tvStatus;
+        ColorStateList defaultStatusColors;
         LinearLayout ll;
 
 
@@ -120,6 +123,7 @@ public class WithdrawListAdpter extends RecyclerView.Adapter<WithdrawListAdpter.
             tvJine = view.findViewById(R.id.tv_jine_item_withdraw_list);
             tvTime = view.findViewById(R.id.tv_time_item_withdraw_list);
             tvStatus = view.findViewById(R.id.tv_status_item_withdraw_list);
+            defaultStatusColors = tvStatus.getTextColors();
             ll = view.findViewById(R.id.ll_item_withdraw_detail);
 
         }
