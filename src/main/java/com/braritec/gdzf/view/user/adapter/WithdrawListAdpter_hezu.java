@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -60,6 +61,7 @@ public class WithdrawListAdpter_hezu extends RecyclerView.Adapter<WithdrawListAd
             holder.tvStatus.setText("提现中");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
         } else if (status.equals("2")) {
+            holder.tvStatus.setTextColor(holder.statusDefaultColors);
             if (TextUtils.isEmpty(list.get(position).getReturn_num())) {
                 holder.tvStatus.setText("已审核");
             } else {
@@ -103,6 +105,7 @@ public class WithdrawListAdpter_hezu extends RecyclerView.Adapter<WithdrawListAd
         TextView tvJine;
         TextView tvTime;
         TextView tvStatus;
+        ColorStateList statusDefaultColors;
         LinearLayout ll;
 
         public ViewHolder(View itemView) {
@@ -111,6 +114,7 @@ public class WithdrawListAdpter_hezu extends RecyclerView.Adapter<WithdrawListAd
             tvJine = itemView.findViewById(R.id.tv_jine_item_withdraw_list);
             tvTime = itemView.findViewById(R.id.tv_time_item_withdraw_list);
             tvStatus = itemView.findViewById(R.id.tv_status_item_withdraw_list);
+            statusDefaultColors = tvStatus.getTextColors();
             ll = itemView.findViewById(R.id.ll_item_withdraw_detail);
 
         }
