@@ -2,6 +2,7 @@ package com.braritec.gdzf.view.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -89,13 +90,15 @@ public class YouLikeAdpter extends RecyclerView.Adapter<YouLikeAdpter.ViewHolder
         String house_type = list.get(position).getHouse_type();
         holder.tvType2.setText(house_type);
 
-        // Only 住宅, 商铺 and 公寓 set a color. Other types keep the color the view already has.
+        // Only 住宅, 商铺 and 公寓 set a color. Other types get the color from the layout.
         if (house_type.equals("住宅")) {
             holder.tvType2.setTextColor(context.getResources().getColor(R.color.color_zhu_zhai));
         }else if (house_type.equals("商铺")){
             holder.tvType2.setTextColor(context.getResources().getColor(R.color.color_shang_pu));
         }else if (house_type.equals("公寓")){
             holder.tvType2.setTextColor(context.getResources().getColor(R.color.color_blue));
+        }else {
+            holder.tvType2.setTextColor(holder.tvType2Colors);
         }
 
         holder.ll.setOnClickListener(new View.OnClickListener() {
@@ -142,6 +145,7 @@ public class YouLikeAdpter extends RecyclerView.Adapter<YouLikeAdpter.ViewHolder
         private TextView tvZhengzu;
         private TextView tvType;
         private TextView tvType2;
+        private ColorStateList tvType2Colors;
 
 
         public ViewHolder(View view) {
@@ -157,6 +161,7 @@ public class YouLikeAdpter extends RecyclerView.Adapter<YouLikeAdpter.ViewHolder
             tvZhengzu = view.findViewById(R.id.tv_zhengzu_item_house);
             tvType = view.findViewById(R.id.tv_type_item_smarthous);
             tvType2 = view.findViewById(R.id.tv_type2_item_smarthous);
+            tvType2Colors = tvType2.getTextColors();
         }
     }
 
