@@ -45,8 +45,8 @@ public class ZufangQuanAdpter extends RecyclerView.Adapter<ZufangQuanAdpter.View
         holder.tvPrice.setText(list.get(position).getCost());
         holder.tvPrice2.setText(list.get(position).getDescription());
 
-        // The date range is set only when start_time is non-empty; otherwise tvTime keeps its
-        // previous text.
+        // The date range is set only when start_time is non-empty; otherwise tvTime is
+        // cleared.
         if (!TextUtils.isEmpty(list.get(position).getStart_time())) {
 
             // Seconds become milliseconds by appending "000", e.g. "86400" becomes "86400000".
@@ -59,6 +59,8 @@ public class ZufangQuanAdpter extends RecyclerView.Adapter<ZufangQuanAdpter.View
 
             holder.tvTime.setText(day1 + "-" + day2);
 
+        } else {
+            holder.tvTime.setText("");
         }
 
         // Selection is set on every bind, so a recycled row never keeps another coupon's state.
