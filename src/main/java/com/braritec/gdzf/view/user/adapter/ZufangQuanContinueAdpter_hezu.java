@@ -58,6 +58,8 @@ public class ZufangQuanContinueAdpter_hezu extends RecyclerView.Adapter<ZufangQu
             String start_time = TimeUtils.stampToDateDay(start);
             String end_time = TimeUtils.stampToDateDay(end);
             holder.tvTime.setText(start_time + "-" + end_time);
+        } else {
+            holder.tvTime.setText("");
         }
         // Holders are reused, so the selected state is set on every bind, both true and false.
         if (list.get(position).isSelect()) {
