@@ -67,7 +67,9 @@ public class AddAddressDialog_hezu extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("<p><u>").append(s.toString()).append("</u></p>");
+                etAdd.removeTextChangedListener(this);
                 etAdd.setText(Html.fromHtml(stringBuilder.toString()));
+                etAdd.addTextChangedListener(this);
             }
         });
 
