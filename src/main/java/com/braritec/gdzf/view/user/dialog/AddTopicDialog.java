@@ -64,6 +64,9 @@ public class AddTopicDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (getContext() == null) {
+                        break;
+                    }
                     // checkJson must pass before the response is parsed with Gson.
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         AddTopicResult result = gson.fromJson(msg.obj.toString(), AddTopicResult.class);
