@@ -57,6 +57,8 @@ public class AgreeDialog_hezu extends DialogFragment {
 
     String id = "";
 
+    boolean requesting = false;
+
     Gson gson = new Gson();
 
     @Override
@@ -103,10 +105,14 @@ public class AgreeDialog_hezu extends DialogFragment {
     }
 
     /**
-     * Signs and posts the current id and agree values. Each tap runs it again with a new nonce and
-     * timestamp.
+     * Signs and posts the current id and agree values with a new nonce and timestamp. Taps after
+     * the first request has been sent do nothing.
      */
     public void postHttpAgreeContract() {
+        if (requesting) {
+            return;
+        }
+        requesting = true;
         showProgress();
         JSONObject jsonObject = new JSONObject();
         try {
