@@ -132,8 +132,8 @@ public class ChangeJiaoYiDialog extends DialogFragment {
             etNum.setHint("请输入出售个数");
             etPrice.setHint("请输入出售单价");
         }
-        // Keeps price in step with the field. Clearing the field returns early, so price keeps its
-        // last value.
+        // Keeps price in step with the field. Clearing the field sets price to 0 and returns
+        // early.
         etPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -149,13 +149,14 @@ public class ChangeJiaoYiDialog extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 String temp = s.toString().trim();
                 if (TextUtils.isEmpty(s.toString())) {
+                    price = 0;
                     return;
                 }
-                // Text starting with '.' is replaced whole by "0.". That setText runs this watcher
-                // again on "0.", and both passes leave price at 0.0.
+                // Text starting with '.' gets a leading "0". That setText runs this watcher again
+                // on the new text, and both passes set the same price.
                 if (s.toString().charAt(0) == '.') {
-                    temp = "0.";
-                    etPrice.setText("0.");
+                    temp = "0" + temp;
+                    etPrice.setText(temp);
                     etPrice.setSelection("0.".length());
                 }
                 // A trailing dot is parsed with a "0" appended, so "12." gives 12.0.
@@ -282,9 +283,9 @@ public class ChangeJiaoYiDialog extends DialogFragment {
     }
 
     private void showProgress() {
-        // Shows the progress only if it is not already visible, so overlapping calls do not stack
+        // Shows the progress only if it is not already added, so overlapping calls do not stack
         // a second one.
-        if (progressDialog == null || !progressDialog.isVisible()) {
+        if (progressDialog == null || !progressDialog.isAdded()) {
             progressDialog.show(getActivity().getSupportFragmentManager(), "");
         }
     }
