@@ -261,7 +261,9 @@ public class GetJiaoYiCodeDialog extends DialogFragment implements VerificationC
                         // Only code 1 counts as sent. Any other code forwards the server's msg to
                         // listeners and closes the dialog.
                         if (code == 1) {//成功
-                            Toast.makeText(getContext(), "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             MessageCode_msg messageCode_msg = new MessageCode_msg();
                             messageCode_msg.setStrMsg(msgStr);
