@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,11 +154,11 @@ public class CropPicFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                // Height is width × rateImageView_hw. Unlike the other ratio buttons, this one
+                // Height is width × rateBitmap_hw. Unlike the other ratio buttons, this one
                 // leaves wrapImage's size unchanged.
                 ViewGroup.LayoutParams params = cropImage.getLayoutParams();
                 params.width = MyApp.getApp().getScreenWidth();
-                params.height = (int) (MyApp.getApp().getScreenWidth() * rateImageView_hw);
+                params.height = (int) (MyApp.getApp().getScreenWidth() * rateBitmap_hw);
                 cropImage.setLayoutParams(params);
                 cropImage.setImageBitmap(oriBitmap, new Matrix(), zoom_min, 10);
                 imageCenter.setImageBitmap(oriBitmap);
@@ -415,7 +417,8 @@ public class CropPicFragment extends BaseFragment
             } catch (Exception e)
             {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "裁剪图片异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getContext(), "裁剪图片异常，请稍后重试", Toast.LENGTH_SHORT).show());
             }
         }
     }
@@ -449,14 +452,20 @@ public class CropPicFragment extends BaseFragment
         {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The region decoder needs an encoded stream, so oriBitmap is re-encoded as JPEG at
-            // quality 100. The output pixels come from this re-encode. Any failure here, including
-            // out-of-memory, makes the method return null.
+            // quality 100. The output pixels come from this re-encode. An IllegalArgumentException
+            // is passed on to the caller. Any other failure, including out-of-memory, makes the
+            // method return null.
             oriBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             bais = new ByteArrayInputStream(baos.toByteArray());
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(bais, false);
             dest = decoder.decodeRegion(rect, new BitmapFactory.Options());
+            decoder.recycle();
         } catch (Throwable e)
         {
+            if (e instanceof IllegalArgumentException)
+            {
+                throw (IllegalArgumentException) e;
+            }
         } finally
         {
             IOUtil.closeStream(bais);
@@ -514,7 +523,7 @@ public class CropPicFragment extends BaseFragment
         Date date = new Date();
         SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        String time = s.format(date) + ".jpg"; // 计算文件名
+        String time = s.format(date) + ".png"; // 计算文件名
 
         File filePath = new File("/sdcard/crop/", time);
         String newUri = "file:///sdcard/crop/" + time;
