@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +171,7 @@ public class CropPicFragment_hezu extends BaseFragment {
             public void onClick(@NotNull View view) {
                 ViewGroup.LayoutParams params= cropImage.getLayoutParams();
                 params.width = MyApp.getApp().getScreenWidth();
-                params.height = (int)(MyApp.getApp().getScreenWidth()* rateImageView_hw);
+                params.height = (int)(MyApp.getApp().getScreenWidth()* rateBitmap_hw);
                 cropImage.setLayoutParams(params);
 
                 cropImage.setImageBitmap(oriBitmap,new Matrix(),zoom_min,10);
@@ -377,6 +379,9 @@ public class CropPicFragment_hezu extends BaseFragment {
             } catch (IllegalArgumentException e) {
                 bitmap = inMemoryCrop(cropImage);
             }
+            if (bitmap == null) {
+                bitmap = inMemoryCrop(cropImage);
+            }
         }
         saveImageToCache(bitmap);
     }
@@ -394,7 +399,8 @@ public class CropPicFragment_hezu extends BaseFragment {
                 EventBus.getDefault().post(msgCropPicFinish);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "裁剪图片异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(getContext(), "裁剪图片异常，请稍后重试", Toast.LENGTH_SHORT).show());
             }
         }
     }
@@ -432,6 +438,7 @@ public class CropPicFragment_hezu extends BaseFragment {
             BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(oriInputStream, false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             croppedImage = brd.decodeRegion(cropArea, options);
+            brd.recycle();
 
         } catch (Throwable t) {
             // decoding failed, null is returned
@@ -487,7 +494,7 @@ public class CropPicFragment_hezu extends BaseFragment {
         // The name has one-second resolution, so two saves in the same second reuse the name, and
         // the older file is deleted first.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String fileName = format.format(date) + ".jpg";
+        String fileName = format.format(date) + ".png";
         File f = new File("/sdcard/crop/", fileName);
         String imgUri = "file:///sdcard/crop/" + fileName;
         if (f.exists()) {
