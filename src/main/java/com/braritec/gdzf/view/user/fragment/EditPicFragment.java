@@ -251,10 +251,14 @@ public class EditPicFragment extends BaseFragment implements GifAction {
         // Decoded at full size from the local path. getBitmap returns null when the file is
         // missing or cannot be decoded.
         currentBitmap = getBitmap(uri);
-        mGPUImageView.setImage(currentBitmap);
+        if (currentBitmap != null) {
+            mGPUImageView.setImage(currentBitmap);
+        }
         smallImageBackgroud = currentBitmap;
         // The float cast avoids integer division. A 1200-high, 800-wide image gives 1.5 and not 1.
-        images_ratio = (float) currentBitmap.getHeight() / currentBitmap.getWidth();
+        if (currentBitmap != null) {
+            images_ratio = (float) currentBitmap.getHeight() / currentBitmap.getWidth();
+        }
         // Registering last means no event handler runs before the views and bitmap above exist.
         EventBus.getDefault().register(this);
     }
@@ -688,9 +692,11 @@ public class EditPicFragment extends BaseFragment implements GifAction {
 
     @Override
     public void parseOk(boolean parseStatus, int frameIndex, Bitmap bitmap) {
-        if (parseStatus && frameIndex == -1 && !parseStatus) {
-            ToastUtils.showToast(getContext(), getString(parseStatus ? R.string.decode_done : R.string.decode_fail));
-            hideProgress();
+        if (frameIndex == -1 || !parseStatus) {
+            mHandler.post(() -> {
+                ToastUtils.showToast(getContext(), getString(parseStatus ? R.string.decode_done : R.string.decode_fail));
+                hideProgress();
+            });
         }
         LogUtils.e("frame count:" + frameIndex);
         // On success, a frameIndex of -1 makes the output file known to the media scanner.
@@ -849,6 +855,7 @@ public class EditPicFragment extends BaseFragment implements GifAction {
         super.onDestroy();
         // Pairs with the register in onCreated, so a destroyed page no longer receives events.
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
     }
 
     @NotNull
@@ -1200,6 +1207,7 @@ public class EditPicFragment extends BaseFragment implements GifAction {
     String voiceLocalUrl = "";
 
     MediaPlayer mediaPlayer = new MediaPlayer();
+    boolean voicePrepared = false;
 
     //给语音标签加监听
     private void initVoiceTagClick() {
@@ -1217,9 +1225,10 @@ public class EditPicFragment extends BaseFragment implements GifAction {
                         // prepareAsync.
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
+                            voicePrepared = false;
                             mediaPlayer.prepareAsync();
                             ((RandomVoiceTagView) child).stopPlay();
-                        } else {
+                        } else if (voicePrepared) {
                             mediaPlayer.start();
                             mediaPlayer.setLooping(false);
                             ((RandomVoiceTagView) child).startPlay();
@@ -1424,6 +1433,8 @@ public class EditPicFragment extends BaseFragment implements GifAction {
                             if (!TextUtils.isEmpty(voice_url)) {
                                 try {
                                     mediaPlayer.reset();
+                                    voicePrepared = false;
+                                    mediaPlayer.setOnPreparedListener(mp -> voicePrepared = true);
                                     mediaPlayer.setDataSource(AppValue.APP_URL + voice_url);
                                     mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
@@ -1450,7 +1461,7 @@ public class EditPicFragment extends BaseFragment implements GifAction {
                     mm.setEnd(true);
                     EventBus.getDefault().post(mm);
                     hideProgress();
-                    savePicToFileTask.cancel(true);
+                    if (savePicToFileTask != null) savePicToFileTask.cancel(true);
                     break;
                 }
                 case 3: {
@@ -1530,7 +1541,7 @@ public class EditPicFragment extends BaseFragment implements GifAction {
                         mm.setEnd(true);
                         EventBus.getDefault().post(mm);
                         hideProgress();
-                        savePicToFileTask.cancel(true);
+                        if (savePicToFileTask != null) savePicToFileTask.cancel(true);
                     }
                     hideProgress();
                     break;
