@@ -161,10 +161,11 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is incremented before the request is sent.
+                // The page number is incremented for the request and put back after it.
                 page++;
                 dataList.clear();
                 postMateAll();
+                page--;
             }
         });
 
@@ -182,6 +183,9 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
 
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0://topic list error
                     MessageLoadMoreTopicBack m0 = new MessageLoadMoreTopicBack();
@@ -477,7 +481,7 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(MessageCloseImageWatcher2 mainActivity) {
         // Back goes to the image viewer first, then to the video player manager.
-        iwHelper.handleBackPressed();
+        if (iwHelper != null) iwHelper.handleBackPressed();
         if (NiceVideoPlayerManager.instance().onBackPressd())return;
 
     }
@@ -507,8 +511,9 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering and dropping queued handler messages keeps late network results and events
-        // from touching views after destroy.
+        // Unregistering and dropping queued handler messages keeps events and queued network
+        // results from touching views after destroy; a result that arrives later is ignored in
+        // handleMessage once the fragment has no context.
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -580,6 +585,7 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
         if(m.getPosition()==1){
             page++;
             postMateAll();
+            page--;
         }
     }
 
