@@ -165,12 +165,12 @@ public class Fragment_mate1 extends BaseFragment implements MessagePicturesLayou
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Only page moves forward. list keeps the earlier pages, and dataList is cleared
-                // because the reply handler rebuilds it from the whole of list. If dataList were
-                // not cleared, earlier items would appear twice.
+                // The next page is requested, and page is put back until a successful reply sets
+                // it. list keeps the earlier pages, and the reply handler clears dataList and
+                // rebuilds it from the whole of list.
                 page++;
-                dataList.clear();
                 postMateFoucs();
+                page--;
             }
         });
         postMateFoucs();
@@ -643,6 +643,7 @@ int  page = 1;
                                 // to this value for the next request.
                                 page = mateAllResult.getData().getPage();
                                 endid = mateAllResult.getData().getTotal();
+                                dataList.clear();
                                 // list holds every page since the last reset, and the loop below
                                 // always starts at index 0. For that reason dataList must be empty
                                 // at this point, or items would be added twice.
@@ -741,17 +742,14 @@ int  page = 1;
                     hideProgress();
                     break;
                 case 3:
-                    // Whatever the check returns, the code below still broadcasts the change and
-                    // reloads from page 1. On success there is also an earlier reload. The
+                    // Whatever the check returns, the code below still broadcasts the change, and
+                    // refresh2 in this fragment receives it and reloads from page 1. The
                     // progress shown by postFocusOpenOrClose is hidden when a reload reply reaches
                     // case 0 or 1.
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         FocusResult focusResult = gson.fromJson(msg.obj.toString(), FocusResult.class);
                         if (focusResult.getCode() == 1) {
                             Toast.makeText(getContext(), focusResult.getMsg(), Toast.LENGTH_SHORT).show();
-                            dataList.clear();
-                            page = 1;
-                            postMateFoucs();
                         }
                     }
                     MessageHuodongFocusRefresh messageHuodongFocusRefresh = new MessageHuodongFocusRefresh();
@@ -760,19 +758,20 @@ int  page = 1;
                     messageHuodongFocusRefresh.setUid(aid);
                     messageHuodongFocusRefresh.setType(type);
                     EventBus.getDefault().post(messageHuodongFocusRefresh);
-                    page = 1;
-                    endid="";
-                    list.clear();
-                    dataList.clear();
-                    isRefresh = true;
-                    postMateFoucs();
                     break;
                 case 4:
                     hideProgress();
                     break;
                 case 5:
-                    // Runs on any server reply, whatever its code. The delete is broadcast with
+                    // Runs when the server reply has code "1". The delete is broadcast with
                     // the stored deletId, and the item is removed locally.
+                    boolean deleted = false;
+                    try {
+                        deleted = "1".equals(new JSONObject(msg.obj.toString()).getString("code"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (deleted) {
                     MessageDeleteHistoryRefresh messageDeleteHistoryRefresh = new MessageDeleteHistoryRefresh();
                     messageDeleteHistoryRefresh.setDeleteId(deletId);
                     EventBus.getDefault().post(messageDeleteHistoryRefresh);
@@ -784,7 +783,14 @@ int  page = 1;
                             break;
                         }
                     }
+                    for (int i = 0, size = list.size(); i < size; i++) {
+                        if (deletId.equals(list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     adapter.set(dataList);
+                    }
 
                     hideProgress();
                     break;
