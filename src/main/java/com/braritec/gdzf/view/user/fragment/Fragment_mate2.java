@@ -256,11 +256,10 @@ public class Fragment_mate2 extends BaseFragment implements MessagePicturesLayou
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                // Clearing here is required because the response handler rebuilds dataList from
-                // every entry accumulated in list, not just the new page; without it, earlier
-                // items would appear twice after each load-more.
-                dataList.clear();
+                // The response handler clears dataList before it rebuilds it from every entry
+                // accumulated in list, so earlier items do not appear twice after a load-more.
                 postMateAll();
+                page--;
             }
         });
 
@@ -279,6 +278,12 @@ public class Fragment_mate2 extends BaseFragment implements MessagePicturesLayou
             String id = dataList.get(i).getId();
             if (id.equals(deleteId)) {
                 dataList.remove(i);
+                break;
+            }
+        }
+        for (int i = 0, size = list.size(); i < size; i++) {
+            if (deleteId.equals(list.get(i).getId())) {
+                list.remove(i);
                 break;
             }
         }
@@ -673,6 +678,7 @@ public class Fragment_mate2 extends BaseFragment implements MessagePicturesLayou
                                 // response has set them.
                                 page = mateAllResult.getData().getPage();
                                 endid = mateAllResult.getData().getTotal();
+                                dataList.clear();
                                 // list keeps the raw results of every page fetched since the last
                                 // reset, and the loop below converts all of them again, so
                                 // dataList ends up holding every loaded page in order.
@@ -788,14 +794,20 @@ public class Fragment_mate2 extends BaseFragment implements MessagePicturesLayou
                     hideProgress();
                     break;
                 case 3:
+                    boolean focusOk = false;
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         FocusResult mFResult = gson.fromJson(msg.obj.toString(), FocusResult.class);
                         if (mFResult.getCode() == 1) {
+                            focusOk = true;
                             Toast.makeText(getContext(), mFResult.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The local follow flags are set whenever a response arrives, whatever code it
-                    // carries. type "1" marks the user as followed and "2" as not followed; any
+                    if (!focusOk) {
+                        hideProgress();
+                        break;
+                    }
+                    // The local follow flags are set only when the response reports success.
+                    // type "1" marks the user as followed and "2" as not followed; any
                     // other type leaves the flag as it is.
                     for (int i = 0, size = dataList.size(); i < size; i++) {
                         if (dataList.get(i).getUid().equals(aid)) {
