@@ -108,6 +108,7 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
     int locateNum = 0;
 
     int page = 1;
+    boolean loadingMore = false;
     String endid = "";
 
     Gson gson = new Gson();
@@ -210,11 +211,10 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // dataList is emptied before the request because the success handler regenerates
-                // it from the whole of list, which keeps the earlier pages. Clearing it here
-                // prevents those pages from being duplicated.
+                // The success handler empties dataList and regenerates it from the whole of list,
+                // which keeps the earlier pages, so a failed request leaves the shown rows intact.
                 page++;
-                dataList.clear();
+                loadingMore = true;
                 postMateAll();
             }
         });
@@ -244,6 +244,12 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
                 // Only the first row with this id is removed. The break is required because
                 // removal shifts later rows down while size was cached before the loop.
                 dataList.remove(i);
+                break;
+            }
+        }
+        for (int i = 0, size = list.size(); i < size; i++) {
+            if (deleteId.equals(list.get(i).getId())) {
+                list.remove(i);
                 break;
             }
         }
@@ -370,6 +376,10 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
         // Only the first location success reloads the list. Later ones are ignored because
         // locateNum stays above zero.
         if (locateNum == 0) {
+            page = 1;
+            endid = "";
+            list.clear();
+            dataList.clear();
             postMateAll();
             locateNum++;
         }
@@ -636,9 +646,13 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // A failed list request only stops the loaders. Page and list contents are kept,
-                // though a load-more has already incremented page.
+                // A failed list request stops the loaders and undoes a load-more's page increment.
+                // List contents are kept.
                 case 0://网络请求失败
+                    if (loadingMore) {
+                        page--;
+                    }
+                    loadingMore = false;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     hideProgress();
@@ -660,9 +674,10 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
                                 page = mateAllResult.getData().getPage();
                                 endid = mateAllResult.getData().getTotal();
                                 // Pages accumulate in list, and dataList is rebuilt from all of
-                                // list on every success. This is why load-more clears dataList
-                                // before requesting and refresh clears both lists: otherwise every
+                                // list on every success. This is why dataList is cleared here
+                                // before rebuilding and refresh clears both lists: otherwise every
                                 // earlier row would be added twice.
+                                dataList.clear();
                                 list.addAll(mateAllResult.getData().getResult());
                                 for (int j = 0, size = list.size(); j < size; j++) {
                                     Data data = new Data();
@@ -753,6 +768,7 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
                     }
                     // Both loaders are finished in every branch so that a load-more or a refresh
                     // spinner never stays running.
+                    loadingMore = false;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     hideProgress();
@@ -760,13 +776,19 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
                 //关注
                 case 3:
 
-                    // The focus rows below are updated and the event is posted once any reply
-                    // arrives, whatever code it carries. The toast appears only for code 1.
+                    // The focus rows below are updated and the event is posted only when the reply
+                    // carries code 1, which also shows the toast.
+                    boolean focusOk = false;
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         FocusResult focusResult = gson.fromJson(msg.obj.toString(), FocusResult.class);
                         if (focusResult.getCode() == 1) {
                             Toast.makeText(getContext(), focusResult.getMsg(), Toast.LENGTH_SHORT).show();
+                            focusOk = true;
                         }
+                    }
+                    if (!focusOk) {
+                        hideProgress();
+                        break;
                     }
 
                     for (int i = 0, size = dataList.size(); i < size; i++) {
