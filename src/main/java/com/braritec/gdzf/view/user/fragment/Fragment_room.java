@@ -23,6 +23,7 @@ import com.braritec.gdzf.view.Bean.RoomBean3;
 import com.braritec.gdzf.view.user.adapter.RoomListAdpter;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessageLoadMoreTopic;
+import com.braritec.gdzf.view.user.message.MessageLoadMoreTopicBack;
 import com.braritec.gdzf.view.user.message.MessageRefreshTopic;
 import com.braritec.gdzf.view.user.message.MessageRoomNum;
 import com.braritec.gdzf.view.user.message.MsgSpreadRoomSucccess;
@@ -149,6 +150,7 @@ public class Fragment_room extends BaseFragment {
             page++;
             showProgress();
             postGetRoom();
+            page--;
         }
     }
 
@@ -165,8 +167,8 @@ public class Fragment_room extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // This drops all pending handler messages so no response touches the views after the
-        // fragment is destroyed.
+        // This drops all pending handler messages; a response that arrives later is ignored in
+        // handleMessage once the fragment has no context.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -243,10 +245,16 @@ public class Fragment_room extends BaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
-                // On a network error the list and paging state stay as they were; only the
+                // On a network error the paging state stays as it was; the adapter is notified
+                // in case the list was cleared, the load-more indicator is released and the
                 // progress indicator is hidden.
                 case 0:
+                    adpter.notifyDataSetChanged();
+                    EventBus.getDefault().post(new MessageLoadMoreTopicBack());
                     hideProgress();
                     break;
                 case 1:
@@ -280,6 +288,7 @@ public class Fragment_room extends BaseFragment {
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
+                    EventBus.getDefault().post(new MessageLoadMoreTopicBack());
                     hideProgress();
                     break;
             }
