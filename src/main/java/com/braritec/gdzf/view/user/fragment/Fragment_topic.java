@@ -240,6 +240,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         endid = "";
         dataList.clear();
         list.clear();
+        listHot.clear();
         MessageRefresh_FindMate messageRefresh_findMate = new MessageRefresh_FindMate();
         EventBus.getDefault().post(messageRefresh_findMate);
         postMateAll();
@@ -251,8 +252,8 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         // Pairs with the register call in onCreated. Without it the bus keeps a reference to the
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
-        // Drops queued responses, so a request finishing after destroy never reaches handleMessage
-        // and its views.
+        // Drops queued responses; a response that arrives later is ignored in handleMessage once
+        // the fragment has no context.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -330,6 +331,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         endid = "";
         dataList.clear();
         list.clear();
+        listHot.clear();
         dataList.clear();
         MessageRefresh_FindMate messageRefresh_findMate = new MessageRefresh_FindMate();
         EventBus.getDefault().post(messageRefresh_findMate);
@@ -342,6 +344,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         endid = "";
         dataList.clear();
         list.clear();
+        listHot.clear();
         dataList.clear();
         MessageRefresh_FindMate messageRefresh_findMate = new MessageRefresh_FindMate();
         EventBus.getDefault().post(messageRefresh_findMate);
@@ -350,7 +353,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(MessageCloseImageWatcher2 messageCloseImageWatcher) {
         // Closes the image viewer first, then tells listeners that no picture is showing any more.
-        iwHelper.handleBackPressed();
+        if (iwHelper != null) iwHelper.handleBackPressed();
         MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
         messagePicIsShow.setB(false);
         EventBus.getDefault().post(messagePicIsShow);
@@ -372,7 +375,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
             endid = "";
             dataList.clear();
             list.clear();
-            // This is the only reset path that also clears listHot.
+            // listHot is cleared along with the other lists.
             listHot.clear();
             showProgress();
             postMateAll();
@@ -382,12 +385,13 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadMore(MessageLoadMoreTopic messageLoadMoreTopic) {
         int position = messageLoadMoreTopic.getPosition();
-        // The page is bumped before the request. The response then replaces it with the server's
-        // page value.
+        // The page is bumped for the request and put back after it, so a failed request skips no
+        // page. A successful response then replaces it with the server's page value.
         if (position == 1) {
             page++;
             showProgress();
             postMateAll();
+            page--;
         }
     }
 
@@ -577,6 +581,9 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Posted on failure too, so the load-more indicator is released even when no
@@ -622,6 +629,8 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
+
+                    EventBus.getDefault().post(new MessageLoadMoreTopicBack());
 
                     hideProgress();
 
