@@ -320,9 +320,15 @@ public class HomeFragment1_hezu extends BaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     isChose=true;
+                    if (msg.arg1 == AppValue.LoadMore) {
+                        page = page - 1;
+                    }
                     Log.e("hezu_2", "refresh2: "+"---"+isChose);
                     adpter1.notifyDataSetChanged();
                     // After a failure the existing rows stay; the empty text shows only when
@@ -350,10 +356,10 @@ public class HomeFragment1_hezu extends BaseFragment {
 
                         splashResult = gson.fromJson(msg.obj.toString(), SmartHomeResult.class);
                         if (splashResult.getData().getResult() != null) {
-                            // This is the isRefresh field, not the request flag. Only the first
-                            // page after a refresh is written to "cache1"; clearing the field
-                            // keeps later load-more pages out of the cache.
-                            if (isRefresh) {
+                            // This is the request flag carried in arg1. Only the first page of a
+                            // refresh reply is written to "cache1"; load-more pages stay out of
+                            // the cache.
+                            if (msg.arg1==AppValue.Refresh) {
                                 strCache = msg.obj.toString();
                                 //缓存
                                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("HomeCache", Context.MODE_PRIVATE).edit();
@@ -364,8 +370,7 @@ public class HomeFragment1_hezu extends BaseFragment {
 
                             }
                             // arg1 carries the flag captured when the request was made, so a
-                            // refresh response still clears the list after the field was reset
-                            // above.
+                            // refresh response clears the list.
                             if (msg.arg1==AppValue.Refresh){
                                list.clear();
                             }
