@@ -143,7 +143,8 @@ public class HomeFragment2_hezu extends BaseFragment {
         recyclerView.setAdapter(adpter2);
 
         // A cached response goes through the same handler path as a live one, before the network
-        // answer. isRefresh is still true here, so it replaces the list instead of appending.
+        // answer. It carries no refresh flag, so it is added to the still empty list and not
+        // cached again.
         strCache = getActivity().getSharedPreferences("HomeCache" , Context.MODE_PRIVATE).getString("cache2" , null);
         if (!TextUtils.isEmpty(strCache)){
             Message msg = Message.obtain();
@@ -242,13 +243,15 @@ public class HomeFragment2_hezu extends BaseFragment {
                         // were, but the loaders still close below.
                         if (qiuZuResult.getData().getResult() != null) {
                             // Only replacing responses are cached, so the cache holds a single
-                            // page.
-                            if (isRefresh) {strCache = msg.obj.toString();
-                                SharedPreferences.Editor editor = getActivity()
-                                        .getSharedPreferences("HomeCache", Context.MODE_PRIVATE)
-                                        .edit();
-                                editor.putString("cache2", strCache);
-                                editor.apply();
+                            // page. The flag is the one the request carried in arg1.
+                            if (msg.arg1 == AppValue.Refresh) {strCache = msg.obj.toString();
+                                if (getActivity() != null) {
+                                    SharedPreferences.Editor editor = getActivity()
+                                            .getSharedPreferences("HomeCache", Context.MODE_PRIVATE)
+                                            .edit();
+                                    editor.putString("cache2", strCache);
+                                    editor.apply();
+                                }
                                 list.clear();
                             }
                             list.addAll(qiuZuResult.getData().getResult());
@@ -271,6 +274,9 @@ public class HomeFragment2_hezu extends BaseFragment {
                     break;
                 case 0:
                     isChose = true;
+                    if (msg.arg1 == AppValue.LoadMore) {
+                        page --;
+                    }
                     Log.e("2hezu_2" , "refresh2: ---" + isChose);
                     adpter2.notifyDataSetChanged();
                     if (list.size() != 0){
@@ -291,7 +297,7 @@ public class HomeFragment2_hezu extends BaseFragment {
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void refresh2(MsgHomeChose msgHomeChose){
         // isChose blocks another tab-2 reload until mHandler has handled the previous answer. It
-        // becomes true again only there.
+        // becomes true again there, or when no request can be sent.
         if (msgHomeChose.getIndex() == 2 && isChose){
             isChose = false;
             endid = "";
@@ -353,6 +359,7 @@ public class HomeFragment2_hezu extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(AppValue.longitude)){
+            isChose = true;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             return;
