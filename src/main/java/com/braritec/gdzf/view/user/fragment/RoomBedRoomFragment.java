@@ -86,7 +86,7 @@ public class RoomBedRoomFragment extends BaseFragment {
                     // The cast holds because bannerList2 is created as an ArrayList and never
                     // reassigned.
                     PictureConfig picBuilder = new PictureConfig.Builder().setListData((ArrayList<String>) bannerList2)
-                            .setPosition(position)
+                            .setPosition(bannerList2.indexOf(bannerList.get(position)))
                             .setDownloadPath("pictureviewer")
                             .needDownload(true)
                             .setPlacrHolder(R.mipmap.bg_null)
@@ -120,9 +120,10 @@ public class RoomBedRoomFragment extends BaseFragment {
             bannerList = message.getToiletList();
             banner.update(bannerList);
         }
-        // Order matters: the viewer opens bannerList2 at the banner's clicked position, and
-        // bedroom images come first here. This list is appended to without clearing, so each event
-        // adds all five lists again.
+        // The viewer opens bannerList2 where the clicked banner image stands in it, and
+        // bedroom images come first here. This list is cleared first, so each event replaces its
+        // contents with all five lists.
+        bannerList2.clear();
         bannerList2.addAll(message.getBedroomList());
         bannerList2.addAll(message.getShangpuList());
         bannerList2.addAll(message.getParloutList());
