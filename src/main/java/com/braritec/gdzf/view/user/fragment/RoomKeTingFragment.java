@@ -85,7 +85,7 @@ public class RoomKeTingFragment extends BaseFragment {
                     // The cast holds because bannerList2 is created as an ArrayList and never
                     // reassigned.
                     PictureConfig picBuilder = new PictureConfig.Builder().setListData((ArrayList<String>) bannerList2)
-                            .setPosition(position)
+                            .setPosition(bannerList2.indexOf(bannerList.get(position)))
                             .setDownloadPath("pictureviewer")
                             .needDownload(true)
                             .setPlacrHolder(R.mipmap.bg_null)
@@ -119,9 +119,10 @@ public class RoomKeTingFragment extends BaseFragment {
             bannerList = message.getToiletList();
             banner.update(bannerList);
         }
-        // Order matters: the viewer opens bannerList2 at the banner's clicked position, and
-        // parlour images come first here. The list is never cleared, so each event appends all
-        // five lists again.
+        // The viewer opens bannerList2 where the clicked banner image stands in it, and
+        // parlour images come first here. The list is cleared first, so each event replaces it
+        // with all five lists.
+        bannerList2.clear();
         bannerList2.addAll(message.getParloutList());
         bannerList2.addAll(message.getShangpuList());
         bannerList2.addAll(message.getBedroomList());
