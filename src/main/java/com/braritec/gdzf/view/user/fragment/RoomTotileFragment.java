@@ -79,7 +79,7 @@ public class RoomTotileFragment extends BaseFragment {
                     // The cast holds because bannerList2 is only ever created as an ArrayList.
                     PictureConfig config = new PictureConfig.Builder()
                             .setListData((ArrayList<String>) bannerList2)
-                            .setPosition(position)
+                            .setPosition(bannerList2.indexOf(bannerList.get(position)))
                             .setDownloadPath("pictureviewer").needDownload(true)
                             .setPlacrHolder(R.mipmap.bg_null)
                             .build();
@@ -119,6 +119,7 @@ public class RoomTotileFragment extends BaseFragment {
         }
         // Toilet images are appended first, so for kind 厕所 a banner position points at the same
         // image when the viewer opens at that index.
+        bannerList2.clear();
         bannerList2.addAll(message.getToiletList());
         bannerList2.addAll(message.getShangpuList());
         bannerList2.addAll(message.getParloutList());
