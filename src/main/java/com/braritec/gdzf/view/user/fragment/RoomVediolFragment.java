@@ -40,6 +40,7 @@ public class RoomVediolFragment extends BaseFragment {
     private List<String> bannerList = new ArrayList<>();
     private List<String> bannerList2 = new ArrayList<>();
     String kind = "";
+    private int bannerOffset = 0;
 
     /**
      * The kind goes into the arguments Bundle so it survives the fragment being re-created.
@@ -78,7 +79,7 @@ public class RoomVediolFragment extends BaseFragment {
                     // bannerList2 is only ever created as an ArrayList, so this cast holds.
                     PictureConfig config = new PictureConfig.Builder()
                             .setListData((ArrayList<String>) bannerList2)
-                            .setPosition(position)
+                            .setPosition(bannerOffset + position)
                             .setDownloadPath("pictureviewer").needDownload(true)
                             .setPlacrHolder(R.mipmap.bg_null)
                             .build();
@@ -121,10 +122,16 @@ public class RoomVediolFragment extends BaseFragment {
         }
         // Shop images go first, so for kind 商铺 the clicked banner position opens the same image in
         // the viewer.
+        bannerList2.clear();
+        bannerOffset = 0;
         bannerList2.addAll(message.getShangpuList());
+        if (kind.equals("客厅")) bannerOffset = bannerList2.size();
         bannerList2.addAll(message.getParloutList());
+        if (kind.equals("卧室")) bannerOffset = bannerList2.size();
         bannerList2.addAll(message.getBedroomList());
+        if (kind.equals("阳台")) bannerOffset = bannerList2.size();
         bannerList2.addAll(message.getBalconyList());
+        if (kind.equals("厕所")) bannerOffset = bannerList2.size();
         bannerList2.addAll(message.getToiletList());
   }
 
