@@ -39,6 +39,7 @@ public class RoomYangTaiFragment extends BaseFragment {
     PagerAdapterSelect pagerAdapterSelect;
     private List<String> bannerList = new ArrayList<>();
     private List<String> bannerList2 = new ArrayList<>();
+    private int bannerOffset = 0;
     String kind = "";
 
     /**
@@ -79,7 +80,7 @@ public class RoomYangTaiFragment extends BaseFragment {
                     // The cast holds because bannerList2 is always an ArrayList.
                     PictureConfig config = new PictureConfig.Builder()
                             .setListData((ArrayList<String>) bannerList2)
-                            .setPosition(position)
+                            .setPosition(position + bannerOffset)
                             .setDownloadPath("pictureviewer").needDownload(true)
                             .setPlacrHolder(R.mipmap.bg_null)
                             .build();
@@ -102,22 +103,29 @@ public class RoomYangTaiFragment extends BaseFragment {
             return;
         }
         // An exact label match is required. An unknown label leaves the banner unchanged but the
-        // viewer list still grows.
+        // viewer list is still rebuilt.
         if (kind.equals("客厅")) {
+            bannerOffset = message.getBalconyList().size() + message.getShangpuList().size();
             bannerList = message.getParloutList();
             banner.update(bannerList);
         } else if (kind.equals("卧室")) {
+            bannerOffset = message.getBalconyList().size() + message.getShangpuList().size()
+                    + message.getParloutList().size();
             bannerList = message.getBedroomList();
             banner.update(bannerList);
         } else if (kind.equals("阳台")) {
+            bannerOffset = 0;
             bannerList = message.getBalconyList();
             banner.update(bannerList);
         } else if (kind.equals("厕所")) {
+            bannerOffset = message.getBalconyList().size() + message.getShangpuList().size()
+                    + message.getParloutList().size() + message.getBedroomList().size();
             bannerList = message.getToiletList();
             banner.update(bannerList);
         }
         // Balcony images are appended first, so for kind 阳台 the clicked position opens the same
         // image in the viewer.
+        bannerList2.clear();
         bannerList2.addAll(message.getBalconyList());
         bannerList2.addAll(message.getShangpuList());
         bannerList2.addAll(message.getParloutList());
