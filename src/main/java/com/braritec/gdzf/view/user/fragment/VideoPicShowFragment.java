@@ -71,6 +71,7 @@ public class VideoPicShowFragment extends BaseFragment {
     List<BannerBean.ImagesBean.LabelBean> label = new ArrayList<>();
     float rateBitmap = 1;
     MediaPlayer mediaPlayer = new MediaPlayer();
+    boolean voicePrepared = false;
     RandomVoiceTagView tagView;
     OkOrNoDialog okOrNoDialog = new OkOrNoDialog();
     DonwloadSaveImg donwloadSaveImg = new DonwloadSaveImg();
@@ -258,12 +259,13 @@ public class VideoPicShowFragment extends BaseFragment {
                                                 durationStr=aa+"'"+bb+"''";
                                             }
                                         }
-                                        if (!TextUtils.isEmpty(voiceUrl)) {
+                                        if (!TextUtils.isEmpty(voiceUrl) && mediaPlayer != null) {
                                             try {
                                                 // reset() returns the player to the idle state that
                                                 // setDataSource requires, even if a source was
                                                 // already set. prepareAsync prepares a remote source
                                                 // without blocking the main thread.
+                                                voicePrepared = false;
                                                 mediaPlayer.reset();
                                                 mediaPlayer.setDataSource(AppValue.APP_URL + voiceUrl);
                                                 mediaPlayer.prepareAsync();
@@ -292,10 +294,11 @@ public class VideoPicShowFragment extends BaseFragment {
                                                             if (mediaPlayer.isPlaying()) {
                                                                 if (mediaPlayer != null) {
                                                                     mediaPlayer.stop();
+                                                                    voicePrepared = false;
                                                                     mediaPlayer.prepareAsync();
                                                                     tagView.stopPlay();
                                                                 }
-                                                            } else {
+                                                            } else if (voicePrepared) {
                                                                 mediaPlayer.start();
                                                                 mediaPlayer.setLooping(false);//不循环播放
                                                                 tagView.startPlay();
@@ -322,6 +325,12 @@ public class VideoPicShowFragment extends BaseFragment {
 
                 // tagView is assigned inside the posted runnable, and only when a voice URL
                 // exists.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        voicePrepared = true;
+                    }
+                });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -375,8 +384,10 @@ public class VideoPicShowFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
