@@ -67,6 +67,7 @@ public class VideoPicShowFragment_hezu extends BaseFragment {
     List<BannerBean.ImagesBean.LabelBean> label = new ArrayList<>();
     float rateBitmap = 1;
     MediaPlayer mediaPlayer=new MediaPlayer();
+    boolean voicePrepared = false;
     OkOrNoDialog okOrNoDialog = new OkOrNoDialog();
     DonwloadSaveImg donwloadSaveImg = new DonwloadSaveImg();
 
@@ -253,6 +254,7 @@ public class VideoPicShowFragment_hezu extends BaseFragment {
                                         // reset returns the player to the idle state, which
                                         // setDataSource requires. prepareAsync then prepares in
                                         // the background before start can be used.
+                                        voicePrepared = false;
                                         mediaPlayer.reset();
                                         mediaPlayer.setDataSource(AppValue.APP_URL+voiceUrl);
                                         mediaPlayer.prepareAsync();
@@ -278,10 +280,11 @@ public class VideoPicShowFragment_hezu extends BaseFragment {
                                                             // is prepared. prepareAsync readies it for the next
                                                             // tap.
                                                             mediaPlayer.stop();
+                                                            voicePrepared = false;
                                                             mediaPlayer.prepareAsync();
                                                             tagView.stopPlay();
                                                         }
-                                                    } else {
+                                                    } else if (voicePrepared) {
                                                         mediaPlayer.start();
                                                         mediaPlayer.setLooping(false);
                                                         tagView.startPlay();
@@ -297,6 +300,12 @@ public class VideoPicShowFragment_hezu extends BaseFragment {
                         return false;
                     }
                 }).transition(new DrawableTransitionOptions().crossFade(500)).into(imageView);
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        voicePrepared = true;
+                    }
+                });
                 // Resets the voice tag's playing state when playback ends. tagView is set before
                 // any playback can start, because playback starts only from its click.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
