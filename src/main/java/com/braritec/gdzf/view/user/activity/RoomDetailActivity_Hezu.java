@@ -641,8 +641,8 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
                     hideProgress();
                     break;
                 case 20:
-                    // The empty-state text here is based on `list`, not on listLYan.
-                    if (list.size() == 0) {
+                    // The empty-state text here is based on listLYan.
+                    if (listLYan.size() == 0) {
                         tvLiuyanNull.setVisibility(View.VISIBLE);
                     } else {
                         tvLiuyanNull.setVisibility(View.GONE);
@@ -2005,7 +2005,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
             entryBean.setVideo_url(videoUrl);
             entryBean.setVideo_cover(videoCover);
             listBanner.add(entryBean);
-            bannerList.add(AppValue.APP_URL + videoUrl);
+            bannerList.add(AppValue.APP_URL + videoCover);
             isHaveVideo = true;
         } else {
             isHaveVideo = false;
@@ -2775,6 +2775,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         // call to extend.
         if (l > 3 || length >= 10) {
             postReportHouse(reson);
+            AccountManager.INSTANCE.saveReportHouse("");
             Log.e("report_house1", "saveReportHouse: " + reson);
         } else {
             AccountManager.INSTANCE.saveReportHouse(reson);
