@@ -303,9 +303,10 @@ public class ShowEditePicActivity_hezu extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chooseMusic(MessageMusicSelect message){
         mediaPlayer.stop();
-        // The address is cleared only when the name is empty.
+        // Both addresses are cleared only when the name is empty.
         if (TextUtils.isEmpty(message.getName())){
             musicUrl="";
+            musicUrl2="";
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
