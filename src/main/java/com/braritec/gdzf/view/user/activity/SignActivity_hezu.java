@@ -141,6 +141,9 @@ public class SignActivity_hezu extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (AppManager.isDestroy(SignActivity_hezu.this)) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     hideProgress();
