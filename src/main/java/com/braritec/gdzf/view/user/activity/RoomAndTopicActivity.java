@@ -397,7 +397,7 @@ public class RoomAndTopicActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zan(MessageZanTopic event) {
-        // Only the latest id is held. Cases 5 and 7 report this value, not the id of the request
+        // Only the latest id is held here. Cases 5 and 7 report the id carried by the request
         // they answer. Type "1" is sent for both liking and unliking here.
         zanId = event.getRemark_id();
         if (event.isZan()) {
@@ -866,6 +866,7 @@ public class RoomAndTopicActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg = Message.obtain();
                         msg.what = 5;
+                        msg.getData().putString("zanId", remark_id);
                         msg.obj = response;
                         mHandler.sendMessage(msg);
                     }
@@ -927,6 +928,7 @@ public class RoomAndTopicActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Message msg = Message.obtain();
                         msg.what = 7;
+                        msg.getData().putString("zanId", remark_id);
                         msg.obj = response;
                         mHandler.sendMessage(msg);
                     }
@@ -1137,7 +1139,7 @@ public class RoomAndTopicActivity extends BaseActivity {
                         // condition lists to reload.
                         Toast.makeText(RoomAndTopicActivity.this, "对方已收到你的喜欢", Toast.LENGTH_SHORT).show();
                         MessageZanBack messageZanBack = new MessageZanBack();
-                        messageZanBack.setId(zanId);
+                        messageZanBack.setId(msg.getData().getString("zanId"));
                         messageZanBack.setZan(true);
                         EventBus.getDefault().post(messageZanBack);
 
@@ -1155,7 +1157,7 @@ public class RoomAndTopicActivity extends BaseActivity {
                     BaseResult baseResult2 = gson.fromJson(msg.obj.toString(), BaseResult.class);
                     if (baseResult2.getCode() == 1) {
                         MessageZanBack messageZanBack = new MessageZanBack();
-                        messageZanBack.setId(zanId);
+                        messageZanBack.setId(msg.getData().getString("zanId"));
                         messageZanBack.setZan(false);
                         EventBus.getDefault().post(messageZanBack);
                         MessageConditionRefresh messageConditionRefresh=new MessageConditionRefresh();
