@@ -253,6 +253,7 @@ public class UploadRoomActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     hideProgress();
+                    Toast.makeText(UploadRoomActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     // Only a body accepted by checkJson with code 1 counts as success. Any other
