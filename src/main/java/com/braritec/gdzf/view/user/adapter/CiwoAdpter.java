@@ -70,6 +70,8 @@ public class CiwoAdpter extends RecyclerView.Adapter<CiwoAdpter.ViewHolder> {
         }
         if(!TextUtils.isEmpty(list.get(position).getMianji())){
             holder.tvMianji.setText(list.get(position).getMianji()+"m²");
+        }else{
+            holder.tvMianji.setText("");
         }
 
         // getSwitch1() and getSwitch_off() must be non-null because equals is called on them. With
