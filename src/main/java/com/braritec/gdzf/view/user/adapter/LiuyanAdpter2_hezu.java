@@ -139,7 +139,7 @@ public class LiuyanAdpter2_hezu extends RecyclerView.Adapter<LiuyanAdpter2_hezu.
             viewHolder.tvContent.setVisibility(View.GONE);
             viewHolder.llCall.setVisibility(View.VISIBLE);
             viewHolder.tvCallName.setText(call_name + ":");
-            String string = "回复" + "<font color=\"#FF6D00\">" + call_name + "：" + "</font>" + list.get(i).getContent();
+            String string = "回复" + "<font color=\"#FF6D00\">" + TextUtils.htmlEncode(call_name) + "：" + "</font>" + TextUtils.htmlEncode(String.valueOf(list.get(i).getContent()));
             viewHolder.tvCallContent.setText(Html.fromHtml(string));
         }
 
