@@ -58,6 +58,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -849,18 +850,15 @@ public class OrderDetailActivity extends BaseActivity {
                                 // p is the sum of price × num over all items. For example, price
                                 // "12.5" with num "3" adds 37.5. price must parse as a double and
                                 // num as an int, or the parse call throws.
-                                double pp = (Double.parseDouble(listOrders.get(i).getPrice())) * Integer.parseInt(listOrders.get(i).getNum());
-                                p = p + pp;
+                                p = addLine(p, listOrders.get(i).getPrice(), Integer.parseInt(listOrders.get(i).getNum()));
 
                                 // vp uses vprice when vip_set is "1" and price when it is "0". Any
                                 // other vip_set value adds nothing to vp for that item.
                                 String vipSet = orderInfoResult.getData().getChild_item().get(i).getVip_set();
                                 if (vipSet.equals("1")) {
-                                    double vpv = Double.parseDouble(orderInfoResult.getData().getChild_item().get(i).getVprice()) * Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum());
-                                    vp = vp + vpv;
+                                    vp = addLine(vp, orderInfoResult.getData().getChild_item().get(i).getVprice(), Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum()));
                                 } else if (vipSet.equals("0")) {
-                                    double vpv = (Double.parseDouble(orderInfoResult.getData().getChild_item().get(i).getPrice())) * Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum());
-                                    vp = vp + vpv;
+                                    vp = addLine(vp, orderInfoResult.getData().getChild_item().get(i).getPrice(), Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum()));
                                 }
                             }
                             // The first item's user_vip decides which total is shown: "0" shows p
@@ -1544,5 +1542,11 @@ public class OrderDetailActivity extends BaseActivity {
                         mHandler.sendMessage(message);
                     }
                 });
+    }
+
+    private static double addLine(double total, String price, int num) {
+        return BigDecimal.valueOf(total)
+                .add(BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(num)))
+                .doubleValue();
     }
 }
