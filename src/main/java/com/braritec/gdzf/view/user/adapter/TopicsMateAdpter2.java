@@ -1035,6 +1035,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
      */
     private void setRoomInfo(final HouseContentBean hcb, final ViewHolder holder, final int index){
         holder.viewMianji.setVisibility(View.VISIBLE);
+        holder.tvMianji.setText("");
         holder.viewShiweiting.setVisibility(View.VISIBLE);
         holder.tvShiweiting.setVisibility(View.VISIBLE);
         holder.tvLouceng.setVisibility(View.VISIBLE);
