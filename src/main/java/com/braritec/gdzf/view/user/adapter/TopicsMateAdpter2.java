@@ -602,7 +602,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
                                     layoutParams.height = layoutParams.width / 2;
                                     layoutParams2.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                     layoutParams2.height = layoutParams2.width / 2;
-                                    holder.imageVideo.setLayoutParams(layoutParams);
+                                    holder.imageVideo2.setLayoutParams(layoutParams);
                                     holder.flVideo.setLayoutParams(layoutParams2);
                                     holder.imageVideo.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -616,7 +616,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
                                     layoutParams.height = 4 * layoutParams.width / 3;
                                     layoutParams2.width = Device.getScreenWidth() / 3;
                                     layoutParams2.height = 4 * layoutParams.width / 3 ;
-                                    holder.imageVideo.setLayoutParams(layoutParams);
+                                    holder.imageVideo2.setLayoutParams(layoutParams);
                                     holder.flVideo.setLayoutParams(layoutParams2);
                                     holder.imageVideo.setScaleType(ImageView.ScaleType.FIT_XY);
 
