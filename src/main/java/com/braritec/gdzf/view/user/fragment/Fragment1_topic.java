@@ -287,8 +287,8 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Drops queued network results so handleMessage does not run against views after
-        // destruction.
+        // Drops queued network results; a result that arrives later is ignored in handleMessage
+        // once the fragment has no context.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -379,7 +379,7 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(MessageCloseImageWatcher2 message) {
-        iwHelper.handleBackPressed();
+        if (iwHelper != null) iwHelper.handleBackPressed();
         MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
         messagePicIsShow.setB(false);
         EventBus.getDefault().post(messagePicIsShow);
@@ -632,6 +632,9 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Posted on both success and error (case 0), so listeners waiting on a topic
