@@ -205,11 +205,12 @@ public class Fragment_mate_find_mate extends BaseFragment implements MessagePict
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more clears only dataList. list keeps the earlier pages, and the next
-                // response rebuilds dataList from all of them.
+                // The next page is requested, and page is put back until a successful response
+                // sets it. list keeps the earlier pages, and the response clears dataList and
+                // rebuilds it from all of them.
                 page++;
-                dataList.clear();
                 postMateFoucs();
+                page--;
             }
         });
         postMateFoucs();
@@ -248,11 +249,11 @@ public class Fragment_mate_find_mate extends BaseFragment implements MessagePict
                                 // server returned.
                                 page = r.getData().getPage();
                                 endid = r.getData().getTotal();
+                                dataList.clear();
                                 list.addAll(r.getData().getResult());
                                 // dataList is rebuilt from the whole of list on every response,
-                                // not only from the new page. This is why load-more clears
-                                // dataList but keeps list: the pages already loaded come back in
-                                // order, followed by the new one.
+                                // not only from the new page, so it is cleared first: the pages
+                                // already loaded come back in order, followed by the new one.
                                 int count = list.size();
                                 for (int i = 0; i < count; i++) {
                                     com.braritec.gdzf.customview.ImageWatcher.Data d = new com.braritec.gdzf.customview.ImageWatcher.Data();
@@ -344,14 +345,21 @@ public class Fragment_mate_find_mate extends BaseFragment implements MessagePict
                     hideProgress();
                     break;
                 case 3:
+                    boolean focusOk = false;
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         FocusResult r = gson.fromJson(msg.obj.toString(), FocusResult.class);
                         if (r.getCode() == 1) {
+                            focusOk = true;
                             Toast.makeText(getContext(), r.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The local focus flag is set from the requested type whatever code came back:
-                    // type "1" sets "1" and type "2" sets "0". Any other type leaves it unchanged.
+                    if (!focusOk) {
+                        hideProgress();
+                        break;
+                    }
+                    // The local focus flag is set from the requested type only when the server
+                    // reports success: type "1" sets "1" and type "2" sets "0". Any other type
+                    // leaves it unchanged.
                     int countSize = dataList.size();
                     for (int i = 0; i < countSize; i++) {
                         if (dataList.get(i).getUid().equals(aid)) {
@@ -621,6 +629,12 @@ public class Fragment_mate_find_mate extends BaseFragment implements MessagePict
         for (int i = 0; i < count; i++) {
             if (dataList.get(i).getId().equals(deleteId)) {
                 dataList.remove(i);
+                break;
+            }
+        }
+        for (int i = 0, size = list.size(); i < size; i++) {
+            if (deleteId.equals(list.get(i).getId())) {
+                list.remove(i);
                 break;
             }
         }
