@@ -134,10 +134,10 @@ public class SpreadJiaoyiActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String str = editable.toString().trim();
                 if(!TextUtils.isEmpty(editable.toString())){
-                    // A leading '.' becomes "0.". setText runs this watcher again, and this pass
-                    // then carries on with str set to "0.".
+                    // A leading '.' gets a leading "0". setText runs this watcher again, and this
+                    // pass then carries on with str set to the new text.
                     if(editable.toString().charAt(0)==46){
-                        str="0.";
+                        str="0"+str;
                         et2.setText(str);
                         et2.setSelection(str.length());
                     }
