@@ -191,6 +191,7 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
                 page++;
                 dataList.clear();
                 postMateAll();
+                page--;
             }
         });
         postMateAll();
@@ -408,6 +409,7 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
         if (messageLoadMoreTopic.getPosition() == 0) {
             page++;
             postMateAll();
+            page--;
         }
     }
 
