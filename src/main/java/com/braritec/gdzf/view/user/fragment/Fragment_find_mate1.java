@@ -155,11 +155,12 @@ public class Fragment_find_mate1 extends BaseFragment {
                     refreshLayout1.finishLoadMore();
                     return;
                 }
-                // Optimistic bump. On success the handler overwrites page with the value the
-                // server returns.
+                // Bumped for the request and put back after it, so a failed request skips no page.
+                // On success the handler overwrites page with the value the server returns.
                 page++;
                 isFresh = false;
                 postHttpRoommate();
+                page--;
             }
         });
         // Shows the last saved first page at once, before the network reply arrives. It is sent
