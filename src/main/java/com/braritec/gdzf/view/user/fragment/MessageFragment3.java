@@ -133,10 +133,11 @@ public class MessageFragment3 extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is bumped locally for the request; handler case 1 then replaces it with
-                // the page the server returns.
+                // The page is bumped for the request and put back after it; handler case 1 then
+                // replaces it with the page the server returns.
                 page++;
                 postGetDog();
+                page--;
             }
         });
         // This registration is what lets getInterAction receive MessageInterActionKind events.
