@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.MineFragment_hezu;
 import com.braritec.gdzf.stub.AccountArea;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -324,6 +326,33 @@ public class AccountJobsTest extends AccountTestBase {
         waitFor(l::isFinishing);
         JsonObject label = Store.find("labels", "name", "早睡早起");
         assertEquals("[\"" + label.get("id").getAsString() + "\"]", user().getAsJsonArray("labels").toString());
+    }
+
+    @Test
+    public void theProfileAddressPickerOpensWithoutAStoredProvince() {
+        loggedIn();
+        AppValue.CITY_PROVINCE = "";
+        SettingPersonActivity_hezu p = start(SettingPersonActivity_hezu.class);
+        click(p, R.id.ll_address_setting_person);  // the first tap reads the provinces, a later one opens the picker
+        waitFor(() -> {
+            if (submitOfPicker() == null) {
+                click(p, R.id.ll_address_setting_person);
+            }
+            return submitOfPicker() != null;
+        });
+        submitOfPicker().performClick();
+        assertEquals("北京市—北京市—朝阳区", text(p, R.id.tv_address_person_setting));
+    }
+
+    /** The confirm button of the picker that shows, or null. */
+    private static View submitOfPicker() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(R.id.btnSubmit) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     @Test
