@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,16 @@ public class PublishJobsTest extends PublishTestBase {
         assertEquals(id(user), str(post, "uid"));
         assertEquals("求租小寨附近一室", str(post, "content"));
         assertTrue(str(post, "house_wanted").contains("小寨"));
+    }
+
+    /** A room wanted without words asks for them, and the waiting spinner goes away. */
+    @Test
+    public void roomWantedWithoutWordsAsksForThem() {
+        landlord();
+        SpreadRoomNeed_hezu a = start(SpreadRoomNeed_hezu.class, intent(SpreadRoomNeed_hezu.class));
+        tap(a, R.id.tv_spread_qiuzu);
+        assertEquals("请填写求租信息", toast());
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("progress"));
     }
 
     /** The 小区 is chosen in the place search of 小区名称: the words typed are offered as a place and taken. */
