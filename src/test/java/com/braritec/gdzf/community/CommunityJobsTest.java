@@ -20,6 +20,7 @@ import com.braritec.gdzf.view.user.activity.MateInfoActivity;
 import com.braritec.gdzf.view.user.activity.PersonMainPageActivity;
 import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PutInActivity;
+import com.braritec.gdzf.view.user.activity.SelfHistoryActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
 import com.braritec.gdzf.view.user.activity.TopicActivity;
@@ -241,6 +242,25 @@ public class CommunityJobsTest extends CommunityTestBase {
         tap(root(a), R.id.tv_add_focus_mate_info);
         waitFor(() -> "已关注".equals(text(root(a), R.id.tv_add_focus_mate_info)));
         assertEquals(1, Store.where("follows", "fid", id(other)).size());
+    }
+
+    @Test
+    public void aPostDeletedFromMyHistoryStaysGoneWhenMorePostsLoad() {
+        JsonObject me = logIn(user(ME, "我"));
+        for (int i = 0; i < 12; i++) {
+            post(me, "帖子" + i, null);
+        }
+        SelfHistoryActivity h = start(SelfHistoryActivity.class, intent(SelfHistoryActivity.class).putExtra("uid", id(me)));
+        waitFor(() -> count(root(h), R.id.recycle_self_history) == 10);
+        tap(row(root(h), R.id.recycle_self_history, 0), R.id.tv_focus_item_mate);
+        waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("del") != null
+                && h.getSupportFragmentManager().findFragmentByTag("del").getView() != null);
+        tap(h.getSupportFragmentManager().findFragmentByTag("del").getView(), R.id.tv_ok_dialog_sure_kuangtian);
+        waitFor(() -> count(root(h), R.id.recycle_self_history) == 9);
+        ((RecyclerView) h.findViewById(R.id.recycle_self_history)).scrollToPosition(8);
+        pull(h.findViewById(R.id.refresh_self_history), false);
+        waitFor(() -> count(root(h), R.id.recycle_self_history) > 9);
+        assertEquals(10, count(root(h), R.id.recycle_self_history));
     }
 
     @Test
