@@ -474,4 +474,16 @@ public class AccountJobsTest extends AccountTestBase {
         click(agreement, R.id.tv_ok_xieyi);
         assertTrue(agreement.isFinishing());
     }
+
+    @Test
+    public void feedbackKeepsTheFirstPictureWhenASecondIsAdded() throws Exception {
+        loggedIn();
+        SuggestActivity s = start(SuggestActivity.class);
+        s.takePic(9);  // what the picture grid's add cell does
+        pick(s, "first.jpg");
+        s.takePic(8);
+        pick(s, "second.jpg");
+        RecyclerView grid = s.findViewById(R.id.recycle_suggest);
+        assertEquals(3, grid.getAdapter().getItemCount());   // two pictures and the add cell
+    }
 }
