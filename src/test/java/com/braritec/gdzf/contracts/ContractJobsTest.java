@@ -261,6 +261,20 @@ public class ContractJobsTest extends ContractsTestBase {
     }
 
     @Test
+    public void homestayRenewalIsCountedInDays() {
+        JsonObject landlord = user(LANDLORD, "王房东");
+        JsonObject tenant = logIn(user(TENANT, "李租客"));
+        JsonObject room = room(landlord);
+        room.addProperty("type", "4");
+        JsonObject c = contract(room, tenant, "3", now() - 5 * DAY, 30);   // 30 days
+
+        XuqianActivity_hezu renew = start(XuqianActivity_hezu.class, intent(XuqianActivity_hezu.class)
+                .putExtra("id", id(c)).putExtra("isFangdon", false));
+        waitFor(() -> text(renew, R.id.tv_fangdong_xuqian).equals("王房东"));
+        assertEquals("1天", text(renew, R.id.tv_qixian_xuqian));
+    }
+
+    @Test
     public void landlordAdjustsAConfirmedContractAndTheTenantAcceptsTheUpdateBeforePaying() {
         JsonObject landlord = logIn(user(LANDLORD, "王房东"));
         JsonObject tenant = user(TENANT, "李租客");
