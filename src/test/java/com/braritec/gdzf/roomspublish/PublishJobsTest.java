@@ -217,6 +217,23 @@ public class PublishJobsTest extends PublishTestBase {
         assertTrue("the deposit field stands above the pad", field[1] + a.findViewById(R.id.et_yajin_room_hezu).getHeight() <= pad[1]);
     }
 
+    /** A room's pick mark, tapped on, stays on after the rows are drawn again. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")   // the start command's screen
+    public void sharedRoomPickedStaysPicked() {
+        landlord();
+        SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
+        tap(a, R.id.ll_huxing_spread);                          // 2室, 确定
+        ListView rooms = (ListView) inDialog(R.id.options1);
+        rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
+        tapInDialog(R.id.tv_finish);
+        settle();
+        android.support.v7.widget.RecyclerView rows = a.findViewById(R.id.recycle_ciwo_spread);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView, R.id.image_select_ciwo_item);
+        settle();
+        assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_select_ciwo_item).isSelected());
+    }
+
     /** Certify a room (the record form with its pickers), see it certified in the list; the person's real-name facts. */
     @Test
     public void certifiedRoomShowsInTheRecordsAndThePersonCertificateShows() {
