@@ -209,6 +209,22 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void anOrderOfThreeGoodsAtNinePointNineShowsItsTotalAsTwentyNinePointSeven() {
+        JsonObject user = buyer();
+        JsonObject sent = order(user, good("智能门锁"), "3");
+        sent.addProperty("price", "9.9");
+        sent.addProperty("num", "3");
+        MyOrdersActivity orders = start(MyOrdersActivity.class, intent(MyOrdersActivity.class));
+        waitFor(() -> count(orders, R.id.recycle_my_orders) == 1);
+        assertEquals("¥29.7", text(row(orders, R.id.recycle_my_orders, 0), R.id.tv_price_item_my_good_orders));
+
+        OrderDetailActivity detail = start(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("orderNum", str(sent, "order_num")).putExtra("delivery_num", "SF1003").putExtra("status", "3"));
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_name_order_sure)));
+        assertEquals("29.7", text(detail, R.id.tv_price_good_order_sure));
+    }
+
+    @Test
     public void aTabKeepsItsOwnOrdersWhenAnotherTabAnswersLate() {
         JsonObject user = buyer();
         MyOrdersActivity orders = start(MyOrdersActivity.class, intent(MyOrdersActivity.class));
