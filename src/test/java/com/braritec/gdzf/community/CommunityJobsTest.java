@@ -162,6 +162,19 @@ public class CommunityJobsTest extends CommunityTestBase {
     }
 
     @Test
+    public void aReplyOnAPostShowsItsWordsAsWritten() {
+        JsonObject other = user(OTHER, "小王");
+        JsonObject me = logIn(user(ME, "我"));
+        JsonObject post = post(other, "周末一起看房", topic("租房日记"));
+        comment(me, post, "预算<2000的也行").addProperty("call_name", "小王");
+        ConditionDetailActivity a = start(ConditionDetailActivity.class,
+                intent(ConditionDetailActivity.class).putExtra("id", id(post)));
+        waitFor(() -> count(root(a), R.id.recycle_condition_detail) == 1);
+        assertEquals("回复小王：预算<2000的也行",
+                text(row(root(a), R.id.recycle_condition_detail, 0), R.id.tv_content_item_pinglun));
+    }
+
+    @Test
     public void likeAndCommentOnMyPostCountOnMyMessagesTabTillOpened() {
         JsonObject me = user(ME, "我");
         JsonObject post = post(me, "新家布置好了", topic("租房日记"));
