@@ -15,12 +15,18 @@ import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MateInfoActivity;
 import com.braritec.gdzf.view.user.activity.SelectTopicActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
+import com.braritec.gdzf.view.user.fragment.Fragment_topic;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
+import com.braritec.gdzf.view.user.message.MessageShareContent;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -169,5 +175,32 @@ public class CommunityRulesTest extends CommunityTestBase {
         feed.postHttpShare1();
         waitFor(() -> "1".equals(text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_share_item_topics)));
         assertEquals("1", Store.table("social_shares").get(0).get("done").getAsString());
+    }
+
+    @Test
+    public void aPostOfTextAloneNearAnAddressCanBeShared() {
+        logIn(user(ME, "我"));
+        post(user(OTHER, "小王"), "只有文字", null).addProperty("images", "");
+        Shared shared = new Shared();
+        EventBus.getDefault().register(shared);
+        try {
+            View page = show(Fragment_topic.newInstance("", "108.9", "34.2")).getView();
+            waitFor(() -> count(page, R.id.v_recycler) == 1);
+            tap(row(page, R.id.v_recycler, 0), R.id.ll_share_item_topics);
+            assertEquals(1, shared.got.size());
+            assertEquals("只有文字", shared.got.get(0).getShareContent());
+        } finally {
+            EventBus.getDefault().unregister(shared);
+        }
+    }
+
+    /** Catches what a row hands to the share. */
+    public static class Shared {
+        final List<MessageShareContent> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(MessageShareContent m) {
+            got.add(m);
+        }
     }
 }
