@@ -205,6 +205,24 @@ public class PointsJobsTest extends PointsTestBase {
     }
 
     @Test
+    public void closingTheCodeSheetBeforeTheCodeIsSentDoesNotCrash() {
+        logIn(member("13800001111", "卖家", 1000, "0.00"));
+        SpreadJiaoyiActivity spread = start(SpreadJiaoyiActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SpreadJiaoyiActivity.class).putExtra("rate", "100").putExtra("jifen", "1000"));
+        waitFor(() -> "0.00".equals(text(spread, R.id.tv_yue_spread_jiaoyi)));
+        tap(spread, R.id.tv_sell_spread_jiaoyi);
+        type(spread, R.id.et1_spread_jiaoyi, "300");
+        type(spread, R.id.et2_spread_jiaoyi, "0.5");
+        tap(spread, R.id.tv_ok_spread_jiaoyi);
+        View code = shownDialog(spread, "code");
+        code.findViewById(R.id.tv_get_code_jiaoyi).performClick();
+        code.findViewById(R.id.ll_out_get_jiaoyi_code).performClick();     // closed before the server answers
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(spread.getSupportFragmentManager().findFragmentByTag("code"));
+    }
+
+    @Test
     public void aPickedInteractionIsSentAndVipIsOrderedUnpaid() {
         JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
         JsonObject post = new JsonObject();
