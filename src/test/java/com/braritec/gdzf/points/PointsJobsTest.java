@@ -223,6 +223,20 @@ public class PointsJobsTest extends PointsTestBase {
     }
 
     @Test
+    public void aChangedOrderWithItsPriceClearedIsNotSent() {
+        JsonObject seller = logIn(member("13800001111", "卖家", 100, "0.00"));
+        call(seller, "Api/Member/sendPointCode");
+        assertEquals(1, code(call(seller, "Api/Member/addPointOrder", "type", "2", "number", "50", "price", "0.5", "code", "123456")));
+        BuyAndSellActivity mine = start(BuyAndSellActivity.class);
+        waitFor(() -> count(mine, R.id.rv_buy_sell) == 1);
+        tap(row(mine, R.id.rv_buy_sell, 0), R.id.tv_change_item_buy_sell);
+        View change = shownDialog(mine, "change");
+        type(change, R.id.et_price_change, "");
+        tap(change, R.id.tv_ok_change);
+        assertEquals("单价不能低于0.01", toast());
+    }
+
+    @Test
     public void aPickedInteractionIsSentAndVipIsOrderedUnpaid() {
         JsonObject me = logIn(member("13800001111", "小明", 0, "0.00"));
         JsonObject post = new JsonObject();
