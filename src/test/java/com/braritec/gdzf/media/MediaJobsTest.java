@@ -85,6 +85,17 @@ public class MediaJobsTest extends MediaTestBase {
         assertTrue("the first is the red picture", Color.red(first) > 200 && Color.green(first) < 60);
     }
 
+    /** 原图 shapes the crop frame as the picture is, not as a square. */
+    @Test
+    public void originalRatioShapesTheCropFrameAsThePicture() throws Exception {
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(picture("wide.jpg", 800, 600, Color.RED).getPath());
+        CropPicActivity screen = start(CropPicActivity.class, new Intent().putStringArrayListExtra("pics", pics));
+        click(screen, R.id.tv_origin_rate);
+        ViewGroup.LayoutParams frame = screen.findViewById(R.id.crop_image).getLayoutParams();
+        assertEquals(frame.width * 3 / 4, frame.height);
+    }
+
     /** A picture gets a sticker, a filter, a tag and music, and is saved (uploaded) edited. */
     @Test
     public void editAndSavePicture() throws Exception {
