@@ -18,10 +18,12 @@ import com.braritec.gdzf.view.user.activity.MyYuyueActivity;
 import com.braritec.gdzf.view.user.activity.MyZuFangActivity;
 import com.braritec.gdzf.view.user.activity.OrderToLookRoomActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
+import com.braritec.gdzf.view.user.activity.RoomAndTopicActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity_Hezu;
 import com.braritec.gdzf.view.user.fragment.HomeFragment1_hezu;
 import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -46,6 +48,22 @@ public class RoomsJobsTest extends RoomsTestBase {
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 12);
         pull(page.findViewById(R.id.refresh1_home_hezu), true);
         waitFor(() -> count(page, R.id.recycle1_home_hezu) == 10);
+    }
+
+    @Test
+    public void aPlacesRoomsLoadTheNextPageAndTheLoadingEnds() {
+        JsonObject landlord = user(LANDLORD);
+        for (int i = 1; i <= 12; i++) {
+            room(landlord, "阳光小区" + i, String.valueOf(1000 + i));
+        }
+        RoomAndTopicActivity place = start(RoomAndTopicActivity.class, intent(RoomAndTopicActivity.class)
+                .putExtra("address", "科技路1号").putExtra("lon", "108.90").putExtra("lat", "34.20"));
+        View page = place.getWindow().getDecorView();
+        waitFor(() -> count(page, R.id.recycle_fragment_room) == 10);
+        SmartRefreshLayout refresh = place.findViewById(R.id.refresh_topic);
+        pull(refresh, false);
+        waitFor(() -> count(page, R.id.recycle_fragment_room) == 12);
+        waitFor(() -> !refresh.isLoading());
     }
 
     @Test
