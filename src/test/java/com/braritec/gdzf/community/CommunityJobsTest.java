@@ -1,6 +1,8 @@
 package com.braritec.gdzf.community;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.braritec.gdzf.view.user.activity.MateInfoActivity;
 import com.braritec.gdzf.view.user.activity.PersonMainPageActivity;
 import com.braritec.gdzf.view.user.activity.PinglunActivity_hezu;
 import com.braritec.gdzf.view.user.activity.PutInActivity;
+import com.braritec.gdzf.view.user.activity.RoomAndTopicActivity;
 import com.braritec.gdzf.view.user.activity.SelfHistoryActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
@@ -29,6 +32,7 @@ import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -73,6 +77,31 @@ public class CommunityJobsTest extends CommunityTestBase {
         tap(first, R.id.ll_zan_item_topics);
         waitFor(() -> Store.table("remark_goods").size() == 1);
         waitFor(() -> "1".equals(text(row(page, R.id.recycle_find_mate2, 0), R.id.tv_zan_item_topics)));
+    }
+
+    @Test
+    public void aPlacesPostsLoadTheNextPageAndTheLoadingEnds() {
+        JsonObject other = user(OTHER, "小王");
+        JsonObject topic = topic("租房日记");
+        for (int i = 1; i <= 12; i++) {
+            post(other, "第" + i + "条", topic).addProperty("address", "科技路1号");
+        }
+        RoomAndTopicActivity place = start(RoomAndTopicActivity.class, intent(RoomAndTopicActivity.class)
+                .putExtra("address", "科技路1号").putExtra("lon", "108.90").putExtra("lat", "34.20"));
+        waitFor(() -> anyListHolds(root(place), R.id.v_recycler, 10));
+        tap(withText(root(place), "话题"));
+        View pager = place.findViewById(R.id.vp);
+        View screen = root(place);
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            screen.draw(new Canvas(shot));      // the pager moves to the tab as the screen is drawn
+            return pager.getScrollX() == pager.getWidth();
+        });
+        ((RecyclerView) pager.findViewById(R.id.v_recycler)).scrollToPosition(9);
+        SmartRefreshLayout refresh = place.findViewById(R.id.refresh_topic);
+        pull(refresh, false);
+        waitFor(() -> anyListHolds(root(place), R.id.v_recycler, 12));
+        waitFor(() -> !refresh.isLoading());
     }
 
     @Test
