@@ -294,7 +294,8 @@ public class PublishJobsTest extends PublishTestBase {
     public void recordEditedToAnotherRoomTypeKeepsIt() {
         JsonObject record = record(landlord(), hotArea("小寨"));
         RoomCertifyActivity a = start(RoomCertifyActivity.class, intent(RoomCertifyActivity.class).putExtra("id", id(record)));
-        waitFor(() -> "住宅".equals(text(decor(a), R.id.tv_room_type)));
+        waitFor(() -> "住宅".equals(text(decor(a), R.id.tv_room_type)) && dialogShows("小寨"));
+        tapInDialog(R.id.iv_cancel);                            // the record's hot area picker opens by itself
         tap(a, R.id.ll_room_type);
         tapWords(inDialog(R.id.tv_finish).getRootView(), "公寓");
         tapInDialog(R.id.tv_finish);
