@@ -105,6 +105,7 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
     Long duration = 0l;
     GridImageAdapter adapter;
     GridImageAdapter adapter2;
+    GridImageAdapter.OnItemDeleteListener videoDeleteListener;
     long startTime = 0l;
     long endTime = 0l;
 
@@ -174,7 +175,7 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
 
         // Deleting clears the video, id and local path, and posts those empty values. duration is
         // sent unchanged.
-        adapter2.setOnItemDeleteLisenter(new GridImageAdapter.OnItemDeleteListener() {
+        videoDeleteListener = new GridImageAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(int position) {
                 video = "";
@@ -188,7 +189,8 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
 
                 EventBus.getDefault().post(messageVedioBack);
             }
-        });
+        };
+        adapter2.setOnItemDeleteLisenter(videoDeleteListener);
 
 
         if (!android.text.TextUtils.isEmpty(strBanner)) {
@@ -650,21 +652,7 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
                         adapter2.setList(selectListVedio);
                         adapter2.setSelectMax(1);
 
-                        adapter2.setOnItemDeleteLisenter(new GridImageAdapter.OnItemDeleteListener() {
-                            @Override
-                            public void onItemDelete(int position) {
-                                video = "";
-                                video_id = "";
-                                videoLocateUrl = "";
-                                MessageVedioBack messageVedioBack = new MessageVedioBack();
-                                messageVedioBack.setVideo(video);
-                                messageVedioBack.setVideo_id(video_id);
-                                messageVedioBack.setVideoLocateUrl(videoLocateUrl);
-                                messageVedioBack.setDuration(duration);
-
-                                EventBus.getDefault().post(messageVedioBack);
-                            }
-                        });
+                        adapter2.setOnItemDeleteLisenter(videoDeleteListener);
 
                         recyclerView2.setAdapter(adapter2);
 
