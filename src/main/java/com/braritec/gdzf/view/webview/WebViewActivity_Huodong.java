@@ -133,7 +133,7 @@ public class WebViewActivity_Huodong extends BaseActivity {
 
                 Toast.makeText(getApplicationContext(), "onJsAlert:" + message + "," + result.toString(), Toast.LENGTH_SHORT).show();
                 result.confirm();
-                return false;
+                return true;
 
             }
 
@@ -162,8 +162,8 @@ public class WebViewActivity_Huodong extends BaseActivity {
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 
                 System.out.println(result);
-                result.confirm();
-                return false;
+                result.confirm(defaultValue);
+                return true;
 
             }
 
