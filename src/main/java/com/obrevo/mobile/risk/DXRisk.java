@@ -27,6 +27,10 @@ public class DXRisk {
      */
     private static long mCookie = -1;
     private static boolean mIsSetup = false;
+    /**
+     * Set under the class lock once setupNative has returned or thrown; token calls wait for it.
+     */
+    private static boolean mIsNativeSetup = false;
 
     static {
         // Both native libraries must be loaded before init, since the constructor calls
@@ -70,8 +74,12 @@ public class DXRisk {
     }
 
     public static String getLightToken() {
-        mParamsMap.put("KEY_TOKEN", "LIGHT");
-        return getTokenInternal();
+        synchronized (DXRisk.class) {
+            if (mParamsMap != null) {
+                mParamsMap.put("KEY_TOKEN", "LIGHT");
+            }
+            return getTokenInternal();
+        }
     }
 
     /**
@@ -82,8 +90,12 @@ public class DXRisk {
     public static String getToken() {
         // The shared map may still hold the LIGHT tag from getLightToken, so it is cleared to
         // request a full token.
-        mParamsMap.remove("KEY_TOKEN");
-        return getTokenInternal();
+        synchronized (DXRisk.class) {
+            if (mParamsMap != null) {
+                mParamsMap.remove("KEY_TOKEN");
+            }
+            return getTokenInternal();
+        }
     }
 
     private static String getTokenInternal() {
@@ -109,6 +121,9 @@ public class DXRisk {
         // mutate mParamsMap.
         synchronized (DXRisk.class) {
             try {
+                while (!mIsNativeSetup) {
+                    DXRisk.class.wait();
+                }
                 result = getTokenNative(mCookie, mParamsMap);
             } catch (Throwable e) {
                 throw new DXRiskErrorException("Native Exception", e);
@@ -131,9 +146,11 @@ public class DXRisk {
         if (mIsSetup) {
             return true;
         }
-        mIsSetup = true;
-        mAppId = appId;
-        mParamsMap = paramsMap;
+        synchronized (DXRisk.class) {
+            mIsSetup = true;
+            mAppId = appId;
+            mParamsMap = paramsMap;
+        }
 
         // Native setup runs on a background thread so setup can be called from the UI thread;
         // nothing here waits for it to finish.
@@ -142,7 +159,14 @@ public class DXRisk {
             public void run() {
                 final long time = System.currentTimeMillis();
 
-                setupNative(mCookie, mAppId, mParamsMap);
+                synchronized (DXRisk.class) {
+                    try {
+                        setupNative(mCookie, mAppId, mParamsMap);
+                    } finally {
+                        mIsNativeSetup = true;
+                        DXRisk.class.notifyAll();
+                    }
+                }
 
                 final long time2 = System.currentTimeMillis();
                 Log.i(TAG, "setup cost time: " + (time2 - time));
