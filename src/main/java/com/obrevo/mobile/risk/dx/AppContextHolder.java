@@ -62,12 +62,18 @@ public final class AppContextHolder {
 		Field field = null;
 		try {
 			Class<?> cls = Class.forName(targetClassName);
-			field = cls.getDeclaredField(fieldName);
+			try {
+				field = cls.getDeclaredField(fieldName);
+			} catch (NoSuchFieldException e) {
+				if (fieldTypeName == null) {
+					throw e;
+				}
+			}
 			if (field == null && fieldTypeName != null) {
 				Class<?> targetFieldTypeClass = Class.forName(fieldTypeName);
 				Field[] fields = cls.getDeclaredFields();
 				for (Field f : fields) {
-					if (f.getClass().isInstance(targetFieldTypeClass)) {
+					if (f.getType() == targetFieldTypeClass) {
 						field = f;
 						break;
 					}
