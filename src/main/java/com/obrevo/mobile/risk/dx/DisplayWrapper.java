@@ -32,7 +32,7 @@ public final class DisplayWrapper {
     public String getName() {
         if (getNameMethod != null) {
             try {
-                getNameMethod.invoke(this.display);
+                return (String) getNameMethod.invoke(this.display);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
