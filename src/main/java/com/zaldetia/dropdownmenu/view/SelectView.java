@@ -85,7 +85,8 @@ public class SelectView extends RelativeLayout implements ViewBaseAction{
             @Override
             public void onClick(View v) {
                 // Reset clears both groups and shows tvTypeTitle and llType again, since types 3
-                // to 7 may have hidden them. postion keeps its last value.
+                // to 7 may have hidden them. postion goes back to 0.
+                postion = 0;
                 refreshZu();
                 refreshType();
                 tvTypeTitle.setVisibility(View.VISIBLE);
@@ -370,8 +371,8 @@ public class SelectView extends RelativeLayout implements ViewBaseAction{
     }
 
     /**
-     * Last type picked, 1 to 7, or 0 before any pick. Only the type click handlers assign it, and
-     * the refresh methods leave it alone. The index sent to listeners is one less, so tvType4
+     * Last type picked, 1 to 7, or 0 before any pick or after reset. The type click handlers and
+     * reset assign it, and the refresh methods leave it alone. The index sent to listeners is one less, so tvType4
      * stores 4 but reports 3.
      */
     int postion = 0;
