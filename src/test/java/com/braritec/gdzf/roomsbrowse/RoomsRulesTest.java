@@ -120,6 +120,30 @@ public class RoomsRulesTest extends RoomsTestBase {
     }
 
     @Test
+    public void aResetTypeStaysUnpickedWhenTheRentKindIsPicked() {
+        JsonObject landlord = user(LANDLORD);
+        place(room(landlord, "阳光小区", "1500"), "610113", "雁塔区", "9001", "小寨", "2");   // 住宅, 合租
+        JsonObject flat = room(landlord, "钟楼公寓", "2500");
+        place(flat, "610103", "碑林区", "9002", "钟楼", "3");
+        flat.addProperty("type", "2");   // 公寓, 合租
+        located();
+        city("西安市", "610100");
+        SmartHouseFragment page = show(new SmartHouseFragment());
+        View v = page.getView();
+        waitFor(() -> "610100".equals(AppValue.CITY_ID));
+        pull(v.findViewById(R.id.refresh2_smarthouse), true);
+        waitFor(() -> RoomsJobsTest.listed(page) == 2);
+
+        withText(v, "筛选").performClick();
+        withText(v, "民宿").performClick();
+        v.findViewById(R.id.tv_reset_select_menu).performClick();   // by id: 重置, 合租 and 确定 show elsewhere too
+        v.findViewById(R.id.tv_zu2).performClick();
+        v.findViewById(R.id.tv_ok_select_menu).performClick();
+        waitFor(() -> RoomsJobsTest.listed(page) > 0);
+        assertEquals(2, RoomsJobsTest.listed(page));   // no type since the reset: not narrowed to 住宅
+    }
+
+    @Test
     public void aLaterStartReplacesTheCachedListInsteadOfAddingToIt() {
         JsonObject landlord = user(LANDLORD);
         place(room(landlord, "阳光小区", "1500"), "610113", "雁塔区", "9001", "小寨", "2");
