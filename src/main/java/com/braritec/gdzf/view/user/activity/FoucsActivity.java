@@ -34,7 +34,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -176,14 +175,14 @@ public class FoucsActivity extends BaseActivity {
         }
         String json2 = jsonObject.toString();
 
-        ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/Social/getFocusList")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
                 .addHeader("Platform", "android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
-                .addHeader("ukey", AccountManager.INSTANCE.getUKey()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(json2)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -236,14 +235,14 @@ public class FoucsActivity extends BaseActivity {
         }
         String json2 = jsonObject.toString();
 
-        ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/Social/focusPerson")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
                 .addHeader("Platform", "android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
-                .addHeader("ukey", AccountManager.INSTANCE.getUKey()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(json2)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
