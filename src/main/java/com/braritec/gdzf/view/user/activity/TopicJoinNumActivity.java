@@ -20,7 +20,6 @@ import com.braritec.gdzf.utils.TimeUtils;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -113,7 +112,7 @@ public class TopicJoinNumActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Social/getTopicRelation").addHeader("Accept-Language", "zh").addHeader("Version", "2.0.6").addHeader("Platform", "android").addHeader("token", AccountManager.INSTANCE.getToken())).addHeader("ukey", AccountManager.INSTANCE.getUKey())).content(json)//
+        OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Social/getTopicRelation").addHeader("Accept-Language", "zh").addHeader("Version", "2.0.6").addHeader("Platform", "android").addHeader("token", AccountManager.INSTANCE.getToken()).addHeader("ukey", AccountManager.INSTANCE.getUKey()).content(json)//
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))//
                 .build()//
                 .execute(new StringCallback() {
