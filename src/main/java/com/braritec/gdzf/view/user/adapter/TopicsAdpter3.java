@@ -547,8 +547,8 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                                              float width = resource.getIntrinsicWidth();
                                              float height = resource.getIntrinsicHeight();
                                              if (width > height) {
-                                                 ViewGroup.LayoutParams params = ((ImageView) holder.imageVideo).getLayoutParams();
-                                                 ViewGroup.LayoutParams params2 = ((FrameLayout) holder.flVideo).getLayoutParams();
+                                                 ViewGroup.LayoutParams params = holder.imageVideo.getLayoutParams();
+                                                 ViewGroup.LayoutParams params2 = holder.flVideo.getLayoutParams();
 
                                                  // A landscape cover spans the item's inner width at
                                                  // 2:1. For example, a 1080 px screen with 32 px
@@ -557,13 +557,13 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                                                  params.height = params.width / 2;
                                                  params2.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                                  params2.height = params2.width / 2;
-                                                 ((ImageView) holder.imageVideo).setLayoutParams(params);
-                                                 ((FrameLayout) holder.flVideo).setLayoutParams(params2);
+                                                 holder.imageVideo.setLayoutParams(params);
+                                                 holder.flVideo.setLayoutParams(params2);
                                                  holder.imageVideo.setVisibility(View.VISIBLE);
-                                                 ((ImageView) holder.imageVideo2).setVisibility(View.GONE);
+                                                 holder.imageVideo2.setVisibility(View.GONE);
                                              } else {
-                                                 ViewGroup.LayoutParams params = ((ImageView) holder.imageVideo).getLayoutParams();
-                                                 ViewGroup.LayoutParams params2 = ((FrameLayout) holder.flVideo).getLayoutParams();
+                                                 ViewGroup.LayoutParams params = holder.imageVideo.getLayoutParams();
+                                                 ViewGroup.LayoutParams params2 = holder.flVideo.getLayoutParams();
                                                  // A portrait cover takes a third of the screen at
                                                  // 3:4. For example, a 1080 px screen gives 360 x
                                                  // 480, because 360 * 4 is computed before the
@@ -572,9 +572,9 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                                                  params.height = params.width * 4 / 3;
                                                  params2.width = Device.getScreenWidth() / 3;
                                                  params2.height = params.width * 4 / 3;
-                                                 ((ImageView) holder.imageVideo).setLayoutParams(params);
-                                                 ((FrameLayout) holder.flVideo).setLayoutParams(params2);
-                                                 ((ImageView) holder.imageVideo).setVisibility(View.GONE);
+                                                 holder.imageVideo.setLayoutParams(params);
+                                                 holder.flVideo.setLayoutParams(params2);
+                                                 holder.imageVideo.setVisibility(View.GONE);
                                                  holder.imageVideo2.setVisibility(View.VISIBLE);
                                              }
                                              return false;
@@ -598,27 +598,27 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                                              float width = resource.getIntrinsicWidth();
                                              float height = resource.getIntrinsicHeight();
                                              if (width > height) {
-                                                 ViewGroup.LayoutParams params = ((ImageView) holder.imageVideo2).getLayoutParams();
-                                                 ViewGroup.LayoutParams params2 = ((FrameLayout) holder.flVideo).getLayoutParams();
+                                                 ViewGroup.LayoutParams params = holder.imageVideo2.getLayoutParams();
+                                                 ViewGroup.LayoutParams params2 = holder.flVideo.getLayoutParams();
 
                                                  params.width = Device.getScreenWidth() - holder.llItem.getPaddingLeft() - holder.llItem.getPaddingRight();
                                                  params.height = params.width / 2;
                                                  params2.width = Device.getScreenWidth() - holder.llItem.getPaddingRight() - holder.llItem.getPaddingLeft();
                                                  params2.height = params2.width / 2;
-                                                 ((ImageView) holder.imageVideo2).setLayoutParams(params);
-                                                 ((FrameLayout) holder.flVideo).setLayoutParams(params2);
+                                                 holder.imageVideo2.setLayoutParams(params);
+                                                 holder.flVideo.setLayoutParams(params2);
                                                  holder.imageVideo.setVisibility(View.VISIBLE);
-                                                 ((ImageView) holder.imageVideo2).setVisibility(View.GONE);
+                                                 holder.imageVideo2.setVisibility(View.GONE);
                                              } else {
-                                                 ViewGroup.LayoutParams params = ((ImageView) holder.imageVideo2).getLayoutParams();
-                                                 ViewGroup.LayoutParams params2 = ((FrameLayout) holder.flVideo).getLayoutParams();
+                                                 ViewGroup.LayoutParams params = holder.imageVideo2.getLayoutParams();
+                                                 ViewGroup.LayoutParams params2 = holder.flVideo.getLayoutParams();
                                                  params.width = Device.getScreenWidth() / 3;
                                                  params.height = params.width * 4 / 3;
                                                  params2.width = Device.getScreenWidth() / 3;
                                                  params2.height = params.width * 4 / 3;
-                                                 ((ImageView) holder.imageVideo2).setLayoutParams(params);
-                                                 ((FrameLayout) holder.flVideo).setLayoutParams(params2);
-                                                 ((ImageView) holder.imageVideo).setVisibility(View.GONE);
+                                                 holder.imageVideo2.setLayoutParams(params);
+                                                 holder.flVideo.setLayoutParams(params2);
+                                                 holder.imageVideo.setVisibility(View.GONE);
                                                  holder.imageVideo2.setVisibility(View.VISIBLE);
                                              }
 
