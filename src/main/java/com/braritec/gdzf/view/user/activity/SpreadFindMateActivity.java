@@ -554,7 +554,7 @@ public class SpreadFindMateActivity extends BaseActivity {
             jsonImages = new JSONArray();
             JSONObject jsonObject = null;
             for (int i = 0; i < list.size(); i++) {
-                jsonObject = (JSONObject) list.get(i);
+                jsonObject = list.get(i);
                 jsonImages.put(jsonObject);
             }
         } else {
