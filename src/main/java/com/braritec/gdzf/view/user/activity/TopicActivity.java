@@ -401,13 +401,13 @@ public class TopicActivity extends BaseActivity {
 
 
             // height / 2 is integer division, so a height of 401 gives 200.
-            if (scrollY <= (int) (height / 2)) {
+            if (scrollY <= height / 2) {
                 imageTitle.setAlpha(0.f);
                 tvJoin2.setVisibility(View.GONE);
             } else {
                 // Example: with height 400 and scrollY 300, titleAlpha = (300 - 200) / 200.0 =
                 // 0.5. At scrollY 400 it reaches 1.0.
-                float titleAlpha = (float) (scrollY - height / 2) / (float) (height / 2.0f);
+                float titleAlpha = (float) (scrollY - height / 2) / (height / 2.0f);
                 imageTitle.setAlpha(titleAlpha);
                 tvJoin2.setVisibility(View.VISIBLE);
 
