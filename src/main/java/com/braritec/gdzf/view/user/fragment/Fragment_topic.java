@@ -455,9 +455,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         // signed.
         String raw = SignUtils.getAscOrderStringByJson(json2);//签名原串
 
-        String rand = TextUtils.getRandString(6);
-
-        String nonce = rand;//随机字符串
+        String nonce = TextUtils.getRandString(6);//随机字符串
 
         String timestamp = TimeUtils.getStamp10();//时间戳10位
         //签名
@@ -524,9 +522,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         String json2 = gson.toJson(jsonObject);
         String raw = SignUtils.getAscOrderStringByJson(json2);//签名原串
 
-        String rand = TextUtils.getRandString(6);
-
-        String nonce = rand;//随机字符串
+        String nonce = TextUtils.getRandString(6);//随机字符串
 
         String timestamp = TimeUtils.getStamp10();//时间戳10位
         //签名
