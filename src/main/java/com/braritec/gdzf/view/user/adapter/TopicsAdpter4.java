@@ -401,9 +401,8 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                 holder.imageHead.setImageResource(R.drawable.image_head_default);
             }
             //vip
-            int positionVip = pos;
             // vip_time must not be null. "0" hides the VIP badge, and any other value shows it.
-            if (list.get(positionVip).getVip_time().equals("0")) {
+            if (list.get(pos).getVip_time().equals("0")) {
                 holder.imageHeadVip.setVisibility(View.GONE);
             } else {
                 holder.imageHeadVip.setVisibility(View.VISIBLE);
