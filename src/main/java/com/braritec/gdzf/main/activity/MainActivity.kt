@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
 
     var startTime = ""
     var endTime = ""
-    var t = 1L
+    var duration = 1L
 
     var handler: Handler? = null
     var huodongDialog:HuodongDialog=HuodongDialog()
@@ -292,8 +292,8 @@ class MainActivity : BaseActivity() {
         var mBody = intent.getStringExtra("body")
 
        
-        var isEm=intent.getStringExtra("message")
-        if (!TextUtils.isEmpty(isEm)){
+        var message=intent.getStringExtra("message")
+        if (!TextUtils.isEmpty(message)){
             var intent = Intent(this@MainActivity, ChatActivity::class.java)
             startActivity(intent)
         }
@@ -452,10 +452,10 @@ class MainActivity : BaseActivity() {
         var startTime2=startTime.toLong()
         var endTime2=endTime.toLong()
 
-        t = endTime2-startTime2
+        duration = endTime2-startTime2
 
-        if (t == 0L)
-            t = 1L
+        if (duration == 0L)
+            duration = 1L
 
         saveReportTime()
 
@@ -749,14 +749,14 @@ class MainActivity : BaseActivity() {
 
 
 
-    internal fun popAdv(p: Int) {
+    internal fun popAdv(position: Int) {
         val size = listAdv.size
         if (size == 0)
             return
 
         for (i in 0 until size) {
 
-            if (listAdv[i].pos_id == "8"&&p==0){
+            if (listAdv[i].pos_id == "8"&&position==0){
                 if (!listAdv.get(i).isPop) {
                     Glide.with(this@MainActivity)
                             .load(AppValue.APP_URL + listAdv.get(i).image)
@@ -801,7 +801,7 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            if (listAdv[i].pos_id == "9"&&p==0){
+            if (listAdv[i].pos_id == "9"&&position==0){
                 if (!listAdv.get(i).isPop) {
 
                     Glide.with(this@MainActivity)
@@ -846,7 +846,7 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            if (listAdv[i].pos_id == "10"&&p==0){
+            if (listAdv[i].pos_id == "10"&&position==0){
                 if (!listAdv.get(i).isPop) {
 
                     Glide.with(this@MainActivity)
@@ -1043,7 +1043,7 @@ class MainActivity : BaseActivity() {
         }
 
         itemJO.put("start_time",startTime)
-        itemJO.put("long_time",t)
+        itemJO.put("long_time",duration)
         itemJO.put("app_type","2")
         itemJO.put("type","1")
         itemJO.put("version","2.2.8")
@@ -1063,7 +1063,7 @@ class MainActivity : BaseActivity() {
 
         startTime=""
 
-        t=1
+        duration=1
 
     }
 
