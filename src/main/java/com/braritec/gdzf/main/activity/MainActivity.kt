@@ -1049,9 +1049,7 @@ class MainActivity : BaseActivity() {
         itemJO.put("version","2.2.8")
 
         jsonArray.put(itemJO)
-        var txt=jsonArray.toString()
-
-        val sdata =  txt.replace("\\/","/")
+        val sdata =  jsonArray.toString().replace("\\/","/")
 
         val openAppNum= AccountManager.getOpenAppNum()+1
 
@@ -1076,8 +1074,7 @@ class MainActivity : BaseActivity() {
 
         if (!TextUtils.isEmpty(localData)) {
             jsonArray = JSONArray(localData)
-            var jsonObject=JSONObject()
-            jsonObject = jsonArray.getJSONObject(0)
+            var jsonObject = jsonArray.getJSONObject(0)
             val startTime = jsonObject.getString("start_time")
             // days since the oldest stored record
             val time=(this.startTime.toLong()-startTime.toLong())/86400
