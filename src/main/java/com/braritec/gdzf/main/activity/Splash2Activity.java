@@ -323,11 +323,11 @@ public class Splash2Activity extends BaseActivity {
         // The signed text is "rawString=<sorted params>&nonce=<6 random
         // chars>&timestamp=<stamp10>". The same nonce and timestamp are sent in the body next to
         // the signature.
-        StringBuilder signature = new StringBuilder();
-        signature.append("rawString=").append(ascOrderStringByJson)
+        StringBuilder signString = new StringBuilder();
+        signString.append("rawString=").append(ascOrderStringByJson)
                 .append("&nonce=").append(randNum)
                 .append("&timestamp=").append(stamp10);
-        String signture = HMACSHA1.encryptSHA1(signature.toString());
+        String signture = HMACSHA1.encryptSHA1(signString.toString());
         try {
             jsonObject.put("signture", signture);
             jsonObject.put("timestamp", stamp10);
