@@ -218,12 +218,12 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
         json = SignUtils.getAscOrderStringByJson(json);
         String nonce = TextUtils.getRandString(6);
         String timemp = TimeUtils.getStamp10();
-        String rawString = "rawString=" + json + "&nonce=" + nonce + "&timestamp=" + timemp;
-        String q = HMACSHA1.encryptSHA1(rawString);
+        String signString = "rawString=" + json + "&nonce=" + nonce + "&timestamp=" + timemp;
+        String signature = HMACSHA1.encryptSHA1(signString);
         // The signing fields are added after the hash, so they are not part of the signed string.
         // The server gets both the plain params and the sorted JSON under rawString.
         try {
-            jobj.put("signture", q);
+            jobj.put("signture", signature);
             jobj.put("timestamp", timemp);
             jobj.put("nonce", nonce);
             jobj.put("rawString", json);
@@ -283,10 +283,10 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
         json = SignUtils.getAscOrderStringByJson(json);
         String nonce = TextUtils.getRandString(6);
         String timemp = TimeUtils.getStamp10();
-        String rawString = "rawString=" + json + "&nonce=" + nonce + "&timestamp=" + timemp;
-        String q = HMACSHA1.encryptSHA1(rawString);
+        String signString = "rawString=" + json + "&nonce=" + nonce + "&timestamp=" + timemp;
+        String signature = HMACSHA1.encryptSHA1(signString);
         try {
-            jobj.put("signture", q);
+            jobj.put("signture", signature);
             jobj.put("timestamp", timemp);
             jobj.put("nonce", nonce);
             jobj.put("rawString", json);
