@@ -284,15 +284,15 @@ public class MyHeTongActivity_hezu extends BaseActivity {
         String raw = SignUtils.getAscOrderStringByJson(new Gson().toJson(paramData));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String rawString;
+        String signString;
         // When raw is empty, the signed text leaves out the rawString part. Otherwise it reads
         // rawString=<raw>&nonce=<nonce>&timestamp=<timestamp>.
         if (android.text.TextUtils.isEmpty(raw)) {
-            rawString = "nonce=" + nonce + "&timestamp=" + timestamp;
+            signString = "nonce=" + nonce + "&timestamp=" + timestamp;
         } else {
-            rawString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
+            signString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
         }
-        String signture = HMACSHA1.encryptSHA1(rawString);
+        String signture = HMACSHA1.encryptSHA1(signString);
         // The same nonce, timestamp and raw that went into the signature are sent alongside it
         // unchanged.
         try {
@@ -348,11 +348,11 @@ public class MyHeTongActivity_hezu extends BaseActivity {
         String raw = SignUtils.getAscOrderStringByJson(new Gson().toJson(paramData));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String rawString;
+        String signString;
         // Signed the same way as the list request, except that the signed text always starts with
         // rawString=.
-        rawString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signture = HMACSHA1.encryptSHA1(rawString);
+        signString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signture = HMACSHA1.encryptSHA1(signString);
         try {
             paramData.put("signture", signture);
             paramData.put("timestamp", timestamp);
@@ -404,9 +404,9 @@ public class MyHeTongActivity_hezu extends BaseActivity {
         String raw = SignUtils.getAscOrderStringByJson(new Gson().toJson(paramData));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String rawString;
-        rawString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signture = HMACSHA1.encryptSHA1(rawString);
+        String signString;
+        signString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signture = HMACSHA1.encryptSHA1(signString);
         try {
             paramData.put("signture", signture);
             paramData.put("timestamp", timestamp);
