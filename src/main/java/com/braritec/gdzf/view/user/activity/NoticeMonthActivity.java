@@ -211,9 +211,9 @@ public class NoticeMonthActivity extends BaseActivity {
         } else {
             original = "rawString=" + rawString + "&nonce=" + strRand + "&timestamp=" + strTimeStamp;
         }
-        String key = HMACSHA1.encryptSHA1(original);
+        String signature = HMACSHA1.encryptSHA1(original);
         try {
-            jsonObject.put("signture", key);
+            jsonObject.put("signture", signature);
             jsonObject.put("timestamp", strTimeStamp);
             jsonObject.put("nonce", strRand);
             jsonObject.put("rawString", rawString);

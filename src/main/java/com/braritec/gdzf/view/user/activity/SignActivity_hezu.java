@@ -499,13 +499,13 @@ public class SignActivity_hezu extends BaseActivity {
             e.printStackTrace();
         }
         // rawString is built before the signature fields are added, so the signed text covers only
-        // the request fields. key joins rawString, the 6-character nonce and the timestamp in this
-        // fixed order. Changing the order or the field names changes the signature.
+        // the request fields. signString joins rawString, the 6-character nonce and the timestamp
+        // in this fixed order. Changing the order or the field names changes the signature.
         String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String randomString = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String key = "rawString=" + rawString + "&nonce=" + randomString + "&timestamp=" + timestamp;
-        final String signature = HMACSHA1.encryptSHA1(key);
+        String signString = "rawString=" + rawString + "&nonce=" + randomString + "&timestamp=" + timestamp;
+        final String signature = HMACSHA1.encryptSHA1(signString);
         try {
             // The signature is sent together with the exact nonce, timestamp and rawString it was
             // computed from. None of them may change once signed.
@@ -517,7 +517,7 @@ public class SignActivity_hezu extends BaseActivity {
             e.printStackTrace();
         }
 
-        String tag = jsonObject.toString();
+        String body = jsonObject.toString();
         OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/House/prepareContract")
@@ -527,7 +527,7 @@ public class SignActivity_hezu extends BaseActivity {
                 .addHeader("app-cate", "2")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(tag)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
@@ -881,8 +881,8 @@ public class SignActivity_hezu extends BaseActivity {
         String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String randomString = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String key = "rawString=" + rawString + "&nonce=" + randomString + "&timestamp=" + timestamp;
-        final String signature = HMACSHA1.encryptSHA1(key);
+        String signString = "rawString=" + rawString + "&nonce=" + randomString + "&timestamp=" + timestamp;
+        final String signature = HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture", signature);
             jsonObject.put("timestamp", timestamp);
@@ -892,7 +892,7 @@ public class SignActivity_hezu extends BaseActivity {
             e.printStackTrace();
         }
 
-        String tag = jsonObject.toString();
+        String body = jsonObject.toString();
           OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/House/createContract")
@@ -902,7 +902,7 @@ public class SignActivity_hezu extends BaseActivity {
                   .addHeader("app-cate", "2")
                   .addHeader("token", AccountManager.INSTANCE.getToken())
                   .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(tag)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
