@@ -147,22 +147,22 @@ public class ChangeStatementActivity_hezu extends BaseActivity {
 
         Gson gson = new Gson();
         String json = gson.toJson(object);
-        String test = SignUtils.getAscOrderStringByJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(json);
 
         String nonce = TextUtils.getRandString(6);
         String timesamt = TimeUtils.getStamp10();
         // When the signed raw string is empty, only the nonce and timestamp are signed. Otherwise
         // the raw string is signed too.
-        String sign = (android.text.TextUtils.isEmpty(test)) ?
+        String sign = (android.text.TextUtils.isEmpty(rawString)) ?
                 HMACSHA1.encryptSHA1("nonce=" + nonce + "&timestamp=" + timesamt) :
-                HMACSHA1.encryptSHA1("rawString=" + test + "&nonce=" + nonce + "&timestamp=" + timesamt);
+                HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timesamt);
         // The signing fields are added after the raw string is built, so the signature never
         // covers itself.
         try {
             object.put("signture", sign);
             object.put("timestamp", timesamt);
             object.put("nonce", nonce);
-            object.put("rawString", test);
+            object.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
