@@ -41,7 +41,7 @@ public class PayDetailActivity extends BaseActivity {
     TextView tvKind, tvPrice, tvTimename, tv1Time, tv2Time, tvZhangdan, tvJiaoyi, tvRemark;
     TextView tvStatusname, tvStatus;
     String id = "";
-    String p = "";
+    String amount = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class PayDetailActivity extends BaseActivity {
 
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
-        // p is parsed with Double.parseDouble when the response arrives, so it must be a numeric
-        // string. Null or non-numeric text throws there.
-        p = intent.getStringExtra("p");
+        // amount is parsed with Double.parseDouble when the response arrives, so it must be a
+        // numeric string. Null or non-numeric text throws there.
+        amount = intent.getStringExtra("p");
         // Without an id no request is made and the screen keeps its layout defaults.
         if (!TextUtils.isEmpty(id)) {
             postHttpPayDetail();
@@ -110,10 +110,11 @@ public class PayDetailActivity extends BaseActivity {
                         if (result.getCode() == 1) {
 
                             String type = result.getData().getType();
-                            double pD = Double.parseDouble(p);
-                            // Only a negative p counts as a payment, so zero is shown as income.
+                            double amountValue = Double.parseDouble(amount);
+                            // Only a negative amount counts as a payment, so zero is shown as
+                            // income.
                             // Payment types other than "1" and "2" keep the layout's text.
-                            if (pD < 0) {//支出则显示支付方式，收益显示零钱收入
+                            if (amountValue < 0) {//支出则显示支付方式，收益显示零钱收入
                                 if (type.equals("1")) {
                                     tvKind.setText("微信支付");
                                 } else if (type.equals("2")) {
@@ -185,15 +186,15 @@ public class PayDetailActivity extends BaseActivity {
         String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject2));
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String et;
+        String signString;
         // An empty rawString drops its part from the signed string, leaving
         // "nonce=<n>&timestamp=<t>".
         if (TextUtils.isEmpty(rawString)) {
-            et = "nonce=" + nonce + "&timestamp=" + timestamp;
+            signString = "nonce=" + nonce + "&timestamp=" + timestamp;
         } else {
-            et = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
+            signString = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
         }
-        String sign = HMACSHA1.encryptSHA1(et);
+        String sign = HMACSHA1.encryptSHA1(signString);
 
         try {
             // These keys are added after rawString and the signature are computed, so they are not
@@ -205,7 +206,7 @@ public class PayDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String sss = jsonObject2.toString();
+        String body = jsonObject2.toString();
         // Failure and success are both posted to mHandler, where what 0 hides progress and what 1
         // carries the body.
         OkHttpUtils.postString()
@@ -215,7 +216,7 @@ public class PayDetailActivity extends BaseActivity {
                 .addHeader("Platform", "android")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(sss)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {

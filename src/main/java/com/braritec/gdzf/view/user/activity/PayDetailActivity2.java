@@ -49,7 +49,7 @@ public class PayDetailActivity2 extends BaseActivity {
 
     TextView tvKind,tv1Time,tv2Time,tvZhangdan,tvJiaoyi,tvRemark,tvPrice,tvStatus;
 
-    String id = "",p = "";
+    String id = "",amount = "";
 
     Gson gson = new Gson();
 
@@ -134,7 +134,7 @@ public class PayDetailActivity2 extends BaseActivity {
 
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
-        p = intent.getStringExtra("p");
+        amount = intent.getStringExtra("p");
 
         // Without an id no request is sent, no progress is shown, and the screen keeps its
         // laid-out text.

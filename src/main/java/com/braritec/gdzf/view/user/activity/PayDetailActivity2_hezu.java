@@ -48,7 +48,7 @@ public class PayDetailActivity2_hezu extends BaseActivity {
     TextView tvStatus;
 
     String id = "";
-    String p = "";
+    String amount = "";
 
     Gson gson = new Gson();
 
@@ -69,7 +69,7 @@ public class PayDetailActivity2_hezu extends BaseActivity {
 
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
-        p = intent.getStringExtra("p");
+        amount = intent.getStringExtra("p");
 
         // Without an id no request is made, so the views keep their layout text.
         if (!TextUtils.isEmpty(id)) {
