@@ -160,11 +160,11 @@ public class KouYajinActivity_hezu extends BaseActivity {
                     }
                     tvQuane.setSelected(false);
                     isQuane = false;
-                    double hasTvmon = Double.parseDouble(editable.toString());
+                    double inputMon = Double.parseDouble(editable.toString());
                     double allMon = Double.parseDouble(all_money);
                     // Amounts above the deposit are replaced with the deposit itself, e.g. 2000
                     // against 1500 becomes "1500", and the cursor is moved to the end.
-                    if (hasTvmon > allMon) {
+                    if (inputMon > allMon) {
                         String monDouble = df.format(Double.parseDouble(all_money));
                         etKouprice.setText(monDouble);
                         etKouprice.setSelection(monDouble.length());

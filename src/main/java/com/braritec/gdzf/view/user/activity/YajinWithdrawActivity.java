@@ -259,8 +259,8 @@ public class YajinWithdrawActivity extends BaseActivity {
                         // entry in list, not just the ones added by this response.
                         list.addAll(myBankCardResult.getData().getRes());
 
-                        int sizeFour = list.size();
-                        for (int j = 0; j < sizeFour; j++) {
+                        int size = list.size();
+                        for (int j = 0; j < size; j++) {
                             BankCardBean bankCardBean =new BankCardBean();
                             bankCardBean.setCardNum(list.get(j).getCard_num());
                             bankCardBean.setId(list.get(j).getId());
