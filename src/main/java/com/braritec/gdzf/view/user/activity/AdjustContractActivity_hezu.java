@@ -67,7 +67,8 @@ public class AdjustContractActivity_hezu extends BaseActivity {
     private ArrayList<ZuqiBean> zuqiList = new ArrayList<>();
     private OptionsPickerView pvYanjinleixing, pvZuqi;
     /**
-     * These start as "" so the equals calls at 168 work before any selection or prefill.
+     * These start as "" so the equals calls in the submit check work before any selection or
+     * prefill.
      */
     String deposit_type = "";
     String price = "";
@@ -111,8 +112,8 @@ public class AdjustContractActivity_hezu extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This runs after every change, including the setText calls made by the prefill at
-                // 458 and 460.
+                // This runs after every change, including the setText calls made by the prefill in
+                // mHandler.
                 AppManager.limitPutIn(etZujin, s);
             }
         });
@@ -210,8 +211,8 @@ public class AdjustContractActivity_hezu extends BaseActivity {
     }
 
     private void initYajinPicker() {
-        // The ids "1"-"4" are what gets sent as deposit_type and compared at 168 and 446. The
-        // labels must match the ones set at 447-455.
+        // The ids "1"-"4" are what gets sent as deposit_type and compared in the submit check and
+        // the prefill. The labels must match the ones the prefill sets.
         yajinleixingBeanList.add(new YajinleixingBean("1", "交一押一"));
         yajinleixingBeanList.add(new YajinleixingBean("2", "交三押一"));
         yajinleixingBeanList.add(new YajinleixingBean("3", "交六押一"));
@@ -235,9 +236,8 @@ public class AdjustContractActivity_hezu extends BaseActivity {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // returnData() hands the current wheel position to the listener at 203
-                        // before the dialog closes. Cancel at 225 closes it without changing
-                        // anything.
+                        // returnData() hands the current wheel position to onOptionsSelect
+                        // before the dialog closes. Cancel closes it without changing anything.
                         pvYanjinleixing.returnData();
                         pvYanjinleixing.dismiss();
                     }
@@ -261,14 +261,14 @@ public class AdjustContractActivity_hezu extends BaseActivity {
                 .isDialog(true)
                 .setOutSideCancelable(false)
                 .build();
-        // The data is attached after build(). Show at 138 only runs once this has finished,
-        // because the picker field is set by then.
+        // The data is attached after build(). The show() in onCreate only runs once this has
+        // finished, because the picker field is set by then.
         pvYanjinleixing.setPicker(yajinleixingBeanList);
     }
 
     private void initZuqiPicker() {
-        // The ids "1"-"8" are sent as date_num and compared at 168 and 462. The labels must match
-        // the ones set at 463-483.
+        // The ids "1"-"8" are sent as date_num and compared in the submit check and the prefill.
+        // The labels must match the ones the prefill sets.
         zuqiList.add(new ZuqiBean("1", "半年"));
         zuqiList.add(new ZuqiBean("2", "一年"));
         zuqiList.add(new ZuqiBean("3", "一年半"));
@@ -295,8 +295,8 @@ public class AdjustContractActivity_hezu extends BaseActivity {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Same as the deposit picker: the current position goes to the listener at
-                        // 253, and cancel at 275 leaves date_num untouched.
+                        // Same as the deposit picker: the current position goes to
+                        // onOptionsSelect, and cancel leaves date_num untouched.
                         pvZuqi.returnData();
                         pvZuqi.dismiss();
                     }
@@ -339,14 +339,14 @@ public class AdjustContractActivity_hezu extends BaseActivity {
             e.printStackTrace();
         }
         // The canonical rawString is built only from the business fields. The signing fields are
-        // added at 313-316, after this point, so they are never part of what gets signed. Moving
+        // added below, after this point, so they are never part of what gets signed. Moving
         // those puts above this line would change the signature.
         String jsonOrder = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         // A new 6-character nonce is drawn for each request. It is never reused between submits.
         String randString = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         // The signature input joins rawString, nonce and timestamp in this fixed order. The same
-        // three strings are sent in the body at 313-316, so the signed values and the sent values
+        // three strings are sent in the body below, so the signed values and the sent values
         // must be the identical variables.
         String sha1String = "rawString=" + jsonOrder + "&nonce=" + randString + "&timestamp=" + timestamp;
         String signture = HMACSHA1.encryptSHA1(sha1String);
@@ -501,7 +501,7 @@ public class AdjustContractActivity_hezu extends BaseActivity {
                             date_num=adjustGetInfo.getData().getDate_num();
 
                             // If the server sends a deposit_type outside "1"-"4", the label stays
-                            // empty. The check at 155 then blocks submit until the user picks one.
+                            // empty. The submit check then blocks submit until the user picks one.
                             if(deposit_type.equals("1")){
                                 tvYajinleixing.setText("交一押一");
                             }else if (deposit_type.equals("2")){
@@ -521,7 +521,7 @@ public class AdjustContractActivity_hezu extends BaseActivity {
                             etZujin.setText(price);
                             etZujin.setSelection(price.length());
                             // If the server sends a date_num outside "1"-"8", the label stays
-                            // empty. The check at 164 then blocks submit until the user picks a
+                            // empty. The submit check then blocks submit until the user picks a
                             // term.
                             if(date_num.equals("1")){
                                 tvZuqi.setText("半年");
