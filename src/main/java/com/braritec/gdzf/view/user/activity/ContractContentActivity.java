@@ -179,13 +179,13 @@ public class ContractContentActivity extends BaseActivity {
             tvYiId.setText(idYi);
         }
 
-        String s1 = bean.getData().getStart_time();
-        String s2 = bean.getData().getEnd_time();
+        String startStamp = bean.getData().getStart_time();
+        String endStamp = bean.getData().getEnd_time();
 
         // Appending "000" multiplies the stamp by 1000 as text, e.g. "1600000000" becomes
         // "1600000000000".
-        String startTime = TimeUtils.stampToDateDay(s1+"000");
-        String endTime = TimeUtils.stampToDateDay(s2+"000");
+        String startTime = TimeUtils.stampToDateDay(startStamp+"000");
+        String endTime = TimeUtils.stampToDateDay(endStamp+"000");
         String unit = "月";
         String expire_time = bean.getData().getExpire_time();
         // Type "4" counts the term in days, so the term and the price line both use 天 instead of
@@ -223,9 +223,9 @@ public class ContractContentActivity extends BaseActivity {
             tvTime.setText(createTime);
         }
 
-        String ct = bean.getData().getCreate_time();
-        if (!TextUtils.isEmpty(ct)) {
-            tvTime.setText(TimeUtils.stampToDateDay(ct+"000"));
+        String createStamp = bean.getData().getCreate_time();
+        if (!TextUtils.isEmpty(createStamp)) {
+            tvTime.setText(TimeUtils.stampToDateDay(createStamp+"000"));
         }
 
     }

@@ -166,12 +166,12 @@ public class YajinDetailActivity extends BaseActivity {
         String floor = "";
         // height_level 1, 2 and 3 map to low, middle and high. Any other value leaves the prefix
         // empty, giving for example "/12层".
-        String k = content.getHeight_level();
-        if (k.equals("1")) {
+        String heightLevel = content.getHeight_level();
+        if (heightLevel.equals("1")) {
             floor = "低";
-        } else if (k.equals("2")) {
+        } else if (heightLevel.equals("2")) {
             floor = "中";
-        } else if (k.equals("3")) {
+        } else if (heightLevel.equals("3")) {
             floor = "高";
         }
         tvLouceng.setText(floor + "/" + content.getHeight_num() + "层");
@@ -798,19 +798,19 @@ public class YajinDetailActivity extends BaseActivity {
                     // the toggle as it is.
                     tvQuane.setSelected(false);
                     //扣款金额不能超过押金
-                    double s1 = 0;
-                    double s2 = Double.MAX_VALUE;
+                    double inputMoney = 0;
+                    double yajinMoney = Double.MAX_VALUE;
                     try {
-                        s1 = Double.parseDouble(s.toString());
-                        s2 = Double.parseDouble(strYajin);
+                        inputMoney = Double.parseDouble(s.toString());
+                        yajinMoney = Double.parseDouble(strYajin);
                     } catch (NumberFormatException e) {
-                        s2 = Double.MAX_VALUE;
+                        yajinMoney = Double.MAX_VALUE;
                     }
-                    if (s1 > s2) {
+                    if (inputMoney > yajinMoney) {
                         // df uses the pattern "#": no grouping and no fraction digits.
-                        String s3 = df.format(Math.floor(s2));
-                        etMoney.setText(s3);
-                        etMoney.setSelection(s3.length());
+                        String cappedMoney = df.format(Math.floor(yajinMoney));
+                        etMoney.setText(cappedMoney);
+                        etMoney.setSelection(cappedMoney.length());
                     }
                 }
                 // sub_money always ends as the trimmed field text. It is empty when the field is
