@@ -274,13 +274,12 @@ public class AddBankCardActivity3 extends BaseActivity {
         tvName.setText(strName);
         // 每4位数字之间插入两个空格
         StringBuffer stringBuffer = new StringBuffer();
-        String text = bankNum;
         // The caller must always pass "bankNum"; length() is called on it directly. Example:
         // "1234567890123456" is shown as "1234  5678  9012  3456", with no separator before the
         // first group or after the last.
-        int lenth = text.length();
+        int lenth = bankNum.length();
         for (int i = 0; i < lenth; i++) {
-            char c = text.charAt(i);
+            char c = bankNum.charAt(i);
             if (i % 4 == 0 && i != 0) {
                 stringBuffer.append(' ').append(' ');
             }
