@@ -187,7 +187,8 @@ public class Splash2Activity extends BaseActivity {
      */
     public static boolean isDestroy(Activity mActivity) {
         // isDestroyed() only exists from API 17, so older devices rely on isFinishing() alone.
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;

@@ -156,7 +156,7 @@ public class BindBankBackDialog extends DialogFragment {
      * SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status-bar icons, and false clears it. All
      * other visibility flags are kept.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void setDarkStatusIcon(boolean bDark) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //android6.0以后可以对状态栏文字颜色和图标进行修改
             return;
