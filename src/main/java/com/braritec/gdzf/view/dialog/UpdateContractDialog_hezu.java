@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.dialog;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class UpdateContractDialog_hezu extends DialogFragment {
         // dialog's content and a later request throws.
         super.onActivityCreated(savedInstanceState);
         //背景颜色及透明度
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //初始一个宽度为充满屏幕的宽度
         getDialog().getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()));
 
@@ -102,7 +103,7 @@ public class UpdateContractDialog_hezu extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_update_contract, container, false);
         tvUpdate = (TextView) view.findViewById(R.id.tv_update);
         tvAbandon = (TextView) view.findViewById(R.id.tv_abandon);

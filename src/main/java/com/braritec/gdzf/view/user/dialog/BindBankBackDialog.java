@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.dialog;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class BindBankBackDialog extends DialogFragment {
         // Requesting a window feature after content is added throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 is MATCH_PARENT, so the window spans the full width and the full screen height.
         getDialog().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()));
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
@@ -62,7 +63,7 @@ public class BindBankBackDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_bind_bank,container,false);
         tvOk=view.findViewById(R.id.tv_ok_bind);
         llSuccess=view.findViewById(R.id.ll_bind_success);
