@@ -95,7 +95,7 @@ public class HetongListActivity_Shixiao extends BaseActivity {
                 list.clear();
                 adpter.notifyDataSetChanged();
                 if (isFangdong) {
-                    postHttpUserHetongList();
+                    postHttpFangdongHetongList();
                 } else {
                     postHttpFangkeHetongList();
                 }
@@ -106,7 +106,7 @@ public class HetongListActivity_Shixiao extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 if (isFangdong) {
-                    postHttpUserHetongList();
+                    postHttpFangdongHetongList();
                 } else {
                     postHttpFangkeHetongList();
                 }
@@ -115,7 +115,7 @@ public class HetongListActivity_Shixiao extends BaseActivity {
         // Listeners are attached before the first request is sent.
         showProgress();
         if (isFangdong) {
-            postHttpUserHetongList();
+            postHttpFangdongHetongList();
         } else {
             postHttpFangkeHetongList();
         }
@@ -132,7 +132,7 @@ public class HetongListActivity_Shixiao extends BaseActivity {
      * with the body. These are different codes from the tenant request, but the handler treats the
      * pairs the same way.
      */
-    public void postHttpUserHetongList() {
+    public void postHttpFangdongHetongList() {
         JSONObject jsonObject = new JSONObject();
         try {
             // Page goes in as a number, unlike the string page in HetongListActivity_Fangdong, so

@@ -102,7 +102,7 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
                 list.clear();
                 adpter.notifyDataSetChanged();
                 if(isFangdong){
-                    postHttpUserHetongList();
+                    postHttpFangdongHetongList();
                 }else{
                     postHttpFangkeHetongList();
                 }
@@ -115,7 +115,7 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
                 // Incremented before the request, so the request asks for the next page.
                 page++;
                 if(isFangdong){
-                    postHttpUserHetongList();
+                    postHttpFangdongHetongList();
                 }else{
                     postHttpFangkeHetongList();
                 }
@@ -124,7 +124,7 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
         // Shown only here, not on pull-to-refresh or load-more. Every handler branch hides it.
         showProgress();
         if(isFangdong){
-            postHttpUserHetongList();
+            postHttpFangdongHetongList();
         }else{
             postHttpFangkeHetongList();
 
@@ -140,7 +140,7 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
     /**
      * Owner-side list. Results reach the handler as what 3 with the body, or what 2 on error.
      */
-    public void postHttpUserHetongList() {
+    public void postHttpFangdongHetongList() {
         JSONObject json = new JSONObject();
         try {
             json.put("page",page);
@@ -204,8 +204,8 @@ public class HetongListActivity_Shixiao_hezu extends BaseActivity {
 
     }
     /**
-     * User-side list, built and signed exactly like postHttpUserHetongList. Results reach the
-     * handler as what 1 with the body, or what 0 on error.
+     * User-side list, built and signed exactly like postHttpFangdongHetongList. Results reach
+     * the handler as what 1 with the body, or what 0 on error.
      */
     public void postHttpFangkeHetongList() {
         JSONObject json = new JSONObject();
