@@ -181,18 +181,18 @@ public class MyDeposit2Activity_hezu extends BaseActivity {
         }
         // The signature covers only page and endid, because it is computed before the signing
         // fields are added.
-        String sign = SignUtils.getAscOrderStringByJson(new Gson().toJson(object));
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(object));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         // The server's check depends on this exact order of rawString, nonce and timestamp.
-        String signRawString = "rawString=" + sign + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signRawString = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
         String signture = HMACSHA1.encryptSHA1(signRawString);
         // These fields are added after signing, so they are left out of the signed string.
         try {
             object.put("signture", signture);
             object.put("timestamp",timestamp);
             object.put("nonce",nonce);
-            object.put("rawString",sign);
+            object.put("rawString",rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
