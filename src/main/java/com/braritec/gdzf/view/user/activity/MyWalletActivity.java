@@ -218,7 +218,7 @@ public class MyWalletActivity extends BaseActivity {
     public void  postHttpMoney(){
         // No request parameters, so rawString comes from an empty object and may be empty.
         JSONObject jsonObject = new JSONObject();
-        String rawString =  SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject).toString());
+        String rawString =  SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         String signture;
