@@ -210,25 +210,25 @@ public class MyWithdrawlActivity_hezu extends BaseActivity {
             e.printStackTrace();
         }
         // The signature covers only page and endid, so the signing fields must be added after
-        // rawString is built. Adding them earlier would change postBody and break the signature.
-        String postBody = SignUtils.getAscOrderStringByJson(new Gson().toJson(json));
+        // rawString is built. Adding them earlier would change rawString and break the signature.
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(json));
         String nonce = TextUtils.getRandString(6);//随机字符串
         String timestamp = TimeUtils.getStamp10();//时间戳
-        String temp = "rawString=" + postBody + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signString = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
         // The HMAC input joins rawString, nonce and timestamp in exactly this order. The same
         // three values are sent alongside it so the server can rebuild the string and compare.
-        String signture = HMACSHA1.encryptSHA1(temp);
+        String signture = HMACSHA1.encryptSHA1(signString);
         try {
             json.put("signture", signture);
             json.put("timestamp", timestamp);
             json.put("nonce", nonce);
             // rawString is sent as the sorted string that was signed, not as the JSON object, so
             // the signed bytes and the sent bytes match.
-            json.put("rawString", postBody);
+            json.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonObject = json.toString();
+        String body = json.toString();
 
         // The same token is sent both as Authorization and as token.
         OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Member/bankCard").
@@ -239,7 +239,7 @@ public class MyWithdrawlActivity_hezu extends BaseActivity {
                 .addHeader("app-cate", "2")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(jsonObject)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build().execute(new StringCallback() {
 
