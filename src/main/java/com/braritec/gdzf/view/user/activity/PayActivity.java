@@ -641,9 +641,7 @@ public class PayActivity extends BaseActivity {
     }
     private IWXAPI iwxapi; //微信api
     // general 不需要授权的支付
-    public void toWXPayNotSign(Context contexts) {
-        Context context;
-        context = contexts;
+    public void toWXPayNotSign(Context context) {
         iwxapi = WXAPIFactory.createWXAPI(context,null);
         WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder();
         // 将该app注册到微信
