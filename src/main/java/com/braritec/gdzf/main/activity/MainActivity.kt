@@ -301,13 +301,13 @@ class MainActivity : BaseActivity() {
         
         startTime = TimeUtils.getStamp10()
         if (!TextUtils.isEmpty(mBody)) {
-            val result = gson.fromJson<UmengPushResult>(mBody, UmengPushResult::class.java!!)
+            val result = gson.fromJson<UmengPushResult>(mBody, UmengPushResult::class.java)
             val id = result.extra.id
             val activity = result.body.activity
             val intent2: Intent?
             intent2 = Intent(activity)
             intent2.setPackage(packageName)
-            intent2!!.putExtra("id", id)
+            intent2.putExtra("id", id)
             startActivity(intent2)
         }
 
@@ -630,7 +630,7 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
 
         if (intent != null) {
-            val loginResult2 = intent!!.getSerializableExtra("login") as LoginResult?
+            val loginResult2 = intent.getSerializableExtra("login") as LoginResult?
             if (loginResult2 != null && loginResult2.isFirstLogin) {
                 PopMgr.getInstance().showNewerRegisterPopInfo(loginResult2)
             }
