@@ -408,17 +408,17 @@ public class SignActivity extends BaseActivity {
         //签名
         String strRaw = new Gson().toJson(jsonParam);
         String s = SignUtils.getAscOrderStringByJson(strRaw);
-        String rawByte = com.braritec.gdzf.utils.TextUtils.getRandString(6);
-        String timByte = TimeUtils.getStamp10();
-        String signString = "rawString=" + s + "&nonce=" + rawByte + "&timestamp=" + timByte;
+        String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
+        String timestamp = TimeUtils.getStamp10();
+        String signString = "rawString=" + s + "&nonce=" + nonce + "&timestamp=" + timestamp;
         String signature = HMACSHA1.encryptSHA1(signString);
 
         // These four fields are added after signing. Moving them above the signature step would
         // change the signed content.
         try {
             jsonParam.put("signture", signature);
-            jsonParam.put("timestamp", timByte);
-            jsonParam.put("nonce", rawByte);
+            jsonParam.put("timestamp", timestamp);
+            jsonParam.put("nonce", nonce);
             jsonParam.put("rawString", s);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -719,15 +719,15 @@ public class SignActivity extends BaseActivity {
         //签名
         String strRaw = new Gson().toJson(jsonParam);
         String s = SignUtils.getAscOrderStringByJson(strRaw);
-        String rawByte = com.braritec.gdzf.utils.TextUtils.getRandString(6);
-        String timByte = TimeUtils.getStamp10();
-        String signString = "rawString=" + s + "&nonce=" + rawByte + "&timestamp=" + timByte;
+        String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
+        String timestamp = TimeUtils.getStamp10();
+        String signString = "rawString=" + s + "&nonce=" + nonce + "&timestamp=" + timestamp;
         String signature = HMACSHA1.encryptSHA1(signString);
 
         try {
             jsonParam.put("signture", signature);
-            jsonParam.put("timestamp", timByte);
-            jsonParam.put("nonce", rawByte);
+            jsonParam.put("timestamp", timestamp);
+            jsonParam.put("nonce", nonce);
             jsonParam.put("rawString", s);
         } catch (JSONException e) {
             e.printStackTrace();
