@@ -467,13 +467,13 @@ public class SignActivity_hezu extends BaseActivity {
 
         tvPrice.setText(roomInfo.getPrice());
 
-        String isVip = roomInfo.getVipSet();
+        String vipSet = roomInfo.getVipSet();
 
         // "0" hides the VIP row and "1" shows it with the VIP price. Any other value leaves the
         // row's visibility unchanged.
-        if (isVip.equals("0")) {
+        if (vipSet.equals("0")) {
             llVip.setVisibility(View.GONE);
-        } else if (isVip.equals("1")) {
+        } else if (vipSet.equals("1")) {
             llVip.setVisibility(View.VISIBLE);
             tvVipPrice.setText(roomInfo.getVipPrice());
         }
