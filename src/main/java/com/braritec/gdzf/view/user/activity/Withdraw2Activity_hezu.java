@@ -766,7 +766,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String signString = jsonObjectTmp.toString();
+        String body = jsonObjectTmp.toString();
         PostStringBuilder post = OkHttpUtils.postString();
         post.url(AppValue.APP_URL + "Api/Member/money")
                 .addHeader("Accept-Language", "zh")
@@ -775,7 +775,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                 .addHeader("app-cate", "2")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(signString)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
@@ -835,7 +835,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String signString = jsonObject.toString();
+        String body = jsonObject.toString();
         PostStringBuilder post = OkHttpUtils.postString();
         post.url(AppValue.APP_URL + "Api/Member/getMoney")
                 .addHeader("Accept-Language", "zh")
@@ -844,7 +844,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                 .addHeader("app-cate", "2")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(signString)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
@@ -892,7 +892,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String signString = jsonObject.toString();
+        String body = jsonObject.toString();
         PostStringBuilder post = OkHttpUtils.postString();
         post.url(AppValue.APP_URL + "Api/Member/bankCard")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
@@ -902,7 +902,7 @@ public class Withdraw2Activity_hezu extends BaseActivity {
                 .addHeader("app-cate", "2")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
-                .content(signString)
+                .content(body)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new StringCallback() {
