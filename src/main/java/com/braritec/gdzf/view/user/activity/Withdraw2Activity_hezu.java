@@ -581,9 +581,9 @@ public class Withdraw2Activity_hezu extends BaseActivity {
      * withdrawal sends.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getBankCard(MessageBankSelectBack bus) {
-        tv1BankCard.setText(bus.getName() + "(" + bus.getNum() + ")");
-        id = bus.getId();
+    public void getBankCard(MessageBankSelectBack message) {
+        tv1BankCard.setText(message.getName() + "(" + message.getNum() + ")");
+        id = message.getId();
     }
 
     /**
