@@ -319,9 +319,9 @@ public class XuqianActivity_hezu extends BaseActivity {
         //标题名称
         tvName.setText(result.getData().getName());
         //整租还是合租
-        String rentType = result.getData().getType();
-        // rent_type drives the whole/shared label, while type (rentType below) drives the category
-        // badge.
+        String houseType = result.getData().getType();
+        // rent_type drives the whole/shared label, while type (houseType below) drives the
+        // category badge.
         if (result.getData().getRent_type().equals("0")) {
             tvZhengzu.setText("整租");
             tvZhengzu.setTextColor(getResources().getColor(R.color.color_zhengzu));
@@ -348,23 +348,23 @@ public class XuqianActivity_hezu extends BaseActivity {
         }
         tvLouceng.setText(louceng + "/" + result.getData().getHeight_num() + "层");
         //房源类型
-        if (rentType.equals("1")) {
+        if (houseType.equals("1")) {
             tvLeixing.setText("住宅");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_zhuzhai));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_zhuzhai));
-        } else if (rentType.equals("2")) {
+        } else if (houseType.equals("2")) {
             tvLeixing.setText("公寓");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_gongyu));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_gongyu));
-        } else if (rentType.equals("3")) {
+        } else if (houseType.equals("3")) {
             tvLeixing.setText("长租公寓");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_changzugongyu));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_changzugongyu));
-        } else if (rentType.equals("4")) {
+        } else if (houseType.equals("4")) {
             tvLeixing.setText("民宿");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_minsu));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_minsu));
-        } else if (rentType.equals("5")) {
+        } else if (houseType.equals("5")) {
             tvLeixing.setText("写字楼");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_xiezilou));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_xiezilou));
@@ -372,13 +372,13 @@ public class XuqianActivity_hezu extends BaseActivity {
             // hidden.
             tvShiweiting.setVisibility(View.GONE);
             viewShiweiting.setVisibility(View.GONE);
-        } else if (rentType.equals("6")) {
+        } else if (houseType.equals("6")) {
             tvLeixing.setText("商铺");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_shangpu));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_shangpu));
             tvShiweiting.setVisibility(View.GONE);
             viewShiweiting.setVisibility(View.GONE);
-        } else if (rentType.equals("7")) {
+        } else if (houseType.equals("7")) {
             tvLeixing.setText("车位");
             tvLeixing.setBackground(getResources().getDrawable(R.drawable.bg_kuang3_chewei));
             tvLeixing.setTextColor(getResources().getColor(R.color.color_chewei));
@@ -400,7 +400,7 @@ public class XuqianActivity_hezu extends BaseActivity {
         tvNameDong.setText(result.getData().getOwner_name());
         tvNameKe.setText(result.getData().getUse_name());
         //租期时间
-        if (rentType.equals("4")) {
+        if (houseType.equals("4")) {
             // end_time arrives as a 10-digit seconds stamp. Appending "000" gives milliseconds,
             // e.g. "1600000000" becomes "1600000000000".
             String startTime = result.getData().getEnd_time() + "000";
@@ -412,7 +412,7 @@ public class XuqianActivity_hezu extends BaseActivity {
         //租金
         tvPrice.setText(result.getData().getPrice());
         //押金
-        if (!rentType.equals("7")) {//非车位
+        if (!houseType.equals("7")) {//非车位
             String deposit_set = result.getData().getDeposit_set();//0:免押金；1:有押金
             if (deposit_set.equals("0")) {
                 tvYajin.setText("免押金");
@@ -522,8 +522,8 @@ public class XuqianActivity_hezu extends BaseActivity {
         String timestamp = TimeUtils.getStamp10();
         // The canonical string is "rawString=<sorted>&nonce=<6 chars>&timestamp=<10-digit
         // seconds>". Field order here must match the order the signature is checked against.
-        String canstr = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signature = HMACSHA1.encryptSHA1(canstr);
+        String signString = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signature = HMACSHA1.encryptSHA1(signString);
 
         try {
             jsonRawData.put("signture", signature);
@@ -578,8 +578,8 @@ public class XuqianActivity_hezu extends BaseActivity {
         String rawstring = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonRawData));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String canstr = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signature = HMACSHA1.encryptSHA1(canstr);
+        String signString = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signature = HMACSHA1.encryptSHA1(signString);
 
         try {
             jsonRawData.put("signture", signature);
@@ -636,8 +636,8 @@ public class XuqianActivity_hezu extends BaseActivity {
         String rawstring = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonRawData));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String canstr = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signature = HMACSHA1.encryptSHA1(canstr);
+        String signString = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signature = HMACSHA1.encryptSHA1(signString);
 
         try {
             jsonRawData.put("signture", signature);
@@ -693,8 +693,8 @@ public class XuqianActivity_hezu extends BaseActivity {
         String rawstring = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonRawData));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String canstr = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signature = HMACSHA1.encryptSHA1(canstr);
+        String signString = "rawString=" + rawstring + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String signature = HMACSHA1.encryptSHA1(signString);
 
         try {
             jsonRawData.put("signture", signature);
