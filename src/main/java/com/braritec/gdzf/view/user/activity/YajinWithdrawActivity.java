@@ -198,8 +198,8 @@ public class YajinWithdrawActivity extends BaseActivity {
         String timestampeValue1 = TimeUtils.getStamp10();
         // The signature is computed before signture, timestamp, nonce and rawString are added to
         // json1. It therefore covers only page and endid.
-        String rawString = "rawString=" + rawStringValue1 + "&nonce=" + nonceValue1 + "&timestamp=" + timestampeValue1;
-        String signatureValue = HMACSHA1.encryptSHA1(rawString);
+        String signString = "rawString=" + rawStringValue1 + "&nonce=" + nonceValue1 + "&timestamp=" + timestampeValue1;
+        String signatureValue = HMACSHA1.encryptSHA1(signString);
         try {
             json1.put("signture", signatureValue);
             json1.put("timestamp", timestampeValue1);
