@@ -128,23 +128,23 @@ public class NoteActivity_hezu extends BaseActivity {
 		}
 		// Computed before the signature fields are added, so the signed string covers only page
 		// and endid; moving the later puts above this would sign them too.
-		String enc = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+		String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
 		String random = TextUtils.getRandString(6);
 		String timestamp = TimeUtils.getStamp10();
-		String rawStrings = "";
-		// An empty enc drops the rawString part, giving nonce=<random>&timestamp=<stamp> instead
-		// of rawString=<enc>&nonce=<random>&timestamp=<stamp>.
-		if (android.text.TextUtils.isEmpty(enc)) {
-			rawStrings = "nonce=" + random + "&timestamp=" + timestamp;
+		String signString = "";
+		// An empty rawString drops its part, giving nonce=<random>&timestamp=<stamp> instead of
+		// rawString=<rawString>&nonce=<random>&timestamp=<stamp>.
+		if (android.text.TextUtils.isEmpty(rawString)) {
+			signString = "nonce=" + random + "&timestamp=" + timestamp;
 		} else {
-			rawStrings = "rawString=" + enc + "&nonce=" + random + "&timestamp=" + timestamp;
+			signString = "rawString=" + rawString + "&nonce=" + random + "&timestamp=" + timestamp;
 		}
-		String signs = HMACSHA1.encryptSHA1(rawStrings);
+		String signs = HMACSHA1.encryptSHA1(signString);
 		try {
 			jsonObject.put("signture", signs);
 			jsonObject.put("timestamp", timestamp);
 			jsonObject.put("nonce", random);
-			jsonObject.put("rawString", enc);
+			jsonObject.put("rawString", rawString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -80,23 +80,23 @@ public class NoteDetailActivity_hezu extends BaseActivity {
 			e.printStackTrace();
 		}
 		// Built from the id alone, before the signature fields are added to the same object.
-		String enc = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+		String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
 		String random = com.braritec.gdzf.utils.TextUtils.getRandString(6);
 		String timestamp = TimeUtils.getStamp10();
-		String rawStrings = "";
-		// Same signing string as the list screen: the rawString part is left out when enc is
+		String signString = "";
+		// Same signing string as the list screen: the rawString part is left out when it is
 		// empty.
-		if (TextUtils.isEmpty(enc)) {
-			rawStrings = "nonce=" + random + "&timestamp=" + timestamp;
+		if (TextUtils.isEmpty(rawString)) {
+			signString = "nonce=" + random + "&timestamp=" + timestamp;
 		} else {
-			rawStrings = "rawString=" + enc + "&nonce=" + random + "&timestamp=" + timestamp;
+			signString = "rawString=" + rawString + "&nonce=" + random + "&timestamp=" + timestamp;
 		}
-		String signs = HMACSHA1.encryptSHA1(rawStrings);
+		String signs = HMACSHA1.encryptSHA1(signString);
 		try {
 			jsonObject.put("signture", signs);
 			jsonObject.put("timestamp", timestamp);
 			jsonObject.put("nonce", random);
-			jsonObject.put("rawString", enc);
+			jsonObject.put("rawString", rawString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
