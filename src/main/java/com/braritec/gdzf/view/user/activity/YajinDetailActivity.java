@@ -829,7 +829,7 @@ public class YajinDetailActivity extends BaseActivity {
         tvOk2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double strY = TextUtils.isEmpty(strYajin) ? 0 : Double.parseDouble(strYajin);
+                double yajinMoney = TextUtils.isEmpty(strYajin) ? 0 : Double.parseDouble(strYajin);
                 String sub = etMoney.getText().toString();
                 reason = etReason.getText().toString();
 
@@ -842,10 +842,10 @@ public class YajinDetailActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(sub) || ".".equals(sub)) {
                     Toast.makeText(YajinDetailActivity.this, "请输入扣款金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    double strS = Double.parseDouble(sub);
+                    double subMoney = Double.parseDouble(sub);
                     // A positive deduction needs a reason before it is sent. A zero amount is sent
                     // without one.
-                    if (strS > 0) {
+                    if (subMoney > 0) {
                         if (TextUtils.isEmpty(reason)) {
                             Toast.makeText(YajinDetailActivity.this, "请填写扣款原因", Toast.LENGTH_SHORT).show();
                         } else {
@@ -952,10 +952,10 @@ public class YajinDetailActivity extends BaseActivity {
         Gson gson = new Gson();
         // rawString is built from this serialization of json as it stands now, holding only the
         // request fields.
-        String jsonObject = gson.toJson(json);
+        String jsonString = gson.toJson(json);
         // getAscOrderStringByJson takes the fields in ascending order, so the signed text does not
         // depend on the order of the puts.
-        String rawString = SignUtils.getAscOrderStringByJson(jsonObject);
+        String rawString = SignUtils.getAscOrderStringByJson(jsonString);
         // A fresh six-character nonce and a ten-digit timestamp are made for every request and
         // sent alongside the signature.
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
@@ -1031,8 +1031,8 @@ public class YajinDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         Gson gson = new Gson();
-        String jsonObject = gson.toJson(json);
-        String rawString = SignUtils.getAscOrderStringByJson(jsonObject);
+        String jsonString = gson.toJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(jsonString);
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timeStamp10 = TimeUtils.getStamp10();
 
@@ -1099,8 +1099,8 @@ public class YajinDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         Gson gson = new Gson();
-        String jsonObject = gson.toJson(json);
-        String rawString = SignUtils.getAscOrderStringByJson(jsonObject);
+        String jsonString = gson.toJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(jsonString);
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timeStamp10 = TimeUtils.getStamp10();
 
@@ -1171,8 +1171,8 @@ public class YajinDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         Gson gson = new Gson();
-        String jsonObject = gson.toJson(json);
-        String rawString = SignUtils.getAscOrderStringByJson(jsonObject);
+        String jsonString = gson.toJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(jsonString);
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timeStamp10 = TimeUtils.getStamp10();
 
@@ -1240,8 +1240,8 @@ public class YajinDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         Gson gson = new Gson();
-        String jsonObject = gson.toJson(json);
-        String rawString = SignUtils.getAscOrderStringByJson(jsonObject);
+        String jsonString = gson.toJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(jsonString);
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timeStamp10 = TimeUtils.getStamp10();
 
