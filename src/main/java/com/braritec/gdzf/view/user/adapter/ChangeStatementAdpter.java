@@ -48,11 +48,11 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         String type = list.get(position).getType();
-        final String p = list.get(position).getMoney();
+        final String amount = list.get(position).getMoney();
         // money must parse as a double; null throws NullPointerException and non-numeric text
         // throws NumberFormatException. Zero counts as income. A negative amount with a type other
         // than "1" or "2" leaves tvKind with the previous row's text.
-        if(Double.parseDouble(p)<0){
+        if(Double.parseDouble(amount)<0){
             holder.tvPrice.setTextColor(holder.priceColors);
             if (type.equals("1")) {
                 holder.tvKind.setText("微信支付");
@@ -90,7 +90,7 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
                 Intent intent = new Intent(context, PayDetailActivity.class);
                 intent.putExtra("id", list.get(position).getId());
                 // Passes the unparsed money string, sign included.
-                intent.putExtra("p",p);
+                intent.putExtra("p",amount);
                 context.startActivity(intent);
             }
         });
