@@ -126,18 +126,18 @@ public class MyHeTongAdpter extends RecyclerView.Adapter<MyHeTongAdpter.ViewHold
         holder.tv7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageCheckContractStatus context2=new MessageCheckContractStatus();
-                context2.setId(list.get(position).getId());
-                EventBus.getDefault().post(context2);
+                MessageCheckContractStatus messageCheckContractStatus=new MessageCheckContractStatus();
+                messageCheckContractStatus.setId(list.get(position).getId());
+                EventBus.getDefault().post(messageCheckContractStatus);
             }
         });
 
         holder.tv8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageGiveUpContract context1=new MessageGiveUpContract();
-                context1.setId(list.get(position).getId());
-                EventBus.getDefault().post(context1);
+                MessageGiveUpContract messageGiveUpContract=new MessageGiveUpContract();
+                messageGiveUpContract.setId(list.get(position).getId());
+                EventBus.getDefault().post(messageGiveUpContract);
             }
         });
 
