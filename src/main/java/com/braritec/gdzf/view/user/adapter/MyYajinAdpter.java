@@ -211,15 +211,15 @@ public class MyYajinAdpter extends RecyclerView.Adapter<MyYajinAdpter.ViewHolder
         // height_level "1" to "3" give the floor prefix. Any other value leaves it empty, giving
         // e.g. "/12层".
         String height_level = content.getHeight_level();
-        String tvLouCeng = "";
+        String louceng = "";
         if (height_level.equals("1")) {
-            tvLouCeng = "低";
+            louceng = "低";
         } else if (height_level.equals("2")) {
-            tvLouCeng = "中";
+            louceng = "中";
         } else if (height_level.equals("3")) {
-            tvLouCeng = "高";
+            louceng = "高";
         }
-        holder.tvLouceng.setText(tvLouCeng + "/" + content.getHeight_num() + "层");
+        holder.tvLouceng.setText(louceng + "/" + content.getHeight_num() + "层");
         holder.tvMianji.setText(holder.mianjiText);
         holder.viewMianji.setVisibility(View.VISIBLE);
         holder.tvShiweiting.setVisibility(View.VISIBLE);
