@@ -243,14 +243,14 @@ public class MessageFragment3 extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String map = object.toString();
+        String body = object.toString();
         // Callbacks only post to mHandler: what 0 on error, 1 with the body on success.
         OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Social/prepareInteraction")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
                 .addHeader("Platform", "android")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
-                .addHeader("ukey", AccountManager.INSTANCE.getUKey()).content(map).mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey()).content(body).mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -297,13 +297,13 @@ public class MessageFragment3 extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String map = object.toString();
+        String body = object.toString();
         OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Social/addInteraction")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
                 .addHeader("Platform", "android")
                 .addHeader("token", AccountManager.INSTANCE.getToken())
-                .addHeader("ukey", AccountManager.INSTANCE.getUKey()).content(map).mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey()).content(body).mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
