@@ -1,5 +1,6 @@
 package com.braritec.gdzf.view.user.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -29,7 +30,7 @@ public class GetYajinDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Transparent window background, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view=inflater.inflate(R.layout.dialog_get_yajin,container,false);
         tvOk=view.findViewById(R.id.tv_ok_get_yajin_dialog);
         tvOk.setOnClickListener(new View.OnClickListener() {
