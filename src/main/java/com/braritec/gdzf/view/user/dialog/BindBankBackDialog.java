@@ -53,7 +53,7 @@ public class BindBankBackDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 is MATCH_PARENT, so the window spans the full width and the full screen height.
-        getDialog().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()));
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()));
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         // Dims whatever lies behind the dialog by 40%.
         layoutParams.dimAmount = 0.4f;
