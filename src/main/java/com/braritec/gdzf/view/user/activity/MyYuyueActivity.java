@@ -259,10 +259,10 @@ public class MyYuyueActivity extends BaseActivity {
         // when it is sent.
         PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/myGetAppoint");
 
-        ((PostStringBuilder) postStringBuilder.addHeader("Accept-Language", "zh")
+        postStringBuilder.addHeader("Accept-Language", "zh")
                 .addHeader("Version","2.0.6")
                 .addHeader("Platform","android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(postBody)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
@@ -329,10 +329,10 @@ public class MyYuyueActivity extends BaseActivity {
 
         PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/mySendAppoint");
 
-        ((PostStringBuilder) postStringBuilder.addHeader("Accept-Language", "zh")
+        postStringBuilder.addHeader("Accept-Language", "zh")
                 .addHeader("Version","2.0.6")
                 .addHeader("Platform","android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(postBody)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
@@ -397,10 +397,10 @@ public class MyYuyueActivity extends BaseActivity {
 
         PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/getAppointMessage");
 
-        ((PostStringBuilder) postStringBuilder.addHeader("Accept-Language", "zh")
+        postStringBuilder.addHeader("Accept-Language", "zh")
                 .addHeader("Version","2.0.6")
                 .addHeader("Platform","android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(postBody)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
@@ -465,10 +465,10 @@ public class MyYuyueActivity extends BaseActivity {
 
         PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/AppointDeal");
 
-        ((PostStringBuilder) postStringBuilder.addHeader("Accept-Language", "zh")
+        postStringBuilder.addHeader("Accept-Language", "zh")
                 .addHeader("Version","2.0.6")
                 .addHeader("Platform","android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(postBody)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
@@ -530,10 +530,10 @@ public class MyYuyueActivity extends BaseActivity {
 
         PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/getPhone");
 
-        ((PostStringBuilder) postStringBuilder.addHeader("Accept-Language", "zh")
+        postStringBuilder.addHeader("Accept-Language", "zh")
                 .addHeader("Version","2.0.6")
                 .addHeader("Platform","android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(postBody)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
@@ -594,10 +594,10 @@ public class MyYuyueActivity extends BaseActivity {
 
         PostStringBuilder postStringBuilder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/getContactWay");
 
-        ((PostStringBuilder) postStringBuilder.addHeader("Accept-Language", "zh")
+        postStringBuilder.addHeader("Accept-Language", "zh")
                 .addHeader("Version","2.0.6")
                 .addHeader("Platform","android")
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
+                .addHeader("token", AccountManager.INSTANCE.getToken())
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(postBody)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
