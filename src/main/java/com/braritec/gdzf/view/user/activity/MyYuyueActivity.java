@@ -241,8 +241,7 @@ public class MyYuyueActivity extends BaseActivity {
         } else {
             data = "rawString=" + data2 + "&nonce=" + nonce + "&timestamp=" + timestamp;
         }
-        String signture1 = data;
-        String signture = HMACSHA1.encryptSHA1(signture1);
+        String signture = HMACSHA1.encryptSHA1(data);
 
         try {
             data1.put("signture", signture);
@@ -313,8 +312,7 @@ public class MyYuyueActivity extends BaseActivity {
         } else {
             data = "rawString=" + data2 + "&nonce=" + nonce + "&timestamp=" + timestamp;
         }
-        String signture1 = data;
-        String signture = HMACSHA1.encryptSHA1(signture1);
+        String signture = HMACSHA1.encryptSHA1(data);
 
         try {
             data1.put("signture", signture);
@@ -381,8 +379,7 @@ public class MyYuyueActivity extends BaseActivity {
         } else {
             data = "rawString=" + data2 + "&nonce=" + nonce + "&timestamp=" + timestamp;
         }
-        String signture1 = data;
-        String signture = HMACSHA1.encryptSHA1(signture1);
+        String signture = HMACSHA1.encryptSHA1(data);
 
         try {
             data1.put("signture", signture);
@@ -449,8 +446,7 @@ public class MyYuyueActivity extends BaseActivity {
         } else {
             data = "rawString=" + data2 + "&nonce=" + nonce + "&timestamp=" + timestamp;
         }
-        String signture1 = data;
-        String signture = HMACSHA1.encryptSHA1(signture1);
+        String signture = HMACSHA1.encryptSHA1(data);
 
         try {
             data1.put("signture", signture);
@@ -514,8 +510,7 @@ public class MyYuyueActivity extends BaseActivity {
             // Unlike the list requests, the rawString segment is always included here, even when
             // the parameter string is empty.
             data = "rawString=" + data2 + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signture1 = data;
-        String signture = HMACSHA1.encryptSHA1(signture1);
+        String signture = HMACSHA1.encryptSHA1(data);
 
         try {
             data1.put("signture", signture);
@@ -578,8 +573,7 @@ public class MyYuyueActivity extends BaseActivity {
         String timestamp = TimeUtils.getStamp10();
         String data;
         data = "rawString=" + data2 + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String signture1 = data;
-        String signture = HMACSHA1.encryptSHA1(signture1);
+        String signture = HMACSHA1.encryptSHA1(data);
 
         try {
             data1.put("signture", signture);
