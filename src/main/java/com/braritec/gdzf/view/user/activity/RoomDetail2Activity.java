@@ -2576,11 +2576,10 @@ public class RoomDetail2Activity extends BaseActivity {
         if (bean.getData().getFocus_list_num().equals("0")) {
             recycleFocus.setVisibility(View.GONE);
         }
-        String banner_url_ = bean.getData().getBanner();
+        String banner_url = bean.getData().getBanner();
         version_num = bean.getData().getVersion_num();
         exist_appoint_id = bean.getData().getExist_appoint_id();
 
-        String banner_url = banner_url_;
         String check_status = bean.getData().getCheck_status();
 
         // This payload gives a single banner, used as one image entry. The flag is true only when
@@ -2651,8 +2650,7 @@ public class RoomDetail2Activity extends BaseActivity {
         roomInfoMate.setId(bean.getData().getId());
         roomInfoMate.setName(bean.getData().getName());
         // get(0) needs at least one banner entry. The entry added above provides it here.
-        String image_banner_ = listBanner.get(0).getImageUrl();
-        String image_banner = image_banner_;   //判断是否是图片
+        String image_banner = listBanner.get(0).getImageUrl();   //判断是否是图片
         String video2 = listBanner.get(0).getVideo_cover();
 
         //个数大于等于2 选第二个  等于1，并且是图片，选第一个  等于1，是视频，选封面视频
@@ -2916,8 +2914,7 @@ public class RoomDetail2Activity extends BaseActivity {
         roomInfoMate.setName(bean.getData().getName());
 
         // get(0) throws unless the payload had a video or at least one image.
-        String image_banner_ = listBanner.get(0).getImageUrl();
-        String image_banner = image_banner_;   //判断是否是图片
+        String image_banner = listBanner.get(0).getImageUrl();   //判断是否是图片
         String video2 = listBanner.get(0).getVideo_cover();
 
 
