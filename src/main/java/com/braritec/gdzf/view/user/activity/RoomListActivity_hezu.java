@@ -176,13 +176,13 @@ public class RoomListActivity_hezu extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upAndDown(MsgUpAndDownRoom event) {
-        boolean bltoSelf = event.isUp();
+        boolean isUp = event.isUp();
         // id and room_order are fields, not locals. The OK listener, case 3 and upSuccess all read
         // them later to find the row. Any newer up/down or re-certify event overwrites them before
         // that response is matched.
         id = event.getId();
         room_order = event.getRoom_order();
-        if (bltoSelf) {
+        if (isUp) {
             //点击了上架
             if (chuZuRoomDialog != null) {
                 Bundle bundle = new Bundle();
