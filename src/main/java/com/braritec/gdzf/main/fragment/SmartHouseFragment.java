@@ -797,12 +797,12 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
                         priceView = new PriceView(instance.getContext());
                         popupViews.add(priceView);
 
-                        String [] N={
+                        String [] Array_room={
                                 "不限",
                                 "一室","二室",
                                 "三室","四室",
                                 "五室及以上" };
-                        singleMenuView_type = new SingleMenuView(instance.getContext(), N);
+                        singleMenuView_type = new SingleMenuView(instance.getContext(), Array_room);
                         popupViews.add(singleMenuView_type);
                         selectView = new SelectView(instance.getContext());
                         popupViews.add(selectView);
