@@ -28,7 +28,6 @@ import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessageRoomUpDownDeleteSuccess;
 import com.braritec.gdzf.view.user.message.MessageUploadRoomSuccess;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -224,7 +223,7 @@ public class UploadRoomActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/reFreshHouse").addHeader("Accept-Language", "zh").addHeader("Version", "2.0.6").addHeader("Platform", "android").addHeader("token", AccountManager.INSTANCE.getToken())).addHeader("ukey", AccountManager.INSTANCE.getUKey())).content(json)//
+        OkHttpUtils.postString().url(AppValue.APP_URL + "Api/House/reFreshHouse").addHeader("Accept-Language", "zh").addHeader("Version", "2.0.6").addHeader("Platform", "android").addHeader("token", AccountManager.INSTANCE.getToken()).addHeader("ukey", AccountManager.INSTANCE.getUKey()).content(json)//
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))//
                 .build()//
                 .execute(new StringCallback() {
