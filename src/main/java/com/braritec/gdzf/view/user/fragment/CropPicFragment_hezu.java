@@ -342,7 +342,7 @@ public class CropPicFragment_hezu extends BaseFragment {
     private void initView() {
         try {
             double k_hw = ImageUtils.getImageRadio(getActivity().getContentResolver(), fileUri);
-            rateBitmap_hw = (float) ImageUtils.getImageRadioH_W(getActivity().getContentResolver(), fileUri);
+            rateBitmap_hw = ImageUtils.getImageRadioH_W(getActivity().getContentResolver(), fileUri);
             // The bitmap is decoded at no more than screen size, so initWidth and initHeight, and
             // all crop math below, are in decoded pixels, not file pixels.
             oriBitmap = ImageUtils.decodeBitmapWithOrientationMax(fileUri.getPath(), MyApp.getApp().getScreenWidth(), MyApp.getApp().getScreenHeight());
