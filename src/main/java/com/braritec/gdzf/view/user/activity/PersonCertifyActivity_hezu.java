@@ -113,8 +113,7 @@ public class PersonCertifyActivity_hezu extends BaseActivity {
         }
         // rawString is built while the payload holds only "type". The signing fields are added
         // after it, so they are not part of the signed data.
-        String aa = new Gson().toJson(jsonObject);
-        String rawString = SignUtils.getAscOrderStringByJson(aa);
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String nonce = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         // Example of the signed text: "rawString=<sorted>&nonce=<6 chars>&timestamp=<stamp>".
