@@ -243,10 +243,9 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
                 // 原图
                 path = selectHead.get(0).getPath();
             }
-            String imagePath = path;
             int isCut = 1;
 
-            postHttpAddRoomCard(imagePath, isCut);
+            postHttpAddRoomCard(path, isCut);
         }
     }
 
