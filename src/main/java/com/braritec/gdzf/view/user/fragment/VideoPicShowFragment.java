@@ -251,12 +251,12 @@ public class VideoPicShowFragment extends BaseFragment {
                                         // gives 1'15'', 65 gives 1'5''.
                                         if(!TextUtils.isEmpty(voiceTime)){
                                             int time =Integer.parseInt(voiceTime);
-                                            int aa = time/60;
-                                            int bb = time%60;
-                                            if(aa==0){
-                                                durationStr=bb+"''";
+                                            int minutes = time/60;
+                                            int seconds = time%60;
+                                            if(minutes==0){
+                                                durationStr=seconds+"''";
                                             }else {
-                                                durationStr=aa+"'"+bb+"''";
+                                                durationStr=minutes+"'"+seconds+"''";
                                             }
                                         }
                                         if (!TextUtils.isEmpty(voiceUrl) && mediaPlayer != null) {
