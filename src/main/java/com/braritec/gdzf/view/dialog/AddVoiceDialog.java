@@ -373,16 +373,16 @@ public class AddVoiceDialog extends DialogFragment {
                 totalTime += 1000;
                 // Seconds become m:ss. For example, 7 s shows "0:07", 42 s shows "0:42" and 75 s
                 // shows "1:15".
-                int tt = totalTime/1000-0;
-                int tt2 = totalTime%1000/10;
+                int elapsedSeconds = totalTime/1000-0;
+                int hundredths = totalTime%1000/10;
                String speedTmp = "";
-                if (tt<10){
-                    speedTmp = "0:0"+tt;
-                }else if (tt<60){
-                    speedTmp = "0:"+tt;
+                if (elapsedSeconds<10){
+                    speedTmp = "0:0"+elapsedSeconds;
+                }else if (elapsedSeconds<60){
+                    speedTmp = "0:"+elapsedSeconds;
                 }else {
-                    int minute = tt/60;
-                    int second = tt%60;
+                    int minute = elapsedSeconds/60;
+                    int second = elapsedSeconds%60;
                     if (second<10){
                         speedTmp = minute+":0"+second;
                     }else if (second<60){
@@ -390,14 +390,14 @@ public class AddVoiceDialog extends DialogFragment {
                     }
                 }
                 String speedTmp2 = "";
-                if (tt2<10){
-                     speedTmp2 = "0"+tt2;
+                if (hundredths<10){
+                     speedTmp2 = "0"+hundredths;
                 }else {
-                     speedTmp2 = ""+tt2;
+                     speedTmp2 = ""+hundredths;
 
                 }
                 tvTime.setText(speedTmp);
-                strTime = "" + tt;
+                strTime = "" + elapsedSeconds;
 
             }
         }
