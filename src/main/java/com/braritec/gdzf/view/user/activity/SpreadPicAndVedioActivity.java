@@ -446,13 +446,13 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
             Collections.sort(selectListBack, new Comparator<LocalMedia>() {
                 @Override
                 public int compare(LocalMedia s1, LocalMedia s2) {
-                    int sss;
-                    int sss2;
-                    sss = s1.getPosition();
-                    sss2 = s2.getPosition();
-                    if (sss > sss2)
+                    int position1;
+                    int position2;
+                    position1 = s1.getPosition();
+                    position2 = s2.getPosition();
+                    if (position1 > position2)
                         return 1;
-                    if (sss == sss2)
+                    if (position1 == position2)
                         return 0;
                     return -1;
                 }
@@ -508,18 +508,18 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
             Collections.sort(list, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject s1, JSONObject s2) {
-                    int sss = 0;
-                    int sss2 = 0;
+                    int order1 = 0;
+                    int order2 = 0;
                     try {
-                        sss = Integer.parseInt(s1.getString("images_order"));
-                        sss2 = Integer.parseInt(s2.getString("images_order"));
+                        order1 = Integer.parseInt(s1.getString("images_order"));
+                        order2 = Integer.parseInt(s2.getString("images_order"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    if (sss > sss2)
+                    if (order1 > order2)
                         return 1;
-                    if (sss == sss2)
+                    if (order1 == order2)
                         return 0;
                     return -1;
                 }
@@ -1123,16 +1123,16 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
                             String ids = imagesBean.getData().getAid();
                             String urls = imagesBean.getData().getUrl();
 
-                            int irc = ids.length();
-                            int irc2 = urls.length();
+                            int idsLength = ids.length();
+                            int urlsLength = urls.length();
                             StringBuffer strId = new StringBuffer();
                             StringBuffer strUrl = new StringBuffer();
                             // split the comma-separated ids and urls
-                            for (int i = 0; i < irc; i++) {
+                            for (int i = 0; i < idsLength; i++) {
                                 char c = ids.charAt(i);
                                 if (c != ',') {
                                     strId.append(c);
-                                    if (i == irc - 1) {
+                                    if (i == idsLength - 1) {
                                         idsList.add(strId.toString());
                                     }
                                 } else {
@@ -1141,11 +1141,11 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
                                 }
                             }
 
-                            for (int i = 0; i < irc2; i++) {
+                            for (int i = 0; i < urlsLength; i++) {
                                 char c = urls.charAt(i);
                                 if (c != ',') {
                                     strUrl.append(c);
-                                    if (i == irc2 - 1) {
+                                    if (i == urlsLength - 1) {
                                         urlsList.add(strUrl.toString());
                                     }
                                 } else {
