@@ -2574,14 +2574,14 @@ public class SpreadRoom_hezu extends BaseActivity {
             e.printStackTrace();
         }
 
-        String signRawMd5 = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
 
         String random = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String stamp10 = TimeUtils.getStamp10();
 
-        String keyMd5 = "rawString=" + signRawMd5 + "&nonce=" + random + "&timestamp=" + stamp10;
+        String key = "rawString=" + rawString + "&nonce=" + random + "&timestamp=" + stamp10;
 
-        String resultMd5 = HMACSHA1.encryptSHA1(keyMd5);
+        String result = HMACSHA1.encryptSHA1(key);
 
         postFormBuilder
                 .url(AppValue.APP_URL + "Api/House/uploadHouseVideo")
@@ -2594,8 +2594,8 @@ public class SpreadRoom_hezu extends BaseActivity {
                 .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .addParams("timestamp", stamp10)
                 .addParams("nonce", random)
-                .addParams("rawString", signRawMd5)
-                .addParams("signture", resultMd5)
+                .addParams("rawString", rawString)
+                .addParams("signture", result)
                 .addParams("tips", fileMd5)
                 .build()
                 .execute(new StringCallback() {
