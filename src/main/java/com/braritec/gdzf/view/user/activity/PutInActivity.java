@@ -315,9 +315,8 @@ public class PutInActivity extends BaseActivity implements IkeyBoardCallback {
             if (isDark) {
                 vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
-                // 0x2000 is the SYSTEM_UI_FLAG_LIGHT_STATUS_BAR bit. Clearing it switches back to
-                // light status icons.
-                vis &= ~0x2000;
+                // Clearing the light status bar bit switches back to light status icons.
+                vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decorView.setSystemUiVisibility(vis);
         }
