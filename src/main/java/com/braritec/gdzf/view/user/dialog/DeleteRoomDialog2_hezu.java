@@ -45,8 +45,8 @@ public class DeleteRoomDialog2_hezu extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT. The window spans the full width and the screen height.
-        getDialog().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()));
+        // The window spans the full width and the screen height.
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()));
         WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         // Darkens the content behind the dialog; 0 means no dimming and 1 means fully black.
         lp.dimAmount = 0.4f;
