@@ -551,12 +551,12 @@ public class EditPicFragment extends BaseFragment implements GifAction {
         } else {
             diff = (int) (MyApp.getApp().getScreenWidth() * rateBitmap);
         }
-        LinearLayout.LayoutParams params = diff == 1 ? new LinearLayout.LayoutParams(MyApp.getApp().getScreenWidth(), -1) : new LinearLayout.LayoutParams(MyApp.getApp().getScreenWidth(), diff);
+        LinearLayout.LayoutParams params = diff == 1 ? new LinearLayout.LayoutParams(MyApp.getApp().getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT) : new LinearLayout.LayoutParams(MyApp.getApp().getScreenWidth(), diff);
         drawArea.setLayoutParams(params);
         mImageView = findViewById(R.id.drawable_overlay2);
         mImageView.setPosition(position);
-        ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(-1, -1);
-        RelativeLayout.LayoutParams labelViewParams = diff == 1 ? new RelativeLayout.LayoutParams(MyApp.getApp().getScreenWidth(), -1) : new RelativeLayout.LayoutParams(MyApp.getApp().getScreenWidth(), diff);
+        ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams labelViewParams = diff == 1 ? new RelativeLayout.LayoutParams(MyApp.getApp().getScreenWidth(), RelativeLayout.LayoutParams.MATCH_PARENT) : new RelativeLayout.LayoutParams(MyApp.getApp().getScreenWidth(), diff);
         labelSelector = new LabelSelector(getContext());
         labelSelector.setLayoutMode(Gravity.CENTER);
 
@@ -570,7 +570,7 @@ public class EditPicFragment extends BaseFragment implements GifAction {
 
         emptyLabelView.setVisibility(View.INVISIBLE);
         commonLabelArea = LayoutInflater.from(getContext()).inflate(R.layout.view_label_bottom, null);
-        ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         commonLabelArea.setLayoutParams(lp2);
         toolArea.addView(commonLabelArea);
         commonLabelArea.setVisibility(View.GONE);
