@@ -1,5 +1,6 @@
 package com.braritec.gdzf.view.user.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class DeleteRoomDialog2 extends DialogFragment {
         // window feature after content has been added throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full width and the height from ScreenUtil, so the window covers the screen and the
         // layout positions the visible box.
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()));
@@ -51,7 +52,7 @@ public class DeleteRoomDialog2 extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view=inflater.inflate(R.layout.dialog_delete_room,container,false);
         tvCancel=view.findViewById(R.id.tv_abandon_cancel);
         tvOk=view.findViewById(R.id.tv_abandon_ok);
