@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -321,7 +322,7 @@ public class CropPicFragment_hezu extends BaseFragment {
             Paint paint = new Paint();
             // The fill is black when wrapImage is selected (toggled by tapping imageCenter) and
             // white otherwise.
-            paint.setColor(wrapImage.isSelected() ? 0xff000000 :0xffffffff);
+            paint.setColor(wrapImage.isSelected() ? Color.BLACK : Color.WHITE);
             canvas.drawRect(0, 0, wrapSize, wrapSize, paint);
 
             Matrix matrix = new Matrix();
