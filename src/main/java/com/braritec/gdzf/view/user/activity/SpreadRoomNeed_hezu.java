@@ -1309,7 +1309,7 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
     public void postHttpUploadVedio(final ArrayList<String> urls) {
         //拼接url参数和请求头
         String url = AppValue.APP_URL + "Api/House/uploadHouseVideo";
-        PostFormBuilder report = OkHttpUtils.post();
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
         File file = null;
         int len = urls.size();
         // An empty list sends nothing, so no upload reply reaches the handler.
@@ -1329,9 +1329,9 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
 
             //第一个键值对加前缀
             if (i == 0) {
-                report.addFile("file",file.getName(),file);
+                postFormBuilder.addFile("file",file.getName(),file);
             } else {
-                report.addFile("file"+i,file.getName(),file);
+                postFormBuilder.addFile("file"+i,file.getName(),file);
             }
         }
 
@@ -1348,7 +1348,7 @@ public class SpreadRoomNeed_hezu extends BaseActivity {
         String timestamp = TimeUtils.getStamp10();
         String param2 = "rawString="+rawString+"&nonce="+nonce+"&timestamp="+timestamp;
         String signture = HMACSHA1.encryptSHA1(param2);
-        report
+        postFormBuilder
                 .url(url)
                 .addHeader("content-type", "application/json;charset=utf-8")
                 .addHeader("Accept-Language","zh")
