@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -146,13 +145,13 @@ public class GoodsListActivity extends BaseActivity {
         }
         String json2 = jsonObject.toString();
 
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postString()
                 .url(AppValue.APP_URL + "Api/Index/searchGoods")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
-                .addHeader("Platform", "android"))
+                .addHeader("Platform", "android")
                 .content(json2)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
