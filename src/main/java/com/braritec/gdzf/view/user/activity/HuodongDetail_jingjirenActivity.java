@@ -26,7 +26,6 @@ import com.braritec.gdzf.view.httpresult.HuodongGetResult;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessageGetHuodongSuccess;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -197,14 +196,14 @@ public class HuodongDetail_jingjirenActivity extends BaseActivity {
         }
         //提交验证
         String json=jsonObject.toString();
-        ((PostStringBuilder) ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(AppValue.APP_URL+"Api/Task/takeTask")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
-                .addHeader("Platform", "android"))
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
-                .addHeader("ukey",AccountManager.INSTANCE.getUKey()))
+                .addHeader("Platform", "android")
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey",AccountManager.INSTANCE.getUKey())
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build().execute(new StringCallback() {

@@ -34,7 +34,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -264,14 +263,14 @@ public class HuodongFinishActivity extends BaseActivity {
         }
         //提交验证
         String json=jsonObject.toString();
-        ((PostStringBuilder) ((PostStringBuilder) ((PostStringBuilder) OkHttpUtils.postString()
+        OkHttpUtils.postString()
                 .url(AppValue.APP_URL+"Api/Task/getFinishTask")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.0.6")
-                .addHeader("Platform", "android"))
-                .addHeader("token", AccountManager.INSTANCE.getToken()))
-                .addHeader("ukey",AccountManager.INSTANCE.getUKey()))
+                .addHeader("Platform", "android")
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey",AccountManager.INSTANCE.getUKey())
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build().execute(new StringCallback() {

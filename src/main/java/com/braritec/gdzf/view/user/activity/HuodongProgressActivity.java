@@ -143,7 +143,7 @@ public class HuodongProgressActivity extends BaseActivity {
 
         String jsonString = jsonObj.toString();
 
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(AppValue.APP_URL + "Api/Task/checkTaskProgress")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")
@@ -206,7 +206,7 @@ public class HuodongProgressActivity extends BaseActivity {
 
         String jsonString = jsonObj.toString();
 
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(AppValue.APP_URL + "Api/Task/submitTask")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")

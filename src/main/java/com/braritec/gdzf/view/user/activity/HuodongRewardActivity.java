@@ -167,7 +167,7 @@ public class HuodongRewardActivity extends BaseActivity {
 
         String jsonString = jsonObj.toString();
 
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(AppValue.APP_URL + "Api/Task/rewardLists")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")

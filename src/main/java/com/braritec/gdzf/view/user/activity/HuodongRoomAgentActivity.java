@@ -141,7 +141,7 @@ public class HuodongRoomAgentActivity extends BaseActivity {
 
         String jsonString = jsonObj.toString();
 
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(AppValue.APP_URL + "Api/Task/addAgentTask")
                 .addHeader("Authorization", AccountManager.INSTANCE.getToken())
                 .addHeader("Accept-Language", "zh")
