@@ -317,9 +317,9 @@ public class BuyGuoDongActivity extends BaseActivity {
                 break;
             case 11:
                 Map<String, String> map = (Map<String, String>) msg.obj;
-                resultStatus = (String) map.get("resultStatus");
-                resultJson = (String) map.get("result");
-                memo = (String) map.get("memo");
+                resultStatus = map.get("resultStatus");
+                resultJson = map.get("result");
+                memo = map.get("memo");
                 if (resultStatus.equals("9000")) {
                     AlipayReuslt alipayReuslt = gson.fromJson(resultJson, AlipayReuslt.class);
                     out_request_no = alipayReuslt.getAlipay_trade_app_pay_response().getOut_trade_no();
