@@ -21,7 +21,6 @@ import com.braritec.gdzf.view.Bean.Order2Bean;
 import com.braritec.gdzf.view.user.activity.MyOrderToLookActivity2_1;
 import com.braritec.gdzf.view.user.activity.RoomDetailActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -104,9 +103,7 @@ public class MyOrderAdpter2 extends RecyclerView.Adapter<MyOrderAdpter2.ViewHold
                 } else {
                     Intent intent = new Intent(context, MyOrderToLookActivity2_1.class);
                     intent.putExtra("id", list.get(position).getId());
-                    // The cast throws ClassCastException at click time unless the bean implements
-                    // Serializable.
-                    intent.putExtra("room", (Serializable) list.get(position));
+                    intent.putExtra("room", list.get(position));
                     context.startActivity(intent);
                 }
             }
