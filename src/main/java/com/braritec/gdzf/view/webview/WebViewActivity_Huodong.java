@@ -218,7 +218,7 @@ public class WebViewActivity_Huodong extends BaseActivity {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             //app的动态权限申请
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION,

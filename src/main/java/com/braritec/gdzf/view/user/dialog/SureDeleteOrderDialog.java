@@ -117,7 +117,7 @@ public class SureDeleteOrderDialog extends DialogFragment {
         //修改系统栏颜色，如果是5.0以上修改状态栏颜色，否则修改系统栏的颜色
             Window window = getDialog().getWindow();
         int color = getResources().getColor(android.R.color.white);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //取消状态栏和导航栏的半透明模式
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -133,7 +133,7 @@ public class SureDeleteOrderDialog extends DialogFragment {
                     mChildView.setFitsSystemWindows(true);
                 }
                 setDarkStatusIcon(true);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //设置透明
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 //设置要求

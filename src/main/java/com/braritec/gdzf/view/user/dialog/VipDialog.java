@@ -142,7 +142,7 @@ public class VipDialog extends DialogFragment {
     protected void setDarkStatusIcon(boolean bDark) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older devices keep their
         // icon colour unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView =  getDialog().getWindow().getDecorView();
             if (decorView != null) {
                 // Read, modify, then write back, so only the light-status-bar bit changes and the

@@ -100,7 +100,7 @@ public class VipDialog_hezu extends DialogFragment {
         Window window = getDialog().getWindow();
         int color = getResources().getColor(android.R.color.white);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(
@@ -121,7 +121,7 @@ public class VipDialog_hezu extends DialogFragment {
             setDarkStatusIcon(true);
         }
         //4.4到5.0
-        else if (Build.VERSION.SDK_INT >= 19) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //添加Flag把状态栏设为透明并且占满整个屏幕
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); //虚拟键盘也透明
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -152,7 +152,7 @@ public class VipDialog_hezu extends DialogFragment {
      * versions are left unchanged.
      */
     protected void setDarkStatusIcon(boolean darkStatusIcon) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getDialog().getWindow().getDecorView();
             if (decorView == null) {
                 return;
