@@ -74,7 +74,7 @@ public class CancleJiaoYiDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         // -1 is MATCH_PARENT, so the window takes the full width and the full screen height. The
         // dim amount below darkens what is behind it by 40%.
-        getDialog().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()));
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()));
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         layoutParams.dimAmount = 0.4f;
         getDialog().getWindow().setAttributes(layoutParams);

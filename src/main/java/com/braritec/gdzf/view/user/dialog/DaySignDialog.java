@@ -76,7 +76,7 @@ public class DaySignDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 is MATCH_PARENT. The window takes the full width and the full screen height, so the
         // transparent window covers the whole screen.
-        getDialog().getWindow().setLayout(-1, ScreenUtil.getScreenHeight(getContext()));
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()));
         WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         // Darkens the content behind the dialog; 0 means no dimming and 1 means fully black.
         lp.dimAmount = 0.4f;
