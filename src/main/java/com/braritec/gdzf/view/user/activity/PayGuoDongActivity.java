@@ -407,8 +407,7 @@ public class PayGuoDongActivity extends BaseActivity {
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
 
-        String rawString = bodyJson_sort;
-        String rawString_all = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String rawString_all = "rawString=" + bodyJson_sort + "&nonce=" + nonce + "&timestamp=" + timestamp;
         String signture = HMACSHA1.encryptSHA1(rawString_all);
         try {
             // Added after signing, so these four fields are not part of the signed string.
@@ -466,8 +465,7 @@ public class PayGuoDongActivity extends BaseActivity {
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
 
-        String rawString = bodyJson_sort;
-        String rawString_all = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String rawString_all = "rawString=" + bodyJson_sort + "&nonce=" + nonce + "&timestamp=" + timestamp;
         String signture = HMACSHA1.encryptSHA1(rawString_all);
         try {
             // Added after signing, so these four fields are not part of the signed string.
