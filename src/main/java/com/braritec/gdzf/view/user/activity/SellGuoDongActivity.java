@@ -149,12 +149,12 @@ public class SellGuoDongActivity extends BaseActivity {
         // and the timestamp, joined in this fixed order. Reordering or renaming the parts changes
         // the signature.
         String dataRaw = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String imei = HMACSHA1.encryptSHA1(dataRaw);
+        String signature = HMACSHA1.encryptSHA1(dataRaw);
 
         // These fields are added only after signing, so rawString was built from the id alone.
         // Putting them in earlier would make them part of the signed data.
         try {
-            jsonObject.put("signture", imei);
+            jsonObject.put("signture", signature);
             jsonObject.put("timestamp", timestamp);
             jsonObject.put("nonce", nonce);
             jsonObject.put("rawString", rawString);
@@ -261,10 +261,10 @@ public class SellGuoDongActivity extends BaseActivity {
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         String dataRaw = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String imei = HMACSHA1.encryptSHA1(dataRaw);
+        String signature = HMACSHA1.encryptSHA1(dataRaw);
 
         try {
-            jsonObject.put("signture", imei);
+            jsonObject.put("signture", signature);
             jsonObject.put("timestamp", timestamp);
             jsonObject.put("nonce", nonce);
             jsonObject.put("rawString", rawString);
