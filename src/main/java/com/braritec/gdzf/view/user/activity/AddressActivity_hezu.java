@@ -294,17 +294,17 @@ public class AddressActivity_hezu extends BaseActivity {
 
         // The signed string is taken from the body before the signing fields are added, so it
         // covers only the request parameters.
-        String path = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
-        String s_8 = TextUtils.getRandString(6);
-        String s1 = TimeUtils.getStamp10();
-        // Signed text is "rawString=<path>&nonce=<6 random chars>&timestamp=<getStamp10 value>",
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+        String nonce = TextUtils.getRandString(6);
+        String timestamp = TimeUtils.getStamp10();
+        // Signed text is "rawString=<raw>&nonce=<6 random chars>&timestamp=<getStamp10 value>",
         // and the same three values go into the body beside the signature.
-        String sign = HMACSHA1.encryptSHA1("rawString=" + path + "&nonce=" + s_8 + "&timestamp=" + s1);
+        String sign = HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp);
         try {
             jsonObject.put("signture", sign);
-            jsonObject.put("timestamp", s1);
-            jsonObject.put("nonce", s_8);
-            jsonObject.put("rawString", path);
+            jsonObject.put("timestamp", timestamp);
+            jsonObject.put("nonce", nonce);
+            jsonObject.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -355,15 +355,15 @@ public class AddressActivity_hezu extends BaseActivity {
         }
         // Signing follows the same order as in postHttpGetAddress, but here "id" is already in the
         // body and so is part of the signed string.
-        String path = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
-        String s_8 = TextUtils.getRandString(6);
-        String s1 = TimeUtils.getStamp10();
-        String sign = HMACSHA1.encryptSHA1("rawString=" + path + "&nonce=" + s_8 + "&timestamp=" + s1);
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+        String nonce = TextUtils.getRandString(6);
+        String timestamp = TimeUtils.getStamp10();
+        String sign = HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp);
         try {
             jsonObject.put("signture", sign);
-            jsonObject.put("timestamp", s1);
-            jsonObject.put("nonce", s_8);
-            jsonObject.put("rawString", path);
+            jsonObject.put("timestamp", timestamp);
+            jsonObject.put("nonce", nonce);
+            jsonObject.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -411,15 +411,15 @@ public class AddressActivity_hezu extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String path = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
-        String s_8 = TextUtils.getRandString(6);
-        String s1 = TimeUtils.getStamp10();
-        String sign = HMACSHA1.encryptSHA1("rawString=" + path + "&nonce=" + s_8 + "&timestamp=" + s1);
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
+        String nonce = TextUtils.getRandString(6);
+        String timestamp = TimeUtils.getStamp10();
+        String sign = HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp);
         try {
             jsonObject.put("signture", sign);
-            jsonObject.put("timestamp", s1);
-            jsonObject.put("nonce", s_8);
-            jsonObject.put("rawString", path);
+            jsonObject.put("timestamp", timestamp);
+            jsonObject.put("nonce", nonce);
+            jsonObject.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
