@@ -219,17 +219,17 @@ public class AddYouhuiquanDialog extends DialogFragment {
         }
         Gson gson = new Gson();
         String josnstr = gson.toJson(jsObj);
-        String signture = SignUtils.getAscOrderStringByJson(josnstr);
+        String rawString = SignUtils.getAscOrderStringByJson(josnstr);
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String token = "rawString=" + signture + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String sign = HMACSHA1.encryptSHA1(token);
+        String signString = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String sign = HMACSHA1.encryptSHA1(signString);
 
         try {
             jsObj.put("signture", sign);
             jsObj.put("timestamp", timestamp);
             jsObj.put("nonce", nonce);
-            jsObj.put("rawString", signture);
+            jsObj.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
