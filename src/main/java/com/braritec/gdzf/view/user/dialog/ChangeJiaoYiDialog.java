@@ -238,10 +238,10 @@ public class ChangeJiaoYiDialog extends DialogFragment {
         String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(obj));
         String random = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        // The signed token joins rawString, nonce and timestamp in this order. The same nonce and
+        // The signed text joins rawString, nonce and timestamp in this order. The same nonce and
         // timestamp are then sent in the body.
-        String token = "rawString=" + rawString + "&nonce=" + random + "&timestamp=" + timestamp;
-        String signture = HMACSHA1.encryptSHA1(token);
+        String signString = "rawString=" + rawString + "&nonce=" + random + "&timestamp=" + timestamp;
+        String signture = HMACSHA1.encryptSHA1(signString);
         try {
             obj.put("signture", signture);
             obj.put("timestamp", timestamp);
