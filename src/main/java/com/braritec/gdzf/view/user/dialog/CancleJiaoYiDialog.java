@@ -135,10 +135,10 @@ public class CancleJiaoYiDialog extends DialogFragment {
         String timestamp = TimeUtils.getStamp10();
         // HMAC input has the form "rawString=<ordered json>&nonce=<6 random
         // chars>&timestamp=<stamp>". The signing fields are added to the body after hashing.
-        String rawString = HMACSHA1.encryptSHA1("rawString=" + json + "&nonce=" + rand + "&timestamp=" + timestamp);
+        String signature = HMACSHA1.encryptSHA1("rawString=" + json + "&nonce=" + rand + "&timestamp=" + timestamp);
 
         try {
-            jsonObject.put("signture", rawString);
+            jsonObject.put("signture", signature);
             jsonObject.put("timestamp", timestamp);
             jsonObject.put("nonce", rand);
             jsonObject.put("rawString", json);
