@@ -569,8 +569,8 @@ public class MyOrdersActivity extends BaseActivity {
         String timestamp= TimeUtils.getStamp10();
         // The signed text is rawString, nonce and timestamp joined in exactly this order. The same
         // nonce and timestamp must also be sent in the body below.
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         // The signing fields are added after signing, so the request body carries both the
         // original fields and the values used to sign them.
         try {
@@ -634,8 +634,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
@@ -689,8 +689,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
@@ -743,8 +743,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
@@ -797,8 +797,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
@@ -851,8 +851,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
@@ -906,8 +906,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
@@ -960,8 +960,8 @@ public class MyOrdersActivity extends BaseActivity {
         String asc= SignUtils.getAscOrderStringByJson(gson.toJson(jsonObject));
         String nonce= com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp= TimeUtils.getStamp10();
-        String signature="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
-        String encryptSHA1= HMACSHA1.encryptSHA1(signature);
+        String signString="rawString="+asc+"&"+"nonce="+nonce+"&"+"timestamp="+timestamp;
+        String encryptSHA1= HMACSHA1.encryptSHA1(signString);
         try {
             jsonObject.put("signture",encryptSHA1);
             jsonObject.put("timestamp",timestamp);
