@@ -819,16 +819,16 @@ public class AddressAddActivity extends BaseActivity {
                             int size = options1Items.size();
                             for (int i = 0; i < size; i++) {
                                 if(pid.equals(options1Items.get(i).getId())){
-                                    String xxx=options1Items.get(i).getName();
+                                    String regionName=options1Items.get(i).getName();
                                     int size1 = options1Items.get(i).getChild().size();
                                     for (int k = 0; k < size1; k++) {
                                         if(cid.equals(options1Items.get(i).getChild().get(k).getId())){
-                                            xxx+=options1Items.get(i).getChild().get(k).getName();
+                                            regionName+=options1Items.get(i).getChild().get(k).getName();
                                             int size2 = options1Items.get(i).getChild().get(k).getChild().size();
                                             for (int j = 0; j < size2; j++) {
                                                 if(aid.equals(options1Items.get(i).getChild().get(k).getChild().get(j).getId())){
-                                                    xxx+=options1Items.get(i).getChild().get(k).getChild().get(j).getName();
-                                                    tvAddress.setText(xxx);
+                                                    regionName+=options1Items.get(i).getChild().get(k).getChild().get(j).getName();
+                                                    tvAddress.setText(regionName);
                                                     break;
                                                 }
                                             }
