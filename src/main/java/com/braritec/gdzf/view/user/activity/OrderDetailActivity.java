@@ -153,10 +153,11 @@ public class OrderDetailActivity extends BaseActivity {
     String status = "1";
     String delivery_num = "";
     /**
-     * Order totals from the detail response: p at regular price and vp at member price.
+     * Order totals from the detail response: priceTotal at regular price and vipPriceTotal at
+     * member price.
      */
-    double p = 0;
-    double vp = 0;
+    double priceTotal = 0;
+    double vipPriceTotal = 0;
     int maxNum = 0;
     List<AddressResult.DataBean> list = new ArrayList<AddressResult.DataBean>();
     List<OrderInfoResult.DataBean.ChildItemBean> listOrders = new ArrayList<>();
@@ -809,8 +810,8 @@ public class OrderDetailActivity extends BaseActivity {
                             // a pull-to-refresh would duplicate groups and double the totals.
                             listOrders.clear();
                             listOrders2.clear();
-                            p = 0;
-                            vp = 0;
+                            priceTotal = 0;
+                            vipPriceTotal = 0;
                             order_num = orderInfoResult.getData().getOrder_num();
                             delivery_num = orderInfoResult.getData().getDelivery_num();
                             listOrders.addAll(orderInfoResult.getData().getChild_item());
@@ -847,29 +848,30 @@ public class OrderDetailActivity extends BaseActivity {
 
                             adpter.notifyDataSetChanged();
                             for (int i = 0; i < listSize; i++) {
-                                // p is the sum of price × num over all items. For example, price
-                                // "12.5" with num "3" adds 37.5. price must parse as a double and
-                                // num as an int, or the parse call throws.
-                                p = addLine(p, listOrders.get(i).getPrice(), Integer.parseInt(listOrders.get(i).getNum()));
+                                // priceTotal is the sum of price × num over all items. For
+                                // example, price "12.5" with num "3" adds 37.5. price must parse
+                                // as a double and num as an int, or the parse call throws.
+                                priceTotal = addLine(priceTotal, listOrders.get(i).getPrice(), Integer.parseInt(listOrders.get(i).getNum()));
 
-                                // vp uses vprice when vip_set is "1" and price when it is "0". Any
-                                // other vip_set value adds nothing to vp for that item.
+                                // vipPriceTotal uses vprice when vip_set is "1" and price when
+                                // it is "0". Any other vip_set value adds nothing to
+                                // vipPriceTotal for that item.
                                 String vipSet = orderInfoResult.getData().getChild_item().get(i).getVip_set();
                                 if (vipSet.equals("1")) {
-                                    vp = addLine(vp, orderInfoResult.getData().getChild_item().get(i).getVprice(), Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum()));
+                                    vipPriceTotal = addLine(vipPriceTotal, orderInfoResult.getData().getChild_item().get(i).getVprice(), Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum()));
                                 } else if (vipSet.equals("0")) {
-                                    vp = addLine(vp, orderInfoResult.getData().getChild_item().get(i).getPrice(), Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum()));
+                                    vipPriceTotal = addLine(vipPriceTotal, orderInfoResult.getData().getChild_item().get(i).getPrice(), Integer.parseInt(orderInfoResult.getData().getChild_item().get(i).getNum()));
                                 }
                             }
-                            // The first item's user_vip decides which total is shown: "0" shows p
-                            // and "1" shows vp. Any other value leaves the previous text. get(0)
-                            // requires at least one child item. The double is printed as-is, so 40
-                            // shows as "40.0".
+                            // The first item's user_vip decides which total is shown: "0" shows
+                            // priceTotal and "1" shows vipPriceTotal. Any other value leaves the
+                            // previous text. get(0) requires at least one child item. The double
+                            // is printed as-is, so 40 shows as "40.0".
                             String uservip = orderInfoResult.getData().getChild_item().get(0).getUser_vip();
                             if (uservip.equals("0")) {
-                                tvPrice.setText(p + "");
+                                tvPrice.setText(priceTotal + "");
                             } else if (uservip.equals("1")) {
-                                tvPrice.setText(vp + "");
+                                tvPrice.setText(vipPriceTotal + "");
                             }
 
                             tvOrderNum.setText(orderInfoResult.getData().getOrder_num());
