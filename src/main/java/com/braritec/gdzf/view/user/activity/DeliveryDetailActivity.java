@@ -215,8 +215,8 @@ public class DeliveryDetailActivity extends BaseActivity {
         String timestamp = TimeUtils.getStamp10();
         // The signed text joins rawString, nonce and timestamp in this order; the same three go in
         // the body next to the signature.
-        String m = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String sign = HMACSHA1.encryptSHA1(m);
+        String signString = "rawString=" + raw + "&nonce=" + nonce + "&timestamp=" + timestamp;
+        String sign = HMACSHA1.encryptSHA1(signString);
         try {
             obj.put("signture", sign);
             obj.put("timestamp", timestamp);
