@@ -125,8 +125,8 @@ public class HuodongProgressActivity extends BaseActivity {
         // The signed text joins three parts in a fixed order, for example
         // "rawString=<raw>&nonce=<6 random chars>&timestamp=<stamp>". The same nonce and timestamp
         // must also travel in the body.
-        String ps = "rawString="+raw+"&nonce="+str+"&timestamp="+timestamp;
-        String sign = HMACSHA1.encryptSHA1(ps);
+        String signString = "rawString="+raw+"&nonce="+str+"&timestamp="+timestamp;
+        String sign = HMACSHA1.encryptSHA1(signString);
 
 
         try {
@@ -190,8 +190,8 @@ public class HuodongProgressActivity extends BaseActivity {
         String raw = SignUtils.getAscOrderStringByJson(json);
         String str = TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String ps = "rawString="+raw+"&nonce="+str+"&timestamp="+timestamp;
-        String sign = HMACSHA1.encryptSHA1(ps);
+        String signString = "rawString="+raw+"&nonce="+str+"&timestamp="+timestamp;
+        String sign = HMACSHA1.encryptSHA1(signString);
 
 
         try {

@@ -151,8 +151,8 @@ public class HuodongRewardActivity extends BaseActivity {
         String raw = SignUtils.getAscOrderStringByJson(json);
         String str = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
-        String ps = "rawString="+raw+"&nonce="+str+"&timestamp="+timestamp;
-        String sign = HMACSHA1.encryptSHA1(ps);
+        String signString = "rawString="+raw+"&nonce="+str+"&timestamp="+timestamp;
+        String sign = HMACSHA1.encryptSHA1(signString);
 
 
         try {
