@@ -133,7 +133,7 @@ public class Bind1Activity_hezu extends BaseActivity {
         }
         String json = object.toString();
         PostStringBuilder builder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Member/checkBind");
-        ((PostStringBuilder) builder.addHeader("Accept-Language", "zh").addHeader("Version", "2.2.8").addHeader("Platform", "android").addHeader("app-cate", "2"))
+        builder.addHeader("Accept-Language", "zh").addHeader("Version", "2.2.8").addHeader("Platform", "android").addHeader("app-cate", "2")
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()

@@ -175,7 +175,7 @@ public class Bind2Activity extends BaseActivity {
         }
         String json = object.toString();
         PostStringBuilder builder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Member/bindVerify");
-        ((PostStringBuilder) builder.addHeader("Authorization", AccountManager.INSTANCE.getToken()).addHeader("Accept-Language", "zh").addHeader("Version", "2.2.8").addHeader("Platform", "android").addHeader("app-cate", "2"))
+        builder.addHeader("Authorization", AccountManager.INSTANCE.getToken()).addHeader("Accept-Language", "zh").addHeader("Version", "2.2.8").addHeader("Platform", "android").addHeader("app-cate", "2")
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -230,7 +230,7 @@ public class Bind2Activity extends BaseActivity {
         }
         String json = object.toString();
         PostStringBuilder builder = OkHttpUtils.postString().url(AppValue.APP_URL + "Api/Member/registerBind");
-        ((PostStringBuilder) ((PostStringBuilder) builder.addHeader("Authorization", AccountManager.INSTANCE.getToken()).addHeader("Accept-Language", "zh").addHeader("Version", "2.2.8").addHeader("Platform", "android")).addHeader("app-cate", "2"))
+        builder.addHeader("Authorization", AccountManager.INSTANCE.getToken()).addHeader("Accept-Language", "zh").addHeader("Version", "2.2.8").addHeader("Platform", "android").addHeader("app-cate", "2")
                 .content(json)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
