@@ -56,7 +56,7 @@ public class CircleImageView extends ImageView {
         //初始化裁剪路径
         if(path==null){
             path=new Path();
-            path.addCircle(width/2f,height/2f, (float)Math.min(width/2f, height/2f), Path.Direction.CCW);
+            path.addCircle(width/2f,height/2f, Math.min(width/2f, height/2f), Path.Direction.CCW);
             path.close();
         }
         // Drawn before clipPath, so the disc is not clipped and shows as a 1.5 px white rim around
