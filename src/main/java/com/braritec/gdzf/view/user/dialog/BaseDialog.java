@@ -26,9 +26,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(R.layout.dialog_base,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_base,container,false);
     }
 
     @Override
