@@ -13,8 +13,7 @@ public class TimeUtils {
      */
     public static String getStamp10() {
         long time = System.currentTimeMillis();
-        String t = String.valueOf(time / 1000);
-        return t;
+        return String.valueOf(time / 1000);
     }
 
     /**
@@ -22,59 +21,48 @@ public class TimeUtils {
      */
     public static String getStamp() {
         long time = System.currentTimeMillis();
-        String t = String.valueOf(time);
-        return t;
+        return String.valueOf(time);
     }
 
     // 日期格式转时间戳
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         // Parsed in the device's default time zone; text not matching this pattern throws
         // ParseException.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
         long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
     // 时间戳转日期格式
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         // The input is read as milliseconds, so a 10-digit value from getStamp10 lands in January
         // 1970; non-numeric or null input throws.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String stampToDateDay(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String stampToDateDay2(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String stampToDateMonth(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String getDayFromDate(Calendar calendar) {
@@ -85,12 +73,10 @@ public class TimeUtils {
 
     // 时间戳转日期格式
     public static String stampToDayAndHour(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String getYmd_hms(int type, boolean flag) {
