@@ -140,23 +140,23 @@ public class TimeUtils {
         // Uses the device's default time zone.
         Calendar calendar = Calendar.getInstance();
         // Remaps Calendar's Sunday-first numbering to Monday = 1 through Sunday = 7.
-        String travelDays = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
-        if("1".equals(travelDays)){
-            travelDays = "7";
-        }else if("2".equals(travelDays)){
-            travelDays = "1";
-        }else if("3".equals(travelDays)){
-            travelDays = "2";
-        }else if("4".equals(travelDays)){
-            travelDays = "3";
-        }else if("5".equals(travelDays)){
-            travelDays = "4";
-        }else if("6".equals(travelDays)){
-            travelDays = "5";
-        }else if("7".equals(travelDays)){
-            travelDays = "6";
+        String dayOfWeek = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
+        if("1".equals(dayOfWeek)){
+            dayOfWeek = "7";
+        }else if("2".equals(dayOfWeek)){
+            dayOfWeek = "1";
+        }else if("3".equals(dayOfWeek)){
+            dayOfWeek = "2";
+        }else if("4".equals(dayOfWeek)){
+            dayOfWeek = "3";
+        }else if("5".equals(dayOfWeek)){
+            dayOfWeek = "4";
+        }else if("6".equals(dayOfWeek)){
+            dayOfWeek = "5";
+        }else if("7".equals(dayOfWeek)){
+            dayOfWeek = "6";
         }
-        return travelDays;
+        return dayOfWeek;
     }
 
     /**
