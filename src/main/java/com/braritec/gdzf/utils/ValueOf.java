@@ -51,8 +51,8 @@ public class ValueOf {
             // Everything from the last '.' on is dropped with no rounding, e.g. "12.9" gives 12
             // and "-3.7" gives -3.
             if (vl.contains(".")) {
-                int y2 = vl.lastIndexOf(".");
-                result = Long.valueOf(vl.substring(0, y2));
+                int dotIndex = vl.lastIndexOf(".");
+                result = Long.valueOf(vl.substring(0, dotIndex));
             } else {
                 result = Long.valueOf(vl);
             }
@@ -90,8 +90,8 @@ public class ValueOf {
             // Cut the same way as toLong. Text outside the int range or not numeric keeps
             // defaultValue.
             if (vl.contains(".")) {
-                int y2 = vl.lastIndexOf(".");
-                defaultValue = Integer.valueOf(vl.substring(0, y2));
+                int dotIndex = vl.lastIndexOf(".");
+                defaultValue = Integer.valueOf(vl.substring(0, dotIndex));
             } else {
                 defaultValue = Integer.valueOf(vl);
             }
