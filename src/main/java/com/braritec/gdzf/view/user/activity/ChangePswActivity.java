@@ -196,20 +196,20 @@ public class ChangePswActivity extends BaseActivity {
 
         Gson gson = new Gson();
         String json = gson.toJson(object);
-        String test = SignUtils.getAscOrderStringByJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(json);
 
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timesamt = TimeUtils.getStamp10();
         // The signature is computed before the signing fields are added to the object. Adding them
         // first would pull them into the raw string being signed.
-        String sign = (TextUtils.isEmpty(test)) ?
+        String sign = (TextUtils.isEmpty(rawString)) ?
                 HMACSHA1.encryptSHA1("nonce=" + nonce + "&timestamp=" + timesamt) :
-                HMACSHA1.encryptSHA1("rawString=" + test + "&nonce=" + nonce + "&timestamp=" + timesamt);
+                HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timesamt);
         try {
             object.put("signture", sign);
             object.put("timestamp", timesamt);
             object.put("nonce", nonce);
-            object.put("rawString", test);
+            object.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,18 +258,18 @@ public class ChangePswActivity extends BaseActivity {
         }
         Gson gson = new Gson();
         String json = gson.toJson(object);
-        String test = SignUtils.getAscOrderStringByJson(json);
+        String rawString = SignUtils.getAscOrderStringByJson(json);
 
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timesamt = TimeUtils.getStamp10();
         // The body always carries a password and a code, so only the rawString form of the
         // signature is used here.
-        String sign = HMACSHA1.encryptSHA1("rawString=" + test + "&nonce=" + nonce + "&timestamp=" + timesamt);
+        String sign = HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timesamt);
         try {
             object.put("signture", sign);
             object.put("timestamp", timesamt);
             object.put("nonce", nonce);
-            object.put("rawString", test);
+            object.put("rawString", rawString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
