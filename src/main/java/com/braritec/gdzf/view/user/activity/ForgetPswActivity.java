@@ -345,7 +345,7 @@ public class ForgetPswActivity extends BaseActivity {
      */
     public String checkPsw(String psw) {
     	int i = 0;
-    	boolean b2 = true;//是否全为数字
+    	boolean allDigits = true;//是否全为数字
     	if (psw.length() < 8) {
     		Toast.makeText(this,"密码不能少于8位",Toast.LENGTH_SHORT).show();
     		return "";
@@ -355,11 +355,11 @@ public class ForgetPswActivity extends BaseActivity {
     	        // The first non-digit found is enough to accept the password, so the loop stops
     	        // there.
     	        if (ch < '0' || ch > '9') {
-    	            b2 = false;
+    	            allDigits = false;
     	            break;
     	        }
     	    }
-    		if (!b2) {
+    		if (!allDigits) {
     			return psw;
     		} else {
     			Toast.makeText(this,"密码不能全为数字",Toast.LENGTH_SHORT).show();
