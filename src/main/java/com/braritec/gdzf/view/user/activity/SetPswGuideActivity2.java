@@ -214,10 +214,10 @@ public class SetPswGuideActivity2 extends BaseActivity {
         // Signed over the sorted password fields, the nonce and the timestamp in this order. The
         // four fields below are added after signing and so are not part of rawString.
         String dataRaw = "rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp;
-        String imei = HMACSHA1.encryptSHA1(dataRaw);
+        String signature = HMACSHA1.encryptSHA1(dataRaw);
 
         try {
-            jsonObject.put("signture", imei);
+            jsonObject.put("signture", signature);
             jsonObject.put("timestamp", timestamp);
             jsonObject.put("nonce", nonce);
             jsonObject.put("rawString", rawString);

@@ -128,12 +128,12 @@ public class AgreeDialog_hezu extends DialogFragment {
         String timestamp = TimeUtils.getStamp10();
         // HMAC input has the form "rawString=<ordered json>&nonce=<6 random
         // chars>&timestamp=<stamp>".
-        String rawString = HMACSHA1.encryptSHA1("rawString=" + json + "&nonce=" + rand + "&timestamp=" + timestamp);
+        String signature = HMACSHA1.encryptSHA1("rawString=" + json + "&nonce=" + rand + "&timestamp=" + timestamp);
 
         try {
             // These four fields are added after hashing, so they are never part of the signed
             // text.
-            jsonObject.put("signture", rawString);
+            jsonObject.put("signture", signature);
             jsonObject.put("timestamp", timestamp);
             jsonObject.put("nonce", rand);
             jsonObject.put("rawString", json);
