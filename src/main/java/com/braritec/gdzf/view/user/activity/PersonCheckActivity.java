@@ -332,8 +332,7 @@ public class PersonCheckActivity extends BaseActivity {
         }
         // The signed text is "rawString=…&nonce=…&timestamp=…" in that order. The form carries the
         // same four values, so they must come from this one computation.
-        String aa = new Gson().toJson(jsonObject);
-        String rawString = SignUtils.getAscOrderStringByJson(aa);
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         String datasign = "rawString=" + rawString +
@@ -419,8 +418,7 @@ public class PersonCheckActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String aa = new Gson().toJson(jsonObject);
-        String rawString = SignUtils.getAscOrderStringByJson(aa);
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         String datasign = "rawString=" + rawString +
@@ -492,9 +490,8 @@ public class PersonCheckActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String aa = new Gson().toJson(jsonObject);
         // Only the two log ids are signed. The signing fields added below are not.
-        String rawString = SignUtils.getAscOrderStringByJson(aa);
+        String rawString = SignUtils.getAscOrderStringByJson(new Gson().toJson(jsonObject));
         String nonce = com.braritec.gdzf.utils.TextUtils.getRandString(6);
         String timestamp = TimeUtils.getStamp10();
         String datasign = "rawString=" + rawString +
