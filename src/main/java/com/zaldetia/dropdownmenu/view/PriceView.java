@@ -61,7 +61,7 @@ public class PriceView extends RelativeLayout implements ViewBaseAction {
     private int whichPosition = 0;
 
     // Scale from seek bar progress to price
-    Float ff = 100f;
+    Float priceScale = 100f;
 
     // Selected option; 0-6 are the fixed ranges, 7 is the custom seek bar range
     int position = 0;
@@ -105,12 +105,12 @@ public class PriceView extends RelativeLayout implements ViewBaseAction {
                 position=7;
                 // The product is cast to int, so the fraction is dropped. A thumb at 12.5 gives
                 // 1250.0 and is sent as "1250".
-                startP =""+(int)(ff *leftValue);
-                endP =""+(int)(ff *rightValue);
+                startP =""+(int)(priceScale *leftValue);
+                endP =""+(int)(priceScale *rightValue);
 
                 // This uses the same truncation as startP and endP, so the shown text matches what
                 // is sent. Thumbs at 30 and 50 show "¥3000--¥5000".
-                tvShow.setText("¥"+(int)(leftValue *  ff.floatValue())+"--"+"¥"+(int)(  rightValue *ff.floatValue()));
+                tvShow.setText("¥"+(int)(leftValue *  priceScale.floatValue())+"--"+"¥"+(int)(  rightValue *priceScale.floatValue()));
 
                 tvShow.setTextColor(getResources().getColor(R.color.bg_yellow_dark));
             }
