@@ -769,14 +769,14 @@ public class MineFragment_hezu extends BaseFragment {
         PostStringBuilder postStringBuilder = OkHttpUtils.postString();
         // This header set is shared by all four requests. token and ukey are read from
         // AccountManager at call time.
-        PostStringBuilder url = postStringBuilder.url(AppValue.APP_URL + "Api/Partner/userCenter")
+        postStringBuilder.url(AppValue.APP_URL + "Api/Partner/userCenter")
                 .tag(this)
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
-                .addHeader("app-cate", "2");
-        PostStringBuilder token = url.addHeader("token", AccountManager.INSTANCE.getToken());
-        token.addHeader("ukey", AccountManager.INSTANCE.getUKey())
+                .addHeader("app-cate", "2")
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(jsonStr)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -824,13 +824,13 @@ public class MineFragment_hezu extends BaseFragment {
         }
         String jsonStr = obj.toString();
         PostStringBuilder postStringBuilder = OkHttpUtils.postString();
-        PostStringBuilder url = postStringBuilder.url(AppValue.APP_URL + "Api/Member/getPersonLabel")
+        postStringBuilder.url(AppValue.APP_URL + "Api/Member/getPersonLabel")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
-                .addHeader("app-cate", "2");
-        PostStringBuilder token = url.addHeader("token", AccountManager.INSTANCE.getToken());
-        token.addHeader("ukey", AccountManager.INSTANCE.getUKey())
+                .addHeader("app-cate", "2")
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(jsonStr)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -882,13 +882,13 @@ public class MineFragment_hezu extends BaseFragment {
         }
         String jsonStr = obj.toString();
         PostStringBuilder postStringBuilder = OkHttpUtils.postString();
-        PostStringBuilder url = postStringBuilder.url(AppValue.APP_URL + "Api/Partner/countNewMessage")
+        postStringBuilder.url(AppValue.APP_URL + "Api/Partner/countNewMessage")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
-                .addHeader("app-cate", "2");
-        PostStringBuilder token = url.addHeader("token", AccountManager.INSTANCE.getToken());
-        token.addHeader("ukey", AccountManager.INSTANCE.getUKey())
+                .addHeader("app-cate", "2")
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(jsonStr)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
@@ -942,13 +942,13 @@ public class MineFragment_hezu extends BaseFragment {
         }
         String jsonStr = obj.toString();
         PostStringBuilder postStringBuilder = OkHttpUtils.postString();
-        PostStringBuilder url = postStringBuilder.url(AppValue.APP_URL + "Api/Member/checkUpdate")
+        postStringBuilder.url(AppValue.APP_URL + "Api/Member/checkUpdate")
                 .addHeader("Accept-Language", "zh")
                 .addHeader("Version", "2.2.8")
                 .addHeader("Platform", "android")
-                .addHeader("app-cate", "2");
-        PostStringBuilder token = url.addHeader("token", AccountManager.INSTANCE.getToken());
-        token.addHeader("ukey", AccountManager.INSTANCE.getUKey())
+                .addHeader("app-cate", "2")
+                .addHeader("token", AccountManager.INSTANCE.getToken())
+                .addHeader("ukey", AccountManager.INSTANCE.getUKey())
                 .content(jsonStr)
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
