@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.dialog;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class NickChangeDialog_hezu extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The dialog window is made transparent so only the inflated layout's own background
         // shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));    //背景设为透明
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));    //背景设为透明
         View view = inflater.inflate(R.layout.dialog_nick_change,container,false);
         tvNO = (TextView) view.findViewById(R.id.tv_quit_no);
         tvOk =(TextView)view.findViewById(R.id.tv_quit_ok);

@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.dialog;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -33,7 +34,7 @@ public class SetPassWordDialog_hezu extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));    //背景设为透明
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));    //背景设为透明
         View view = inflater.inflate(R.layout.dialog_set_password,container,false);
         tvNo = (TextView)view.findViewById(R.id.tv_cancle_set_password);
         tvOk = (TextView)view.findViewById(R.id.tv_ok_set_password);

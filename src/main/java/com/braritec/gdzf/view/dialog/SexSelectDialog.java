@@ -1,5 +1,6 @@
 package com.braritec.gdzf.view.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -30,7 +31,7 @@ public class SexSelectDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));    //背景设为透明
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));    //背景设为透明
         View view = inflater.inflate(R.layout.dialog_sex_select,container,false);
         tvNan = (TextView)view.findViewById(R.id.tv_nan_dialog_sex);
         tvNv = (TextView)view.findViewById(R.id.tv_nv_dialog_sex);

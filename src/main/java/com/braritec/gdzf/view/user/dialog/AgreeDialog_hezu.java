@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.dialog;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class AgreeDialog_hezu extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A fully transparent window background lets only the inflated layout show, not the
         // default dialog frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_agree, container, false);
         tvNO = view.findViewById(R.id.tv_refuse_agree);
         tvOk = view.findViewById(R.id.tv_ok_agree);
