@@ -408,7 +408,7 @@ public class ContractsArea implements Area {
         d.addProperty("end_time", String.valueOf(endTime(c)));
         d.addProperty("expire_time", text(c, "expire_time"));
         d.addProperty("create_time", text(c, "create_time"));
-        d.addProperty("deal_money", String.valueOf((long) Math.round(num(c, "deal_money"))));
+        d.addProperty("deal_money", String.valueOf(Math.round(num(c, "deal_money"))));
         double deposit = num(c, "deposit_money");
         d.addProperty("deposit", money(deposit));
         d.addProperty("deposit_money", money(deposit));
@@ -650,7 +650,7 @@ public class ContractsArea implements Area {
         v.addProperty("coupon", String.valueOf(RoomsArea.coupons(user, renewing ? "continue" : "rent")
                 .getAsJsonArray("valid").size()));
         if (renewing) {
-            v.addProperty("total_rent_money", (long) Math.round(due[0]));
+            v.addProperty("total_rent_money", Math.round(due[0]));
             v.addProperty("vip_price", (long) number(text(v, "vip_price")));
             return StubServer.ok(v);
         }
