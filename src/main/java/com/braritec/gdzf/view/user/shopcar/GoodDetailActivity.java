@@ -40,7 +40,6 @@ import com.braritec.gdzf.view.user.message.MessageGoodArrsSelect;
 import com.braritec.gdzf.view.user.message.MessageGoodDetailRefresh;
 import com.braritec.gdzf.view.user.shopcar.activity.ShopCarActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -285,7 +284,7 @@ public class GoodDetailActivity extends BaseActivity {
         if (value == null || !value.isJsonArray()) {
             return new ArrayList<>();
         }
-        List<T> result = gson.fromJson((JsonArray) value, type.getType());
+        List<T> result = gson.fromJson(value, type.getType());
         return result == null ? new ArrayList<T>() : result;
     }
 
