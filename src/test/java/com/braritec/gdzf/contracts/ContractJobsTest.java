@@ -147,7 +147,7 @@ public class ContractJobsTest extends ContractsTestBase {
         tapWords(row(contracts, R.id.recycle_hetong_fangdong, 0), "李租客");   // the row, by its words
         HetongDetailActivity detail = next(contracts, HetongDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_fangke_continue_hetong_detail).equals("李租客")
-                && detail.findViewById(R.id.image_room_continue_hetong_detail).getHeight() > 100);   // laid out with the picture (540px high before the mend)
+                && detail.findViewById(R.id.image_room_continue_hetong_detail).getHeight() > 100);   // laid out with the picture
         assertEquals("12月", text(detail, R.id.tv_qixian_continue_hetong_detail));
         assertTrue("同意 lies below the screen", withinScreen(detail.findViewById(R.id.tv_ok_continue_hetong_detail)));
         tapWords(decor(detail), "同意");
@@ -189,14 +189,14 @@ public class ContractJobsTest extends ContractsTestBase {
         Store.insert("coupons", coupon);
         PayActivity_fangke_hezu pay = start(PayActivity_fangke_hezu.class, intent(PayActivity_fangke_hezu.class).putExtra("id", id(c)));
         waitFor(() -> !text(pay, R.id.tv_total_price_pay_detail).isEmpty()
-                && pay.findViewById(R.id.image_room_pay_detail).getHeight() > 100);   // laid out with the picture (540px high before the mend)
+                && pay.findViewById(R.id.image_room_pay_detail).getHeight() > 100);   // laid out with the picture
         assertTrue("去支付 lies below the screen", withinScreen(pay.findViewById(R.id.tv_go_to_pay_detail)));
         tap(pay, R.id.ll_zufangquan_pay_detail);               // a 500 coupon off the month's rent of 2000
         QuanZufangActivity_hezu coupons = next(pay, QuanZufangActivity_hezu.class);
         waitFor(() -> count(coupons, R.id.recycle_zufangquan) == 1);
         tap(row(coupons, R.id.recycle_zufangquan, 0), R.id.ll_item_zufangquan);
         tap(coupons, R.id.tv_ok_zufangquan);
-        assertEquals("3500.0", text(pay, R.id.tv_total_price_pay_detail));   // the deposit of 2000 stays (1500.0 before the mend)
+        assertEquals("3500.0", text(pay, R.id.tv_total_price_pay_detail));   // the deposit of 2000 stays
         tapWords(decor(pay), "去支付");
         next(pay, PayActivity.class);
     }
