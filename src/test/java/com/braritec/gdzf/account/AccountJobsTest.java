@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the account part, driven through the app's screens. */
+/** One test per account job, driven through the app's screens. */
 public class AccountJobsTest extends AccountTestBase {
 
     @Test

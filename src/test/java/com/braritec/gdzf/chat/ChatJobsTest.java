@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the chat, notices, push, web and update part, through the app's screens. */
+/** One test per chat, notice, push, web and update job, through the app's screens. */
 public class ChatJobsTest extends ChatTestBase {
 
     @Test

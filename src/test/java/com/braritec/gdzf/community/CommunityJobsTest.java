@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** One test per job of the community part, driven through the app's screens. */
+/** One test per community job, driven through the app's screens. */
 public class CommunityJobsTest extends CommunityTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the points part, driven through its screens against the server's replacement. */
+/** One test per points job, driven through the points screens against the server's replacement. */
 public class PointsJobsTest extends PointsTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** One test per job of the rooms-browse part, driven through the app's screens. */
+/** One test per room-browsing job, driven through the app's screens. */
 public class RoomsJobsTest extends RoomsTestBase {
 
     @Test

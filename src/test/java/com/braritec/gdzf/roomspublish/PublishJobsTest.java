@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the rooms-publish part, driven through the app's screens. */
+/** One test per room-publishing job, driven through the app's screens. */
 public class PublishJobsTest extends PublishTestBase {
 
     /** Publish a room: the form of the second publish step, its pickers and facilities; the room then shows in its detail. */

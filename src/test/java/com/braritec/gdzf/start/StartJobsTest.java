@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the start part: the start screen, the main screen, the update check, the pop-ups. */
+/** One test per start job: the start screen, the main screen, the update check, the pop-ups. */
 public class StartJobsTest extends StartTestBase {
 
     @Test
