@@ -652,7 +652,7 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun close(msgPicIsShow: MsgPicIsShow) {
-        isShow = msgPicIsShow.isB
+        isShow = msgPicIsShow.isShow
     }
 
     internal var isShow = false

@@ -368,7 +368,7 @@ public class RoomAndTopicActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(MessagePicIsShow2 event) {
         // Tracks whether the large-image viewer is open, which decides what onBackPressed does.
-        isShow = event.isB();
+        isShow = event.isShow();
     }
 
     /***

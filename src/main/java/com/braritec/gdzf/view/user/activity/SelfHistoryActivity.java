@@ -170,11 +170,11 @@ public class SelfHistoryActivity extends BaseActivity implements MessagePictures
                     public void onStateChanged(ImageWatcher pager, int pos, Uri uri, int actionTag) {
                         if (actionTag == 3) { //打开
                             MessagePicIsShow bean = new MessagePicIsShow();
-                            bean.setB(true);
+                            bean.setShow(true);
                             EventBus.getDefault().post(bean);
                         } else if (actionTag == 4) {//关闭
                             MessagePicIsShow bean = new MessagePicIsShow();
-                            bean.setB(false);
+                            bean.setShow(false);
                             EventBus.getDefault().post(bean);
                         }
                     }

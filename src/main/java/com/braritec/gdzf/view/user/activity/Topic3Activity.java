@@ -283,7 +283,7 @@ public class Topic3Activity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(MessagePicIsShow2 messagePicIsShow){
         // Records whether the image viewer is open. onBackPressed reads this flag.
-        isShow=messagePicIsShow.isB();
+        isShow=messagePicIsShow.isShow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

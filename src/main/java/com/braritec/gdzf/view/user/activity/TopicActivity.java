@@ -489,7 +489,7 @@ public class TopicActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(MessagePicIsShow2 messagePicIsShow) {
-        isShow = messagePicIsShow.isB();
+        isShow = messagePicIsShow.isShow();
     }
 
     /**

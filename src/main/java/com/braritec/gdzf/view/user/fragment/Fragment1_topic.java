@@ -382,7 +382,7 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
     public void close(MessageCloseImageWatcher2 message) {
         if (iwHelper != null) iwHelper.handleBackPressed();
         MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-        messagePicIsShow.setB(false);
+        messagePicIsShow.setShow(false);
         EventBus.getDefault().post(messagePicIsShow);
         if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return;

@@ -281,11 +281,11 @@ public class Fragment_mate1 extends BaseFragment implements MessagePicturesLayou
                         // 3: 图片查看器已显示，4: 图片查看器已隐藏
                         if (actionFlag == 3) {
                             MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-                            messagePicIsShow.setB(true);
+                            messagePicIsShow.setShow(true);
                             EventBus.getDefault().post(messagePicIsShow);
                         } else if (actionFlag == 4) {
                             MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-                            messagePicIsShow.setB(false);
+                            messagePicIsShow.setShow(false);
                             EventBus.getDefault().post(messagePicIsShow);
                         }
                     }
@@ -535,7 +535,7 @@ public class Fragment_mate1 extends BaseFragment implements MessagePicturesLayou
         // actionFlag 4 may not be reported for this path.
         iwHelper.handleBackPressed();
         MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-        messagePicIsShow.setB(false);
+        messagePicIsShow.setShow(false);
 
         EventBus.getDefault().post(messagePicIsShow);
     }

@@ -215,11 +215,11 @@ public class Fragment_mate2 extends BaseFragment implements MessagePicturesLayou
                         // 监视ImageWatcher显示、关闭的动作，通知其它界面图片是否正在展示
                         if (state == 3) {//STATE_ENTER_DISPLAYING 3 开始展示图片
                             MessagePicIsShow show = new MessagePicIsShow();
-                            show.setB(true);
+                            show.setShow(true);
                             EventBus.getDefault().post(show);
                         } else if (state == 4) {//STATE_EXIT_HIDING 4 结束隐藏图片
                             MessagePicIsShow show = new MessagePicIsShow();
-                            show.setB(false);
+                            show.setShow(false);
                             EventBus.getDefault().post(show);
                         }
                     }
@@ -434,7 +434,7 @@ public class Fragment_mate2 extends BaseFragment implements MessagePicturesLayou
         // since other screens rely on that flag.
         iwHelper.handleBackPressed();
         MessagePicIsShow show = new MessagePicIsShow();
-        show.setB(false);
+        show.setShow(false);
         EventBus.getDefault().post(show);
     }
 

@@ -170,11 +170,11 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
                         // MessagePicIsShow(false). Other states post nothing.
                         if (state == 3) {
                             MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-                            messagePicIsShow.setB(true);
+                            messagePicIsShow.setShow(true);
                             EventBus.getDefault().post(messagePicIsShow);
                         } else if (state == 4) {
                             MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-                            messagePicIsShow.setB(false);
+                            messagePicIsShow.setShow(false);
                             EventBus.getDefault().post(messagePicIsShow);
                         }
                     }
@@ -392,7 +392,7 @@ public class Fragment_mate3 extends BaseFragment implements MessagePicturesLayou
         // picture is hidden, as on state 4.
         iwHelper.handleBackPressed();
         MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-        messagePicIsShow.setB(false);
+        messagePicIsShow.setShow(false);
         EventBus.getDefault().post(messagePicIsShow);
     }
 

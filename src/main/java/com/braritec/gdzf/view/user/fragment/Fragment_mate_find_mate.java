@@ -167,11 +167,11 @@ public class Fragment_mate_find_mate extends BaseFragment implements MessagePict
                         // false for 4. No other state posts anything.
                         if (state == 3) {
                             MessagePicIsShow s = new MessagePicIsShow();
-                            s.setB(true);
+                            s.setShow(true);
                             EventBus.getDefault().post(s);
                         } else if (state == 4) {
                             MessagePicIsShow s = new MessagePicIsShow();
-                            s.setB(false);
+                            s.setShow(false);
                             EventBus.getDefault().post(s);
                         }
                     }
@@ -616,7 +616,7 @@ public class Fragment_mate_find_mate extends BaseFragment implements MessagePict
         // viewer's own state change does.
         iwHelper.handleBackPressed();
         MessagePicIsShow ss = new MessagePicIsShow();
-        ss.setB(false);
+        ss.setShow(false);
         EventBus.getDefault().post(ss);
     }
 

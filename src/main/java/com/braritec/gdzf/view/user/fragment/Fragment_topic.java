@@ -355,7 +355,7 @@ public class Fragment_topic extends BaseFragment implements MessagePicturesLayou
         // Closes the image viewer first, then tells listeners that no picture is showing any more.
         if (iwHelper != null) iwHelper.handleBackPressed();
         MessagePicIsShow messagePicIsShow = new MessagePicIsShow();
-        messagePicIsShow.setB(false);
+        messagePicIsShow.setShow(false);
         EventBus.getDefault().post(messagePicIsShow);
 
         if (NiceVideoPlayerManager.instance().onBackPressd()) {

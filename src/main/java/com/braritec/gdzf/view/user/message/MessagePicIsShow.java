@@ -5,13 +5,13 @@ package com.braritec.gdzf.view.user.message;
  */
 public class MessagePicIsShow {
 
-    boolean b;
+    boolean show;
 
-    public boolean isB() {
-        return b;
+    public boolean isShow() {
+        return show;
     }
 
-    public void setB(boolean b) {
-        this.b = b;
+    public void setShow(boolean show) {
+        this.show = show;
     }
 }

@@ -3,15 +3,15 @@ package com.braritec.gdzf.view.user.message;
 /* 图片展示是否完成 */
 public class MsgPicIsShow {
     /**
-     * False until setB(true) is called.
+     * False until setShow(true) is called.
      */
-    boolean b;
+    boolean show;
 
-    public boolean isB() {
-        return b;
+    public boolean isShow() {
+        return show;
     }
 
-    public void setB(boolean b) {
-        this.b = b;
+    public void setShow(boolean show) {
+        this.show = show;
     }
 }
