@@ -13,7 +13,7 @@ public class ClickUtils {
     private static long lastBackPressTime;
 
     /** True when the tap may go on: no accepted tap within the delay before it. */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = android.os.SystemClock.elapsedRealtime();
         if (lastClickTime == 0 || now - lastClickTime >= MIN_CLICK_DELAY) {
             lastClickTime = now;

@@ -97,10 +97,10 @@ public class FoundationRulesTest {
     @Test
     public void aSecondTapWithinTheDelayIsIgnored() {
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-        ClickUtils.isFastClick();
-        assertFalse(ClickUtils.isFastClick());
+        ClickUtils.isClickAllowed();
+        assertFalse(ClickUtils.isClickAllowed());
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
-        assertTrue(ClickUtils.isFastClick());
+        assertTrue(ClickUtils.isClickAllowed());
     }
 
     @Test

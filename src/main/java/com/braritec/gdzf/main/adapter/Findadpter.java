@@ -54,9 +54,9 @@ public class Findadpter extends RecyclerView.Adapter<Findadpter.ViewHolder> {
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The detail screen opens only when isFastClick returns true. The item id travels
+                // The detail screen opens only when isClickAllowed returns true. The item id travels
                 // under the extra key "id".
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, GoodDetailActivity.class);
                     intent.putExtra("id", list.get(position).getId());
 

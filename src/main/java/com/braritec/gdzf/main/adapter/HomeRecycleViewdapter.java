@@ -89,7 +89,7 @@ public class HomeRecycleViewdapter extends RecyclerView.Adapter<HomeRecycleViewd
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     MessageCloseDropdown msg = new MessageCloseDropdown();
                     // The dropdown close event is posted before navigating, so any open dropdown
                     // shuts even if no screen is opened.

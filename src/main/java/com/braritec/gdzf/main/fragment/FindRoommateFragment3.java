@@ -164,9 +164,9 @@ public class FindRoommateFragment3 extends BaseFragment {
                     startActivity(intent);
                     return;
                 }
-                // The action runs only when ClickUtils.isFastClick() returns true. The llAdd
+                // The action runs only when ClickUtils.isClickAllowed() returns true. The llAdd
                 // handler above has no such check.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                 if(position==1){
                     if (addConditionDialog != null) {
                         addConditionDialog.show(getFragmentManager(), "add");

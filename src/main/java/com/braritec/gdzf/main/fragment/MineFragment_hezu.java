@@ -281,9 +281,9 @@ public class MineFragment_hezu extends BaseFragment {
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The screen opens only when ClickUtils.isFastClick() returns true. The same gate
+                // The screen opens only when ClickUtils.isClickAllowed() returns true. The same gate
                 // wraps several entries below, but not all of them.
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(getContext(), SettingPersonActivity_hezu.class);
                     startActivity(intent);
                 }
@@ -293,7 +293,7 @@ public class MineFragment_hezu extends BaseFragment {
         llQianbao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // Only the exact value "0" blocks. The wallet opens through
                     // startActivityAfterLogin, with validate_mark passed along.
                     if (validate_mark.equals("0")) {
@@ -312,7 +312,7 @@ public class MineFragment_hezu extends BaseFragment {
         llYue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (validate_mark.equals("0")) {
                         Toast.makeText(getContext(), "您还未实名认证，请先认证", Toast.LENGTH_SHORT).show();
                     }else {
@@ -328,7 +328,7 @@ public class MineFragment_hezu extends BaseFragment {
         llMyRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (validate_mark.equals("0")) {
                         Toast.makeText(getContext(), "您还未实名认证，请先认证", Toast.LENGTH_SHORT).show();
                     }else {
@@ -344,7 +344,7 @@ public class MineFragment_hezu extends BaseFragment {
         tvHetong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (validate_mark.equals("0")) {
                         Toast.makeText(getContext(), "您还未实名认证，请先认证", Toast.LENGTH_SHORT).show();
                     }else {
@@ -361,7 +361,7 @@ public class MineFragment_hezu extends BaseFragment {
         tvRenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (AccountManager.INSTANCE.isLogin()){
                         // "1" opens the certificate screen, and "0" or empty opens the
                         // verification screen. Any other value does nothing.
@@ -391,7 +391,7 @@ public class MineFragment_hezu extends BaseFragment {
             }
         });
 
-        // No isFastClick gate here. "isFangdong" is boolean true, and llFangke below passes false
+        // No isClickAllowed gate here. "isFangdong" is boolean true, and llFangke below passes false
         // to the same activity.
         llFangdong.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,7 +438,7 @@ public class MineFragment_hezu extends BaseFragment {
         llguanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(getContext(), FoucsActivity_hezu.class);
                     intent.putExtra("id", AccountManager.INSTANCE.getUKey());
                     AppManager.startActivityAfterLogin(getContext(), intent);
@@ -449,7 +449,7 @@ public class MineFragment_hezu extends BaseFragment {
         llSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (validate_mark.equals("0")) {
                         Toast.makeText(getContext(), "您还未实名认证，请先认证", Toast.LENGTH_SHORT).show();
                     }else {
@@ -464,7 +464,7 @@ public class MineFragment_hezu extends BaseFragment {
         llSpreadNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (validate_mark.equals("0")) {
                         Toast.makeText(getContext(), "您还未实名认证，请先认证", Toast.LENGTH_SHORT).show();
                     }else {
@@ -502,7 +502,7 @@ public class MineFragment_hezu extends BaseFragment {
         llFankui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(getContext(), SuggestActivity.class);
                     AppManager.startActivityAfterLogin(getContext(), intent);
                 }
@@ -512,7 +512,7 @@ public class MineFragment_hezu extends BaseFragment {
         llKeFu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // The event is counted on every accepted tap, including guest taps that only
                     // lead to login.
                     MobclickAgent.onEvent(getContext(), "kefu_open_times");
@@ -553,7 +553,7 @@ public class MineFragment_hezu extends BaseFragment {
         llSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(getContext(), SettingActivity.class);
                     // Passes the last update check's force value, which is "0" before any reply.
                     intent.putExtra("isUpdate", isUpdate);

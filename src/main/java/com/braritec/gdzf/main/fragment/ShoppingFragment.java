@@ -161,9 +161,9 @@ public class ShoppingFragment extends BaseFragment {
         btnShopCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shop car opens only when ClickUtils.isFastClick() returns true.
+                // The shop car opens only when ClickUtils.isClickAllowed() returns true.
                 // AppManager.startActivityAfterLogin handles the login requirement.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(getContext(), ShopCarActivity.class);
                     AppManager.startActivityAfterLogin(getContext(), intent);
                 }
@@ -176,7 +176,7 @@ public class ShoppingFragment extends BaseFragment {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     String strKey = v.getText().toString();
                     if (TextUtils.isEmpty(strKey)) {
                         Toast.makeText(getContext(), "请输入要搜索的商品名称", Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class ShoppingFragment extends BaseFragment {
         xBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // position indexes listBanner, which is the same list passed to setBannerData.
                     // Entries with no attach_data, such as the placeholder, do nothing on click.
                     String id = listBanner.get(position).getAttach_data();

@@ -208,7 +208,7 @@ public class SmartHouseFragment  extends BaseFragment implements DropdownI.Singl
             @Override
             public void onClick(View view) {
                 // The fast-click guard stops a double tap from opening two screens.
-                if (ClickUtils.isFastClick())
+                if (ClickUtils.isClickAllowed())
                     if (!AccountManager.INSTANCE.isLogin()) {// 未登录
                         Intent intent=new Intent(getContext(), LoginActivity.class);
                         startActivity(intent);

@@ -232,9 +232,9 @@ public class AccountSafeActivity extends BaseActivity {
         llPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The screen opens only when ClickUtils.isFastClick() returns true, so a quick
+                // The screen opens only when ClickUtils.isClickAllowed() returns true, so a quick
                 // repeat tap does nothing.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(AccountSafeActivity.this, ChangePswActivity.class);
                     // Type "1" marks the llPsw row and "2" the llPayPsw row. Both pass the phone
                     // from the last info reply.
@@ -247,7 +247,7 @@ public class AccountSafeActivity extends BaseActivity {
         llPayPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(AccountSafeActivity.this, ChangePswActivity.class);
                     intent.putExtra("type", "2");
                     intent.putExtra("phone", phone);

@@ -179,7 +179,7 @@ public class AccountSafeActivity_hezu extends BaseActivity {
         llPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(AccountSafeActivity_hezu.this, ChangePswActivity.class);
                     intent.putExtra("type", "1");
                     intent.putExtra("phone", phone);
@@ -190,7 +190,7 @@ public class AccountSafeActivity_hezu extends BaseActivity {
         llPayPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(AccountSafeActivity_hezu.this, ChangePswActivity.class);
                     intent.putExtra("type", "2");
                     intent.putExtra("phone", phone);

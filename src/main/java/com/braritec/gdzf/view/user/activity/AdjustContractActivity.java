@@ -154,8 +154,8 @@ public class AdjustContractActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The form is only checked and sent when isFastClick() returns true.
-                if (ClickUtils.isFastClick()){
+                // The form is only checked and sent when isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()){
                     // These checks read the displayed labels, not deposit_type and date_num. The
                     // two stay in step because the pickers and the load result always set label
                     // and id together.

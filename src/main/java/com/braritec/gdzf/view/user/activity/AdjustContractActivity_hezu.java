@@ -160,7 +160,7 @@ public class AdjustContractActivity_hezu extends BaseActivity {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // Fields are checked in the same order they are listed. The first empty one
                     // gets a toast and stops the submit.
                     if (TextUtils.isEmpty(tvYajinleixing.getText().toString())) {

@@ -163,7 +163,7 @@ public class Bind3Activity extends BaseActivity {
         tvXieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(Bind3Activity.this, XieYiActivity.class);
                     startActivity(intent);
                 }

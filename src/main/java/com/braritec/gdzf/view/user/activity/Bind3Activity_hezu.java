@@ -176,7 +176,7 @@ public class Bind3Activity_hezu extends BaseActivity  {
         tvXieyi.setOnClickListener(new View.OnClickListener() {//点击用户协议
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(Bind3Activity_hezu.this,XieYiActivity_hezu.class);
                     startActivity(intent);
                 }

@@ -140,7 +140,7 @@ public class CertifyRoomSourceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Guards against a double tap opening two certification screens.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent=new Intent(CertifyRoomSourceActivity.this,RoomCertifyActivity.class);
                     startActivity(intent);
                 }

@@ -114,7 +114,7 @@ public class ChangeStatementActivity extends BaseActivity {
         tvListWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(ChangeStatementActivity.this, WithdrawListActivity.class);
                     startActivity(intent);
                 }

@@ -113,7 +113,7 @@ public class ChangeStatementActivity_hezu extends BaseActivity {
         tvListWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(ChangeStatementActivity_hezu.this, WithdrawListActivity_hezu.class);
                     startActivity(intent);
                 }

@@ -526,9 +526,9 @@ public class ConditionDetailActivity extends BaseActivity {
         llHouseContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isFastClick returns true only for a click that passes its debounce, so a double
+                // isClickAllowed returns true only for a click that passes its debounce, so a double
                 // tap opens one screen.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(ConditionDetailActivity.this, RoomDetailActivity_Hezu.class);
                     intent.putExtra("id", id);
                     startActivity(intent);
@@ -550,7 +550,7 @@ public class ConditionDetailActivity extends BaseActivity {
         imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!TextUtils.isEmpty(uid)) {
                         Intent intent = new Intent(ConditionDetailActivity.this, PersonMainPageActivity.class);
                         intent.putExtra("id", uid);
@@ -606,7 +606,7 @@ public class ConditionDetailActivity extends BaseActivity {
         imageVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(ConditionDetailActivity.this, VedioStartActivity.class);
                     intent.putExtra("video", AppValue.APP_URL + videoUrl);
                     intent.putExtra("videoCut", AppValue.APP_URL + videoCut);
@@ -620,7 +620,7 @@ public class ConditionDetailActivity extends BaseActivity {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(ConditionDetailActivity.this, VedioPicsShowActivity.class);
                     intent.putExtra("strImages", images);
                     intent.putExtra("position", position);
@@ -1234,11 +1234,11 @@ public class ConditionDetailActivity extends BaseActivity {
 
     /**
      * The cast holds because listImage is created as an ArrayList. The viewer opens at the index
-     * stored by the last tap handler. isFastClick filters repeated taps so the viewer is not
+     * stored by the last tap handler. isClickAllowed filters repeated taps so the viewer is not
      * opened twice.
      */
     public void onImageClick() {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             ImagePagerActivity.startActivity(this,
                     new PictureConfig.Builder()
                             .setListData((ArrayList<String>) listImage)
@@ -1727,7 +1727,7 @@ public class ConditionDetailActivity extends BaseActivity {
                             tvLab.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (ClickUtils.isFastClick()) {
+                                    if (ClickUtils.isClickAllowed()) {
                                         Intent intent = new Intent(ConditionDetailActivity.this, Topic3Activity.class);
                                         intent.putExtra("id", result.getData().getTopic_id());
                                         startActivity(intent);
@@ -1811,7 +1811,7 @@ public class ConditionDetailActivity extends BaseActivity {
                             ll1Good.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ClickUtils.isFastClick();
+                                    ClickUtils.isClickAllowed();
                                 }
                             });
                             if (!AppManager.isDestroy(ConditionDetailActivity.this)) {
@@ -1837,13 +1837,13 @@ public class ConditionDetailActivity extends BaseActivity {
                             ll1Good.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ClickUtils.isFastClick();
+                                    ClickUtils.isClickAllowed();
                                 }
                             });
                             ll2Good.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ClickUtils.isFastClick();
+                                    ClickUtils.isClickAllowed();
                                 }
                             });
 

@@ -119,7 +119,7 @@ public class HetongListActivity_Fangdong extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Stops a double tap from opening the invalid-contract list twice.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(HetongListActivity_Fangdong.this, HetongListActivity_Shixiao.class);
                     intent.putExtra("isFangdong", isFangdong);
                     startActivity(intent);

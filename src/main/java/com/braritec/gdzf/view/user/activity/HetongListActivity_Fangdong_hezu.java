@@ -95,7 +95,7 @@ public class HetongListActivity_Fangdong_hezu extends BaseActivity {
         tvShixiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtils.isFastClick())
+                if (!ClickUtils.isClickAllowed())
                     return;
                 Intent intent = new Intent(HetongListActivity_Fangdong_hezu.this, HetongListActivity_Shixiao_hezu.class);
                 // Passes the role on so the expired-contract screen queries the same side.

@@ -114,7 +114,7 @@ public class HuodgonSubmitListActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                if (ClickUtils.isFastClick())
+                if (ClickUtils.isClickAllowed())
                 {
                     Intent intent=new Intent(HuodgonSubmitListActivity.this, HuodongRoomAgentActivity.class);
                     startActivity(intent);

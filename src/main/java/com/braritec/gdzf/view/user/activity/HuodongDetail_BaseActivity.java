@@ -106,7 +106,7 @@ public class HuodongDetail_BaseActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                if (ClickUtils.isFastClick())
+                if (ClickUtils.isClickAllowed())
                 {
                     // android.text.TextUtils.isEmpty is true for both null and "", so a missing id
                     // makes the button do nothing.

@@ -93,8 +93,8 @@ public class HuodongDetail_jingjirenActivity extends BaseActivity {
         tvJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigation happens only when isFastClick returns true.
-                if (ClickUtils.isFastClick()){
+                // Navigation happens only when isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(HuodongDetail_jingjirenActivity.this, HuodongRoomAgentActivity.class);
                     startActivity(intent);
                 }
@@ -110,7 +110,7 @@ public class HuodongDetail_jingjirenActivity extends BaseActivity {
         tvList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(HuodongDetail_jingjirenActivity.this, HuodgonSubmitListActivity.class);
                     startActivity(intent);
                 }

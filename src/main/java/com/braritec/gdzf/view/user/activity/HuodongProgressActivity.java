@@ -77,7 +77,7 @@ public class HuodongProgressActivity extends BaseActivity {
         imageProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(HuodongProgressActivity.this,ZhuliListActivity.class);
                     startActivity(intent);
                 }

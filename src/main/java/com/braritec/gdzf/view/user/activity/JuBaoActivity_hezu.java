@@ -408,8 +408,8 @@ public class JuBaoActivity_hezu extends BaseActivity {
         llNear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // LocateActivity opens only when ClickUtils.isFastClick returns true.
-                if (ClickUtils.isFastClick()){
+                // LocateActivity opens only when ClickUtils.isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(JuBaoActivity_hezu.this,LocateActivity.class);
                     startActivity(intent);
                 }

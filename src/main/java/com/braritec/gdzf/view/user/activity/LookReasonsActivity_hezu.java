@@ -79,8 +79,8 @@ public class LookReasonsActivity_hezu extends BaseActivity {
         tvAdjust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The certify screen opens only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The certify screen opens only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(LookReasonsActivity_hezu.this, RoomCertifyActivity.class);
                     intent.putExtra("id", id);
                     startActivity(intent);

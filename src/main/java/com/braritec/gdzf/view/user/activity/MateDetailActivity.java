@@ -853,7 +853,7 @@ public class MateDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
 
                         Intent intent = new Intent(MateDetailActivity.this, LoginActivity.class);

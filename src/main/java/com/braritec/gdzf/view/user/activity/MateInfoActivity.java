@@ -352,7 +352,7 @@ public class MateInfoActivity extends BaseActivity {
         llHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(MateInfoActivity.this, SelfHistoryActivity.class);
                     intent.putExtra("uid", uid);
                     startActivity(intent);
@@ -363,7 +363,7 @@ public class MateInfoActivity extends BaseActivity {
         tvChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(MateInfoActivity.this, ChatActivity.class);
                     // userId gets the talk_id of the viewed user. The from_* extras carry that
                     // user's uid, talk_id, avatar path and nickname from the last info response.
@@ -394,7 +394,7 @@ public class MateInfoActivity extends BaseActivity {
         llFensi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // The fans list opens only when the shown profile id equals the current
                     // account's ukey, so taps on another user's profile do nothing.
                     if (id.equals(AccountManager.INSTANCE.getUKey())) {
@@ -409,7 +409,7 @@ public class MateInfoActivity extends BaseActivity {
         llGuanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // Same rule as the fans list: the following list opens only for the current
                     // account's own id.
                     if (id.equals(AccountManager.INSTANCE.getUKey())) {
@@ -425,7 +425,7 @@ public class MateInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The posts entry opens only when the screen was started with isMe true.
-                if (ClickUtils.isFastClick() && isMe) {
+                if (ClickUtils.isClickAllowed() && isMe) {
                     Intent intent = new Intent(MateInfoActivity.this, SpreadMyConditionActivity.class);
                     AppManager.startActivityAfterLogin(MateInfoActivity.this, intent);
                 }

@@ -215,9 +215,9 @@ public class MyOrdersActivity extends BaseActivity {
         tvAfterSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The screen opens only when ClickUtils.isFastClick() returns true, which filters
+                // The screen opens only when ClickUtils.isClickAllowed() returns true, which filters
                 // repeated taps.
-                if(ClickUtils.isFastClick()){
+                if(ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(MyOrdersActivity.this,AfterSaleActivity.class);
                     startActivity(intent);
 

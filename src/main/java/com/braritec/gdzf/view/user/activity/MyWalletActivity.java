@@ -84,7 +84,7 @@ public class MyWalletActivity extends BaseActivity {
         tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(MyWalletActivity.this,WalletDetailActivity.class);
                     intent.putExtra("isFangdong",isFangdong);
                     startActivity(intent);
@@ -94,7 +94,7 @@ public class MyWalletActivity extends BaseActivity {
         tvWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     // isEmpty is checked first, so equals is never called on a null mark.
                     if (TextUtils.isEmpty(validate_mark)||validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class MyWalletActivity extends BaseActivity {
         tvYouhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (TextUtils.isEmpty(validate_mark)||validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
                         return;
@@ -121,7 +121,7 @@ public class MyWalletActivity extends BaseActivity {
         tvYajin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     if (TextUtils.isEmpty(validate_mark)||validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
                         return;
@@ -142,7 +142,7 @@ public class MyWalletActivity extends BaseActivity {
         tvWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(MyWalletActivity.this,Withdraw2Activity.class);
                     startActivity(intent);
                 }

@@ -117,7 +117,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(MyWalletActivity_hezu.this, Withdraw2Activity_hezu.class);
                     startActivity(intent);
                 }
@@ -127,7 +127,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
         llYajin_fangdong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // A missing, empty or "0" validate_mark blocks the deposit screen with a
                     // toast. Any other value lets it through.
                     if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
@@ -146,7 +146,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
         llYajin_fangke.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity_hezu.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
                     }
@@ -170,7 +170,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
         tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(MyWalletActivity_hezu.this, WalletDetailActivity_hezu.class);
                     intent.putExtra("isFangdong", isFangdong);
                     startActivity(intent);
@@ -182,7 +182,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity_hezu.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
                     }
@@ -197,7 +197,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
 
                     if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity_hezu.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
@@ -213,7 +213,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
 
                     if(TextUtils.isEmpty(validate_mark) || validate_mark.equals("0")){
                         Toast.makeText(MyWalletActivity_hezu.this,"您还没有实名认证，请先实名认证",Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class MyWalletActivity_hezu extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(MyWalletActivity_hezu.this, PayGuoDongActivity.class);
                     startActivity(intent);
                 }

@@ -192,8 +192,8 @@ public class PayListActivity extends BaseActivity {
         tvListWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isFastClick filters rapid repeat taps so the withdraw list is not opened twice.
-                if (ClickUtils.isFastClick()) {
+                // isClickAllowed filters rapid repeat taps so the withdraw list is not opened twice.
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(PayListActivity.this, WithdrawListActivity.class);
                     startActivity(intent);
                 }

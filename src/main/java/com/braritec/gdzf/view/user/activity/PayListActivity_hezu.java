@@ -122,7 +122,7 @@ public class PayListActivity_hezu extends BaseActivity {
         tvListWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(PayListActivity_hezu.this, WithdrawListActivity_hezu.class);
                     startActivity(intent);
                 }

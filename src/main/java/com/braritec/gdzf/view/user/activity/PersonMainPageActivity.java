@@ -158,7 +158,7 @@ public class PersonMainPageActivity extends BaseActivity {
         tvChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastClick()) {
+                if(ClickUtils.isClickAllowed()) {
 
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Toast.makeText(PersonMainPageActivity.this, "请先登入", Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class PersonMainPageActivity extends BaseActivity {
         imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastClick()) {
+                if(ClickUtils.isClickAllowed()) {
                     // headList holds one URL at most, and none when the profile has no header
                     // image. With no image, a tap opens nothing.
                     if(headList.size()==0) return;
@@ -308,7 +308,7 @@ public class PersonMainPageActivity extends BaseActivity {
         llFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastClick()){
+                if(ClickUtils.isClickAllowed()){
                     // The follow list opens only on your own page. On someone else's page, a tap
                     // does nothing.
                     if (AccountManager.INSTANCE.getUKey().equals(id)) {
@@ -323,7 +323,7 @@ public class PersonMainPageActivity extends BaseActivity {
         llFensi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickUtils.isFastClick()) {
+                if(ClickUtils.isClickAllowed()) {
                     // The fans list likewise opens only when the page belongs to the signed-in
                     // user.
                     if (AccountManager.INSTANCE.getUKey().equals(id)) {

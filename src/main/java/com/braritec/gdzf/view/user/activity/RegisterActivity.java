@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
         tvXieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);

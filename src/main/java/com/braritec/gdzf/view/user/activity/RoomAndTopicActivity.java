@@ -217,7 +217,7 @@ public class RoomAndTopicActivity extends BaseActivity {
             public void onClick(View v) {
                 // Repeated taps are filtered, so only one publish screen opens per burst of
                 // clicks.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (tabPosition == 0) {
                         Intent intent = new Intent(RoomAndTopicActivity.this, SpreadRoom_hezu.class);
                         AppManager.startActivityAfterLogin(RoomAndTopicActivity.this, intent);

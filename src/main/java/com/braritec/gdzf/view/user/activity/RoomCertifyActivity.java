@@ -307,7 +307,7 @@ public class RoomCertifyActivity extends BaseActivity {
         llLocate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomCertifyActivity.this, LocateActivity.class);
                     // suggestLatitude and suggestLongitude stay 0 until a hot-area suggestion
                     // returns. The chosen spot comes back through getAddressLocate, not as an
@@ -323,7 +323,7 @@ public class RoomCertifyActivity extends BaseActivity {
         llRoomCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomCertifyActivity.this, ChoosePicActivity_hezu.class);
                     // imageSave holds the last image URL reported by getRoomCard or getPicUrl, and
                     // is empty before any upload.

@@ -458,7 +458,7 @@ public class RoomDetail2Activity extends BaseActivity {
                                 ll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (ClickUtils.isFastClick()) {
+                                        if (ClickUtils.isClickAllowed()) {
                                             Intent intent = new Intent(RoomDetail2Activity.this, GoodDetailActivity.class);
                                             intent.putExtra("id", listLikeGoods.get(0).getId());
                                             startActivity(intent);
@@ -489,7 +489,7 @@ public class RoomDetail2Activity extends BaseActivity {
                                 ll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (ClickUtils.isFastClick()) {
+                                        if (ClickUtils.isClickAllowed()) {
                                             Intent intent = new Intent(RoomDetail2Activity.this, GoodDetailActivity.class);
                                             intent.putExtra("id", listLikeGoods.get(0).getId());
                                             startActivity(intent);
@@ -500,7 +500,7 @@ public class RoomDetail2Activity extends BaseActivity {
                                 ll2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (ClickUtils.isFastClick()) {
+                                        if (ClickUtils.isClickAllowed()) {
                                             Intent intent = new Intent(RoomDetail2Activity.this, GoodDetailActivity.class);
                                             intent.putExtra("id", listLikeGoods.get(1).getId());
                                             startActivity(intent);
@@ -848,7 +848,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvFindMate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, SpreadFindMateActivity.class);
                     intent.putExtra("type", "1");
                     intent.putExtra("roomInfo", roomInfoMate);
@@ -859,7 +859,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvDaohang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, LocateActivity.class);
                     // LocateActivity receives latitude as "d1" and longitude as "d2"; swapping
                     // them would move the map pin. Both stay 0 until the detail has loaded, so an
@@ -876,7 +876,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvDaohang_chewei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, LocateActivity.class);
                     intent.putExtra("d1", latitude);
                     intent.putExtra("d2", longitude);
@@ -888,7 +888,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvDaohang_shangpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, LocateActivity.class);
                     intent.putExtra("d1", latitude);
                     intent.putExtra("d2", longitude);
@@ -900,7 +900,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvJubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, JuBaoActivity_hezu.class);
                     intent.putExtra("roomInfo", roomInfoMate);
                     AppManager.startActivityAfterLogin(RoomDetail2Activity.this, intent);
@@ -908,7 +908,7 @@ public class RoomDetail2Activity extends BaseActivity {
             }
         });
         tvLiuyan.setOnClickListener(view -> {
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 Intent intent = new Intent(this, LiuyanActivity_hezu.class);
                 intent.putExtra("id", id);
                 AppManager.startActivityAfterLogin(this, intent);
@@ -917,7 +917,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // This handler checks login itself so it can show a toast first. tvJubao,
                     // tvLiuyan and tvFindBottom go through AppManager.startActivityAfterLogin
                     // instead.
@@ -980,7 +980,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the other buttons, favouriting has no ClickUtils.isFastClick check around
+                // Unlike the other buttons, favouriting has no ClickUtils.isClickAllowed check around
                 // it.
                 if (!AccountManager.INSTANCE.isLogin()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, LoginActivity.class);
@@ -998,7 +998,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvFindBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, SpreadFindMateActivity.class);
                     intent.putExtra("type", "1");
                     intent.putExtra("roomInfo", roomInfoMate);
@@ -1009,7 +1009,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvYuyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent = new Intent(RoomDetail2Activity.this, LoginActivity.class);
                         startActivity(intent);
@@ -1058,7 +1058,7 @@ public class RoomDetail2Activity extends BaseActivity {
         tvQianyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent = new Intent(RoomDetail2Activity.this, LoginActivity.class);
                         startActivity(intent);
@@ -3203,8 +3203,8 @@ public class RoomDetail2Activity extends BaseActivity {
         xBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                // The viewer opens only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The viewer opens only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetail2Activity.this, VedioPicsShowActivity.class);
                     // The cast works for the ArrayList this field is created with, which lets the
                     // whole list go into the Intent.

@@ -914,7 +914,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // "11" in bannerList marks the bundled default picture. With no video and that
                     // marker first, there is nothing to show, so the click is ignored. This
                     // assumes bannerList holds at least one entry.
@@ -1317,7 +1317,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         tvPinglun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetailActivity_Hezu.this, PutInActivity_hezu.class);
                     intent.putExtra("id", id);
                     intent.putExtra("parent_id", "0");//说话跟房间有关，而不是跟别人说话
@@ -1335,7 +1335,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         tvDistance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomDetailActivity_Hezu.this, LocateActivity.class);
                     // d1 carries the latitude and d2 the longitude. Both stay 0 until the detail
                     // supplies coordinates.
@@ -1349,7 +1349,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         tvJubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
 
                     Intent intent = new Intent(RoomDetailActivity_Hezu.this, JuBaoActivity_hezu.class);
                     intent.putExtra("roomInfo", roomInfoMate);
@@ -1366,7 +1366,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         tvChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     //友盟统计联系房东次数
                     MobclickAgent.onEvent(RoomDetailActivity_Hezu.this, "contact_fangdong_times");
                     if (!AccountManager.INSTANCE.isLogin()) {
@@ -1488,7 +1488,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
         tvYuyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent=new Intent(RoomDetailActivity_Hezu.this,LoginActivity.class);
                         startActivity(intent);
@@ -1539,7 +1539,7 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent=new Intent(RoomDetailActivity_Hezu.this,LoginActivity.class);
                         startActivity(intent);
@@ -2929,8 +2929,8 @@ public class RoomDetailActivity_Hezu extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void jubao(MsgJubao msgJubao) {
-        // The report screen opens only when ClickUtils.isFastClick() returns true.
-        if (ClickUtils.isFastClick()) {
+        // The report screen opens only when ClickUtils.isClickAllowed() returns true.
+        if (ClickUtils.isClickAllowed()) {
             Intent intent = new Intent(RoomDetailActivity_Hezu.this, JuBaoActivity_hezu.class);
             intent.putExtra("roomInfo", roomInfoMate);
             AppManager.startActivityAfterLogin(RoomDetailActivity_Hezu.this, intent);

@@ -293,7 +293,7 @@ public class RoomListActivity extends BaseActivity {
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomListActivity.this, SpreadRoomResourceActivity2.class);
                     startActivity(intent);
                 }

@@ -128,7 +128,7 @@ public class RoomListActivity_hezu extends BaseActivity {
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomListActivity_hezu.this, SpreadRoom_hezu.class);
                     startActivity(intent);
                 }

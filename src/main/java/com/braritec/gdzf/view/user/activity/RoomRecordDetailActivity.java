@@ -84,8 +84,8 @@ public class RoomRecordDetailActivity extends BaseActivity {
         tvLocate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The map screen opens only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The map screen opens only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(RoomRecordDetailActivity.this, MapActivity.class);
                     intent.putExtra("latitude", latitude);
                     intent.putExtra("longitude", longitude);
@@ -96,9 +96,9 @@ public class RoomRecordDetailActivity extends BaseActivity {
         tvPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same gate as the map click. The picture screen opens only when isFastClick()
+                // Same gate as the map click. The picture screen opens only when isClickAllowed()
                 // returns true.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent=new Intent(RoomRecordDetailActivity.this,ShowPicActivity.class);
                     intent.putExtra("url",imageUrl);
                     startActivity(intent);

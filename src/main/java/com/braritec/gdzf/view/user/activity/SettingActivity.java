@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
         tvSecret.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SettingActivity.this, WebViewActivity2.class);
                     intent.putExtra("url", "file:////android_asset/secret.html");
                     startActivity(intent);
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity {
         llAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SettingActivity.this, AccountSafeActivity_hezu.class);
                     AppManager.startActivityAfterLogin(SettingActivity.this, intent);
                 }
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity {
         tvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SettingActivity.this, AddressActivity_hezu.class);
                     intent.putExtra("isLook", true);
                     AppManager.startActivityAfterLogin(SettingActivity.this, intent);
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity {
         tvMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick() && contractMeDialogHezu != null) {
+                if (ClickUtils.isClickAllowed() && contractMeDialogHezu != null) {
                     contractMeDialogHezu.show(getSupportFragmentManager(), "me");
                 }
             }
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity {
         tvSuggest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SettingActivity.this, SuggestActivity.class);
                     AppManager.startActivityAfterLogin(SettingActivity.this, intent);
                 }

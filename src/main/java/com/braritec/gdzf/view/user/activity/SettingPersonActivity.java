@@ -190,9 +190,9 @@ public class SettingPersonActivity extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, MyLabActivity.class));
                 break;
             case R.id.ll_change_psw_setting_person:
-                // AccountSafeActivity only starts when isFastClick returns true; it receives the
+                // AccountSafeActivity only starts when isClickAllowed returns true; it receives the
                 // phone and binding values filled in by case 1.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(this, AccountSafeActivity.class);
                     intent.putExtra("phone", phone);
                     intent.putExtra("weixin", bindWeixin);

@@ -262,10 +262,10 @@ public class SettingPersonActivity_FirstLogin_hezu extends BaseActivity implemen
                 startActivity(new Intent(SettingPersonActivity_FirstLogin_hezu.this, MyLabActivity_hezu.class));
                 break;
             case R.id.ll_change_psw_setting_person:
-                // Opens only when ClickUtils.isFastClick() returns true. phone, weixin and qq are
+                // Opens only when ClickUtils.isClickAllowed() returns true. phone, weixin and qq are
                 // the values from a myInfo response (case 1). Before one arrives, they are the
                 // empty strings the fields start with.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SettingPersonActivity_FirstLogin_hezu.this, AccountSafeActivity_hezu.class);
                     intent.putExtra("phone", phone);
                     intent.putExtra("weixin", bindWeixin);

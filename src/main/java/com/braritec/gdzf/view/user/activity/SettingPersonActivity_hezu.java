@@ -254,10 +254,10 @@ public class SettingPersonActivity_hezu extends BaseActivity implements View.OnC
                 break;
             case R.id.ll_change_psw_setting_person:
 
-                // Opens only when ClickUtils.isFastClick() returns true. phone, weixin and qq
+                // Opens only when ClickUtils.isClickAllowed() returns true. phone, weixin and qq
                 // carry the values from the last myInfo response, and are empty strings until one
                 // arrives.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
 
                     Intent intent1 = new Intent(this, AccountSafeActivity_hezu.class);
                     intent1.putExtra("phone", phone);

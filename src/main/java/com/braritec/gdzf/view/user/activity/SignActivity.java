@@ -122,7 +122,7 @@ public class SignActivity extends BaseActivity {
 
         //提交
         tvSubmit.setOnClickListener(v -> {
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 // expire_time is set only from the contract-period picker, so submitting without
                 // choosing a period is refused.
                 if (TextUtils.isEmpty(expire_time)) {

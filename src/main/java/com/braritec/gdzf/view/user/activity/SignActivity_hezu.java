@@ -260,9 +260,9 @@ public class SignActivity_hezu extends BaseActivity {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is sent only when isFastClick returns true and a term has been
+                // The request is sent only when isClickAllowed returns true and a term has been
                 // chosen.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (TextUtils.isEmpty(expire_time)) {
                         Toast.makeText(SignActivity_hezu.this, "请选择合同期限", Toast.LENGTH_SHORT).show();
                         return;

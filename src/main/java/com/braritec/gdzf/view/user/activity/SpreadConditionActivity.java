@@ -604,7 +604,7 @@ public class SpreadConditionActivity extends BaseActivity {
             // Ignores rapid repeat taps and sends logged-out users to login. With an empty grid
             // the dialog chooses images or a video; once anything is selected, only more images up
             // to the remaining slots.
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 if (AccountManager.INSTANCE.isLogin()) {
                     //弹窗选择  照片  视频
                     if (selectList.size() == 0) {

@@ -598,7 +598,7 @@ public class SpreadFindMateActivity extends BaseActivity {
         @Override
         public void onAddPicClick() {
             // Ignores rapid repeat taps and requires login before any picker opens.
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 if (AccountManager.INSTANCE.isLogin()) {
                     // An empty grid offers a choice between pictures and a video, with type
                     // "roomMate". A grid with images goes straight to the image picker with the

@@ -506,9 +506,9 @@ public class SpreadMyConditionActivity extends BaseActivity {
         llNear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isFastClick filters repeated taps so LocateActivity is not opened twice. The
+                // isClickAllowed filters repeated taps so LocateActivity is not opened twice. The
                 // chosen place comes back as a BaiduAddressBean event handled in getAddress.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(SpreadMyConditionActivity.this, LocateActivity.class);
                         startActivity(intent);
                 }

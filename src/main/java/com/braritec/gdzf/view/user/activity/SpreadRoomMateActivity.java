@@ -182,8 +182,8 @@ public class SpreadRoomMateActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_locate_spread_mate:
-                // LocateActivity is opened only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // LocateActivity is opened only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(this, LocateActivity.class);
                     intent.putExtra("mate", "1");
                     startActivity(intent);

@@ -243,8 +243,8 @@ public class SpreadRoomResourceActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The whole handler runs only when ClickUtils.isFastClick returns true.
-                if (ClickUtils.isFastClick()) {
+                // The whole handler runs only when ClickUtils.isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()) {
                     name = etXiaoqu.getText().toString().trim();
                     // Checks run in this order: region, hot spot, community name, location. Only
                     // the first missing item is reported, and nothing is started.

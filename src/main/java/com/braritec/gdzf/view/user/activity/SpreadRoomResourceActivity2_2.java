@@ -653,7 +653,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
         llMiaoshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     hideInputKeybord();
                     Intent intent = new Intent(SpreadRoomResourceActivity2_2.this, PutIn2Activity.class);
                     // The type goes along with the request, and miaoShu accepts only a reply whose
@@ -729,7 +729,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
         llFangchanzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SpreadRoomResourceActivity2_2.this, ChoosePicActivity.class);
                     intent.putExtra("id", id);
                     intent.putExtra("isChange", isChange);
@@ -872,7 +872,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
         llTupian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(SpreadRoomResourceActivity2_2.this, SpreadPicAndVedioActivity.class);
                     // Passes the current selection: strBanner holds the music and images, and
                     // videoLocateUrl and duration describe the chosen clip.

@@ -913,8 +913,8 @@ public class SpreadRoom_hezu extends BaseActivity {
             // deposit, then sends the changed fields.
             @Override
             public void onClick(View view) {
-                // The rest of the handler runs only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The rest of the handler runs only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     deposit = etYajin.getText().toString().trim();
                     phone = etPhone.getText().toString().trim();
                     // Area is derived from the room count at 40 per room. For example, 3 rooms

@@ -182,9 +182,9 @@ public class Topic3Activity extends BaseActivity {
         tvJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Continues only when ClickUtils.isFastClick returns true, which guards against
+                // Continues only when ClickUtils.isClickAllowed returns true, which guards against
                 // repeated taps.
-                if(ClickUtils.isFastClick()){
+                if(ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(Topic3Activity.this,SpreadConditionActivity.class);
                     intent.putExtra("topic",topics);
                     intent.putExtra("topic_id",topic_id);

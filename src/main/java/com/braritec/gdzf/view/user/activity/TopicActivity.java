@@ -295,7 +295,7 @@ public class TopicActivity extends BaseActivity {
         tvJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(TopicActivity.this, SpreadConditionActivity.class);
                     intent.putExtra("topic", topics);
                     intent.putExtra("topic_id", topic_id);
@@ -307,7 +307,7 @@ public class TopicActivity extends BaseActivity {
         tvJoin2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(TopicActivity.this, SpreadConditionActivity.class);
                     intent.putExtra("topic", topics);
                     intent.putExtra("topic_id", topic_id);

@@ -66,8 +66,8 @@ public class WithdrawActivity extends BaseActivity {
         tvMingxi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The statement opens only when ClickUtils.isFastClick() returns true.
-                if(ClickUtils.isFastClick()){
+                // The statement opens only when ClickUtils.isClickAllowed() returns true.
+                if(ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(WithdrawActivity.this,ChangeStatementActivity.class);
                     startActivity(intent);
                 }
@@ -78,7 +78,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onClick(View view) {
                 // Same guard as the statement link; Withdraw2Activity asks for its own balance
                 // when it opens.
-                if(ClickUtils.isFastClick()) {
+                if(ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(WithdrawActivity.this, Withdraw2Activity.class);
                     startActivity(intent);
                 }

@@ -159,9 +159,9 @@ public class CertifyRoomRecycleViewadapter extends RecyclerView.Adapter<CertifyR
         holder.tvLookMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The handler goes on only when ClickUtils.isFastClick() returns true; the same
+                // The handler goes on only when ClickUtils.isClickAllowed() returns true; the same
                 // gate is on every button except delete.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // The action is picked from the button's current label, so these strings must
@@ -205,7 +205,7 @@ public class CertifyRoomRecycleViewadapter extends RecyclerView.Adapter<CertifyR
         holder.tvLookBeiAn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, RoomRecordDetailActivity.class);
@@ -217,7 +217,7 @@ public class CertifyRoomRecycleViewadapter extends RecyclerView.Adapter<CertifyR
         holder.tvAdjustBeiAn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, LookReasonsActivity.class);
@@ -236,7 +236,7 @@ public class CertifyRoomRecycleViewadapter extends RecyclerView.Adapter<CertifyR
         holder.tvChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Status "3" edits the certification by bid. Every other status edits the

@@ -84,7 +84,7 @@ public class ChangeStatementAdpter extends RecyclerView.Adapter<ChangeStatementA
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!ClickUtils.isFastClick()){
+                if(!ClickUtils.isClickAllowed()){
                     return;
                 }
                 Intent intent = new Intent(context, PayDetailActivity.class);

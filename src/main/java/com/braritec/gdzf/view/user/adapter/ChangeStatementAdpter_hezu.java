@@ -78,8 +78,8 @@ public class ChangeStatementAdpter_hezu extends RecyclerView.Adapter<ChangeState
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The detail screen opens only when ClickUtils.isFastClick returns true.
-                if (ClickUtils.isFastClick()) {
+                // The detail screen opens only when ClickUtils.isClickAllowed returns true.
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, PayDetailActivity_hezu.class);
                     intent.putExtra("id",list.get(position).getId());
                     // "p" carries the amount string unchanged, sign included.

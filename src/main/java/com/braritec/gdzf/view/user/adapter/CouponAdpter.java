@@ -90,9 +90,9 @@ public class CouponAdpter extends RecyclerView.Adapter<CouponAdpter.ViewHolder> 
         holder.tvGoUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The message is posted only when ClickUtils.isFastClick() returns true. The group
+                // The message is posted only when ClickUtils.isClickAllowed() returns true. The group
                 // is read from the list at click time.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     MessageUserQuan message = new MessageUserQuan();
                     message.setGroup(list.get(position).getGroup());
                     EventBus.getDefault().post(message);

@@ -89,8 +89,8 @@ public class CouponAdpter_hezu extends RecyclerView.Adapter<CouponAdpter_hezu.Vi
         viewHolder.tvGoUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The event is posted only when ClickUtils.isFastClick() returns true.
-                if(ClickUtils.isFastClick()){
+                // The event is posted only when ClickUtils.isClickAllowed() returns true.
+                if(ClickUtils.isClickAllowed()){
                     MsgUserQuan msg=new MsgUserQuan();
                     msg.setGroup(itemGroup);
                     EventBus.getDefault().post(msg);

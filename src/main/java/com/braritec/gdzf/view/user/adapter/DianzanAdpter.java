@@ -72,9 +72,9 @@ public class DianzanAdpter extends RecyclerView.Adapter<DianzanAdpter.ViewHolder
         holder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The activity is started only when ClickUtils.isFastClick() returns true. The uid
+                // The activity is started only when ClickUtils.isClickAllowed() returns true. The uid
                 // is read at click time.
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(context, PersonMainPageActivity.class);
                     intent.putExtra("id", list.get(position).getUid());
                     context.startActivity(intent);
@@ -89,7 +89,7 @@ public class DianzanAdpter extends RecyclerView.Adapter<DianzanAdpter.ViewHolder
         holder.llNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(context, ConditionDetailActivity.class);
                     // getContent() must be non-null. It is also dereferenced below for the images,
                     // the video cut and the text.

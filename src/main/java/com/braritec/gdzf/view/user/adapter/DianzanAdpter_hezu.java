@@ -68,11 +68,11 @@ public class DianzanAdpter_hezu extends RecyclerView.Adapter<DianzanAdpter_hezu.
                 .apply(requestOptions)
                 .into(viewHolder.imageHead);
         // Opens PersonMainPageActivity with the row's uid passed as "id". The click is gated by
-        // ClickUtils.isFastClick().
+        // ClickUtils.isClickAllowed().
         viewHolder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtils.isFastClick()){
+                if(ClickUtils.isClickAllowed()){
                     Intent intent=new Intent(context,PersonMainPageActivity.class);
                     intent.putExtra("id",list.get(position).getUid());
                     context.startActivity(intent);
@@ -86,7 +86,7 @@ public class DianzanAdpter_hezu extends RecyclerView.Adapter<DianzanAdpter_hezu.
         viewHolder.llNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ClickUtils.isFastClick()){
+                if(ClickUtils.isClickAllowed()){
                     // Only type "1" rows navigate; clicks on other rows are ignored. getType()
                     // must be non-null.
                     if(list.get(position).getType().equals("1")){

@@ -47,8 +47,8 @@ public class FocusRoomDetailAdpter extends RecyclerView.Adapter<FocusRoomDetailA
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page opens only when isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The page opens only when isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     //点击进入他人主页
                     Intent intent = new Intent(context, PersonMainPageActivity.class);
                     // The user's uid is passed under the key "id". The position is the one

@@ -50,9 +50,9 @@ public class FocusRoomDetailAdpter_hezu extends RecyclerView.Adapter<FocusRoomDe
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page opens only when ClickUtils.isFastClick returns true. Otherwise the tap
+                // The page opens only when ClickUtils.isClickAllowed returns true. Otherwise the tap
                 // does nothing.
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(context, PersonMainPageActivity.class);
                     // The user's uid goes under the extra key "id", the same key FoucsAdpter_hezu
                     // uses for obj_uid.

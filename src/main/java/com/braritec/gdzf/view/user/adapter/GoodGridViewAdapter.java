@@ -93,8 +93,8 @@ public class GoodGridViewAdapter extends BaseAdapter {
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // GoodDetailActivity starts only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {//避免2次点击
+                // GoodDetailActivity starts only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {//避免2次点击
                     Intent intent = new Intent(context, GoodDetailActivity.class);
                     // The product id travels under the extra key "id", so the detail screen has to
                     // read that same key.

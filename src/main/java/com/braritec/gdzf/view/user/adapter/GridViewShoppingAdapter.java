@@ -81,7 +81,7 @@ public class GridViewShoppingAdapter extends BaseAdapter {
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, GoodDetailActivity.class);
                     intent.putExtra("id", bean.getId());
                     context.startActivity(intent);

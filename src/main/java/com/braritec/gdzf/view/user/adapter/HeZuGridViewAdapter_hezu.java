@@ -76,9 +76,9 @@ public class HeZuGridViewAdapter_hezu extends BaseAdapter {
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener runs only when ClickUtils.isFastClick() returns true and a
+                    // The listener runs only when ClickUtils.isClickAllowed() returns true and a
                     // listener has been set. With none set, taps do nothing.
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         if (onItemClick != null) {
                             onItemClick.onItemClick(position);
                         }
@@ -88,7 +88,7 @@ public class HeZuGridViewAdapter_hezu extends BaseAdapter {
             viewHolder.textRoom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         if (onItemClick != null) {
                             onItemClick.onItemClick(position);
                         }

@@ -57,9 +57,9 @@ public class HetongFangdongAdpter_hezu extends RecyclerView.Adapter<HetongFangdo
         holder.llRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the room detail only when ClickUtils.isFastClick() returns true, passing
+                // Opens the room detail only when ClickUtils.isClickAllowed() returns true, passing
                 // the bound row's hid as "id".
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, RoomDetailActivity_Hezu.class);
                     intent.putExtra("id", list.get(position).getHid());
                     context.startActivity(intent);

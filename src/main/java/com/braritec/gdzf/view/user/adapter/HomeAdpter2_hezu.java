@@ -156,8 +156,8 @@ public class HomeAdpter2_hezu extends RecyclerView.Adapter<HomeAdpter2_hezu.View
 
         String uid = list.get(position).getUid();
 
-        // Nothing below runs unless ClickUtils.isFastClick() returns true.
-        if (ClickUtils.isFastClick()) {
+        // Nothing below runs unless ClickUtils.isClickAllowed() returns true.
+        if (ClickUtils.isClickAllowed()) {
 
           // A logged-out user gets a toast and the login screen instead of a chat.
           if(!AccountManager.INSTANCE.isLogin()){

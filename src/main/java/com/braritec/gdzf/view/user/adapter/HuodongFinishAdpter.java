@@ -91,8 +91,8 @@ public class HuodongFinishAdpter extends RecyclerView.Adapter<HuodongFinishAdpte
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click goes ahead only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()){
+                // The click goes ahead only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()){
                     return;
                 }
                 // The detail screen is chosen from getId(): "1" opens

@@ -94,8 +94,8 @@ public class HuodongGetAdpter extends RecyclerView.Adapter<HuodongGetAdpter.View
         viewHolder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tap goes on only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The tap goes on only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 

@@ -90,8 +90,8 @@ public class HuodongGoingAdpter extends RecyclerView.Adapter<HuodongGoingAdpter.
             @Override
             public void onClick(View v) {
 
-                // The tap goes on only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The tap goes on only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 
@@ -134,7 +134,7 @@ public class HuodongGoingAdpter extends RecyclerView.Adapter<HuodongGoingAdpter.
             public void onClick(View v) {
                 // Same guard as the row tap. It only passes the item id on to
                 // HuodongProgressActivity.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 

@@ -79,8 +79,8 @@ public class HuodongRewardAdpter extends RecyclerView.Adapter<HuodongRewardAdpte
         viewHolder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tap goes on only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The tap goes on only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, RewardDetailActivity.class);

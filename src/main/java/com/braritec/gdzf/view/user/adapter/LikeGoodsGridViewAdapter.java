@@ -88,7 +88,7 @@ public class LikeGoodsGridViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // A tap only calls the fast-click check, and no navigation follows.
-                ClickUtils.isFastClick();
+                ClickUtils.isClickAllowed();
             }
         });
 

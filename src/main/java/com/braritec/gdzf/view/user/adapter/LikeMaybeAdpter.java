@@ -194,8 +194,8 @@ public class LikeMaybeAdpter extends RecyclerView.Adapter<LikeMaybeAdpter.ViewHo
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tap is handled only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The tap is handled only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, RoomDetail2Activity.class);

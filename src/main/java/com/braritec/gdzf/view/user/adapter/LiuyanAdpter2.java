@@ -87,9 +87,9 @@ public class LiuyanAdpter2 extends RecyclerView.Adapter<LiuyanAdpter2.ViewHolder
             @Override
             public void onClick(View view) {
 
-                // Navigation proceeds only when ClickUtils.isFastClick() returns true. Otherwise
+                // Navigation proceeds only when ClickUtils.isClickAllowed() returns true. Otherwise
                 // the tap is dropped.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
 

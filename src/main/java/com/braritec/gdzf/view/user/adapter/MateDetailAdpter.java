@@ -140,7 +140,7 @@ public class MateDetailAdpter extends RecyclerView.Adapter<MateDetailAdpter.View
         holder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 String uid = list.get(position).getUid();

@@ -109,9 +109,9 @@ public class Message2Adpter extends RecyclerView.Adapter<Message2Adpter.ViewHold
         viewHolder.tvHuifu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The reply callback runs only when isFastClick() returns true, and only if a
+                // The reply callback runs only when isClickAllowed() returns true, and only if a
                 // listener has been set.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (clickHuifu != null) {
                         // i is the position captured at bind time. It is sent with this row's hid
                         // and id.
@@ -124,7 +124,7 @@ public class Message2Adpter extends RecyclerView.Adapter<Message2Adpter.ViewHold
         viewHolder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, PersonMainPageActivity.class);
                     intent.putExtra("id", list.get(i).getUid());
                     context.startActivity(intent);
@@ -135,7 +135,7 @@ public class Message2Adpter extends RecyclerView.Adapter<Message2Adpter.ViewHold
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickUtils.isFastClick();
+                ClickUtils.isClickAllowed();
             }
         });
     }

@@ -65,9 +65,9 @@ public class MyBankCardAdpter extends RecyclerView.Adapter<MyBankCardAdpter.View
         holder.tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The add screen opens only when ClickUtils.isFastClick() returns true. Otherwise
+                // The add screen opens only when ClickUtils.isClickAllowed() returns true. Otherwise
                 // the tap is dropped.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, AddBankCardActivity.class);

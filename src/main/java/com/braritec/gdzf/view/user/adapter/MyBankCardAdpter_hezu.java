@@ -70,9 +70,9 @@ public class MyBankCardAdpter_hezu extends RecyclerView.Adapter<MyBankCardAdpter
         holder.tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The add-card screen opens only when ClickUtils.isFastClick() returns true;
+                // The add-card screen opens only when ClickUtils.isClickAllowed() returns true;
                 // otherwise the tap is dropped.
-                if (!ClickUtils.isFastClick()){
+                if (!ClickUtils.isClickAllowed()){
                     return;
                 }
                 Intent intent1 = new Intent(context, AddBankCardActivity2.class);

@@ -133,8 +133,8 @@ public class MyGoodAfterSaleAdpter extends RecyclerView.Adapter<MyGoodAfterSaleA
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The refund detail screen opens only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()){
+                // The refund detail screen opens only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(context, RefundDetailActivity.class);
                     intent.putExtra("orderNum",list.get(position).getOrder_num());
                     intent.putExtra("delivery_num",list.get(position).getDelivery_num());

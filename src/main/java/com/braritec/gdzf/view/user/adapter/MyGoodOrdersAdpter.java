@@ -123,8 +123,8 @@ public class MyGoodOrdersAdpter extends RecyclerView.Adapter<MyGoodOrdersAdpter.
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tap only navigates when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The tap only navigates when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     if (list.get(position).getStatus().equals("5")) {//售后跳转到售后详情
                         // The after-sales detail screen needs the order (its after-sale state is not known here).
                         Intent intent = new Intent(context, RefundDetailActivity.class);

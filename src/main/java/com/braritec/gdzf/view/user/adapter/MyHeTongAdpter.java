@@ -144,9 +144,9 @@ public class MyHeTongAdpter extends RecyclerView.Adapter<MyHeTongAdpter.ViewHold
         holder.tv9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Goes on only when ClickUtils.isFastClick() returns true; otherwise the tap is
+                // Goes on only when ClickUtils.isClickAllowed() returns true; otherwise the tap is
                 // dropped.
-                if (!ClickUtils.isFastClick()){
+                if (!ClickUtils.isClickAllowed()){
                     return;
                 }
                 // Same extras as tv10 except for action, which is "yulan" here and "chakan" there.
@@ -164,7 +164,7 @@ public class MyHeTongAdpter extends RecyclerView.Adapter<MyHeTongAdpter.ViewHold
         holder.tv10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()){
+                if (!ClickUtils.isClickAllowed()){
                     return;
                 }
                 Intent intent = new Intent(context , ContactActivity2.class);

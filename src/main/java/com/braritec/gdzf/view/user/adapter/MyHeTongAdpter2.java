@@ -127,8 +127,8 @@ public class MyHeTongAdpter2 extends RecyclerView.Adapter<MyHeTongAdpter2.ViewHo
         holder.tv8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click goes ahead only when isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The click goes ahead only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, AdjustContractActivity_hezu.class);
@@ -139,7 +139,7 @@ public class MyHeTongAdpter2 extends RecyclerView.Adapter<MyHeTongAdpter2.ViewHo
         holder.tv9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // tv9 and tv10 open the same screen and differ only in the "action" extra: "yulan"
@@ -156,7 +156,7 @@ public class MyHeTongAdpter2 extends RecyclerView.Adapter<MyHeTongAdpter2.ViewHo
         holder.tv10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, ContactActivity2.class);

@@ -139,8 +139,8 @@ public class MyHeTongAdpter_hezu extends RecyclerView.Adapter<MyHeTongAdpter_hez
         holder.tv9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Continues only when isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // Continues only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, ContactActivity2.class);
@@ -159,7 +159,7 @@ public class MyHeTongAdpter_hezu extends RecyclerView.Adapter<MyHeTongAdpter_hez
         holder.tv10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, ContactActivity2.class);

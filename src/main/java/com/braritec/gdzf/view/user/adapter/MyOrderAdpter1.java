@@ -117,7 +117,7 @@ public class MyOrderAdpter1 extends RecyclerView.Adapter<MyOrderAdpter1.ViewHold
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()){
+                if (!ClickUtils.isClickAllowed()){
                     return;
                 }
                 Intent intent= new Intent(context , RoomDetailActivity.class);

@@ -92,9 +92,9 @@ public class MyOrderAdpter2 extends RecyclerView.Adapter<MyOrderAdpter2.ViewHold
         holder.tv8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tap goes ahead only when ClickUtils.isFastClick() returns true; otherwise it
+                // The tap goes ahead only when ClickUtils.isClickAllowed() returns true; otherwise it
                 // is dropped.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Rejected and agreed rows are inert. Any other status opens the message screen.
@@ -112,7 +112,7 @@ public class MyOrderAdpter2 extends RecyclerView.Adapter<MyOrderAdpter2.ViewHold
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Tapping the row opens the room detail. newid goes in as "id" and the order's own

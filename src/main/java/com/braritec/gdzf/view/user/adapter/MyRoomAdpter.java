@@ -156,9 +156,9 @@ public class MyRoomAdpter extends RecyclerView.Adapter<MyRoomAdpter.ViewHolder> 
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click goes ahead only when ClickUtils.isFastClick returns true. A false
+                // The click goes ahead only when ClickUtils.isClickAllowed returns true. A false
                 // result drops it.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 } else {
                     if (onItemClickListener != null)

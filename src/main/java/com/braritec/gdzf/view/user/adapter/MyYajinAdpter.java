@@ -49,11 +49,11 @@ public class MyYajinAdpter extends RecyclerView.Adapter<MyYajinAdpter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Opens YajinDetailActivity with the isFangdong flag and the record id, but only when
-        // ClickUtils.isFastClick returns true. The position is the one captured at bind time.
+        // ClickUtils.isClickAllowed returns true. The position is the one captured at bind time.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, YajinDetailActivity.class);
                     intent.putExtra("isFangdong", isFangdong);
                     intent.putExtra("id", list.get(position).getId());

@@ -57,7 +57,7 @@ public class MyYajinAdpter_hezu extends RecyclerView.Adapter<MyYajinAdpter_hezu.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickUtils.isFastClick();
+                ClickUtils.isClickAllowed();
             }
         });
         holder.llYuanyin.setVisibility(View.GONE);

@@ -54,8 +54,8 @@ public class MyYuyueAdpter_fangdong extends RecyclerView.Adapter<MyYuyueAdpter_f
             @Override
             public void onClick(View v) {
 
-                // The detail screen opens only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // The detail screen opens only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
 
                     Intent intent = new Intent(context, RoomDetail2Activity.class);
                     // The room's hid travels under the extra key "id".

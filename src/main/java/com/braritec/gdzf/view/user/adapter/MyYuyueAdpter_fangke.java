@@ -58,8 +58,8 @@ public class MyYuyueAdpter_fangke extends RecyclerView.Adapter<MyYuyueAdpter_fan
         holder.tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap handler here acts only when ClickUtils.isFastClick() returns true.
-                if (ClickUtils.isFastClick()) {
+                // Each tap handler here acts only when ClickUtils.isClickAllowed() returns true.
+                if (ClickUtils.isClickAllowed()) {
                     MessageGetPhone messageGetPhone = new MessageGetPhone();
                     // The phone request carries the appointment id. The reminder and the room
                     // detail use the house id (hid) instead.
@@ -71,7 +71,7 @@ public class MyYuyueAdpter_fangke extends RecyclerView.Adapter<MyYuyueAdpter_fan
         holder.tvTixing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     MessageTixing messageTixing = new MessageTixing();
                     messageTixing.setId(list.get(position).getHid());
                     messageTixing.setVersion_num(list.get(position).getVersion_num());
@@ -87,7 +87,7 @@ public class MyYuyueAdpter_fangke extends RecyclerView.Adapter<MyYuyueAdpter_fan
         holder.llRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, RoomDetail2Activity.class);
                     intent.putExtra("id", list.get(position).getHid());
                     context.startActivity(intent);

@@ -72,7 +72,7 @@ public class MyZufangAdpter extends RecyclerView.Adapter<MyZufangAdpter.ViewHold
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(context, RoomDetailActivity.class);
                     // The listing is identified by newid, and kind "newid2" and isLook "false" are
                     // passed as string extras.

@@ -52,7 +52,7 @@ public class NoteAdpter extends RecyclerView.Adapter<NoteAdpter.ViewHolder> {
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, NoteDetailActivity.class);
                     intent.putExtra("id",list.get(position).getId());
                     context.startActivity(intent);

@@ -59,8 +59,8 @@ public class NoteAdpter_hezu extends RecyclerView.Adapter<NoteAdpter_hezu.ViewHo
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 // The detail screen opens only when ClickUtils.isFastClick() returns true.
-                 if (ClickUtils.isFastClick()){
+                 // The detail screen opens only when ClickUtils.isClickAllowed() returns true.
+                 if (ClickUtils.isClickAllowed()){
                      Intent intent = new Intent(context, NoteDetailActivity_hezu.class);
                      intent.putExtra("id",list.get(i).getId());
                      context.startActivity(intent);

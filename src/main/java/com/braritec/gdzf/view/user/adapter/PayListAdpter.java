@@ -73,9 +73,9 @@ public class PayListAdpter extends RecyclerView.Adapter<PayListAdpter.ViewHolder
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The detail screen opens only when ClickUtils.isFastClick() returns true.
+                // The detail screen opens only when ClickUtils.isClickAllowed() returns true.
                 // Otherwise the tap is dropped.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent=new Intent(context, PayDetailActivity2.class);

@@ -72,8 +72,8 @@ public class PayListAdpter_hezu extends RecyclerView.Adapter<PayListAdpter_hezu.
         viewHolder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The detail screen opens only when isFastClick() returns true.
-                if (!ClickUtils.isFastClick()){
+                // The detail screen opens only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()){
                     return;
                 }
                 // The detail screen receives the record id as "id" and the amount string as "p".

@@ -130,7 +130,7 @@ public class PersonPageAdpter_hezu extends RecyclerView.Adapter<PersonPageAdpter
                 // Checks run in this order: fast-click gate, login, non-empty chat id, chat
                 // connection, then not chatting with oneself. An empty chat id ends the tap
                 // silently.
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     // When not logged in, a toast shows and the login screen opens, and no chat
                     // starts.
                     if (!AccountManager.INSTANCE.isLogin()){

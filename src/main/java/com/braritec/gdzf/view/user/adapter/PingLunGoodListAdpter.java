@@ -118,7 +118,7 @@ public class PingLunGoodListAdpter extends RecyclerView.Adapter<PingLunGoodListA
         viewHolder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent=new Intent(context, PersonMainPageActivity.class);
                     // The comment author's uid is passed under the extra key "id".
                     intent.putExtra("id",list.get(position).getUid());

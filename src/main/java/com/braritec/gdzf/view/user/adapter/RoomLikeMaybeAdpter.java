@@ -220,8 +220,8 @@ public class RoomLikeMaybeAdpter extends RecyclerView.Adapter<RoomLikeMaybeAdpte
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap is ignored whenever ClickUtils.isFastClick() returns false.
-                if (!ClickUtils.isFastClick()) {
+                // A tap is ignored whenever ClickUtils.isClickAllowed() returns false.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, RoomDetailActivity_Hezu.class);

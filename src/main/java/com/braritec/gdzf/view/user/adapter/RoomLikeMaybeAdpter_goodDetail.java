@@ -210,9 +210,9 @@ public class RoomLikeMaybeAdpter_goodDetail extends RecyclerView.Adapter<RoomLik
         viewHolder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The detail page opens only when ClickUtils.isFastClick() returns true. Otherwise
+                // The detail page opens only when ClickUtils.isClickAllowed() returns true. Otherwise
                 // the tap is dropped.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, RoomDetail2Activity.class);

@@ -88,8 +88,8 @@ public class RoomListAdpter2 extends RecyclerView.Adapter<RoomListAdpter2.ViewHo
         viewHolder.tvUpDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The event is posted only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The event is posted only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                     if (strSwitch.equals("0")) {

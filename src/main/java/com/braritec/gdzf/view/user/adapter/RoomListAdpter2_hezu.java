@@ -115,11 +115,11 @@ public class RoomListAdpter2_hezu extends RecyclerView.Adapter<RoomListAdpter2_h
         });
         // The posted direction follows strSwitch as it was at bind time. After the state changes,
         // the row must be rebound for the button to flip. Taps are dropped whenever
-        // ClickUtils.isFastClick() returns false.
+        // ClickUtils.isClickAllowed() returns false.
         holder.tvUpDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (strSwitch.equals("0")) {

@@ -210,9 +210,9 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         viewHolder.llRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The action runs only when ClickUtils.isFastClick() returns true. The same gate
+                // The action runs only when ClickUtils.isClickAllowed() returns true. The same gate
                 // guards the certify, down, up, edit and delete buttons of the row.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, RoomDetailActivity_Hezu.class);
                     // The detail screen always receives "1" as type here, not the room's own type.
                     // The edit screen below is given the real type.
@@ -226,7 +226,7 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         viewHolder.tvRenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent i = new Intent(context, ChoosePicActivity_hezu.class);
                     i.putExtra("id", list.get(position).getId());
                     context.startActivity(i);
@@ -237,7 +237,7 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         viewHolder.tvDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     MsgUpAndDownRoom msgUpAndDownRoom = new MsgUpAndDownRoom();
                     msgUpAndDownRoom.setUp(false);
                     msgUpAndDownRoom.setId(list.get(position).getId());
@@ -251,7 +251,7 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         viewHolder.llMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     MsgUpAndDownRoom msgUpAndDownRoom = new MsgUpAndDownRoom();
                     msgUpAndDownRoom.setUp(true);
                     // Unlike the down message, the up message also carries type and name along
@@ -268,7 +268,7 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         viewHolder.tvChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, SpreadRoom_hezu.class);
                     intent.putExtra("id", list.get(position).getId());
                     intent.putExtra("type", list.get(position).getType());
@@ -281,7 +281,7 @@ public class RoomListAdpter_hezu extends RecyclerView.Adapter<RoomListAdpter_hez
         viewHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     MsgDeleteRoom msgDeleteRoom = new MsgDeleteRoom();
                     msgDeleteRoom.setId(list.get(position).getId());
                     // Deletion is likewise only posted as a MsgDeleteRoom with the id, both here

@@ -189,8 +189,8 @@ public class SmartHouseAdpter extends RecyclerView.Adapter<SmartHouseAdpter.View
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The detail page opens only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The detail page opens only when ClickUtils.isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, RoomDetail2Activity.class);

@@ -342,9 +342,9 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The detail screen opens only when ClickUtils.isFastClick() returns true. The
+                // The detail screen opens only when ClickUtils.isClickAllowed() returns true. The
                 // same gate guards the other navigation clicks in this method.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, ConditionDetailActivity.class);
                     intent.putExtra("id", list.get(position).getId());
                     // Type "12" and the bind position are passed along with the id, the same
@@ -361,7 +361,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         holder.imageVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // The video path and cover path are relative and get AppValue.APP_URL
                     // prepended. imageVideo2 below opens the same screen with the same extras.
                     Intent intent = new Intent(context, VedioStartActivity.class);
@@ -376,7 +376,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         holder.imageVideo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, VedioStartActivity.class);
                     intent.putExtra("video", AppValue.APP_URL + list.get(position).getVideo());
                     intent.putExtra("videoCut", AppValue.APP_URL + list.get(position).getVideo_cut());
@@ -389,7 +389,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         holder.tvLab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, Topic3Activity.class);
                     intent.putExtra("topic", list.get(position).getTitle());
                     intent.putExtra("id", list.get(position).getTopic_id());
@@ -402,7 +402,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         holder.tvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, RoomAndTopicActivity.class);
                     intent.putExtra("lat", list.get(position).getLatitude());
                     intent.putExtra("lon", list.get(position).getLongitude());
@@ -429,7 +429,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
         holder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, PersonMainPageActivity.class);
                     intent.putExtra("id", list.get(position).getUid());
                     context.startActivity(intent);
@@ -529,7 +529,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
             public void onClick(View v) {
                 // Unlike the item click, opening the detail screen from the comment count requires
                 // login. The login check runs only after the click gate has passed.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -702,7 +702,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
             holder.imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 0);
@@ -713,7 +713,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
             holder.imageView11.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 0);
@@ -724,7 +724,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
             holder.imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 1);
@@ -736,7 +736,7 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
             holder.imageView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 2);
@@ -1351,8 +1351,8 @@ public class TopicsAdpter extends RecyclerView.Adapter<TopicsAdpter.ViewHolder> 
      * @param position
      */
     public void onImageClick(int position, int j) {
-        // The image viewer opens only when ClickUtils.isFastClick() returns true.
-        if (ClickUtils.isFastClick()) {
+        // The image viewer opens only when ClickUtils.isClickAllowed() returns true.
+        if (ClickUtils.isClickAllowed()) {
             Intent intent = new Intent(context, VedioPicsShowActivity.class);
             intent.putExtra("strImages", list.get(position).getImages());
             intent.putExtra("position", j);

@@ -306,9 +306,9 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             holder.llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The screen opens only when ClickUtils.isFastClick() returns true. The same
+                    // The screen opens only when ClickUtils.isClickAllowed() returns true. The same
                     // guard wraps most of the navigation taps below.
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, ConditionDetailActivity.class);
                         intent.putExtra("id", list.get(i).getId());
                         intent.putExtra("type", "12");
@@ -321,7 +321,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             holder.imageVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioStartActivity.class);
                         // Video paths are relative. AppValue.APP_URL is prefixed here and wherever
                         // an image is loaded.
@@ -335,7 +335,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             holder.imageVideo2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioStartActivity.class);
                         intent.putExtra("video", AppValue.APP_URL + list.get(i).getVideo());
                         intent.putExtra("videoCut", AppValue.APP_URL + list.get(i).getVideo_cut());
@@ -349,7 +349,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             holder.tvLab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
 
                         Intent intent = new Intent(context, Topic3Activity.class);
                         // The topic screen gets both the title and topic_id. The spread and
@@ -365,7 +365,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             holder.imageHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, PersonMainPageActivity.class);
                         intent.putExtra("id", list.get(i).getUid());
                         context.startActivity(intent);
@@ -441,7 +441,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                 Drawable drawable = context.getResources().getDrawable(R.mipmap.xin2_select);
                 holder.tvZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
-            // There is no isFastClick guard here, so each tap that passes the login check posts a
+            // There is no isClickAllowed guard here, so each tap that passes the login check posts a
             // like message.
             holder.llZan.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -470,9 +470,9 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
             holder.llMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Here the login check comes after the isFastClick guard. Both this and the
+                    // Here the login check comes after the isClickAllowed guard. Both this and the
                     // row tap open the same detail screen with type "12".
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         if (!AccountManager.INSTANCE.isLogin()) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
@@ -663,7 +663,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                     public void onClick(View v) {
                         // The tap handlers pass the row's raw images JSON and a start index, not
                         // listImage, so they stay correct after later rows are bound.
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(i).getImages());
                             intent.putExtra("position", 0);
@@ -676,7 +676,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                 holder.imageView11.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(i).getImages());
                             intent.putExtra("position", 0);
@@ -688,7 +688,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                 holder.imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(i).getImages());
                             intent.putExtra("position", 1);
@@ -699,7 +699,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
                 holder.imageView3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(i).getImages());
                             intent.putExtra("position", 2);
@@ -975,7 +975,7 @@ public class TopicsAdpter3 extends RecyclerView.Adapter<TopicsAdpter3.ViewHolder
      * passed on unchanged.
      */
     public void onImageClick(int i, int position) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             Intent intent = new Intent(context, VedioPicsShowActivity.class);
             intent.putExtra("strImages", list.get(i).getImages());
             intent.putExtra("position", position);

@@ -305,7 +305,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
             holder.llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, ConditionDetailActivity.class);
                         intent.putExtra("id", list.get(pos).getId());
                         // The detail screen gets type "12" and this row's index, so it can refer
@@ -323,7 +323,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
             holder.imageVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioStartActivity.class);
                         // The stored video and cover paths are appended to AppValue.APP_URL. Head,
                         // cover and picture loads use the same prefix.
@@ -340,7 +340,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
             holder.imageVideo2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioStartActivity.class);
                         intent.putExtra("video", AppValue.APP_URL + list.get(pos).getVideo());
                         intent.putExtra("videoCut", AppValue.APP_URL + list.get(pos).getVideo_cut());
@@ -355,7 +355,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
             holder.tvLab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, Topic3Activity.class);
                         intent.putExtra("topic", list.get(pos).getTitle());
                         intent.putExtra("id", list.get(pos).getTopic_id());
@@ -370,7 +370,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                 @Override
                 public void onClick(View v) {
 
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, PersonMainPageActivity.class);
                         intent.putExtra("id", list.get(pos).getUid());
                         context.startActivity(intent);
@@ -482,7 +482,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
             holder.llMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
 
                         if (!AccountManager.INSTANCE.isLogin()) {
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -685,7 +685,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                 holder.imageView1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             // Each picture passes the post's raw images JSON and the index to open
                             // at. imageView1 and imageView11 both open at 0, because imageView11
@@ -700,7 +700,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                 holder.imageView11.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(pos).getImages());
                             intent.putExtra("position", 0);
@@ -713,7 +713,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                     @Override
                     public void onClick(View v) {
 
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(pos).getImages());
                             intent.putExtra("position", 1);
@@ -725,7 +725,7 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
                     @Override
                     public void onClick(View v) {
 
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickUtils.isClickAllowed()) {
                             Intent intent = new Intent(context, VedioPicsShowActivity.class);
                             intent.putExtra("strImages", list.get(pos).getImages());
                             intent.putExtra("position", 2);
@@ -1255,11 +1255,11 @@ public class TopicsAdpter4 extends RecyclerView.Adapter<TopicsAdpter4.ViewHolder
 
     /**
      * Opens the picture viewer on the raw images JSON of row pos, starting at picture p. It only
-     * opens when ClickUtils.isFastClick() returns true.
+     * opens when ClickUtils.isClickAllowed() returns true.
      */
     public void onImageClick(int pos, int p) {
 
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             Intent intent = new Intent(context, VedioPicsShowActivity.class);
             intent.putExtra("strImages", list.get(pos).getImages());
             intent.putExtra("position", p);

@@ -308,7 +308,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, ConditionDetailActivity.class);
                     intent.putExtra("id", list.get(position).getId());
                     intent.putExtra("position", position);
@@ -322,7 +322,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
         holder.imageVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, VedioStartActivity.class);
                     // Video and cover fields are paths relative to AppValue.APP_URL.
                     intent.putExtra("video", AppValue.APP_URL + list.get(position).getVideo());
@@ -335,7 +335,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
         holder.imageVideo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, VedioStartActivity.class);
                     intent.putExtra("video", AppValue.APP_URL + list.get(position).getVideo());
                     intent.putExtra("videoCut", AppValue.APP_URL + list.get(position).getVideo_cut());
@@ -357,7 +357,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
         holder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, PersonMainPageActivity.class);
                     intent.putExtra("id", list.get(position).getUid());
                     context.startActivity(intent);
@@ -458,7 +458,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
             @Override
             public void onClick(View v) {
 
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -675,7 +675,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
             holder.imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 0);
@@ -687,7 +687,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
             holder.imageView11.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 0);
@@ -701,7 +701,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
             holder.imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 1);
@@ -713,7 +713,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
             holder.imageView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(position).getImages());
                         intent.putExtra("position", 2);
@@ -739,7 +739,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
             holder.llHaveRoom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, RoomDetailActivity_Hezu.class);
                         intent.putExtra("id", bean.getId());
                         context.startActivity(intent);
@@ -932,7 +932,7 @@ public class TopicsMateAdpter extends RecyclerView.Adapter<TopicsMateAdpter.View
      */
     public void onImageClick() {
 
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             //图片查看
             PictureConfig pictureConfig = new PictureConfig.Builder()
                     .setListData((ArrayList) listImage)

@@ -288,9 +288,9 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The detail screen opens only when ClickUtils.isFastClick() returns true. The
+                // The detail screen opens only when ClickUtils.isClickAllowed() returns true. The
                 // same guard wraps the other navigation clicks.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, ConditionDetailActivity.class);
                         intent.putExtra("id", list.get(index).getId());
                         intent.putExtra("position",index);
@@ -304,7 +304,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
         holder.imageVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, VedioStartActivity.class);
                     // The video and cover paths are relative, so both get the AppValue.APP_URL
                     // prefix.
@@ -317,7 +317,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
         holder.imageVideo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, VedioStartActivity.class);
                     intent.putExtra("video", AppValue.APP_URL + list.get(index).getVideo());
                     intent.putExtra("videoCut", AppValue.APP_URL + list.get(index).getVideo_cut());
@@ -345,7 +345,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
         holder.imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, PersonMainPageActivity.class);
                         intent.putExtra("id", list.get(index).getUid());
                         context.startActivity(intent);
@@ -435,7 +435,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
             public void onClick(View v) {
                 // The comment button needs login and then opens the same detail screen as a tap on
                 // the row.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (!AccountManager.INSTANCE.isLogin()) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -657,7 +657,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
             holder.imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         // The viewer receives the raw images JSON and the tapped slot index. The
                         // third slot always opens at index 2, even when "+N" shows there are more
@@ -671,7 +671,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
             holder.imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(index).getImages());
                         intent.putExtra("position", 1);
@@ -682,7 +682,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
             holder.imageView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, VedioPicsShowActivity.class);
                         intent.putExtra("strImages", list.get(index).getImages());
                         intent.putExtra("position", 2);
@@ -702,7 +702,7 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
             holder.llHaveRoom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, RoomDetail2Activity.class);
                         intent.putExtra("id", hcb.getId());
                         context.startActivity(intent);

@@ -84,8 +84,8 @@ public class WithdrawListAdpter extends RecyclerView.Adapter<WithdrawListAdpter.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Note the negation: the detail page opens only when isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // Note the negation: the detail page opens only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;//过快返回
                 }
                 Intent intent = new Intent(context, WithdrawDetailActivity.class);

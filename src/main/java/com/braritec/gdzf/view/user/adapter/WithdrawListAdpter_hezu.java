@@ -77,8 +77,8 @@ public class WithdrawListAdpter_hezu extends RecyclerView.Adapter<WithdrawListAd
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click is ignored whenever ClickUtils.isFastClick() returns false.
-                if (!ClickUtils.isFastClick()) {
+                // The click is ignored whenever ClickUtils.isClickAllowed() returns false.
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(context, WithdrawDetailActivity_hezu.class);

@@ -105,8 +105,8 @@ public class YouLikeAdpter extends RecyclerView.Adapter<YouLikeAdpter.ViewHolder
             @Override
             public void onClick(View v) {
 
-                // The room page opens only when isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The room page opens only when isClickAllowed() returns true.
+                if (!ClickUtils.isClickAllowed()) {
                     return;//过快返回
                 }
                 Intent intent = new Intent(context, RoomDetailActivity.class);

@@ -52,7 +52,7 @@ public class ZanAdpter_hezu extends RecyclerView.Adapter<ZanAdpter_hezu.ViewHold
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickUtils.isFastClick();
+                ClickUtils.isClickAllowed();
             }
         });
     }

@@ -176,7 +176,7 @@ public class GoodDetailActivity extends BaseActivity {
         findViewById(R.id.tv_all_pinglun_good_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     openComments();
                 }
             }
@@ -184,7 +184,7 @@ public class GoodDetailActivity extends BaseActivity {
         tvArrs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick() && data != null) {
+                if (ClickUtils.isClickAllowed() && data != null) {
                     showArrsDialog("0");
                 }
             }
@@ -194,7 +194,7 @@ public class GoodDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!AccountManager.INSTANCE.isLogin()) {
                     startActivity(new Intent(GoodDetailActivity.this, LoginActivity.class));
-                } else if (ClickUtils.isFastClick() && data != null) {
+                } else if (ClickUtils.isClickAllowed() && data != null) {
                     showArrsDialog("1");
                 }
             }
@@ -204,7 +204,7 @@ public class GoodDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!AccountManager.INSTANCE.isLogin()) {
                     startActivity(new Intent(GoodDetailActivity.this, LoginActivity.class));
-                } else if (ClickUtils.isFastClick()) {
+                } else if (ClickUtils.isClickAllowed()) {
                     startActivity(new Intent(GoodDetailActivity.this, ShopCarActivity.class));
                 }
             }

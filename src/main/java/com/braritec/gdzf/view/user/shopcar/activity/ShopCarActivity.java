@@ -138,7 +138,7 @@ public class ShopCarActivity extends BaseActivity {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 String ids = selectedIds();
@@ -406,7 +406,7 @@ public class ShopCarActivity extends BaseActivity {
             holder.llGood.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         Intent intent = new Intent(context, GoodDetailActivity.class);
                         intent.putExtra("id", bean.getGid());
                         context.startActivity(intent);
