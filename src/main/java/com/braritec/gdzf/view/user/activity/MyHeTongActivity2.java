@@ -203,9 +203,9 @@ public class MyHeTongActivity2 extends BaseActivity {
         String timestamp10 = TimeUtils.getStamp10();
         // The signed text is "rawString=...&nonce=...&timestamp=..." in this order, with a
         // 6-character nonce and a 10-digit timestamp.
-        String signString = HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp10);
+        String signature = HMACSHA1.encryptSHA1("rawString=" + rawString + "&nonce=" + nonce + "&timestamp=" + timestamp10);
         try {
-            object.put("signture", signString);
+            object.put("signture", signature);
             object.put("timestamp", timestamp10);
             object.put("nonce", nonce);
             object.put("rawString", rawString);
