@@ -15,6 +15,7 @@ import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MateInfoActivity;
 import com.braritec.gdzf.view.user.activity.SelectTopicActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
+import com.braritec.gdzf.view.user.activity.Topic2Activity;
 import com.braritec.gdzf.view.user.fragment.Fragment_topic;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
@@ -192,6 +193,17 @@ public class CommunityRulesTest extends CommunityTestBase {
         } finally {
             EventBus.getDefault().unregister(shared);
         }
+    }
+
+    @Test
+    public void followingAWriterFromALabelsPostsShowsHimFollowed() {
+        logIn(user(ME, "我"));
+        wanted(user(OTHER, "小王"), "找一个爱干净的室友", "不抽烟");
+        Topic2Activity a = start(Topic2Activity.class, intent(Topic2Activity.class).putExtra("lab", "不抽烟"));
+        waitFor(() -> count(root(a), R.id.recycle_lab_topic) == 1);
+        assertEquals("+关注", text(row(root(a), R.id.recycle_lab_topic, 0), R.id.tv_foucs_item_mate));
+        tap(row(root(a), R.id.recycle_lab_topic, 0), R.id.tv_foucs_item_mate);
+        waitFor(() -> "已关注".equals(text(row(root(a), R.id.recycle_lab_topic, 0), R.id.tv_foucs_item_mate)));
     }
 
     /** Catches what a row hands to the share. */

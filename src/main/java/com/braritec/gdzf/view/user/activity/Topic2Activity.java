@@ -167,6 +167,8 @@ public class Topic2Activity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void focusOpenOrClose(MessageFocusOpenOrClose message) {
+        type = message.getType();
+        aid = message.getAid();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             if (list.get(i).getUid().equals(aid)) {
