@@ -13,11 +13,15 @@ import com.braritec.gdzf.view.user.activity.FoucsActivity_hezu;
 import com.braritec.gdzf.view.user.activity.JuBaoConditionActivity;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MateInfoActivity;
+import com.braritec.gdzf.view.user.activity.RoomAndTopicActivity;
 import com.braritec.gdzf.view.user.activity.SelectTopicActivity;
 import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic2Activity;
+import com.braritec.gdzf.view.user.activity.Topic3Activity;
+import com.braritec.gdzf.view.user.activity.TopicActivity;
 import com.braritec.gdzf.view.user.fragment.Fragment_topic;
 import com.braritec.gdzf.view.user.manager.AccountManager;
+import com.braritec.gdzf.view.user.message.MessageDeleteHistory2;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
 import com.braritec.gdzf.view.user.message.MessageShareContent;
 import com.google.gson.JsonObject;
@@ -193,6 +197,41 @@ public class CommunityRulesTest extends CommunityTestBase {
         } finally {
             EventBus.getDefault().unregister(shared);
         }
+    }
+
+    @Test
+    public void aDeleteAskedOnATopicPageDeletesThatPost() {
+        JsonObject topic = topic("租房日记");
+        JsonObject mine = post(logIn(user(ME, "我")), "我的", topic);
+        start(TopicActivity.class, intent(TopicActivity.class)
+                .putExtra("id", id(topic)).putExtra("topic", "租房日记").putExtra("num", "1"));
+        askToDelete(mine);
+        waitFor(() -> Store.table("social_news").isEmpty());
+    }
+
+    @Test
+    public void aDeleteAskedOnATopicsTabbedPageDeletesThatPost() {
+        JsonObject topic = topic("租房日记");
+        JsonObject mine = post(logIn(user(ME, "我")), "我的", topic);
+        start(Topic3Activity.class, intent(Topic3Activity.class).putExtra("id", id(topic)).putExtra("topic", "租房日记"));
+        askToDelete(mine);
+        waitFor(() -> Store.table("social_news").isEmpty());
+    }
+
+    @Test
+    public void aDeleteAskedOnAPlacesPageDeletesThatPost() {
+        JsonObject mine = post(logIn(user(ME, "我")), "我的", null);
+        start(RoomAndTopicActivity.class, intent(RoomAndTopicActivity.class)
+                .putExtra("address", "科技路1号").putExtra("lon", "108.90").putExtra("lat", "34.20"));
+        askToDelete(mine);
+        waitFor(() -> Store.table("social_news").isEmpty());
+    }
+
+    /** Asks the open screen to delete the post, as the delete message names it. */
+    private static void askToDelete(JsonObject post) {
+        MessageDeleteHistory2 delete = new MessageDeleteHistory2();
+        delete.setId(id(post));
+        EventBus.getDefault().post(delete);
     }
 
     @Test

@@ -357,6 +357,7 @@ public class RoomAndTopicActivity extends BaseActivity {
     public void delete(MessageDeleteHistory2 event) {
         // Deletes using deletId. The same field is echoed in MessageDeleteHistoryRefresh when the
         // server accepts the delete.
+        deletId = event.getId();
         postDelete(deletId);
     }
 

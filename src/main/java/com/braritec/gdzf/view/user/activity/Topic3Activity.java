@@ -277,6 +277,7 @@ public class Topic3Activity extends BaseActivity {
     public void delete(MessageDeleteHistory2 messageDeleteHistory){
         // Deletes the item held in deletId. On success, case 3 posts the same id back to the
         // fragments.
+        deletId=messageDeleteHistory.getId();
         postDelete(deletId);
     }
 

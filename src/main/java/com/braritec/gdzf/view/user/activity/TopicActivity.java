@@ -481,6 +481,7 @@ public class TopicActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void delete(MessageDeleteHistory2 messageDeleteHistory) {
+        deletId = messageDeleteHistory.getId();
         postDelete(deletId);
     }
 
