@@ -19,6 +19,8 @@ import com.braritec.gdzf.view.user.activity.SpreadConditionActivity;
 import com.braritec.gdzf.view.user.activity.Topic2Activity;
 import com.braritec.gdzf.view.user.activity.Topic3Activity;
 import com.braritec.gdzf.view.user.activity.TopicActivity;
+import com.braritec.gdzf.view.user.fragment.Fragment1_topic;
+import com.braritec.gdzf.view.user.fragment.Fragment2_topic;
 import com.braritec.gdzf.view.user.fragment.Fragment_topic;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MessageDeleteHistory2;
@@ -232,6 +234,19 @@ public class CommunityRulesTest extends CommunityTestBase {
         MessageDeleteHistory2 delete = new MessageDeleteHistory2();
         delete.setId(id(post));
         EventBus.getDefault().post(delete);
+    }
+
+    @Test
+    public void topicTabsMadeByTheirFactoriesListThatTopicsPostsAlone() {
+        JsonObject other = user(OTHER, "小王");
+        JsonObject topic = topic("租房日记");
+        post(other, "第一篇", topic);
+        post(other, "第二篇", topic);
+        post(other, "别的话题", topic("美食探店"));
+        View hot = show(Fragment1_topic.newInstance("租房日记", id(topic))).getView();
+        waitFor(() -> count(hot, R.id.v_recycler) == 2);
+        View latest = show(Fragment2_topic.newInstance("租房日记", id(topic))).getView();
+        waitFor(() -> count(latest, R.id.v_recycler) == 2);
     }
 
     @Test

@@ -111,9 +111,10 @@ public class Fragment1_topic extends BaseFragment implements MessagePicturesLayo
     String topic_id = "";
     Gson gson = new Gson();
 
-    public static Fragment1_topic newInstance(String topic) {
+    public static Fragment1_topic newInstance(String topic, String topic_id) {
         Bundle args = new Bundle();
-        args.putString("topic", topic);
+        args.putString("topics", topic);
+        args.putString("topic_id", topic_id);
         Fragment1_topic fragment = new Fragment1_topic();
         fragment.setArguments(args);
         return fragment;

@@ -79,9 +79,10 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
 
     private TopicsAdpter3 adapter;
     List<Data> dataList = new ArrayList<>();
-    public static Fragment2_topic newInstance(String topic){
+    public static Fragment2_topic newInstance(String topic, String topic_id){
         Bundle bundle=new Bundle();
-        bundle.putString("topic",topic);
+        bundle.putString("topics",topic);
+        bundle.putString("topic_id",topic_id);
         Fragment2_topic f=new Fragment2_topic();
         f.setArguments(bundle);
         return f;
