@@ -31,6 +31,7 @@ import com.braritec.gdzf.view.user.activity.VedioPicsShowActivity;
 import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
+import com.braritec.gdzf.view.user.message.MessageSpreadSuccess;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -56,6 +57,23 @@ public class CommunityJobsTest extends CommunityTestBase {
         tab.getFragmentManager().beginTransaction().remove(tab).commitNow();   // left before the list answers
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
+    public void aPublishedPostEmptiesTheFeedOnScreenBeforeItsNewPageArrives() {
+        JsonObject topic = topic("租房日记");
+        post(user(OTHER, "小王"), "第1条", topic);
+        post(user(ME, "我"), "第2条", topic);
+        ShequFragment_Hz tab = show(new ShequFragment_Hz());
+        RecyclerView list = tab.getView().findViewById(R.id.recycle_find_mate2);
+        waitFor(() -> list.getChildCount() == 2 && !list.isLayoutRequested());
+        EventBus.getDefault().post(new MessageSpreadSuccess());   // as the post screen tells of a post published
+        View screen = root(tab.getActivity());                      // the next frame, before the new page answers
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(screen.getLeft(), screen.getTop(), screen.getRight(), screen.getBottom());
+        assertEquals("no row stays shown that the list no longer holds",
+                count(tab.getView(), R.id.recycle_find_mate2), list.getChildCount());
     }
 
     @Test

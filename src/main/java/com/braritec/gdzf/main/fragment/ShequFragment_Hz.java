@@ -355,6 +355,7 @@ public class ShequFragment_Hz extends BaseFragment {
         page=1;
         endid="";
         list.clear();
+        adpter.notifyDataSetChanged();
         postHttpNew();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -473,6 +474,7 @@ public class ShequFragment_Hz extends BaseFragment {
         page=1;
         endid="";
         list.clear();
+        adpter.notifyDataSetChanged();
         postHttpNew();
     }
 
