@@ -6,9 +6,11 @@ import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.SmartHouseFragment;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.user.activity.MyYuyueActivity;
 import com.braritec.gdzf.view.user.activity.OrderToLookRoomActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -85,6 +87,29 @@ public class RoomsRulesTest extends RoomsTestBase {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("isnull") != null);
         View v = a.getWindow().getDecorView();
         assertEquals("", text(v, R.id.tv_price_room_detail2));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfMyBookingsIsAskedForAgain() {
+        JsonObject room = room(user(LANDLORD), "阳光小区", "2000");
+        JsonObject tenant = logIn(user(TENANT));
+        for (int i = 0; i < 11; i++) {
+            RoomsJobsTest.booking(room, tenant, "1");
+        }
+        MyYuyueActivity a = start(MyYuyueActivity.class, intent(MyYuyueActivity.class));
+        View v = a.getWindow().getDecorView();
+        waitFor(() -> count(v, R.id.recycle_my_yuyue) == 10);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_my_yuyue);
+        String url = AppValue.APP_URL;
+        AppValue.APP_URL = "http://127.0.0.1:9/";   // the server out of reach
+        try {
+            pull(refresh, false);
+            waitFor(() -> !refresh.isLoading());
+        } finally {
+            AppValue.APP_URL = url;
+        }
+        pull(refresh, false);
+        waitFor(() -> count(v, R.id.recycle_my_yuyue) == 11);
     }
 
     @Test

@@ -113,7 +113,8 @@ public class MyYuyueActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 // Incremented before the request, so after page 1 a load-more sends page 2; a
-                // successful reply then replaces it with the page the server returns.
+                // successful reply then replaces it with the page the server returns, and a
+                // failed one puts it back.
                 page++;
                 if (isFangdong){
                     postHttpYuyue1();
@@ -634,9 +635,13 @@ public class MyYuyueActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // On failure the empty view is chosen from rows already loaded, so a failed
-                // load-more keeps the earlier pages visible. Both finish calls run because either
-                // refresh or load-more may have started the request.
+                // load-more keeps the earlier pages visible, and its page is put back so the next
+                // load-more asks for it again. Both finish calls run because either refresh or
+                // load-more may have started the request.
                 case 0:{
+                    if (page>1){
+                        page--;
+                    }
                     if (list.size()==0){
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -677,6 +682,9 @@ public class MyYuyueActivity extends BaseActivity {
                     hideProgress();
                     break;
                 case 2:{
+                    if (page>1){
+                        page--;
+                    }
                     if (list2.size()==0){
                         tvNull.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
