@@ -51,6 +51,15 @@ public class RoomsJobsTest extends RoomsTestBase {
     }
 
     @Test
+    public void homeListRowsShowTheFloorLevelAndHeight() {
+        room(user(LANDLORD), "阳光小区", "1500");   // height_level 2 (中) of height_num 12
+        located();
+        View page = show(new HomeFragment1_hezu()).getView();
+        waitFor(() -> count(page, R.id.recycle1_home_hezu) == 1);
+        assertEquals("中/12层", text(row(page.findViewById(R.id.recycle1_home_hezu), 0), R.id.tv_louceng_item_smarthous));
+    }
+
+    @Test
     public void aPlacesRoomsLoadTheNextPageAndTheLoadingEnds() {
         JsonObject landlord = user(LANDLORD);
         for (int i = 1; i <= 12; i++) {

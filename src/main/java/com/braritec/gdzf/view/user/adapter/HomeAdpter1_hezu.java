@@ -86,12 +86,16 @@ public class HomeAdpter1_hezu extends RecyclerView.Adapter<HomeAdpter1_hezu.View
     viewHolder.tvType.setText(list.get(position).getRoom()+"室"+list.get(position).getParlour()+"厅"+list.get(position).getToilet()+"卫");
 
     String height_level = list.get(position).getHeight_level();
-
-    if (!height_level.equals("1") && !height_level.equals("2")) {
-      height_level.equals("3");
+    String louceng = "";
+    if (height_level.equals("1")) {
+      louceng = "低";
+    } else if (height_level.equals("2")) {
+      louceng = "中";
+    } else if (height_level.equals("3")) {
+      louceng = "高";
     }
 
-    viewHolder.tvLouceng.setText(list.get(position).getName());
+    viewHolder.tvLouceng.setText(louceng + "/" + list.get(position).getHeight_num() + "层");
 
 
     viewHolder.tvAddressName.setText(list.get(position).getLocal_name()+"·"+list.get(position).getTitle());
