@@ -65,6 +65,14 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void leavingTheShopBeforeItsGoodsArriveDoesNotCrash() {
+        ShoppingFragment shop = show(new ShoppingFragment());
+        shop.getFragmentManager().beginTransaction().remove(shop).commitNow();   // left before the page answers
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
     public void aGoodFoundAndAnOrderOpenByTheWordsOfTheirRows() {
         JsonObject user = buyer();
         JsonObject lamp = good("北欧简约落地灯");

@@ -413,6 +413,7 @@ public class ShoppingFragment extends BaseFragment {
 
                     break;
                 case 1:
+                    if (getActivity() == null) break;
                     if (AppManager.checkJson(getContext(), msg.obj.toString())) {
                         ShoppingMainPageResult result = gson.fromJson(msg.obj.toString(), ShoppingMainPageResult.class);
                         // Only a response with code 1 overwrites the cache and replaces the
