@@ -3,6 +3,7 @@ package com.braritec.gdzf.shopping;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.ShoppingFragment;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.dialog.AddYouhuiquanDialog_Good;
+import com.braritec.gdzf.view.httpresult.LikeGoodsBean;
 import com.braritec.gdzf.view.httpresult.OrderListResult;
 import com.braritec.gdzf.view.user.activity.AddressActivity;
 import com.braritec.gdzf.view.user.activity.AddressAddActivity;
@@ -28,11 +30,14 @@ import com.braritec.gdzf.view.user.activity.PinglunActivity_Good;
 import com.braritec.gdzf.view.user.activity.QuanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RefundActivity;
 import com.braritec.gdzf.view.user.activity.RefundDetailActivity;
+import com.braritec.gdzf.view.user.adapter.LikeGoodsGridViewAdapter;
 import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
 import com.braritec.gdzf.view.user.shopcar.activity.ShopCarActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
@@ -70,6 +75,16 @@ public class ShopJobsTest extends ShopTestBase {
         shop.getFragmentManager().beginTransaction().remove(shop).commitNow();   // left before the page answers
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
+    public void aGoodWithoutAVipPriceKeepsItsCellAndHidesOnlyTheVipPrice() {
+        ArrayList<LikeGoodsBean> goods = new ArrayList<>();
+        goods.add(new Gson().fromJson(good("收纳箱三件套"), LikeGoodsBean.class));   // vip_set "0"
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View cell = new LikeGoodsGridViewAdapter(host, goods).getView(0, null, new GridView(host));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_item_like_good).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.tv_vip_item_like_good).getVisibility());
     }
 
     @Test

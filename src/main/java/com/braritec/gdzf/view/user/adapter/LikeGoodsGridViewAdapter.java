@@ -63,7 +63,7 @@ public class LikeGoodsGridViewAdapter extends BaseAdapter {
             viewHolder.tvName = view.findViewById(R.id.tv_name_item_like_good);
             viewHolder.tvPrice = view.findViewById(R.id.tv_price_item_like_good);
             viewHolder.tvVipPrice = view.findViewById(R.id.tv_vip_item_like_good);
-            viewHolder.llVip = view.findViewById(R.id.ll_item_like_good);
+            viewHolder.llVip = view.findViewById(R.id.tv_vip_item_like_good);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -101,6 +101,6 @@ public class LikeGoodsGridViewAdapter extends BaseAdapter {
         TextView tvName;
         TextView tvPrice;
         TextView tvVipPrice;
-        LinearLayout llVip;
+        TextView llVip;
     }
 }
