@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,11 @@ import com.braritec.gdzf.view.user.activity.QuanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.RefundActivity;
 import com.braritec.gdzf.view.user.activity.RefundDetailActivity;
 import com.braritec.gdzf.view.user.adapter.LikeGoodsGridViewAdapter;
+import com.braritec.gdzf.view.user.adapter.MyOrdersAdpter;
 import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
 import com.braritec.gdzf.view.user.shopcar.activity.ShopCarActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -103,6 +106,29 @@ public class ShopJobsTest extends ShopTestBase {
         waitFor(() -> count(orders, R.id.recycle_my_orders) == 1);
         tapWords(orders.findViewById(R.id.recycle_my_orders), "共2件商品");
         assertEquals(OrderDetailActivity.class.getName(), started(orders).getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrderOfOneGoodOpensByItsRow() {
+        JsonObject one = order(buyer(), good("智能门锁"), "3");
+        JsonObject shown = new JsonObject();
+        for (String k : new String[]{"order_num", "delivery_num", "status"}) {
+            shown.add(k, one.get(k));
+        }
+        JsonArray items = new JsonArray();
+        items.add(one);
+        shown.add("child_item", items);
+        ArrayList<OrderListResult.DataBean.ResultBean> rows = new ArrayList<>();
+        rows.add(new Gson().fromJson(shown, OrderListResult.DataBean.ResultBean.class));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new MyOrdersAdpter(host, rows));
+        host.setContentView(list);
+        tap(row(list, 0), R.id.ll_single_good_item_my_order);
+        Intent detail = started(host);
+        assertNotNull("tapping the row opens nothing", detail);
+        assertEquals(str(one, "order_num"), detail.getStringExtra("orderNum"));
     }
 
     @Test

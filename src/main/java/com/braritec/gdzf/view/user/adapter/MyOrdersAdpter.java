@@ -129,6 +129,13 @@ public class MyOrdersAdpter extends RecyclerView.Adapter<MyOrdersAdpter.ViewHold
                 holder.tv2VipPrice.setText(child_item.get(0).getVprice());
             }
             holder.tvNum.setText("共" + child_item.get(0).getNum() + "件商品");
+
+            holder.llSingle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startOrderDetailActivity(itemPosition);
+                }
+            });
         } else {
             holder.llMany.setVisibility(View.VISIBLE);
             holder.llSingle.setVisibility(View.GONE);
