@@ -33,6 +33,7 @@ import com.braritec.gdzf.view.user.activity.RefundActivity;
 import com.braritec.gdzf.view.user.activity.RefundDetailActivity;
 import com.braritec.gdzf.view.user.adapter.LikeGoodsGridViewAdapter;
 import com.braritec.gdzf.view.user.adapter.MyOrdersAdpter;
+import com.braritec.gdzf.view.user.dialog.AddAddressDialog_hezu;
 import com.braritec.gdzf.view.user.shopcar.GoodDetailActivity;
 import com.braritec.gdzf.view.user.shopcar.activity.ShopCarActivity;
 import com.google.gson.Gson;
@@ -404,6 +405,14 @@ public class ShopJobsTest extends ShopTestBase {
         tap(order, R.id.tv12_order_detail);                // pay (the stand-in answers unpaid)
         waitFor(() -> "支付服务暂不可用，订单未支付".equals(toast()));
         assertEquals(id(Store.find("delivery_addresses", "name", "李四")), str(Store.table("shop_orders").get(0), "delivery_id"));
+    }
+
+    @Test
+    public void theAddressDialogShowsItsWords() {
+        Bundle args = new Bundle();
+        args.putString("content", "请填写房屋的新地址");
+        View shown = dialog(new AddAddressDialog_hezu(), args);
+        assertEquals("请填写房屋的新地址", text(shown, R.id.tv_content_address_dialog));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class AddAddressDialog_hezu extends DialogFragment {
         tvNO = view.findViewById(R.id.tv_cancle_address_dialog);
         tvOk = view.findViewById(R.id.tv_ok_address_dialog);
         etAdd = view.findViewById(R.id.et_add_address_dialog);
+        tvContent = view.findViewById(R.id.tv_content_address_dialog);
 
         etAdd.addTextChangedListener(new TextWatcher() {
             @Override
