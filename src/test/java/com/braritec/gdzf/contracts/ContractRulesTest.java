@@ -1,13 +1,20 @@
 package com.braritec.gdzf.contracts;
 
+import android.os.Looper;
+
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.user.activity.LoginActivity;
+import com.braritec.gdzf.view.user.activity.YajinWithdrawActivity;
+import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the contract and money jobs rest on, asked of the server's replacement directly. */
+/** The rules the contract and money jobs rest on, asked of the server's replacement directly or shown by a screen. */
 public class ContractRulesTest extends ContractsTestBase {
 
     static String msg(JsonObject answer) {
@@ -129,5 +136,15 @@ public class ContractRulesTest extends ContractsTestBase {
         call("Api/Member/getDeposit", tenant, "id", id(full));
         assertEquals("押金已全额退还", msg(call("Api/Member/dealDeposit", landlord, "id", id(full), "sub_money", "0")));
         assertEquals("2000.00", str(tenant, "money"));
+    }
+
+    @Test
+    public void aRefusedCardListStillHidesTheSpinner() {
+        AccountManager.INSTANCE.logout();                                   // the cards are asked for logged out
+        YajinWithdrawActivity withdraw = start(YajinWithdrawActivity.class, intent(YajinWithdrawActivity.class));
+        waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(withdraw.getSupportFragmentManager().findFragmentByTag("progress"));
     }
 }

@@ -271,8 +271,8 @@ public class YajinWithdrawActivity extends BaseActivity {
                                 // The picker is rebuilt after each successful response so it holds
                                 // the whole of listBankCard.
                                 initBankCardPicker();
-                        hideProgress();
                     }
+                    hideProgress();
                    break;
             }
         };};
