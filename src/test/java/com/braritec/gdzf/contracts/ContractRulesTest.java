@@ -2,7 +2,9 @@ package com.braritec.gdzf.contracts;
 
 import android.os.Looper;
 
+import com.braritec.gdzf.R;
 import com.braritec.gdzf.stub.Store;
+import com.braritec.gdzf.view.user.activity.HetongListActivity_Shixiao;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.YajinWithdrawActivity;
 import com.braritec.gdzf.view.user.manager.AccountManager;
@@ -136,6 +138,17 @@ public class ContractRulesTest extends ContractsTestBase {
         call("Api/Member/getDeposit", tenant, "id", id(full));
         assertEquals("押金已全额退还", msg(call("Api/Member/dealDeposit", landlord, "id", id(full), "sub_money", "0")));
         assertEquals("2000.00", str(tenant, "money"));
+    }
+
+    @Test
+    public void aLapsedFlatShowsItsArea() {
+        JsonObject landlord = user(LANDLORD, "王房东");
+        JsonObject tenant = logIn(user(TENANT, "李租客"));
+        contract(room(landlord), tenant, "0", now(), 12);                   // given up: listed as lapsed
+        HetongListActivity_Shixiao lapsed = start(HetongListActivity_Shixiao.class,
+                intent(HetongListActivity_Shixiao.class).putExtra("isFangdong", false));
+        waitFor(() -> count(lapsed, R.id.recycle_hetong_shixiao) == 1);
+        assertEquals("90㎡", text(row(lapsed, R.id.recycle_hetong_shixiao, 0), R.id.tv_mianji_item_hetong_fangdong));
     }
 
     @Test

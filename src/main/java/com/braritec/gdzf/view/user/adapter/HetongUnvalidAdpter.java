@@ -82,7 +82,7 @@ public class HetongUnvalidAdpter extends RecyclerView.Adapter<HetongUnvalidAdpte
      */
     private void setRoomInfo(UnvalidContractBean.DataBean.ResultBean resultBean, ViewHolder holder, int position) {
         holder.viewMianji.setVisibility(View.VISIBLE);
-        holder.tvMianji.setText("");
+        holder.tvMianji.setText(resultBean.getArea() + "㎡");
         holder.viewShiweiting.setVisibility(View.VISIBLE);
         holder.tvShiweiting.setVisibility(View.VISIBLE);
         holder.tvLouceng.setVisibility(View.VISIBLE);
