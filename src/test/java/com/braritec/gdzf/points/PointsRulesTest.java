@@ -2,6 +2,8 @@ package com.braritec.gdzf.points;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.braritec.gdzf.R;
@@ -16,6 +18,8 @@ import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.MyHuiyuanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.MyJifenActivity_hezu;
 import com.braritec.gdzf.view.user.activity.ZhuliListActivity;
+import com.braritec.gdzf.view.user.dialog.MakeSure_DaLianDialog;
+import com.braritec.gdzf.view.user.dialog.MakeSure_KuangtianDialog2;
 import com.braritec.gdzf.view.user.dialog.VipDialog_hezu;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.braritec.gdzf.view.user.message.MsgVip;
@@ -245,5 +249,41 @@ public class PointsRulesTest extends PointsTestBase {
         MsgVip answer = last(MsgVip.class);
         assertNotNull(answer);
         assertFalse(answer.isOk());
+    }
+
+    /** Confirms an interaction in the dialog and closes it at once, before the answer comes; returns its host. */
+    private static FragmentActivity confirmThenClose(DialogFragment sure, int ok, int cancel) {
+        Bundle args = new Bundle();
+        args.putString("type", "0");
+        args.putString("newid", "1");
+        args.putString("pid", "0");
+        args.putString("first_label", "3");
+        args.putString("second_label", "2");
+        args.putString("nums", "2");
+        View dialog = dialog(sure, args);
+        FragmentActivity host = sure.getActivity();
+        dialog.findViewById(ok).performClick();
+        dialog.findViewById(cancel).performClick();
+        return host;
+    }
+
+    @Test
+    public void anExpiredLoginAnsweredAfterTheSlapConfirmClosedStillSendsToLogIn() {
+        AccountManager.INSTANCE.logout();
+        FragmentActivity host = confirmThenClose(new MakeSure_DaLianDialog(),
+                R.id.tv_ok_dialog_sure_dalian, R.id.tv_cancle_dialog_sure_dalian);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录过期，请重新登录", toast());
+    }
+
+    @Test
+    public void anExpiredLoginAnsweredAfterTheSweetConfirmClosedStillSendsToLogIn() {
+        AccountManager.INSTANCE.logout();
+        FragmentActivity host = confirmThenClose(new MakeSure_KuangtianDialog2(),
+                R.id.tv_ok_dialog_sure_kuangtian, R.id.tv_cancle_dialog_sure_kuangtian);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录过期，请重新登录", toast());
     }
 }

@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -47,6 +48,8 @@ public class MakeSure_DaLianDialog extends DialogFragment {
     String first_label = "";
     String second_label = "";
     String nums = "";
+    // The host, kept from onCreate: an answer that comes after the dialog is closed still has it.
+    Context context;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,6 +57,7 @@ public class MakeSure_DaLianDialog extends DialogFragment {
         // The dialog cannot be closed by back or by touching outside, so it only closes through
         // the two buttons or through the handler after a request.
         this.setCancelable(false);
+        context = getContext();
     }
 
     @Nullable
@@ -176,7 +180,7 @@ public class MakeSure_DaLianDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(getContext(),"请检查网络状态", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"请检查网络状态", Toast.LENGTH_SHORT).show();
                     dismissAllowingStateLoss();
                     break;
                 case 1:
@@ -206,9 +210,9 @@ public class MakeSure_DaLianDialog extends DialogFragment {
                             EventBus.getDefault().post(event1);
                         }
                         if(code.equals("2")) {
-                            Toast.makeText(getContext(),"登录过期，请重新登录", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getContext(), LoginActivity.class);
-                            startActivity(intent);
+                            Toast.makeText(context,"登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            context.startActivity(intent);
                         }
                         dismissAllowingStateLoss();
                     } catch (JSONException e) {

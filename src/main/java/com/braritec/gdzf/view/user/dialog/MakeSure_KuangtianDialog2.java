@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -62,6 +63,10 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
     String second_label = "";
     String nums = "";
     Gson gson = new Gson();
+    /**
+     * The host, kept from onCreate: an answer that comes after the dialog is closed still has it.
+     */
+    Context context;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +74,7 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
         // Back key and outside touches do not close it; only the two buttons or the request result
         // dismiss it.
         setCancelable(false);
+        context = getContext();
     }
 
     /**
@@ -84,7 +90,7 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
                 case 0:
                     // A failed request closes the dialog without retrying, so the user must start
                     // over.
-                    Toast.makeText(getContext(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     MakeSure_KuangtianDialog2.this.dismissAllowingStateLoss();
                     break;
                 case 1:
@@ -114,9 +120,9 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
                         // code "2" means the login expired and opens LoginActivity. Any other code
                         // just closes the dialog with no message.
                         if(code.equals("2")){
-                            Toast.makeText(getContext(),"登录过期，请重新登录",Toast.LENGTH_SHORT).show();
-                            Intent intent=new Intent(getContext(),LoginActivity.class);
-                            startActivity(intent);
+                            Toast.makeText(context,"登录过期，请重新登录",Toast.LENGTH_SHORT).show();
+                            Intent intent=new Intent(context,LoginActivity.class);
+                            context.startActivity(intent);
 
                         }
                         // Runs for every parsed code, not only "1" and "2".
