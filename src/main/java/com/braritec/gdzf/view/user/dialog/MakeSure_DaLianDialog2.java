@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -52,6 +53,8 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
     String first_label = "";
     String second_label = "";
     String nums = "";
+    // The host, kept from onCreate: an answer that comes after the dialog is closed still has it.
+    Context context;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,6 +62,7 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
         // Back presses and outside taps do not close it, so only the two buttons or the request
         // result can dismiss it.
         setCancelable(false);
+        context = getContext();
     }
 
     @Nullable
@@ -179,7 +183,7 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
                 case 0:
                     // A network failure shows a toast and closes the dialog without posting any
                     // event.
-                    Toast.makeText(getContext(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();
                     break;
                 case 1:
@@ -210,9 +214,9 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
                         // Code "2" means the login has expired: it opens LoginActivity, and the
                         // dialog still closes below.
                         if (code.equals("2")) {
-                            Toast.makeText(getContext(), "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getContext(), LoginActivity.class);
-                            startActivity(intent);
+                            Toast.makeText(context, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            context.startActivity(intent);
                         }
                         // Any other parsed code closes the dialog silently.
                         MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();

@@ -1,6 +1,7 @@
 package com.braritec.gdzf.view.user.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -44,6 +45,8 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
     String second_label = "";
     String nums = "";
     Gson gson = new Gson();
+    // The host, kept from onCreate: an answer that comes after the dialog is closed still has it.
+    Context context;
 
     /**
      * Both network outcomes come back through this handler, so the toast and the dismissal run on
@@ -55,7 +58,7 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(getContext(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     dismissAllowingStateLoss();
                     break;
 
@@ -88,10 +91,10 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
                         // Code "2" opens the login screen. Every other code besides "1" just
                         // closes the dialog silently.
                         if (code.equals("2")) {
-                            Toast.makeText(getContext(), "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
 
-                            Intent intent = new Intent(getContext(), LoginActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            context.startActivity(intent);
                         }
                         // Reached for any parsed response, whether it succeeded or not.
                         dismissAllowingStateLoss();
@@ -111,6 +114,7 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
         // Back press and outside touches do not close the dialog. Only the two buttons or a server
         // reply close it.
         setCancelable(false);
+        context = getContext();
 
     }
 
