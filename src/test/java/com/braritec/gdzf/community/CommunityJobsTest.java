@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.braritec.gdzf.AppValue;
 import com.braritec.gdzf.R;
 import com.braritec.gdzf.main.fragment.MessageFragment_Hezu;
 import com.braritec.gdzf.main.fragment.ShequFragment_Hz;
@@ -30,6 +31,7 @@ import com.braritec.gdzf.view.user.activity.TopicActivity;
 import com.braritec.gdzf.view.user.activity.VedioPicsShowActivity;
 import com.braritec.gdzf.view.user.fragment.Fragment_find_mate1;
 import com.braritec.gdzf.view.user.message.MessageDeleteRemark;
+import com.braritec.gdzf.view.user.message.MessageLocateSucess;
 import com.braritec.gdzf.view.user.message.MessagePicSelect;
 import com.braritec.gdzf.view.user.message.MessageSpreadSuccess;
 import com.google.gson.JsonObject;
@@ -403,5 +405,53 @@ public class CommunityJobsTest extends CommunityTestBase {
         tap(root(report), R.id.tv_ok_tousu_condition);
         waitFor(report::isFinishing);
         assertEquals(1, Store.table("social_reports").size());
+    }
+
+    @Test
+    public void roommatePostsSortedByDistanceStartWithTheNearest() {
+        JsonObject near = wanted(user(OTHER, "小王"), "近处找室友", "");
+        near.addProperty("longitude", "113.26");
+        near.addProperty("latitude", "23.13");
+        wanted(user(ME, "我"), "远处找室友", "");                     // newer, at 108.9,34.2
+        AppValue.longitude = "113.26";                                   // as the device located
+        AppValue.latitude = "23.13";
+        try {
+            View page = show(new Fragment_find_mate1()).getView();
+            waitFor(() -> count(page, R.id.recycle_smartHouse) == 2);
+            tapWords(page, "排序");
+            tapWords(page, "按距离");
+            waitFor(() -> count(page, R.id.recycle_smartHouse) == 2);
+            assertEquals("近处找室友", text(row(page, R.id.recycle_smartHouse, 0), R.id.tv_content_item_topic));
+        } finally {
+            AppValue.longitude = "";
+            AppValue.latitude = "";
+        }
+    }
+
+    @Test
+    public void theRoommateListOpenedAgainShowsEachPostOnce() {
+        JsonObject other = user(OTHER, "小王");
+        wanted(other, "找一个爱干净的室友", "不抽烟");
+        View first = show(new Fragment_find_mate1()).getView();
+        waitFor(() -> count(first, R.id.recycle_smartHouse) == 1);      // this first page is kept as the cache
+        wanted(other, "求合租", "");
+        View page = show(new Fragment_find_mate1()).getView();
+        waitFor(() -> count(page, R.id.recycle_smartHouse) >= 2);        // the live first page after the cached one
+        assertEquals(2, count(page, R.id.recycle_smartHouse));
+    }
+
+    @Test
+    public void aLocationFixEmptiesTheRoommateListOnScreenBeforeItsNewPageArrives() {
+        wanted(user(OTHER, "小王"), "找一个爱干净的室友", "不抽烟");
+        Fragment_find_mate1 mates = show(new Fragment_find_mate1());
+        RecyclerView list = mates.getView().findViewById(R.id.recycle_smartHouse);
+        waitFor(() -> list.getChildCount() == 1 && !list.isLayoutRequested());
+        EventBus.getDefault().post(new MessageLocateSucess());        // as the locating tells of a fix
+        View screen = root(mates.getActivity());                        // the next frame, before the new page answers
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(screen.getLeft(), screen.getTop(), screen.getRight(), screen.getBottom());
+        assertEquals("no row stays shown that the list no longer holds",
+                count(mates.getView(), R.id.recycle_smartHouse), list.getChildCount());
     }
 }

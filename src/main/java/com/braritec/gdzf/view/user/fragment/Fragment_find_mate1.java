@@ -122,7 +122,7 @@ public class Fragment_find_mate1 extends BaseFragment {
     String data = "";
     /**
      * When true, the next successful list reply replaces the list and the cache. It is cleared
-     * once that reply is applied.
+     * once a live reply is applied; the cached page keeps it, so the live first page replaces it.
      */
     boolean isFresh = true;
     String strCache;
@@ -164,11 +164,12 @@ public class Fragment_find_mate1 extends BaseFragment {
             }
         });
         // Shows the last saved first page at once, before the network reply arrives. It is sent
-        // through mHandler as code 1, so it is parsed exactly like a live response, then the live
-        // request follows.
+        // through mHandler as code 1, so it is parsed like a live response (arg1 1 marks it as the
+        // cache), then the live request follows.
         strCache = getActivity().getSharedPreferences("cacheFind", Context.MODE_PRIVATE).getString("cache", "");
         Message message = Message.obtain();
         message.what = 1;
+        message.arg1 = 1;
         message.obj = strCache;
         mHandler.sendMessage(message);
         postHttpRoommate();
@@ -186,6 +187,7 @@ public class Fragment_find_mate1 extends BaseFragment {
         page = 1;
         endid = "";
         list.clear();
+        adapter.notifyDataSetChanged();
         postHttpRoommate();
     }
 
@@ -326,6 +328,7 @@ public class Fragment_find_mate1 extends BaseFragment {
         page = 1;
         endid = "";
         list.clear();
+        adapter.notifyDataSetChanged();
         postHttpRoommate();
     }
 
@@ -569,9 +572,9 @@ public class Fragment_find_mate1 extends BaseFragment {
                 if (position == 0) {
                     order_way = "";
                 } else if (position == 1) {
-                    order_way = "1";//按时间
+                    order_way = "0";//按时间
                 } else if (position == 2) {
-                    order_way = "2";//按距离
+                    order_way = "1";//按距离
                 }
 
                 list.clear();
@@ -741,7 +744,7 @@ public class Fragment_find_mate1 extends BaseFragment {
                                 editor.putString("cache", msg.obj.toString());
                                 editor.apply();
                                 list.clear();
-                                isFresh = false;
+                                isFresh = msg.arg1 == 1;
                             }
                             list.addAll(bean.getData().getResult());
                             // Paging state comes from the server, so the next load-more sends back
