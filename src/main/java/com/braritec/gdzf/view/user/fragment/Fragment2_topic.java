@@ -26,7 +26,9 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.base.BaseFragment;
 import com.braritec.gdzf.customview.ImageWatcher.Data;
 import com.braritec.gdzf.customview.ImageWatcher.DecorationLayout;
+import com.braritec.gdzf.customview.ImageWatcher.GlideSimpleLoader;
 import com.braritec.gdzf.customview.ImageWatcher.MessagePicturesLayout;
+import com.braritec.gdzf.customview.ImageWatcher.Utils;
 import com.braritec.gdzf.customview.nicevideoplayer.NiceVideoPlayerManager;
 import com.braritec.gdzf.utils.HMACSHA1;
 import com.braritec.gdzf.utils.SignUtils;
@@ -101,6 +103,12 @@ public class Fragment2_topic extends BaseFragment implements MessagePicturesLayo
         tvNull=(TextView)findViewById(R.id.tv_null_mate1);
 
         layDecoration = new DecorationLayout(getContext());
+        iwHelper = ImageWatcherHelper.with(getActivity(), new GlideSimpleLoader())
+                .setTranslucentStatus(Utils.calcStatusBarHeight(getContext()))
+                .setErrorImageRes(R.mipmap.error_picture)
+                .setOtherView(layDecoration)
+                .addOnPageChangeListener(layDecoration);
+        layDecoration.attachImageWatcher(iwHelper);
         recyclerView = (RecyclerView) getView().findViewById(R.id.v_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(true);
