@@ -269,4 +269,18 @@ public class CommunityRulesTest extends CommunityTestBase {
             got.add(m);
         }
     }
+
+    @Test
+    public void loadingMoreOfALabelsPostsBringsItsNextPage() {
+        logIn(user(ME, "我"));
+        JsonObject other = user(OTHER, "小王");
+        for (int i = 0; i < 12; i++) {
+            wanted(other, "找室友" + i, "不抽烟");
+        }
+        Topic2Activity a = start(Topic2Activity.class, intent(Topic2Activity.class).putExtra("lab", "不抽烟"));
+        waitFor(() -> count(root(a), R.id.recycle_lab_topic) == 10);
+        ((RecyclerView) a.findViewById(R.id.recycle_lab_topic)).scrollToPosition(9);
+        pull(a.findViewById(R.id.refresh_lab_topic), false);
+        waitFor(() -> count(root(a), R.id.recycle_lab_topic) == 12);
+    }
 }

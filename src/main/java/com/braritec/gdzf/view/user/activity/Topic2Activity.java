@@ -86,8 +86,8 @@ public class Topic2Activity extends BaseActivity {
         initView();
 
         Intent intent = getIntent();
-        // This is null when the intent has no "lab" extra. The label is the only field sent in the
-        // list request.
+        // This is null when the intent has no "lab" extra. The label is sent in the list request
+        // with page and endid.
         wanted_label = intent.getStringExtra("lab");
 
         tvLab.setText(wanted_label);
@@ -152,10 +152,12 @@ public class Topic2Activity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more moves page forward before the request. On success, page is replaced by
-                // the value the server returns.
+                // Load-more asks for the next page and puts page back after the request, so a
+                // failed request skips no page. On success, page is replaced by the value the
+                // server returns.
                 page++;
                 postGetLabList();
+                page--;
             }
         });
     }
@@ -293,6 +295,8 @@ public class Topic2Activity extends BaseActivity {
         jsonObject = new JSONObject();
         try {
             jsonObject.put("wanted_label", wanted_label);
+            jsonObject.put("page", page + "");
+            jsonObject.put("endid", endid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
