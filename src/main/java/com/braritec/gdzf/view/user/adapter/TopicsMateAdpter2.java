@@ -745,9 +745,8 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
 
 
         // A share needs login. The picture is the video cover when there is one. Otherwise it is
-        // the first image in the bannerBean field, which holds the images of the most recently
-        // bound post that had pictures. If that list is empty, get(0) throws. The path is passed
-        // as stored, without the AppValue.APP_URL prefix.
+        // the first image of this post, and none when the post has no pictures either. The path
+        // is passed as stored, without the AppValue.APP_URL prefix.
         holder.llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -762,8 +761,11 @@ public class TopicsMateAdpter2 extends RecyclerView.Adapter<TopicsMateAdpter2.Vi
                 String picUrl = "";
                 if (!TextUtils.isEmpty(videoCut)){
                     picUrl = videoCut;
-                }else {
-                    picUrl = bannerBean.getImages().get(0).getImages_url();
+                }else if (!TextUtils.isEmpty(pictures)){
+                    List<BannerBean.ImagesBean> shareImages = gson.fromJson(pictures,BannerBean.class).getImages();
+                    if (shareImages.size() > 0){
+                        picUrl = shareImages.get(0).getImages_url();
+                    }
                 }
                 messageShareContent.setShareImageUrl(picUrl);
                 messageShareContent.setShareTitle(list.get(index).getNickname() + " 的动态");
