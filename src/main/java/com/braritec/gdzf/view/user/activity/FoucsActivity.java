@@ -302,7 +302,7 @@ public class FoucsActivity extends BaseActivity {
                             // value means there are no more pages, so load-more is switched off
                             // until a later response turns it back on.
                             endid = getFocusResult.getData().getTotal();
-                            if ((endid.equals("0")) | TextUtils.isEmpty(endid)) {
+                            if (("0".equals(endid)) | TextUtils.isEmpty(endid)) {
                                 refreshLayout.setEnableLoadMore(false);
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
