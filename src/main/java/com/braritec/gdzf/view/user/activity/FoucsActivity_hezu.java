@@ -269,7 +269,7 @@ public class FoucsActivity_hezu extends BaseActivity {
                             endid = getFocusResult.getData().getTotal();
                             // Load-more is turned off when the server returns a total of "0" or an
                             // empty one, so pull-up stops once there is nothing left to fetch.
-                            if (endid.equals("0")| TextUtils.isEmpty(endid)){
+                            if ("0".equals(endid)| TextUtils.isEmpty(endid)){
                                 refreshLayout.setEnableLoadMore(false);
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
