@@ -2,8 +2,10 @@ package com.braritec.gdzf.points;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.braritec.gdzf.R;
@@ -19,14 +21,19 @@ import com.braritec.gdzf.view.user.activity.MyHuiyuanActivity_hezu;
 import com.braritec.gdzf.view.user.activity.MyJifenActivity_hezu;
 import com.braritec.gdzf.view.user.activity.ZhuliListActivity;
 import com.braritec.gdzf.view.user.dialog.MakeSure_DaLianDialog;
+import com.braritec.gdzf.view.user.dialog.MakeSure_DaLianDialog2;
+import com.braritec.gdzf.view.user.dialog.MakeSure_KuangtianDialog;
 import com.braritec.gdzf.view.user.dialog.MakeSure_KuangtianDialog2;
 import com.braritec.gdzf.view.user.dialog.VipDialog_hezu;
 import com.braritec.gdzf.view.user.manager.AccountManager;
+import com.braritec.gdzf.view.user.message.MessageMateRefresh;
 import com.braritec.gdzf.view.user.message.MsgVip;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -285,5 +292,71 @@ public class PointsRulesTest extends PointsTestBase {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录过期，请重新登录", toast());
+    }
+
+    /** Confirms an interaction in the dialog, then its screen is made anew (a turn) before the answer comes; returns the old host. */
+    private static FragmentActivity confirmThenTurn(DialogFragment sure, int ok) {
+        Bundle args = new Bundle();
+        args.putString("type", "1");
+        args.putString("newid", "1");
+        args.putString("pid", "0");
+        args.putString("first_label", "2");
+        args.putString("second_label", "1");
+        args.putString("nums", "3");
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
+        sure.setArguments(args);
+        sure.show(host.getSupportFragmentManager(), "dialog");
+        idle();
+        sure.getView().findViewById(ok).performClick();
+        screen.recreate();
+        return host;
+    }
+
+    @Test
+    public void anExpiredLoginAnsweredAfterTheSlapConfirmsScreenTurnedStillSendsToLogIn() {
+        AccountManager.INSTANCE.logout();
+        FragmentActivity host = confirmThenTurn(new MakeSure_DaLianDialog2(), R.id.tv_ok_dialog_sure_dalian);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录过期，请重新登录", toast());
+    }
+
+    @Test
+    public void anExpiredLoginAnsweredAfterTheSweetConfirmsScreenTurnedStillSendsToLogIn() {
+        AccountManager.INSTANCE.logout();
+        FragmentActivity host = confirmThenTurn(new MakeSure_KuangtianDialog(), R.id.tv_ok_dialog_sure_kuangtian);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录过期，请重新登录", toast());
+    }
+
+    @Test
+    public void aSlapConfirmedWithTwoQuickTapsIsSentOnce() throws InterruptedException {
+        logIn(member("13800003333", "小刚", 0, "0.00"));
+        JsonObject post = new JsonObject();
+        post.addProperty("uid", id(member("13800004444", "小丽", 0, "0.00")));
+        post.addProperty("content", "今天搬家");
+        Store.insert("social_news", post);
+        Bundle args = new Bundle();
+        args.putString("type", "0");
+        args.putString("newid", id(post));
+        args.putString("pid", "0");
+        args.putString("first_label", "1");
+        args.putString("second_label", "2");
+        args.putString("nums", "2");
+        View ok = dialog(new MakeSure_DaLianDialog(), args).findViewById(R.id.tv_ok_dialog_sure_dalian);
+        for (int i = 0; i < 2; i++) {                                               // two quick taps of a finger
+            long t = SystemClock.uptimeMillis();
+            ok.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            ok.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            idle();
+        }
+        waitFor(() -> last(MessageMateRefresh.class) != null);
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, Store.table("interactions").size());
     }
 }

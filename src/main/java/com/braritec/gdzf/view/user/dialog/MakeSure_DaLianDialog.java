@@ -97,6 +97,8 @@ public class MakeSure_DaLianDialog extends DialogFragment {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // One tap sends it once: the dialog closes with the answer.
+                tvOk.setEnabled(false);
                 postAction();
             }
         });
@@ -181,15 +183,16 @@ public class MakeSure_DaLianDialog extends DialogFragment {
             switch (msg.what) {
                 case 0:
                     Toast.makeText(context,"请检查网络状态", Toast.LENGTH_SHORT).show();
-                    dismissAllowingStateLoss();
+                    // A dialog whose screen was made anew since has no manager left to close it.
+                    if (isAdded()) dismissAllowingStateLoss();
                     break;
                 case 1:
                     try {
                         JSONObject JO = new JSONObject(msg.obj.toString());
                         String code = JO.getString("code");
                         // The value is unused, but getString throws if "msg" is missing. A body
-                        // without "code" or "msg", or one that is not JSON, lands in the catch and
-                        // leaves the dialog open.
+                        // without "code" or "msg", or one that is not JSON, lands in the catch,
+                        // which closes the dialog too.
                         JO.getString("msg");
                         // Code "1" means success and posts two events: MessageDog carries only the
                         // count and type, and MessageMateRefresh carries every field. Code "2"
@@ -214,9 +217,10 @@ public class MakeSure_DaLianDialog extends DialogFragment {
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                         }
-                        dismissAllowingStateLoss();
+                        if (isAdded()) dismissAllowingStateLoss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isAdded()) dismissAllowingStateLoss();
                     }
                     break;
             }

@@ -101,6 +101,8 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // One tap sends it once: the dialog closes with the answer.
+                tvOk.setEnabled(false);
                 postAction();
             }
         });
@@ -184,14 +186,15 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
                     // A network failure shows a toast and closes the dialog without posting any
                     // event.
                     Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
-                    MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();
+                    // A dialog whose screen was made anew since has no manager left to close it.
+                    if (isAdded()) MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();
                     break;
                 case 1:
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String code = jsonObject.getString("code");
-                        // The value of "msg" is unused. A reply without "code" or "msg" throws,
-                        // skips the dismiss below and leaves the dialog open.
+                        // The value of "msg" is unused. A reply without "code" or "msg" throws and
+                        // the catch closes the dialog.
                         jsonObject.getString("msg");
                         // On success, MessageDog2 carries only nums and type. MessageMateRefresh
                         // carries every field that was sent, so receivers can update the matching
@@ -219,10 +222,11 @@ public class MakeSure_DaLianDialog2 extends DialogFragment {
                             context.startActivity(intent);
                         }
                         // Any other parsed code closes the dialog silently.
-                        MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();
+                        if (isAdded()) MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isAdded()) MakeSure_DaLianDialog2.this.dismissAllowingStateLoss();
                     }
                     break;
             }

@@ -59,7 +59,8 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
             switch (msg.what) {
                 case 0:
                     Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
-                    dismissAllowingStateLoss();
+                    // A dialog whose screen was made anew since has no manager left to close it.
+                    if (isAdded()) dismissAllowingStateLoss();
                     break;
 
                 case 1:
@@ -67,7 +68,7 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
                     JSONObject jsonObject = null;
                     try {
                         // If the body is not JSON or lacks "code" or "msg", the exception skips
-                        // the dismissal below. The dialog then stays open and cannot be cancelled.
+                        // the dismissal below; the catch closes the dialog instead.
                         jsonObject = new JSONObject(msg.obj.toString());
                         String code = jsonObject.getString("code");
                         String message = jsonObject.getString("msg");
@@ -97,10 +98,11 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
                             context.startActivity(intent);
                         }
                         // Reached for any parsed response, whether it succeeded or not.
-                        dismissAllowingStateLoss();
+                        if (isAdded()) dismissAllowingStateLoss();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isAdded()) dismissAllowingStateLoss();
                     }
                     break;
             }
@@ -153,6 +155,8 @@ public class MakeSure_KuangtianDialog extends DialogFragment {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // One tap sends it once: the dialog closes with the answer.
+                tvOk.setEnabled(false);
                 postAction();
             }
         });

@@ -91,13 +91,13 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
                     // A failed request closes the dialog without retrying, so the user must start
                     // over.
                     Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
-                    MakeSure_KuangtianDialog2.this.dismissAllowingStateLoss();
+                    // A dialog whose screen was made anew since has no manager left to close it.
+                    if (isAdded()) MakeSure_KuangtianDialog2.this.dismissAllowingStateLoss();
                     break;
                 case 1:
                     try {
                         // If the body is not JSON or has no "code", JSONException is thrown and
-                        // caught below. The dismiss call is then skipped and the dialog stays
-                        // open.
+                        // caught below, where the dialog is closed too.
                         JSONObject j = new JSONObject(msg.obj.toString());
                         String code = j.getString("code");
                         j.getString("msg");
@@ -126,9 +126,10 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
 
                         }
                         // Runs for every parsed code, not only "1" and "2".
-                        MakeSure_KuangtianDialog2.this.dismissAllowingStateLoss();
+                        if (isAdded()) MakeSure_KuangtianDialog2.this.dismissAllowingStateLoss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isAdded()) MakeSure_KuangtianDialog2.this.dismissAllowingStateLoss();
                     }
                     break;
             }
@@ -169,6 +170,8 @@ public class MakeSure_KuangtianDialog2 extends DialogFragment {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // One tap sends it once: the dialog closes with the answer.
+                tvOk.setEnabled(false);
                 postAction();
             }
         });
