@@ -133,6 +133,13 @@ public class Gif_Dog_Dialog extends DialogFragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A dismissal still pending when the screen goes would run on a fragment with no manager.
+        mHandler.removeMessages(0);
+    }
+
 
 
 
