@@ -330,15 +330,15 @@ public class BuyGuoDongActivity extends BaseActivity {
 
                     }
 
+                    Intent intent2 = new Intent(BuyGuoDongActivity.this, PaySuccessActivity_hezu.class);
+                    intent2.putExtra("type", "point_guodong");
+                    intent2.putExtra("out_request_no", out_request_no);
+                    intent2.putExtra("worktype", passback_params);
+                    intent2.putExtra("trade_no", trade_no);
+                    intent2.putExtra("kind", "1");
+                    startActivity(intent2);
+                    finish();
                 }
-                Intent intent2 = new Intent(BuyGuoDongActivity.this, PaySuccessActivity_hezu.class);
-                intent2.putExtra("type", "point_guodong");
-                intent2.putExtra("out_request_no", out_request_no);
-                intent2.putExtra("worktype", passback_params);
-                intent2.putExtra("trade_no", trade_no);
-                intent2.putExtra("kind", "1");
-                startActivity(intent2);
-                finish();
                 break;
         }
     }

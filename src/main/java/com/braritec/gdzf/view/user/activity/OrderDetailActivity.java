@@ -1070,10 +1070,9 @@ public class OrderDetailActivity extends BaseActivity {
                     String resultStatus = map.get("resultStatus");
                     String result = map.get("result");
                     String memo = map.get("memo");
-                    // Only resultStatus "9000" parses the result and fills out_request_no and
-                    // trade_no. For any other status these keep their previous values, which are
-                    // "" unless set earlier. PaySuccessActivity is opened with kind "1" in every
-                    // case.
+                    // Only resultStatus "9000" parses the result, fills out_request_no and
+                    // trade_no and opens PaySuccessActivity with kind "1". Any other status
+                    // (cancelled, failed) keeps this screen on the unpaid order.
                     if (resultStatus.equals("9000")) {
                         AlipayReuslt alipayReuslt = gson.fromJson(result, AlipayReuslt.class);
                         out_request_no = alipayReuslt.getAlipay_trade_app_pay_response().getOut_trade_no();
@@ -1082,14 +1081,14 @@ public class OrderDetailActivity extends BaseActivity {
                         if (alipayResult2.getAlipay_trade_app_pay_response().getCode().equals("10000")) {
                             Toast.makeText(OrderDetailActivity.this, alipayResult2.getAlipay_trade_app_pay_response().getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        Intent intent = new Intent(OrderDetailActivity.this, PaySuccessActivity.class);
+                        intent.putExtra("out_request_no", out_request_no);
+                        intent.putExtra("worktype", passback_params);
+                        intent.putExtra("trade_no", trade_no);
+                        intent.putExtra("kind", "1");
+                        startActivity(intent);
+                        finish();
                     }
-                    Intent intent = new Intent(OrderDetailActivity.this, PaySuccessActivity.class);
-                    intent.putExtra("out_request_no", out_request_no);
-                    intent.putExtra("worktype", passback_params);
-                    intent.putExtra("trade_no", trade_no);
-                    intent.putExtra("kind", "1");
-                    startActivity(intent);
-                    finish();
                     break;
                 }
             }

@@ -690,18 +690,17 @@ public class PayActivity extends BaseActivity {
                         if(alipayResult2.getAlipay_trade_app_pay_response().getCode().equals("10000")){
                             Toast.makeText(PayActivity.this,alipayResult2.getAlipay_trade_app_pay_response().getMsg(),Toast.LENGTH_SHORT).show();
                         }
-                    }
 
-                    // The success screen opens whatever resultStatus is. When the status is not
-                    // "9000", out_request_no and trade_no keep their earlier values, which are
-                    // empty on a first attempt.
-                    Intent intent= new Intent(PayActivity.this, PaySuccessActivity_hezu.class);
-                    intent.putExtra("out_request_no",out_request_no);
-                    intent.putExtra("worktype",passback_params);
-                    intent.putExtra("trade_no",trade_no);
-                    intent.putExtra("kind","1");
-                    startActivity(intent);
-                    finish();
+                        // The success screen opens only for this status; any other (cancelled,
+                        // failed) keeps this screen on the unpaid payment.
+                        Intent intent= new Intent(PayActivity.this, PaySuccessActivity_hezu.class);
+                        intent.putExtra("out_request_no",out_request_no);
+                        intent.putExtra("worktype",passback_params);
+                        intent.putExtra("trade_no",trade_no);
+                        intent.putExtra("kind","1");
+                        startActivity(intent);
+                        finish();
+                    }
                     break;
                 case 0:
                     hideProgress();

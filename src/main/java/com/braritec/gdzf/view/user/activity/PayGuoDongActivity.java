@@ -320,8 +320,8 @@ public class PayGuoDongActivity extends BaseActivity {
                     String resultStatus = map.get("resultStatus");
                     String result = map.get("result");
                     String memo = map.get("memo");
-                    // Only status "9000" refreshes out_request_no and trade_no; otherwise they
-                    // keep their last values, empty on a first attempt.
+                    // Only status "9000" refreshes out_request_no and trade_no and opens the
+                    // success screen; any other (cancelled, failed) keeps this screen.
                     if (resultStatus.equals("9000")) {
                         AlipayReuslt alipayResult = gson.fromJson(result, AlipayReuslt.class);
                         out_request_no = alipayResult.getAlipay_trade_app_pay_response().getOut_trade_no();
@@ -330,18 +330,16 @@ public class PayGuoDongActivity extends BaseActivity {
                         if (result2.getAlipay_trade_app_pay_response().getCode().equals("10000")) {
                             Toast.makeText(PayGuoDongActivity.this, result2.getAlipay_trade_app_pay_response().getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                    }
 
-                    // The success screen opens for every status, with kind "1" and the trade
-                    // numbers held at this point.
-                    Intent intent = new Intent(PayGuoDongActivity.this, PaySuccessActivity_hezu.class);
-                    intent.putExtra("type", "point");
-                    intent.putExtra("out_request_no", out_request_no);
-                    intent.putExtra("worktype", passback_params);
-                    intent.putExtra("trade_no", trade_no);
-                    intent.putExtra("kind", "1");
-                    startActivity(intent);
-                    finish();
+                        Intent intent = new Intent(PayGuoDongActivity.this, PaySuccessActivity_hezu.class);
+                        intent.putExtra("type", "point");
+                        intent.putExtra("out_request_no", out_request_no);
+                        intent.putExtra("worktype", passback_params);
+                        intent.putExtra("trade_no", trade_no);
+                        intent.putExtra("kind", "1");
+                        startActivity(intent);
+                        finish();
+                    }
                     break;
             }
         }
