@@ -27,14 +27,17 @@ import com.braritec.gdzf.view.user.activity.ChoosePicActivity;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
 import com.braritec.gdzf.view.user.activity.PicViewActivity;
 import com.braritec.gdzf.view.user.activity.ShowEditePicActivity;
+import com.braritec.gdzf.view.user.activity.SpreadPicAndVedioActivity;
 import com.braritec.gdzf.view.user.activity.VedioStartActivity;
 import com.braritec.gdzf.view.user.message.MessageAddVoice;
+import com.braritec.gdzf.view.user.message.MessageEditPicBack;
 import com.braritec.gdzf.view.user.message.MessageGetPicFinish;
 import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -321,5 +324,32 @@ public class MediaRulesTest extends MediaTestBase {
 
         public void release(int[] array) {
         }
+    }
+
+    /** A kept picture without tags stays in the post; a picture deleted from the grid does not come back. */
+    @Test
+    public void postGridDeletesItsOwnPicture() throws Exception {
+        logIn();
+        String banner = "{\"music\":\"\",\"images\":[{\"images_id\":\"5\",\"images_url\":\"uploads/kept.jpg\"}]}";
+        SpreadPicAndVedioActivity post = start(SpreadPicAndVedioActivity.class, new Intent().putExtra("banner", banner));
+        RecyclerView grid = post.findViewById(R.id.recycle_spread_pic);
+        for (int round = 0; round < 2; round++) {
+            int finished = events(MessageGetPicFinish.class).size();
+            click(post, R.id.image_pic_add_spread_pic_and_vedio);
+            pick(post, picture("p" + round + ".jpg", 300, 300, Color.BLUE));
+            click(start(ShowEditePicActivity.class, shadowOf(post).getNextStartedActivity()), R.id.tv_ok_show_edit_pic);
+            waitFor(() -> events(MessageGetPicFinish.class).size() > finished);
+            settle();
+            if (round == 0) {
+                find(grid.getChildAt(1), R.id.grid_image_del).performClick();
+                settle();
+            }
+        }
+        ArrayList<MessageEditPicBack> backs = new ArrayList<>(events(MessageEditPicBack.class));
+        JSONArray images = backs.get(backs.size() - 1).getImages();
+        assertEquals(2, images.length());
+        assertEquals("5", images.getJSONObject(0).getString("images_id"));
+        String second = Store.where("media_uploads", "kind", "banner").get(1).get("url").getAsString();
+        assertEquals(second, images.getJSONObject(1).getString("images_url"));
     }
 }

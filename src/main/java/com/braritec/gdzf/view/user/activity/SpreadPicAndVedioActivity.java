@@ -215,7 +215,8 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
                     jsonObject.put("voice_id", listEditImages.get(i).getVoice_id());
                     jsonObject.put("voice_url", listEditImages.get(i).getVoice_url());
 
-                    // An entry goes into jsonImages2 only when its label list is non-null.
+                    // The label list is copied only when it is non-null. Every entry goes into
+                    // jsonImages2, so its index matches the picture's place in the grid.
                     if (listEditImages.get(i).getLabel() != null) {
                         JSONArray jsonArray = new JSONArray();
                         List<EditPicBean.ImagesBean.LabelBean> listLabelBean = new ArrayList<>();
@@ -230,8 +231,8 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
                             jsonArray.put(jsonObject2);
                         }
                         jsonObject.put("label", jsonArray);
-                        jsonImages2.put(jsonObject);
                     }
+                    jsonImages2.put(jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -466,7 +467,13 @@ public class SpreadPicAndVedioActivity extends BaseActivity {
             adapter.setOnItemDeleteLisenter(new GridImageAdapter.OnItemDeleteListener() {
                 @Override
                 public void onItemDelete(int position) {
-                    jsonImages2.remove(position);
+                    // The entry leaves jsonImages too, or the next getPicFinish merges it back.
+                    Object removed = jsonImages2.remove(position);
+                    for (int i = jsonImages.length() - 1; i >= 0; i--) {
+                        if (jsonImages.opt(i) == removed) {
+                            jsonImages.remove(i);
+                        }
+                    }
                     MessageEditPicBack messageEditPicBack = new MessageEditPicBack();
                     messageEditPicBack.setImages(jsonImages2);
                     EventBus.getDefault().post(messageEditPicBack);
