@@ -102,7 +102,7 @@ public class FensiActivity_hezu extends BaseActivity {
                             endid = fansResult.getData().getTotal();
                             adpter.notifyDataSetChanged();
                             // Load-more stays enabled only while endid is non-empty and not "0".
-                            if (endid.equals("0") | TextUtils.isEmpty(endid)) {
+                            if ("0".equals(endid) | TextUtils.isEmpty(endid)) {
                                 refreshLayout.setEnableLoadMore(false);
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
