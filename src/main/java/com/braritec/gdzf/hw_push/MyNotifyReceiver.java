@@ -30,13 +30,13 @@ public class MyNotifyReceiver extends HuaweiPushReceiver {
         return super.onPushMsg(context, msg, bundle);
     }
 
-    // opens the chat screen for a push event
+    // opens the chat screen for a push event, with the user the push names
     @Override
     public void onEvent(Context context, PushReceiver.Event event, Bundle extras) {
         super.onEvent(context, event, extras);
         // The chat screen opens only after the parent receiver has handled the event.
         Intent intent1 = new Intent(context, ChatActivity.class);
-        intent1.putExtra("message","23423423423");
+        intent1.putExtra("userId", extras.getString("userId"));
         // A receiver context is not an activity, so starting an activity needs a new task.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent1);
