@@ -127,6 +127,7 @@ public class MessageFragment3 extends BaseFragment {
                 page = 1;
                 endid = "";
                 list.clear();
+                adpter.notifyDataSetChanged();
                 postGetDog();
             }
         });
@@ -164,6 +165,10 @@ public class MessageFragment3 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // onStop unregisters: register again on coming back, or interactions are never sent.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -394,6 +399,7 @@ public class MessageFragment3 extends BaseFragment {
                     page = 1;
                     endid = "";
                     list.clear();
+                    adpter.notifyDataSetChanged();
                     postGetDog();
                     break;
             }
