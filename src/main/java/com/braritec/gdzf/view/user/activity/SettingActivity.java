@@ -80,6 +80,10 @@ public class SettingActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(@NotNull Message msg) {
+            // A reply that comes after the screen is left has no window to show on.
+            if (AppManager.isDestroy(SettingActivity.this)) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     if (dialog != null && dialog.isShowing()) {
