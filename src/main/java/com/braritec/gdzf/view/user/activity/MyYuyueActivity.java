@@ -133,6 +133,7 @@ public class MyYuyueActivity extends BaseActivity {
                 endid="";
                 list.clear();
                 list2.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 if (isFangdong){
                     postHttpYuyue1();
                 }else {
@@ -633,6 +634,10 @@ public class MyYuyueActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen is left has no window to show on.
+            if (AppManager.isDestroy(MyYuyueActivity.this)) {
+                return;
+            }
             switch (msg.what) {
                 // On failure the empty view is chosen from rows already loaded, so a failed
                 // load-more keeps the earlier pages visible, and its page is put back so the next
@@ -768,6 +773,7 @@ public class MyYuyueActivity extends BaseActivity {
                     // Always reloads the landlord list from page 1 through postHttpYuyue1, since
                     // only the landlord side deals with appointments here.
                     list.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     page=1;
                     postHttpYuyue1();
 
