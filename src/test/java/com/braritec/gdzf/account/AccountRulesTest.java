@@ -9,6 +9,7 @@ import com.braritec.gdzf.stub.StubServer;
 import com.braritec.gdzf.view.user.activity.Bind1Activity;
 import com.braritec.gdzf.view.user.activity.Bind2Activity;
 import com.braritec.gdzf.view.user.activity.RegisterActivity;
+import com.braritec.gdzf.view.user.activity.SettingActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +135,16 @@ public class AccountRulesTest extends AccountTestBase {
         String aid = send("Api/Member/identifyFace", face, token).getAsJsonObject("data").get("log_aid").getAsString();
         assertEquals("请上传身份证反面", msg(post("Api/Member/identify", "{\"log_aid\":\"" + aid + "\",\"log_bid\":\"" + aid + "\"}", token)));
         assertEquals("0", user().get("validate_mark").getAsString());
+    }
+
+    @Test
+    public void leavingTheSettingsBeforeTheVersionCheckAnswersShowsNoDialog() {
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings = org.robolectric.Robolectric.buildActivity(
+                SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("isUpdate", "0")).setup();
+        click(settings.get(), R.id.ll_version_name_setting);
+        settings.pause().stop().destroy();   // left before the check answers
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
     }
 }

@@ -18,6 +18,7 @@ import com.braritec.gdzf.view.dialog.UpdateDialog;
 import com.braritec.gdzf.view.user.activity.NoteActivity;
 import com.braritec.gdzf.view.user.activity.NoteDetailActivity;
 import com.braritec.gdzf.view.user.activity.RoomDetail2Activity;
+import com.braritec.gdzf.view.user.fragment.MessageFragment3;
 import com.braritec.gdzf.view.user.message.MessageUpdate;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -159,5 +160,66 @@ public class ChatRulesTest extends ChatTestBase {
         } finally {
             EventBus.getDefault().unregister(updates);
         }
+    }
+
+    @Test
+    public void theUmengChannelsOpenedNotificationOpensTheChatWithTheUserItNames() {
+        new MyNotifyReceiver().onReceive(app(), new Intent().putExtra("event", "NOTIFICATION_OPENED").putExtra("userId", "gd9"));
+        assertEquals("gd9", shadowOf(app()).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
+    public void anInteractionGivenBackAfterComingBackToTheListIsSent() {
+        JsonObject me = logIn(user(TENANT, "租客李"));
+        JsonObject post = new JsonObject();
+        post.addProperty("uid", id(me));
+        post.addProperty("content", "今天搬家");
+        Store.insert("social_news", post);
+        JsonObject mark = new JsonObject();
+        String[][] fields = {{"to_uid", id(me)}, {"uid", id(user(LANDLORD, "房东王"))}, {"newid", id(post)}, {"type", "0"},
+                {"first_label", "1"}, {"second_label", "3"}, {"nums", "5"}, {"time", "1600000000"}};
+        for (String[] f : fields) {
+            mark.addProperty(f[0], f[1]);
+        }
+        Store.insert("interactions", mark);
+        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> host =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        MessageFragment3 list = new MessageFragment3();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitFor(() -> count(list.getView(), R.id.recycle_message3) == 1);
+        host.pause().stop().restart().start().resume();   // the app sent to the background and back
+        tap(row(list.getView(), R.id.recycle_message3, 0), R.id.tv_huifu_item_message3);
+        tap(((android.support.v4.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("da")).getView(),
+                R.id.tv_ok_dialog_dalian);
+        waitFor(() -> Store.table("interactions").size() == 2);
+    }
+
+    @Test
+    public void scrollingTheInteractionsWhileAPullReloadsThemDoesNotCrash() {
+        JsonObject me = logIn(user(TENANT, "租客李"));
+        JsonObject other = user(LANDLORD, "房东王");
+        for (int i = 0; i < 10; i++) {
+            JsonObject mark = new JsonObject();
+            String[][] fields = {{"to_uid", id(me)}, {"uid", id(other)}, {"newid", "7"}, {"type", "0"}, {"first_label", "1"},
+                    {"second_label", "3"}, {"nums", "5"}, {"time", "1600000000"}, {"content", "今天搬家" + i}};
+            for (String[] f : fields) {
+                mark.addProperty(f[0], f[1]);
+            }
+            Store.insert("interactions", mark);
+        }
+        View page = show(new MessageFragment3()).getView();
+        waitFor(() -> count(page, R.id.recycle_message3) == 10);
+        View refresh = page.findViewById(R.id.refresh_message3);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 720, 400);
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 360, 50 + 30 * i, 0));
+        }
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 360, 350, 0));
+        page.findViewById(R.id.recycle_message3).scrollBy(0, 2000);   // before the reload answers
+        waitFor(() -> count(page, R.id.recycle_message3) == 10);
     }
 }

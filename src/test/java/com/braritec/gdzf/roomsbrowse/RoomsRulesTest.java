@@ -192,4 +192,35 @@ public class RoomsRulesTest extends RoomsTestBase {
         room.addProperty("title", title);
         room.addProperty("room", rooms);
     }
+
+    @Test
+    public void leavingMyBookingsBeforeABookingsMessageArrivesShowsNothing() {
+        JsonObject landlord = user(LANDLORD);
+        RoomsJobsTest.booking(room(landlord, "阳光小区", "2000"), user(TENANT), "1");
+        logIn(landlord);
+        org.robolectric.android.controller.ActivityController<MyYuyueActivity> mine = org.robolectric.Robolectric.buildActivity(
+                MyYuyueActivity.class, intent(MyYuyueActivity.class).putExtra("isFangdong", true)).setup();
+        View v = mine.get().getWindow().getDecorView();
+        waitFor(() -> count(v, R.id.recycle_my_yuyue) == 1);
+        tap(row(row(v.findViewById(R.id.recycle_my_yuyue), 0).findViewById(R.id.recycel_item_my_yuyue), 0),
+                R.id.tv_liuyan_item_my_yuyue2);
+        mine.pause().stop().destroy();   // left before the message arrives
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
+    public void scrollingMyBookingsWhileAPullReloadsThemDoesNotCrash() {
+        JsonObject room = room(user(LANDLORD), "阳光小区", "2000");
+        JsonObject tenant = logIn(user(TENANT));
+        for (int i = 0; i < 10; i++) {
+            RoomsJobsTest.booking(room, tenant, "1");
+        }
+        MyYuyueActivity a = start(MyYuyueActivity.class, intent(MyYuyueActivity.class));
+        View v = a.getWindow().getDecorView();
+        waitFor(() -> count(v, R.id.recycle_my_yuyue) == 10);
+        pull(a.findViewById(R.id.refresh_my_yuyue), true);
+        v.findViewById(R.id.recycle_my_yuyue).scrollBy(0, 4000);   // before the reload answers
+        waitFor(() -> count(v, R.id.recycle_my_yuyue) == 10);
+    }
 }
