@@ -6,6 +6,7 @@ import com.braritec.gdzf.R;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.activity.HetongListActivity_Shixiao;
 import com.braritec.gdzf.view.user.activity.LoginActivity;
+import com.braritec.gdzf.view.user.activity.XuqianActivity_hezu;
 import com.braritec.gdzf.view.user.activity.YajinWithdrawActivity;
 import com.braritec.gdzf.view.user.manager.AccountManager;
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +151,18 @@ public class ContractRulesTest extends ContractsTestBase {
                 intent(HetongListActivity_Shixiao.class).putExtra("isFangdong", false));
         waitFor(() -> count(lapsed, R.id.recycle_hetong_shixiao) == 1);
         assertEquals("90㎡", text(row(lapsed, R.id.recycle_hetong_shixiao, 0), R.id.tv_mianji_item_hetong_fangdong));
+    }
+
+    @Test
+    public void aLandlordsRefusedRenewalConfirmShowsWhyAndKeepsTheScreen() {
+        JsonObject landlord = logIn(user(LANDLORD, "王房东"));
+        JsonObject c = contract(room(landlord), user(TENANT, "李租客"), "3", now() - 30 * DAY, 12);
+        XuqianActivity_hezu renew = start(XuqianActivity_hezu.class, intent(XuqianActivity_hezu.class)
+                .putExtra("id", id(c)).putExtra("isFangdon", true));
+        waitFor(() -> text(renew, R.id.tv_fangke_xuqian).equals("李租客"));
+        tap(renew, R.id.tv_xuqian_xuqian);
+        waitFor(() -> "该合同已处理".equals(toast()));
+        assertFalse(renew.isFinishing());
     }
 
     @Test

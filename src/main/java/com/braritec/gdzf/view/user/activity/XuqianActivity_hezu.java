@@ -162,12 +162,19 @@ public class XuqianActivity_hezu extends BaseActivity {
                 case 6://confirm2 onerror
                     hideProgress();
                     break;
-                // The response body is not parsed here. The refresh event is posted and the screen
-                // stays open.
+                // As confirm1: the server message is toasted, and only code 1 posts the refresh
+                // event and closes the screen.
                 case 7://confirm2 sucess
-                    //刷新列表
-                    MsgXuqianRefresh msgXuqianRefresh = new MsgXuqianRefresh();
-                    EventBus.getDefault().post(msgXuqianRefresh);
+                    if (AppManager.checkJson(XuqianActivity_hezu.this, msg.obj.toString())) {
+                        BaseResult result = gson.fromJson(msg.obj.toString(), BaseResult.class);
+                        Toast.makeText(XuqianActivity_hezu.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (result.getCode() == 1) {
+                            //刷新列表
+                            MsgXuqianRefresh msgXuqianRefresh = new MsgXuqianRefresh();
+                            EventBus.getDefault().post(msgXuqianRefresh);
+                            finish();
+                        }
+                    }
                     hideProgress();
                     break;
             }
