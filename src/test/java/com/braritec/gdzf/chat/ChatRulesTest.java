@@ -195,6 +195,33 @@ public class ChatRulesTest extends ChatTestBase {
     }
 
     @Test
+    public void anInteractionAnsweredAfterTheListIsLeftDoesNotCrash() {
+        JsonObject me = logIn(user(TENANT, "租客李"));
+        JsonObject post = new JsonObject();
+        post.addProperty("uid", id(me));
+        post.addProperty("content", "今天搬家");
+        Store.insert("social_news", post);
+        JsonObject mark = new JsonObject();
+        String[][] fields = {{"to_uid", id(me)}, {"uid", id(user(LANDLORD, "房东王"))}, {"newid", id(post)}, {"type", "0"},
+                {"first_label", "1"}, {"second_label", "3"}, {"nums", "5"}, {"time", "1600000000"}};
+        for (String[] f : fields) {
+            mark.addProperty(f[0], f[1]);
+        }
+        Store.insert("interactions", mark);
+        MessageFragment3 list = show(new MessageFragment3());
+        waitFor(() -> count(list.getView(), R.id.recycle_message3) == 1);
+        tap(row(list.getView(), R.id.recycle_message3, 0), R.id.tv_huifu_item_message3);
+        View sure = ((android.support.v4.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("da")).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        sure.findViewById(R.id.tv_ok_dialog_dalian).performClick();
+        // the list leaves its host before the server answers
+        list.getFragmentManager().beginTransaction().remove(list).commitNow();
+        waitFor(() -> Store.table("interactions").size() == 2);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);   // the answer arrives at the left list
+    }
+
+    @Test
     public void scrollingTheInteractionsWhileAPullReloadsThemDoesNotCrash() {
         JsonObject me = logIn(user(TENANT, "租客李"));
         JsonObject other = user(LANDLORD, "房东王");

@@ -180,7 +180,7 @@ public class MessageFragment3 extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Drops queued results so no pending message touches the views after destroy.
+        // Drops queued results; replies still on their way are dropped by handleMessage.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -334,6 +334,11 @@ public class MessageFragment3 extends BaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after onDestroy finds the fragment detached: no context, no
+            // child fragment manager for the result dialog, nothing left to reload.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     refreshLayout.finishLoadMore();
