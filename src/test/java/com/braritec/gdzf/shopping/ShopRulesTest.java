@@ -102,6 +102,30 @@ public class ShopRulesTest extends ShopTestBase {
     }
 
     @Test
+    public void anAddressIsNotSavedBeforeItsRegionIsPicked() {
+        buyer();
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(
+                com.braritec.gdzf.view.user.activity.AddressAddActivity_hezu.class,
+                com.braritec.gdzf.view.user.activity.AddressAddActivity.class)) {
+            android.app.Activity add = start(screen, intent(screen).putExtra("isAdd", true));
+            View form = add.getWindow().getDecorView();
+            type(form, R.id.et_name_add_address, "李四");
+            type(form, R.id.et_phone_add_address, "13911112222");
+            type(form, R.id.et_address_add_address, "科技路8号");
+            waitFor(() -> {                                // the region picker, once its lists are read, closed unpicked
+                tap(add, R.id.ll_address_add_address);
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+            });
+            tapWords(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+            assertEquals("", text(add, R.id.tv_address_add_address));
+            tap(add, R.id.tv_ok_add_address);
+            assertEquals("请选择所在地区", toast());
+        }
+        assertTrue(Store.table("delivery_addresses").isEmpty());
+    }
+
+    @Test
     public void anOrderAnswersItsGoodsKindWithItsCoupons() {
         JsonObject user = buyer();
         JsonObject lamp = good("北欧简约落地灯");

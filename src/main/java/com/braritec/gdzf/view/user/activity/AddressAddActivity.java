@@ -192,6 +192,9 @@ public class AddressAddActivity extends BaseActivity {
                     Toast.makeText(AddressAddActivity.this,"请填写正确手机号",Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(area)){
                     Toast.makeText(AddressAddActivity.this,"请填写收货详细地址",Toast.LENGTH_SHORT).show();
+                }else if(TextUtils.isEmpty(pid)){
+                    // aid is preset for the district list; only the picker (or the saved address) sets pid.
+                    Toast.makeText(AddressAddActivity.this,"请选择所在地区",Toast.LENGTH_SHORT).show();
                 }else {
                     // isAdd selects the endpoint: true posts setDelivery, false posts editDelivery
                     // with the id from the intent.

@@ -204,6 +204,11 @@ public class AddressAddActivity_hezu extends BaseActivity {
                     Toast.makeText(AddressAddActivity_hezu.this, "请填写收货详细地址", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // aid is preset for the hot list; only the picker (or the saved address) sets pid.
+                if (TextUtils.isEmpty(pid)) {
+                    Toast.makeText(AddressAddActivity_hezu.this, "请选择所在地区", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //提交
                 if (isAdd) {
                     postHttpSetAddress();
