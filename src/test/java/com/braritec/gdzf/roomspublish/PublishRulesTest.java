@@ -13,6 +13,7 @@ import com.braritec.gdzf.view.user.activity.SpreadRoomResourceActivity2_2;
 import com.braritec.gdzf.view.user.activity.UploadRoomActivity;
 import com.braritec.gdzf.view.user.dialog.DeleteRoomDialog2;
 import com.braritec.gdzf.view.user.message.MessageDeleteRoomSure;
+import com.braritec.gdzf.view.user.message.MessageVedioBack;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -56,7 +57,7 @@ public class PublishRulesTest extends PublishTestBase {
     }
 
     @Test
-    public void publishFormRefusesAShortPhoneAndAMissingLayout() {
+    public void publishFormRefusesAShortPhoneNoPictureOrVideoAndAMissingLayout() {
         landlord();
         SpreadRoomResourceActivity2_2 a = start(SpreadRoomResourceActivity2_2.class, intent(SpreadRoomResourceActivity2_2.class)
                 .putExtra("type", "1").putExtra("pid", "610000").putExtra("cid", "610100").putExtra("aid", "610113")
@@ -69,6 +70,14 @@ public class PublishRulesTest extends PublishTestBase {
         tap(a, R.id.tv_next_spread_room2);
         assertEquals("请输入正确手机号码", toast());
         type(v, R.id.et_phone_spread, "13912345678");
+        tap(a, R.id.tv_next_spread_room2);
+        assertEquals("请上传视频图片", toast());
+        // a video alone is enough to go on
+        MessageVedioBack clip = new MessageVedioBack();
+        clip.setVideo("uploads/room.mp4");
+        clip.setVideo_id("7");
+        clip.setVideoLocateUrl("");
+        EventBus.getDefault().post(clip);
         tap(a, R.id.tv_next_spread_room2);
         assertEquals("请选择户型", toast());
         assertTrue(Store.table("rooms").isEmpty());

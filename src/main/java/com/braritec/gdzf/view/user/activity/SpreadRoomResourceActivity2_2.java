@@ -843,7 +843,7 @@ public class SpreadRoomResourceActivity2_2 extends BaseActivity {
                     }
 
                     //房源的图片
-                    if (TextUtils.isEmpty(images.toString())) {
+                    if (images.length() == 0 && TextUtils.isEmpty(video)) {
                         Toast.makeText(SpreadRoomResourceActivity2_2.this, "请上传视频图片", Toast.LENGTH_SHORT).show();
                         return;
                     }
