@@ -1,6 +1,10 @@
 package com.braritec.gdzf.roomspublish;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -9,6 +13,7 @@ import com.braritec.gdzf.stub.AccountArea;
 import com.braritec.gdzf.stub.Store;
 import com.braritec.gdzf.view.user.activity.CertifyRoomSourceActivity;
 import com.braritec.gdzf.view.user.activity.PutInActivity_hezu;
+import com.braritec.gdzf.view.user.activity.SpreadRoom_hezu;
 import com.braritec.gdzf.view.user.activity.SpreadRoomResourceActivity2_2;
 import com.braritec.gdzf.view.user.activity.UploadRoomActivity;
 import com.braritec.gdzf.view.user.dialog.DeleteRoomDialog2;
@@ -22,11 +27,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules, branches and error paths that publishing, certifying and managing rooms rest on. */
 public class PublishRulesTest extends PublishTestBase {
@@ -81,6 +89,22 @@ public class PublishRulesTest extends PublishTestBase {
         tap(a, R.id.tv_next_spread_room2);
         assertEquals("请选择户型", toast());
         assertTrue(Store.table("rooms").isEmpty());
+    }
+
+    /** A video picked for a shared room is taken off the grid again by its delete mark. */
+    @Test
+    public void sharedRoomVideoIsDeletedFromThePictureGrid() throws Exception {
+        landlord();
+        SpreadRoom_hezu a = start(SpreadRoom_hezu.class, intent(SpreadRoom_hezu.class));
+        File clip = new File(a.getCacheDir(), "room.mp4");
+        Files.write(clip.toPath(), new byte[]{0});
+        tap(row(decor(a), R.id.recycle_spread_pic, 0), R.id.grid_image_add);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(decor(a), R.id.recycle_spread_pic));
+        tap(row(decor(a), R.id.recycle_spread_pic, 0), R.id.grid_image_del);
+        assertEquals(1, count(decor(a), R.id.recycle_spread_pic));
     }
 
     @Test

@@ -22,8 +22,9 @@ import java.util.List;
 /**
  * The grid of picked pictures of a publishing screen: a square cell per picture with a delete
  * mark, then an add cell while fewer than the maximum are picked. Tapping the add cell calls
- * onAddPicClick; tapping a picture reports its position; the delete mark removes it and reports
- * the removed position; a long press hands the cell to the caller (to start dragging).
+ * onAddPicClick; tapping a picture reports its position; the delete mark reports its position
+ * while the item is still in the list, then removes it unless the caller already has; a long press
+ * hands the cell to the caller (to start dragging).
  */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
 
@@ -153,14 +154,17 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();
                 if (index != RecyclerView.NO_POSITION && index < list.size()) {
-                    list.remove(index);
-                    notifyItemRemoved(index);
-                    if (list.size() == selectMax - 1) {
-                        notifyItemInserted(list.size());
-                    }
-                    notifyItemRangeChanged(index, list.size() + 1 - index);
+                    LocalMedia deleted = list.get(index);
                     if (onItemDeleteListener != null) {
                         onItemDeleteListener.onItemDelete(index);
+                    }
+                    if (index < list.size() && list.get(index) == deleted) {
+                        list.remove(index);
+                        notifyItemRemoved(index);
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
+                        notifyItemRangeChanged(index, list.size() + 1 - index);
                     }
                 }
             }
