@@ -168,8 +168,8 @@ public class ChatRulesTest extends ChatTestBase {
         assertEquals("gd9", shadowOf(app()).getNextStartedActivity().getStringExtra("userId"));
     }
 
-    @Test
-    public void anInteractionGivenBackAfterComingBackToTheListIsSent() {
+    /** Logs the tenant in, with one interaction from the landlord on the tenant's post. */
+    private void logInWithAnInteractionOnMyPost() {
         JsonObject me = logIn(user(TENANT, "租客李"));
         JsonObject post = new JsonObject();
         post.addProperty("uid", id(me));
@@ -182,6 +182,11 @@ public class ChatRulesTest extends ChatTestBase {
             mark.addProperty(f[0], f[1]);
         }
         Store.insert("interactions", mark);
+    }
+
+    @Test
+    public void anInteractionGivenBackAfterComingBackToTheListIsSent() {
+        logInWithAnInteractionOnMyPost();
         org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> host =
                 org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
         MessageFragment3 list = new MessageFragment3();
@@ -196,18 +201,7 @@ public class ChatRulesTest extends ChatTestBase {
 
     @Test
     public void anInteractionAnsweredAfterTheListIsLeftDoesNotCrash() {
-        JsonObject me = logIn(user(TENANT, "租客李"));
-        JsonObject post = new JsonObject();
-        post.addProperty("uid", id(me));
-        post.addProperty("content", "今天搬家");
-        Store.insert("social_news", post);
-        JsonObject mark = new JsonObject();
-        String[][] fields = {{"to_uid", id(me)}, {"uid", id(user(LANDLORD, "房东王"))}, {"newid", id(post)}, {"type", "0"},
-                {"first_label", "1"}, {"second_label", "3"}, {"nums", "5"}, {"time", "1600000000"}};
-        for (String[] f : fields) {
-            mark.addProperty(f[0], f[1]);
-        }
-        Store.insert("interactions", mark);
+        logInWithAnInteractionOnMyPost();
         MessageFragment3 list = show(new MessageFragment3());
         waitFor(() -> count(list.getView(), R.id.recycle_message3) == 1);
         tap(row(list.getView(), R.id.recycle_message3, 0), R.id.tv_huifu_item_message3);
