@@ -219,7 +219,9 @@ public class MoneyJobsTest extends ContractsTestBase {
         waitFor(() -> count(mine, R.id.recycle_my_yajin) == 1);
         assertEquals("申请退还", text(row(mine, R.id.recycle_my_yajin, 0), R.id.tv_status_item_yajin));
         tap(row(mine, R.id.recycle_my_yajin, 0), R.id.tv_status_item_yajin);
-        waitFor(() -> "1".equals(str(dep, "apply_status")));
+        // the answer is shown before another login (it reloads every deposit list still open)
+        waitFor(() -> "1".equals(str(dep, "apply_status"))
+                && mine.getSupportFragmentManager().findFragmentByTag("yajin") != null);
 
         logIn(landlord);
         MyYajinActivity_hezu theirs = start(MyYajinActivity_hezu.class, intent(MyYajinActivity_hezu.class).putExtra("isFangdong", true));
